@@ -1,0 +1,68 @@
+package unnamed;
+
+public class BallAnimation extends Figure
+{
+
+	public BallAnimation(GameContext owner)
+	{
+		context = owner;
+		reset();
+	}
+
+	public void reset()
+	{
+		targetFrame = -1;
+		paused = false;
+		active = true;
+		state = 0;
+		elapsed = 0.0F;
+		speed = 0.0F;
+		frame = 0;
+		if(drawer.isReady())
+		{
+            drawer.setAnimation(frame, 0, 0, 0, (byte) 1);
+            if(mode == 1)
+                drawer.setLoopMode(frame, (byte) 2);
+		}
+	}
+
+	public void startDelivery(int animCode, Point spawnPos, Point targetPos, int speedLevel, int branchLabel, int curFrame)
+	{
+        setSpeedLevel(curFrame);
+        setMode(animCode);
+        setFrameAt(speedLevel, branchLabel, targetPos);		
+	}
+
+	public void advance(float dt, long worldTime, Point parentPos)
+	{
+		if(!paused)
+		{
+			elapsed += dt;
+			drawer.update(worldTime, frame);
+			Point dp = drawer.getPosition(frame);
+			dp.add(parentPos);
+			drawer.setPosition(frame, dp);
+			Object unused = null;
+            switch(state)
+            {
+            case 0: if(drawer.isFinished(frame))
+                setFrameAt(0, 0, getAnchor(0, this.frame));
+                break;
+
+            case 1: if(drawer.isFinished(frame))
+                if(getFrame() == 0)
+                {
+                    setFrameAt(1, this.frame, drawer.getPosition(this.frame));
+                    break;
+                } else
+                {
+                    setFrameAt(1, 0, getAnchor(0, this.frame));
+                }
+            break;
+
+            default:
+            	break;
+            }
+		}
+	}
+}

@@ -1,0 +1,1487 @@
+package unnamed;
+
+import Default.CricketMidlet;
+
+public class CricketScreen extends BaseScreen
+{
+    public GameContext game;
+    public static int currentState;
+    public int previousState;
+    public int optionIndex;
+    public Menu menu;
+    public IndexedImage pointerImage;
+    public IndexedImage cornerImage;
+    public IndexedImage iconImage;
+    public IndexedImage footerImage;
+    public IndexedImage cursorImage;
+    public int prevSelected = -1;
+    public int lastTapped = -1;
+    public int selectedItem = -1;
+    public int itemCount = -1;
+    public int[] lastItems;
+    public int[] itemIds;
+    public boolean soundToggled;
+    public static int moreGamesId;
+    public int[] keyHistory;
+    public static int[][] statRatings;
+    public boolean homeTurn;
+    public boolean awayTurn;
+    public int blinkCounter;
+
+    public CricketScreen()
+    {
+        homeTurn = false;
+        awayTurn = false;
+        blinkCounter = 0;
+        keyHistory = new int[4];
+        Timing.frameDelay = 30L;
+        Timing.fixedFrame = true;
+        game = (GameContext)getGameContext();
+        menu = new Menu();
+        GameContext.savedSelection = 0;
+        pointerImage = new IndexedImage();
+        footerImage = new IndexedImage();
+        cursorImage = new IndexedImage();
+        cornerImage = new IndexedImage();
+        iconImage = new IndexedImage();
+        itemIds = null;
+        lastItems = null;
+        optionIndex = 0;
+        soundToggled = false;
+        if (CricketMidlet.moreGamesText.equals("MORE GLU GAMES") || CricketMidlet.moreGamesText.equals("More Glu Games"))
+        {
+            moreGamesId = 234;
+        } else
+        if (CricketMidlet.moreGamesText.equals("MORE GAMES") || CricketMidlet.moreGamesText.equals("More Games"))
+        {
+            moreGamesId = 235;
+        } else
+        {
+            moreGamesId = 233;
+        }
+    }
+
+    public void destroy()
+    {
+        menu.destroy();
+    }
+
+    public void refreshItems()
+    {
+        if (itemIds != null)
+        {
+            itemIds = null;
+        }
+        itemIds = menu.getItemIds();
+    }
+
+    public void showMessage(byte text[], boolean scrolling, int anchor)
+    {
+        GameContext.textBox.renderer.getStyle(GameContext.fontStyle);
+        GameContext.fontStyle.font = Menu.bodyFont;
+        GameContext.fontStyle.color = menu.textColor;
+        GameContext.fontStyle.outlineColor = menu.outlineColor;
+        GameContext.textBox.renderer.setStyle(GameContext.fontStyle);
+        GameContext.textBox.getLayout(GameContext.textLayout);
+        GameContext.textLayout.anchor = anchor;
+        if (scrolling)
+        {
+            GameContext.textLayout.lineSpacing = 6;
+            GameContext.textLayout.scrollDirection = -1;
+            GameContext.textLayout.scrollPosition = 0;
+        } else
+        {
+            GameContext.textLayout.scrollDirection = 0;
+            GameContext.textLayout.scrollPosition = 0;
+            GameContext.textLayout.lineSpacing = 0;
+        }
+        GameContext.textLayout.centered = false;
+        GameContext.textLayout.clipped = false;
+        GameContext.textBox.setLayout(GameContext.textLayout);
+        GameContext.textBox.setText(text, null);
+    }
+
+    public void changeState(int state, boolean resetSelection)
+    {
+        if (state == -1)
+        {
+            state = previousState = 0;
+            currentState = 0;
+            resetSelection = true;
+        }
+        previousState = currentState;
+        currentState = state;
+        GameContext.resetRenderer(GameContext.textRenderer);
+        GameContext.resetTextBox(GameContext.textBox);
+        menu.setMaxRows(8);
+        menu.setMode(0);
+        menu.setAlignment((byte)1, (byte)0, (byte)0);
+        menu.setColors(-2241903, -1, -10944503, -1, -16777216);
+        menu.setScrollable(false);
+        if (resetSelection)
+        {
+            menu.pages[state].reset();
+        }
+        Menu.mainMenuActive = false;
+        int rows = 8;
+        if (state == 2 || state == 3 || state == 7)
+        {
+            menu.setMessageArea(GameContext.messageBounds);
+        } else
+        {
+            menu.setVisibleRows(rows);
+        }
+        homeTurn = false;
+        awayTurn = false;
+        blinkCounter = 0;
+        if (state != 0)
+        {
+            game.sound.stop();
+            SoundManager.currentTrack = -1;
+        }
+        switch (state)
+        {
+        case 0:
+            Menu.mainMenuActive = true;
+            if (SoundManager.soundEnabled)
+            {
+                game.sound.stop();
+                game.sound.play((byte)0);
+            }
+            int ids[] = {
+                14, 31, 50, moreGamesId, 15, 16, 17, 18
+            };
+            int icons[] = {
+                6, 6, 10, 16, 5, 2, 3, 4
+            };
+            if (!CricketMidlet.moreGamesEnabled)
+            {
+                ids = (new int[] {
+                    14, 31, 50, 15, 16, 17, 18
+                });
+                icons = (new int[] {
+                    6, 6, 10, 5, 2, 3, 4
+                });
+            }
+            int count = ids.length;
+            menu.setVisibleRows(count);
+            GameContext.gameMode = -1;
+            menu.setupPage(state, ids, icons, 54, -1, count, -1, -1, 1, -1);
+            menu.setItems(state, ids, count);
+            menu.setListHeight(menu.getContentBounds().height);
+            lastTapped = -1;
+            if (Menu.titleY == 0)
+            {
+                Menu.titleY = GameContext.topBanner.height;
+            }
+            break;
+
+        case 4:
+            Rect rect = new Rect();
+            rect.x = 0;
+            rect.y = GameContext.topBanner.height + Menu.titleBar.height;
+            rect.width = GameContext.screenWidth;
+            rect.height = (GameContext.screenHeight - rect.y) - GameContext.getSoftKeyBarHeight();
+            menu.setBounds(rect);
+            GameContext.setClip(GameContext.textBox.renderer, rect);
+            showMessage(GameContext.strings[96].getBytes(), false, 162);
+            menu.setupPage(state, null, null, 59, -2, 0, -1, 0, 3, 4);
+            break;
+
+        case 14:
+            CricketGame.loading = true;
+            CricketGame.loadStage = 1;
+            game.sound.stop();
+            GameContext.loader.reset();
+            break;
+
+        case 2:
+            byte released[] = null;
+            if (GameContext.infoStrings == null)
+            {
+                GameContext.infoStrings = new String[game.getStringCount(39939)];
+                game.loadStrings(39939, GameContext.infoStrings);
+            }
+            byte infoText[] = GameContext.infoStrings[1].getBytes();
+            showMessage(infoText, true, 136);
+            GameContext.textBox.setText(infoText, null);
+            menu.setupPage(state, null, null, 57, -2, 0, -1, 0, -1, 6);
+            GameContext.infoStrings = null;
+            released = null;
+            break;
+
+        case 3:
+            byte releasedAbout[] = null;
+            if (GameContext.aboutStrings == null)
+            {
+                GameContext.aboutStrings = new String[game.getStringCount(39936)];
+                game.loadStrings(39936, GameContext.aboutStrings);
+            }
+            byte aboutText[] = (new StringBuffer()).append(game.productName).append(GameContext.aboutStrings[1]).append(game.productVersion).append(GameContext.aboutStrings[2]).toString().getBytes();
+            showMessage(aboutText, true, 136);
+            GameContext.textBox.setText(aboutText, null);
+            menu.setupPage(state, null, null, 58, -2, 0, -1, 0, -1, 6);
+            GameContext.aboutStrings = null;
+            releasedAbout = null;
+            break;
+
+        case 5:
+            game.sound.stop();
+            SoundManager.currentTrack = -1;
+            if (soundToggled)
+            {
+                game.sound.play((byte)3);
+                soundToggled = false;
+            }
+            int optionIds[] = {
+                GameContext.soundOptionId, GameContext.effectsOptionId, GameContext.vibrationOptionId
+            };
+            int optionCount = optionIds.length;
+            if (!CricketGame.vibrationSupported)
+            {
+                optionCount--;
+                optionIds[2] = -1;
+            }
+            menu.setupPage(state, optionIds, null, 56, -1, optionCount, 5, 0, 1, 6);
+            menu.setItems(state, optionIds, optionCount);
+            break;
+
+        case 6:
+            if (GameContext.saveData.hasSavedGame(GameContext.gameMode))
+            {
+                int choiceIds[] = {
+                    39, 40
+                };
+                int choiceCount = choiceIds.length;
+                if (!GameContext.saveData.hasSavedGame(GameContext.gameMode))
+                {
+                    choiceIds[1] = -1;
+                }
+                int nextState = -1;
+                int title = -1;
+                game.continueSaved = false;
+                if (GameContext.gameMode == 0)
+                {
+                    nextState = 9;
+                    title = 55;
+                } else
+                if (GameContext.gameMode == 1)
+                {
+                    nextState = 7;
+                    title = 75;
+                }
+                menu.setupPage(state, choiceIds, null, title, -1, choiceCount, nextState, 0, 2, 6);
+                menu.setItems(state, choiceIds, choiceCount);
+            } else
+            {
+                game.continueSaved = false;
+                if (GameContext.gameMode == 0)
+                {
+                    changeState(9, true);
+                } else
+                if (GameContext.gameMode == 1)
+                {
+                    GameContext.tournament.setStage(0);
+                    changeState(7, true);
+                }
+            }
+            break;
+
+        case 9:
+            if (!game.continueSaved)
+            {
+                for (int team = 13; team >= 0; team--)
+                {
+                    GameContext.teamOrder[team] = team;
+                }
+
+                int teamIds[] = {
+                    152, 153, 154, 155, 156, 157, 158, 159, 160, 161, 
+                    162, 163, 164, 165
+                };
+                int teamCount = teamIds.length;
+                int nextState = -1;
+                int prevState = -1;
+                if (!GameContext.saveData.hasSavedGame(GameContext.gameMode))
+                {
+                    if (GameContext.gameMode == 0)
+                    {
+                        nextState = 12;
+                        prevState = 0;
+                    } else
+                    if (GameContext.gameMode == 1)
+                    {
+                        nextState = 8;
+                        prevState = 7;
+                    }
+                } else
+                if (GameContext.gameMode == 0)
+                {
+                    nextState = 12;
+                    prevState = 6;
+                } else
+                if (GameContext.gameMode == 1)
+                {
+                    nextState = 8;
+                    prevState = 7;
+                }
+                menu.setMode(1);
+                menu.setupPage(state, teamIds, null, 60, -1, teamCount, nextState, prevState, 2, 6);
+                menu.setItems(state, teamIds, teamCount);
+                refreshItems();
+                GameContext.homeTeam = menu.items[menu.pages[currentState].selected].id - 152;
+                GameContext.matchSetup.setTeam(0, GameContext.homeTeam);
+            } else
+            {
+                changeState(14, false);
+            }
+            break;
+
+        case 12:
+            for (int team = 13; team >= 0; team--)
+            {
+                GameContext.teamOrder[team] = team;
+            }
+
+            int opponentIds[] = {
+                152, 153, 154, 155, 156, 157, 158, 159, 160, 161, 
+                162, 163, 164, 165
+            };
+            // the home team cannot also be picked as opponent
+            opponentIds[GameContext.homeTeam] = -1;
+            int opponentCount = opponentIds.length;
+            int opponentNext = -1;
+            int opponentPrev = -1;
+            if (GameContext.gameMode == 0)
+            {
+                opponentNext = 13;
+                opponentPrev = 9;
+            }
+            menu.setMode(1);
+            menu.setupPage(state, opponentIds, null, 60, -1, opponentCount, opponentNext, opponentPrev, 2, 6);
+            menu.setItems(state, opponentIds, opponentCount);
+            refreshItems();
+            GameContext.awayTeam = menu.items[menu.pages[currentState].selected].id - 152;
+            GameContext.matchSetup.setTeam(1, GameContext.awayTeam);
+            break;
+
+        case 7:
+            byte releasedTour[] = null;
+            if (GameContext.infoStrings == null)
+            {
+                GameContext.infoStrings = new String[game.getStringCount(39939)];
+                game.loadStrings(39939, GameContext.infoStrings);
+            }
+            byte tourText[] = GameContext.infoStrings[3].getBytes();
+            showMessage(tourText, true, 136);
+            GameContext.textBox.setText(tourText, null);
+            GameContext.infoStrings = null;
+            releasedTour = null;
+            if (!game.continueSaved)
+            {
+                menu.setupPage(state, null, null, 88, -2, -1, 9, GameContext.saveData.hasSavedGame(GameContext.gameMode) ? 6 : 0, 2, 6);
+            } else
+            {
+                changeState(14, false);
+            }
+            break;
+
+        case 8:
+            for (int team = 13; team >= 0; team--)
+            {
+                GameContext.teamOrder[team] = team;
+            }
+
+            menu.setMaxRows(7);
+            menu.setVisibleRows(7);
+            menu.listBounds.y += 25;
+            menu.setupPage(state, null, null, 76, -2, 0, 13, 9, 2, 6);
+            break;
+
+        case 10:
+            game.continueSaved = false;
+            Prefs.levelLocked = true;
+            int levelIds[] = new int[20];
+            for (int level = 0; level < levelIds.length; level++)
+            {
+                levelIds[level] = 50;
+            }
+
+            int levelCount = levelIds.length;
+            int levelNext = 14;
+            int levelTitle = 50;
+            menu.setVisibleRows(levelCount);
+            menu.setupPage(state, levelIds, null, levelTitle, -1, levelCount, levelNext, 0, 2, 6);
+            menu.setItems(state, levelIds, levelCount);
+            int selected = menu.pages[currentState].selected;
+            if (selected >= menu.visibleRows)
+            {
+                int firstRow = selected - (menu.visibleRows - 1);
+                for (int row = 0; row < menu.visibleRows; row++)
+                {
+                    menu.rowIndices[row] = firstRow++;
+                }
+            }
+            break;
+
+        case 16:
+            byte releasedMore[] = null;
+            byte moreText[] = GameContext.strings[236].getBytes();
+            Rect moreRect = new Rect();
+            moreRect.x = 0;
+            moreRect.y = GameContext.topBanner.height + Menu.titleBar.height;
+            moreRect.width = GameContext.screenWidth;
+            moreRect.height = (GameContext.screenHeight - moreRect.y) - GameContext.getSoftKeyBarHeight();
+            menu.setBounds(moreRect);
+            GameContext.setClip(GameContext.textBox.renderer, moreRect);
+            showMessage(moreText, false, 162);
+            GameContext.setTextColor(GameContext.textBox.renderer, menu.highlightColor);
+            menu.setupPage(state, null, null, moreGamesId, -2, 0, 0, 0, 3, 4);
+            releasedMore = null;
+            break;
+
+        case 15:
+            int helpTitle = -1;
+            if (GameContext.gameMode == 0)
+            {
+                helpTitle = 14;
+            } else
+            {
+                helpTitle = 31;
+            }
+            Rect helpRect = new Rect();
+            helpRect.x = 0;
+            helpRect.y = GameContext.topBanner.height + Menu.titleBar.height;
+            helpRect.width = GameContext.screenWidth;
+            helpRect.height = (GameContext.screenHeight - helpRect.y) - GameContext.getSoftKeyBarHeight();
+            menu.setBounds(helpRect);
+            GameContext.setClip(GameContext.textBox.renderer, helpRect);
+            Object holder = null;
+            showMessage(GameContext.strings[237].getBytes(), false, 162);
+            GameContext.setTextColor(GameContext.textBox.renderer, menu.highlightColor);
+            menu.setupPage(state, null, null, helpTitle, -2, 0, -1, 0, 3, 4);
+            holder = null;
+            break;
+
+        case 13:
+            game.sound.stop();
+            SoundManager.currentTrack = -1;
+            Flags.featureEnabled = true;
+            Flags.sideChoice = 0;
+            GameContext.overs = 5;
+            if (GameContext.gameMode == 1)
+            {
+                GameContext.overs = 10;
+            }
+            if (soundToggled)
+            {
+                game.sound.play((byte)3);
+                soundToggled = false;
+            }
+            int matchNext = 14;
+            int matchPrev = 12;
+            if (GameContext.gameMode == 1)
+            {
+                matchPrev = 8;
+            }
+            int matchIds[] = {
+                41, 47, 227
+            };
+            int matchCount = matchIds.length;
+            menu.setupPage(state, matchIds, null, 15, -1, matchCount, matchNext, matchPrev, 2, 6);
+            menu.setItems(state, matchIds, matchCount);
+            break;
+
+        default:
+            break;
+        }
+        updateOptionIndex(currentState);
+    }
+
+    public void updateOptionIndex(int state)
+    {
+        if (state == -1)
+        {
+            return;
+        }
+        int id = menu.items[menu.pages[state].selected].id;
+        switch (state)
+        {
+        default:
+            break;
+
+        case 0:
+            switch (id)
+            {
+            default:
+                break;
+            }
+            break;
+
+        case 13:
+            switch (id)
+            {
+            case 41:
+                optionIndex = 1;
+                break;
+
+            case 47:
+                optionIndex = 0;
+                break;
+
+            case 227:
+                optionIndex = 1;
+                break;
+            }
+            break;
+
+        case 5:
+            switch (id)
+            {
+            case 19:
+            case 20:
+                optionIndex = 0;
+                break;
+
+            case 21:
+            case 22:
+                optionIndex = 1;
+                break;
+
+            case 51:
+            case 52:
+                optionIndex = 2;
+                break;
+            }
+            break;
+
+        case 6:
+            switch (id)
+            {
+            default:
+                break;
+            }
+            break;
+        }
+    }
+
+    public void reset()
+    {
+        previousState = -1;
+        currentState = -1;
+        menu.reset();
+    }
+
+    public void handleKey(int key)
+    {
+        if (currentState == 3)
+        {
+            checkCheatCode(key);
+        }
+        switch (key)
+        {
+        case 1:
+        case 18:
+        {
+            boolean skipUpdate = false;
+            if (currentState == 10 && Prefs.levelLocked)
+            {
+                return;
+            }
+            if (currentState == 10 && menu.pages[currentState].selected == 0)
+            {
+                // wrap from the first level to the last unlocked one
+                menu.pages[currentState].selected = Prefs.unlockedLevels;
+                int selected = menu.pages[currentState].selected;
+                if (selected >= menu.visibleRows)
+                {
+                    int firstRow = selected - (menu.visibleRows - 1);
+                    for (int row = 0; row < menu.visibleRows; row++)
+                    {
+                        menu.rowIndices[row] = firstRow++;
+                    }
+                }
+            } else
+            {
+                menu.moveUp(currentState);
+            }
+            switch (currentState)
+            {
+            case 9:
+            case 12:
+                skipUpdate = true;
+                break;
+            }
+            if (!skipUpdate && menu.getItemCount() > 0)
+            {
+                updateOptionIndex(currentState);
+            }
+            break;
+        }
+
+        case 2:
+        case 20:
+            menu.moveLeft(currentState);
+            switch (currentState)
+            {
+            case 9:
+                GameContext.homeTeam = menu.items[menu.pages[currentState].selected].id - 152;
+                GameContext.matchSetup.setTeam(0, GameContext.homeTeam);
+                break;
+
+            case 10:
+                if (Prefs.levelLocked)
+                {
+                    Flags.featureEnabled = !Flags.featureEnabled;
+                }
+                break;
+
+            case 12:
+                if (menu.items[menu.pages[currentState].selected].id == -1)
+                {
+                    menu.moveLeft(currentState);
+                }
+                GameContext.awayTeam = menu.items[menu.pages[currentState].selected].id - 152;
+                GameContext.matchSetup.setTeam(1, GameContext.awayTeam);
+                break;
+
+            case 13:
+            {
+                int selected = menu.pages[currentState].selected;
+                switch (menu.items[selected].id)
+                {
+                case 41:
+                    if (GameContext.gameMode == 1)
+                    {
+                        if (GameContext.overs == 10)
+                        {
+                            GameContext.overs = 50;
+                        } else
+                        if (GameContext.overs == 20)
+                        {
+                            GameContext.overs = 10;
+                        } else
+                        if (GameContext.overs == 40)
+                        {
+                            GameContext.overs = 20;
+                        } else
+                        if (GameContext.overs == 50)
+                        {
+                            GameContext.overs = 40;
+                        }
+                        break;
+                    }
+                    GameContext.overs -= 5;
+                    if (GameContext.overs < 5)
+                    {
+                        GameContext.overs = 20;
+                    }
+                    break;
+
+                case 47:
+                    Flags.featureEnabled = !Flags.featureEnabled;
+                    break;
+
+                case 227:
+                    Flags.sideChoice--;
+                    if (Flags.sideChoice < 0)
+                    {
+                        Flags.sideChoice = 1;
+                    }
+                    break;
+                }
+                menu.pages[currentState].selected = selected;
+                break;
+            }
+            }
+            GameContext.toggleOptionId = 48;
+            if (!Flags.featureEnabled)
+            {
+                GameContext.toggleOptionId = 49;
+            }
+            break;
+
+        case 5:
+        case 22:
+            menu.moveRight(currentState);
+            switch (currentState)
+            {
+            case 9:
+                GameContext.homeTeam = menu.items[menu.pages[currentState].selected].id - 152;
+                GameContext.matchSetup.setTeam(0, GameContext.homeTeam);
+                break;
+
+            case 10:
+                if (Prefs.levelLocked)
+                {
+                    Flags.featureEnabled = !Flags.featureEnabled;
+                }
+                break;
+
+            case 12:
+                if (menu.items[menu.pages[currentState].selected].id == -1)
+                {
+                    menu.moveRight(currentState);
+                }
+                GameContext.awayTeam = menu.items[menu.pages[currentState].selected].id - 152;
+                GameContext.matchSetup.setTeam(1, GameContext.awayTeam);
+                break;
+
+            case 13:
+            {
+                int selected = menu.pages[currentState].selected;
+                switch (menu.items[selected].id)
+                {
+                case 41:
+                    if (GameContext.gameMode == 1)
+                    {
+                        if (GameContext.overs == 10)
+                        {
+                            GameContext.overs = 20;
+                        } else
+                        if (GameContext.overs == 20)
+                        {
+                            GameContext.overs = 40;
+                        } else
+                        if (GameContext.overs == 40)
+                        {
+                            GameContext.overs = 50;
+                        } else
+                        if (GameContext.overs == 50)
+                        {
+                            GameContext.overs = 10;
+                        }
+                        break;
+                    }
+                    GameContext.overs += 5;
+                    if (GameContext.overs > 20)
+                    {
+                        GameContext.overs = 5;
+                    }
+                    break;
+
+                case 47:
+                    Flags.featureEnabled = !Flags.featureEnabled;
+                    break;
+
+                case 227:
+                    Flags.sideChoice++;
+                    if (Flags.sideChoice >= 2)
+                    {
+                        Flags.sideChoice = 0;
+                    }
+                    break;
+                }
+                menu.pages[currentState].selected = selected;
+                break;
+            }
+            }
+            GameContext.toggleOptionId = 48;
+            if (!Flags.featureEnabled)
+            {
+                GameContext.toggleOptionId = 49;
+            }
+            break;
+
+        case 6:
+        case 24:
+        {
+            boolean skipUpdate = false;
+            if (currentState == 10 && Prefs.levelLocked)
+            {
+                return;
+            }
+            if (currentState == 10 && menu.pages[currentState].selected >= Prefs.unlockedLevels)
+            {
+                // wrap from the last unlocked level back to the first
+                menu.pages[currentState].selected = 0;
+                menu.scrollToTop();
+            } else
+            {
+                menu.moveDown(currentState);
+                if (currentState == 10)
+                {
+                    int selected = menu.pages[currentState].selected;
+                    if (selected >= menu.visibleRows + menu.rowIndices[0])
+                    {
+                        int firstRow = selected - (menu.visibleRows - 1);
+                        for (int row = 0; row < menu.visibleRows; row++)
+                        {
+                            menu.rowIndices[row] = firstRow++;
+                        }
+                    }
+                }
+            }
+            switch (currentState)
+            {
+            case 9:
+            case 12:
+                skipUpdate = true;
+                break;
+            }
+            if (!skipUpdate && menu.getItemCount() > 0)
+            {
+                updateOptionIndex(currentState);
+            }
+            break;
+        }
+
+        case 8:
+        case 21:
+        case 27:
+            handleBack(key);
+            break;
+
+        case 29:
+            handleLeft(key);
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    public void checkCheatCode(int key)
+    {
+        int sequence[] = {
+            17, 20, 24, 17
+        };
+        for (int j = 0; j < sequence.length - 1; j++)
+        {
+            keyHistory[j] = keyHistory[j + 1];
+        }
+
+        keyHistory[sequence.length - 1] = key;
+        boolean matched = true;
+        for (int k = 0; k < sequence.length; k++)
+        {
+            if (sequence[k] != keyHistory[k])
+            {
+                matched = false;
+            }
+        }
+
+        if (matched)
+        {
+            GameContext.cheatUnlocked = true;
+            Flags.allUnlocked = true;
+            Prefs.unlockedLevels = 19;
+        }
+    }
+
+    public void update()
+    {
+        long l = 0L;
+        GameContext.loader.update();
+        long elapsed = GameContext.loader.getElapsed();
+        if (!CricketGame.loading)
+        {
+            GameContext.graphics.clear(0);
+            menu.paint(currentState, elapsed, true);
+        }
+        if (currentState == 9 || currentState == 12)
+        {
+            GameContext.drawBackground();
+            drawMatchScreen();
+            return;
+        }
+        if (currentState == 8)
+        {
+            drawCardSelection();
+            return;
+        }
+        if (currentState == 14)
+        {
+            CricketGame.loading = true;
+            if (GameContext.loader.getProgress() >= 0.5F)
+            {
+                switchScreen(2, true);
+            }
+        }
+    }
+
+    public void drawCardSelection()
+    {
+        Rect content = menu.getContentBounds();
+        Rect list = menu.getListBounds();
+        int fontHeight = GameContext.textRenderer.getHeight(Menu.bodyFont);
+        int columns = 2;
+        int gap = 4 + 1;
+        int margin = 20;
+        int y = (content.height >> 1) + (-((fontHeight + gap) * 8 - gap) >> 1) + content.y;
+        int iconWidth = GameContext.teamIcons.getWidth() / 14;
+        int iconHeight = GameContext.teamIcons.getHeight();
+        int iconX = content.x + (margin >> 1);
+        int textX = content.x + margin + iconWidth;
+        Rect headerRect = new Rect();
+        Rect rowRect = new Rect();
+        for (int column = 0; column < columns >> 1; column++)
+        {
+            GameContext.setFont(GameContext.textRenderer, Menu.bodyFont, -1);
+            headerRect.set(0, y, GameContext.screenWidth, fontHeight);
+            GameContext.graphics.fillRect(headerRect, -16777216, true);
+            GameContext.textRenderer.drawText(GameContext.graphics, textX, y, GameContext.strings[184 + column].getBytes(), 0, 8);
+            y += Menu.rowImage.height;
+            int team = column * 7;
+            int end = team + 7;
+            GameContext.setFont(GameContext.textRenderer, Menu.bodyFont, -1);
+            for (; team < end; team++)
+            {
+                GameContext.graphics.drawRegion(Menu.rowImage, 0, y, 0, 0, GameContext.screenWidth >> 1, Menu.rowImage.height, 0, 1);
+                GameContext.graphics.drawRegion(Menu.rowImage, GameContext.screenWidth >> 1, y, Menu.rowImage.width - (GameContext.screenWidth >> 1), 0, GameContext.screenWidth >> 1, Menu.rowImage.height, 0, 1);
+                if (team == GameContext.homeTeam)
+                {
+                    GameContext.textRenderer.drawText(GameContext.graphics, textX, y + (Menu.rowImage.height - fontHeight >> 1), (new StringBuffer()).append(GameContext.strings[168 + team]).append("*").toString().getBytes(), 0, 8);
+                } else
+                {
+                    GameContext.textRenderer.drawText(GameContext.graphics, textX, y + (Menu.rowImage.height - fontHeight >> 1), GameContext.strings[168 + team].getBytes(), 0, 8);
+                }
+                GameContext.graphics.drawRegion(GameContext.teamIcons, iconX, y + (Menu.rowImage.height - GameContext.teamIcons.height >> 1), team * iconWidth, 0, iconWidth, iconHeight, 0, 0);
+                y += Menu.rowImage.height;
+            }
+
+        }
+
+        int rightIconX = (GameContext.screenWidth >> 1) + (margin >> 1);
+        int rightTextX = ((GameContext.screenWidth >> 1) + margin + iconWidth) - 2;
+        int rightY = (content.height >> 1) + (-((fontHeight + gap) * 8 - gap) >> 1) + content.y;
+        for (int column = columns >> 1; column < columns; column++)
+        {
+            GameContext.setFont(GameContext.textRenderer, Menu.bodyFont, -1);
+            headerRect.set(0, rightY, GameContext.screenWidth, fontHeight);
+            GameContext.textRenderer.drawText(GameContext.graphics, rightTextX, rightY, GameContext.strings[184 + column].getBytes(), 0, 8);
+            rightY += Menu.rowImage.height;
+            int team = column * 7;
+            int end = team + 7;
+            GameContext.setFont(GameContext.textRenderer, Menu.bodyFont, -1);
+            for (; team < end; team++)
+            {
+                rowRect.set(list.x, rightY, GameContext.screenWidth, fontHeight);
+                if (team == GameContext.homeTeam)
+                {
+                    GameContext.textRenderer.drawText(GameContext.graphics, rightTextX, rightY + (Menu.rowImage.height - fontHeight >> 1), (new StringBuffer()).append(GameContext.strings[168 + team]).append("*").toString().getBytes(), 0, 8);
+                } else
+                {
+                    GameContext.textRenderer.drawText(GameContext.graphics, rightTextX, rightY + (Menu.rowImage.height - fontHeight >> 1), GameContext.strings[168 + team].getBytes(), 0, 8);
+                }
+                GameContext.graphics.drawRegion(GameContext.teamIcons, rightIconX, rightY + (Menu.rowImage.height - GameContext.teamIcons.height >> 1), team * iconWidth, 0, iconWidth, iconHeight, 0, 0);
+                rightY += Menu.rowImage.height;
+            }
+
+        }
+
+        headerRect = null;
+        rowRect = null;
+        content = null;
+        list = null;
+    }
+
+    public void drawMatchScreen()
+    {
+        int portraitWidth = GameContext.teamPortraits.width / 14;
+        int portraitHeight = GameContext.teamPortraits.height;
+        GameContext.setFont(GameContext.textRenderer, Menu.titleFont, menu.highlightColor);
+        int titleTextY = Menu.titleY + (Menu.titleBar.height - GameContext.textRenderer.getHeight(Menu.titleFont) >> 1);
+        String s = "";
+        if (currentState == 9)
+        {
+            s = "HOME";
+        } else
+        if (currentState == 12)
+        {
+            s = "OPPONENT";
+        }
+        GameContext.textRenderer.drawText(GameContext.graphics, Menu.titleX, titleTextY, (new StringBuffer()).append(s).append(" ").append(GameContext.strings[60]).toString().getBytes(), 0, 8);
+        int iconWidth = GameContext.teamIcons.width / 14;
+        int iconHeight = GameContext.teamIcons.height;
+        int logoWidth = iconImage.width / 14;
+        int logoHeight = iconImage.height;
+        int stringWidth = GameContext.textRenderer.getStringWidth("vs".getBytes(), Menu.nameFont);
+        int vsY = Menu.titleY + Menu.titleBar.height;
+        int barCenter = vsY + (GameContext.textRenderer.getHeight(Menu.nameFont) >> 1);
+        int barHeight = Menu.barImage.height;
+        int barY = barCenter - (barHeight >> 1);
+        int nameY = barY + (barHeight - GameContext.textRenderer.getHeight(Menu.nameFont) >> 1);
+        GameContext.graphics.fillArea(0, barY, GameContext.screenWidth, barHeight, -16777216, true);
+        if (GameContext.gameMode != 1)
+        {
+            GameContext.textRenderer.drawText(GameContext.graphics, GameContext.screenWidth - stringWidth >> 1, vsY, "vs".getBytes(), 0, 8);
+        }
+        String s1 = GameContext.strings[152 + GameContext.homeTeam];
+        String s2 = GameContext.strings[152 + GameContext.awayTeam];
+        int homeWidth = GameContext.textRenderer.getStringWidth(s1.getBytes(), Menu.nameFont);
+        int awayWidth = GameContext.textRenderer.getStringWidth(s2.getBytes(), Menu.nameFont);
+        int vsX = GameContext.screenWidth - stringWidth >> 1;
+        int homeX = vsX - homeWidth >> 1;
+        int awayX = GameContext.screenWidth + stringWidth + vsX - awayWidth >> 1;
+        int homeColor = -1;
+        int awayColor = -16777216;
+        homeTurn = true;
+        awayTurn = false;
+        if (blinkCounter++ >= 50)
+        {
+            blinkCounter = 0;
+        }
+        if (currentState == 12)
+        {
+            homeColor = -5066062;
+            awayColor = -1;
+            homeTurn = false;
+            awayTurn = true;
+        }
+        // the team being picked blinks
+        GameContext.setFont(GameContext.textRenderer, Menu.nameFont, homeColor);
+        if (homeTurn)
+        {
+            if (blinkCounter % 10 < 5)
+            {
+                GameContext.textRenderer.drawText(GameContext.graphics, homeX, nameY, s1.getBytes(), 0, 8);
+            }
+        } else
+        {
+            GameContext.textRenderer.drawText(GameContext.graphics, homeX, nameY, s1.getBytes(), 0, 8);
+        }
+        GameContext.setFont(GameContext.textRenderer, Menu.nameFont, awayColor);
+        if (awayTurn)
+        {
+            if (blinkCounter % 10 < 5)
+            {
+                GameContext.textRenderer.drawText(GameContext.graphics, awayX, nameY, s2.getBytes(), 0, 8);
+            }
+        } else
+        {
+            GameContext.textRenderer.drawText(GameContext.graphics, awayX, nameY, s2.getBytes(), 0, 8);
+        }
+        int width = pointerImage.width >> 1;
+        int spacing = (GameContext.screenWidth - portraitWidth - pointerImage.width - width) / 6;
+        int portraitY = barY + barHeight + 1 + (statRatings[0].length * Menu.barImage.height - GameContext.teamPortraits.height >> 1);
+        int portraitX = spacing;
+        int halfBar = barHeight >> 1;
+        int pointerX = portraitX + portraitWidth + halfBar;
+        int rowsY = nameY + barHeight;
+        int statBarX = pointerX + pointerImage.width + halfBar;
+        int length = statRatings[0].length;
+        int statBarHeight = Menu.rowImage.height / 3;
+        int team = GameContext.homeTeam;
+        if (currentState == 12)
+        {
+            team = GameContext.awayTeam;
+        }
+        for (int stat = 0; stat < length; stat++)
+        {
+            GameContext.graphics.drawRegion(Menu.rowImage, 0, rowsY + stat * Menu.rowImage.height, 0, 0, GameContext.screenWidth >> 1, Menu.rowImage.height, 0, 1);
+            GameContext.graphics.drawRegion(Menu.rowImage, GameContext.screenWidth >> 1, rowsY + stat * Menu.rowImage.height, Menu.rowImage.width - (GameContext.screenWidth >> 1), 0, GameContext.screenWidth >> 1, Menu.rowImage.height, 0, 1);
+            GameContext.graphics.fillArea(statBarX, rowsY + stat * Menu.barImage.height + (Menu.barImage.height - statBarHeight >> 1), width, statBarHeight, -16777216, true);
+            GameContext.graphics.fillArea(statBarX + 1, rowsY + stat * Menu.barImage.height + (Menu.barImage.height - statBarHeight >> 1), width - 2, statBarHeight - 2, -1, true);
+            GameContext.graphics.fillArea(statBarX + 1, rowsY + stat * Menu.barImage.height + (Menu.barImage.height - statBarHeight >> 1), statRatings[team][stat] * (width / 10), statBarHeight - 2, -1275389, true);
+        }
+
+        GameContext.graphics.drawRegion(GameContext.teamPortraits, portraitX, portraitY, (itemIds[menu.pages[currentState].selected] - 152) * portraitWidth, 0, portraitWidth, portraitHeight, 0, 1);
+        int cursorX = portraitX - (cursorImage.width - portraitWidth >> 1);
+        int cursorY = portraitY - (cursorImage.height - portraitHeight >> 1);
+        GameContext.graphics.drawRegion(cursorImage, cursorX, cursorY, 0, 0, cursorImage.width, cursorImage.height, 0, 1);
+        GameContext.graphics.drawRegion(pointerImage, pointerX, rowsY, 0, 0, pointerImage.width, pointerImage.height, 0, 1);
+        int footerX = 0;
+        int footerY = barY + barHeight + 1 + statRatings[0].length * Menu.barImage.height;
+        int arrowHeight = cornerImage.height;
+        int arrowWidth = cornerImage.width;
+        int arrowY = footerY + (footerImage.height - cornerImage.height >> 1);
+        int leftArrowX = footerX + footerImage.width;
+        int rightArrowX = leftArrowX + cornerImage.width + iconWidth;
+        int firstIconX = leftArrowX + arrowWidth;
+        int iconY = arrowY + (arrowHeight - (iconHeight + barHeight) >> 1);
+        int logoX = firstIconX + (iconWidth - logoWidth >> 1);
+        int logoY = iconY + iconHeight + (logoHeight >> 1);
+        int stripeY = iconY + (GameContext.teamIcons.height >> 1);
+        int shadowY = iconY + iconHeight + (logoY - (iconY + iconHeight) >> 1);
+        int shadowHeight = footerY + footerImage.height - shadowY;
+        GameContext.graphics.fillArea(0, footerY, GameContext.screenWidth, footerImage.height, -25088, true);
+        GameContext.graphics.fillArea(0, footerY + 2, GameContext.screenWidth, footerImage.height - 2, -15436801, true);
+        GameContext.graphics.fillArea(0, stripeY, GameContext.screenWidth, footerImage.height - (stripeY - iconY), -15118444, true);
+        GameContext.graphics.fillArea(0, shadowY, GameContext.screenWidth, shadowHeight, -16777216, true);
+        GameContext.graphics.drawRegion(footerImage, footerX, footerY, 0, 0, footerImage.width, footerImage.height, 0, 1);
+        GameContext.graphics.drawRegion(cornerImage, leftArrowX, arrowY, 0, 0, arrowWidth, arrowHeight, 0, 1);
+        GameContext.graphics.drawRegion(cornerImage, rightArrowX, arrowY, 0, 0, arrowWidth, arrowHeight, 1, 1);
+        selectedItem = menu.pages[currentState].selected;
+        prevSelected = selectedItem;
+        itemCount = itemIds.length;
+        lastItems = itemIds;
+        int iconGap = arrowWidth >> 1;
+        int scrWidth = GameContext.screenWidth - iconWidth;
+        // carousel: the selected team first, the following ones to its right, wrapping around
+        for (int k = 0; k < itemIds.length; k++)
+        {
+            if (k > selectedItem)
+            {
+                int xPos = rightArrowX - iconWidth + arrowWidth + (k - selectedItem) * iconWidth + (k - selectedItem) * iconGap;
+                if (xPos + iconWidth < scrWidth)
+                {
+                    GameContext.graphics.drawRegion(GameContext.teamIcons, xPos, iconY, iconWidth * (itemIds[k] - 152), 0, iconWidth, iconHeight, 0, 1);
+                    GameContext.graphics.drawRegion(iconImage, logoX + arrowWidth + (k - selectedItem) * iconWidth + (k - selectedItem) * iconGap, logoY, logoWidth * (itemIds[k] - 152), 0, logoWidth, logoHeight, 0, 1);
+                }
+            } else
+            if (k < selectedItem)
+            {
+                int xPos = rightArrowX - iconWidth + arrowWidth + (itemIds.length - selectedItem + k) * iconWidth + (itemIds.length - selectedItem + k) * iconGap;
+                if (xPos + iconWidth < scrWidth)
+                {
+                    GameContext.graphics.drawRegion(GameContext.teamIcons, xPos, iconY, iconWidth * (itemIds[k] - 152), 0, iconWidth, iconHeight, 0, 1);
+                    GameContext.graphics.drawRegion(iconImage, logoX + arrowWidth + (itemIds.length - selectedItem + k) * iconWidth + (itemIds.length - selectedItem + k) * iconGap, logoY, logoWidth * (itemIds[k] - 152), 0, logoWidth, logoHeight, 0, 1);
+                }
+            } else
+            {
+                int xPos = firstIconX + (k - selectedItem) * iconWidth + (k - selectedItem) * iconGap;
+                if (xPos + iconWidth < scrWidth)
+                {
+                    GameContext.graphics.drawRegion(GameContext.teamIcons, xPos, iconY, iconWidth * (itemIds[k] - 152), 0, iconWidth, iconHeight, 0, 1);
+                    GameContext.graphics.drawRegion(iconImage, logoX + (k - selectedItem) * logoWidth + (k - selectedItem) * iconGap, logoY, logoWidth * (itemIds[k] - 152), 0, logoWidth, logoHeight, 0, 1);
+                }
+            }
+        }
+
+        GameContext.drawSoftKeys(1, 6, true, GameContext.graphics);
+    }
+
+    public void handleBack(int key)
+    {
+        boolean handled = false;
+        switch (currentState)
+        {
+        default:
+            break;
+
+        case 0:
+            switch (menu.items[menu.pages[currentState].selected].id)
+            {
+            case 14:
+                GameContext.gameMode = 0;
+                break;
+
+            case 31:
+                GameContext.gameMode = 1;
+                break;
+
+            case 50:
+                GameContext.gameMode = 2;
+                break;
+
+            default:
+                GameContext.gameMode = -1;
+                break;
+            }
+            break;
+
+        case 4:
+            if (key == 27)
+            {
+                handled = true;
+                GameContext.saveData.close();
+                CricketMidlet.getInstance().destroyApp(false);
+            }
+            break;
+
+        case 5:
+            boolean save = false;
+            switch (menu.items[menu.pages[currentState].selected].id)
+            {
+            case 19:
+                GameContext.soundOptionId = 20;
+                SoundManager.soundEnabled = false;
+                game.sound.stop();
+                soundToggled = false;
+                break;
+
+            case 20:
+                GameContext.soundOptionId = 19;
+                SoundManager.soundEnabled = true;
+                soundToggled = true;
+                break;
+
+            case 21:
+                GameContext.effectsOptionId = 22;
+                break;
+
+            case 22:
+                GameContext.effectsOptionId = 21;
+                break;
+
+            case 48:
+                Flags.featureEnabled = false;
+                GameContext.toggleOptionId = 49;
+                save = true;
+                break;
+
+            case 49:
+                Flags.featureEnabled = true;
+                GameContext.toggleOptionId = 48;
+                save = true;
+                break;
+
+            case 51:
+                CricketGame.vibrationEnabled = false;
+                GameContext.vibrationOptionId = 52;
+                save = true;
+                break;
+
+            case 52:
+                CricketGame.vibrationEnabled = true;
+                GameContext.vibrationOptionId = 51;
+                CricketGame.getInstance().vibrate();
+                save = true;
+                break;
+
+            default:
+                break;
+            }
+            if (save)
+            {
+                GameContext.saveData.saveSettings();
+            }
+            break;
+
+        case 6:
+            switch (menu.items[menu.pages[currentState].selected].id)
+            {
+            default:
+                break;
+
+            case 40:
+                game.continueSaved = true;
+                switch (GameContext.gameMode)
+                {
+                default:
+                    break;
+
+                case 0:
+                    changeState(14, true);
+                    break;
+
+                case 1:
+                    changeState(14, true);
+                    break;
+                }
+                if (!GameContext.saveData.hasSavedGame(GameContext.gameMode))
+                {
+                    game.continueSaved = false;
+                }
+                break;
+
+            case 39:
+                game.continueSaved = false;
+                switch (GameContext.gameMode)
+                {
+                default:
+                    break;
+
+                case 0:
+                    changeState(15, true);
+                    break;
+
+                case 1:
+                    changeState(15, true);
+                    break;
+                }
+                break;
+            }
+            break;
+
+        case 10:
+            Prefs.selectedLevel = (byte)menu.pages[currentState].selected;
+            if (Prefs.levelLocked)
+            {
+                Prefs.levelLocked = false;
+                return;
+            }
+            break;
+
+        case 15:
+            if (key == 21 || key == 8)
+            {
+                return;
+            }
+            handled = true;
+            switch (GameContext.gameMode)
+            {
+            case 0:
+                SettingsStore.quickHelpPending = false;
+                break;
+
+            case 1:
+                SettingsStore.tourHelpPending = false;
+                break;
+            }
+            Flags.resetMatch();
+            switch (GameContext.gameMode)
+            {
+            case 0:
+                changeState(9, false);
+                break;
+
+            case 1:
+                changeState(7, true);
+                break;
+            }
+            break;
+
+        case 16:
+            if (key == 21 || key == 8)
+            {
+                return;
+            }
+            (new Thread(new Runnable() {
+
+                public void run()
+                {
+                    try
+                    {
+                        ((GameCanvas)CricketGame.getInstance()).platformRequest(CricketMidlet.moreGamesUrl);
+                    }
+                    catch (Exception exception)
+                    {
+                        exception.printStackTrace();
+                    }
+                }
+            })).start();
+            break;
+        }
+        if (!handled && menu.hasNextState(currentState))
+        {
+            int next = menu.getNextState(currentState);
+            boolean resetSelection;
+            if (next != currentState)
+            {
+                resetSelection = true;
+            } else
+            {
+                resetSelection = false;
+            }
+            changeState(next, resetSelection);
+        }
+    }
+
+    public void handleLeft(int key)
+    {
+        boolean handled = false;
+        switch (currentState)
+        {
+        default:
+            break;
+
+        case 5:
+            soundToggled = false;
+            break;
+
+        case 10:
+            if (!Prefs.levelLocked)
+            {
+                Prefs.levelLocked = true;
+                return;
+            }
+            break;
+
+        case 4:
+            if (SoundManager.soundEnabled)
+            {
+                game.sound.stop();
+                game.sound.play((byte)0);
+            }
+            break;
+
+        case 16:
+            if (SoundManager.soundEnabled)
+            {
+                game.sound.stop();
+                game.sound.play((byte)0);
+            }
+            break;
+
+        case 15:
+            handled = true;
+            changeState(6, false);
+            break;
+        }
+        if (!handled && menu.hasPreviousState(currentState))
+        {
+            changeState(menu.getPreviousState(currentState), false);
+        }
+    }
+
+    public void releaseImages(boolean keepState)
+    {
+        if (CricketGame.isPaused() && !keepState)
+        {
+            GameContext.loader.reset();
+            return;
+        }
+        if (!keepState)
+        {
+            menu.setSoftKeys(20, 17);
+            changeState(GameContext.savedState, false);
+            menu.pages[GameContext.savedState].selected = GameContext.savedSelection;
+        }
+        game.loadResources();
+        iconImage.load(30722, null);
+        cornerImage.load(30723, null);
+        footerImage.load(30725, null);
+        cursorImage.load(30726, null);
+        pointerImage.load(30724, null);
+        GameContext.loader.reset();
+        ((GameCanvas)CricketGame.getInstance()).resumeAfterLoad();
+        CricketGame.loading = false;
+    }
+
+    public void loadStateImages(boolean keepState)
+    {
+        if (CricketGame.isPaused() && !keepState)
+        {
+            GameContext.loader.reset();
+            return;
+        }
+        iconImage.destroy();
+        cornerImage.destroy();
+        footerImage.destroy();
+        cursorImage.destroy();
+        pointerImage.destroy();
+        if (!keepState)
+        {
+            reset();
+            menu.destroy();
+        }
+        game.sound.stop();
+    }
+
+    static 
+    {
+        statRatings = (new int[][] {
+            new int[] {
+                9, 8, 9, 8, 9
+            }, new int[] {
+                7, 6, 5, 7, 7
+            }, new int[] {
+                6, 6, 7, 5, 8
+            }, new int[] {
+                8, 8, 7, 8, 8
+            }, new int[] {
+                4, 5, 4, 5, 5
+            }, new int[] {
+                6, 5, 4, 6, 6
+            }, new int[] {
+                3, 2, 2, 3, 5
+            }, new int[] {
+                8, 7, 7, 9, 7
+            }, new int[] {
+                7, 8, 9, 7, 9
+            }, new int[] {
+                7, 7, 8, 8, 8
+            }, new int[] {
+                5, 5, 6, 6, 7
+            }, new int[] {
+                5, 6, 5, 6, 6
+            }, new int[] {
+                4, 5, 5, 4, 7
+            }, new int[] {
+                3, 3, 4, 3, 7
+            }
+        });
+    }
+}

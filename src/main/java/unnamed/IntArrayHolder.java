@@ -1,0 +1,9 @@
+package unnamed;
+
+public class IntArrayHolder {
+	public int[] values = null;
+
+	public IntArrayHolder(int[] array) {
+		this.values = array;
+	}
+}

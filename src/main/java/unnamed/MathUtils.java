@@ -1,0 +1,69 @@
+package unnamed;
+
+public class MathUtils {
+	public static float toRadians(float angle) {
+		return angle * 0.01745F;
+	}
+
+	public static float toDegrees(float radians) {
+		return radians * 57.29578F;
+	}
+
+	public static float absValue(float input) {
+		return input > 0.0F ? input : -input;
+	}
+
+	public static float roundHalfAway(float input) {
+		return input > 0.0F ? input + 0.5F : input - 0.5F;
+	}
+
+	public static float sinDegreesInt(int angle) {
+		return (float) Math.sin(toRadians(angle));
+	}
+
+	public static float cosDegreesInt(int angle) {
+		return (float) Math.cos(toRadians(angle));
+	}
+
+	public static float sinDegrees(float angle) {
+		return (float) Math.sin(toRadians(angle));
+	}
+
+	public static float cosDegrees(float angle) {
+		return (float) Math.cos(toRadians(angle));
+	}
+
+	public static float sqrtValue(float input) {
+		return (float) Math.sqrt(input);
+	}
+
+	// Rational approximation of atan, accurate for small non-negative inputs.
+	public static float atanRational(float input) {
+		float sq_acc;
+		sq_acc = input * input;
+		return ((((sq_acc * 0.16154F + 0.26846F) * sq_acc + 0.1153F) * sq_acc + 0.17804F) * sq_acc + 0.89679F)
+				/ (((((sq_acc + 0.58957F) * sq_acc + 0.53627F) * sq_acc + 0.16668F) * sq_acc + 0.20793F) * sq_acc + 0.89679F)
+				* input;
+	}
+
+	// Reduces the argument range before applying the rational approximation.
+	public static float atanApprox(float input) {
+		if (input < 0.41421F) {
+			return atanRational(input);
+		}
+		if (input > 2.41421F) {
+			return 1.5708F - atanRational(1.0F / input);
+		}
+		return 0.7854F + atanRational((input - 1.0F) / (input + 1.0F));
+	}
+
+	public static float atanSigned(float input) {
+		float result;
+		if (input > 0.0F) {
+			result = atanApprox(input);
+		} else {
+			result = -atanApprox(-input);
+		}
+		return result;
+	}
+}

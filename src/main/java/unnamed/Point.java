@@ -1,0 +1,37 @@
+package unnamed;
+
+public class Point {
+	public int x;
+	public int y;
+
+	public Point() {
+		this.x = 0;
+		this.y = 0;
+		this.reset();
+	}
+
+	public void reset() {
+		this.x = 0;
+		this.y = 0;
+	}
+
+	public void set(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public void subtract(Point point) {
+		this.x -= point.x;
+		this.y -= point.y;
+	}
+
+	public void add(Point point) {
+		this.x += point.x;
+		this.y += point.y;
+	}
+
+	public void copyFrom(Point point) {
+		this.x = point.x;
+		this.y = point.y;
+	}
+}

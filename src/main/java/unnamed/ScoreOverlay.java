@@ -1,0 +1,277 @@
+package unnamed;
+
+import java.util.Vector;
+
+public class ScoreOverlay
+{
+
+	public static Vector markerPoints;
+	public static Vector ballTrail;
+	public final byte colorA = 7;
+	public final byte colorB = 2;
+	public final byte colorC = 3;
+	private static Game game;
+	public boolean active;
+	public Vector2 ball;
+	public IndexedImage ballImage;
+	public IndexedImage panelImage;
+	public int styleIndex;
+	public float offsetX;
+	public float offsetY;
+	public int palettePrimary[] =
+	{
+		-16777216, -526591, -1, -392998, -16711690, -1, -16773889, -6029312
+	};
+	public int paletteSecondary[] =
+	{
+		-16711690, -16773889, -1, -392998, -6029312, -1, -16773889, -6029312
+	};
+
+	public ScoreOverlay(Game game)
+	{
+		ScoreOverlay.game = game;
+		active = false;
+		markerPoints = new Vector();
+		ballTrail = new Vector();
+		ball = new Vector2();
+	}
+
+	public void createImages()
+	{
+		if(ballImage == null)
+		{
+			ballImage = new IndexedImage();
+			ballImage.loadResource(48129, null);
+		}
+		if(panelImage == null)
+		{
+			panelImage = new IndexedImage();
+			panelImage.loadResource(48128, null);
+		}
+		Resources.clearCache();
+	}
+
+	public void releaseImages()
+	{
+		if(ballImage != null)
+		{
+			ballImage.destroy();
+			ballImage = null;
+		}
+		if(panelImage != null)
+		{
+			panelImage.destroy();
+			panelImage = null;
+		}
+		Resources.clearCache();
+	}
+
+	public static void clearTrails()
+	{
+		if(GameContext.displayMode == 2)
+		{
+			markerPoints.removeAllElements();
+			ballTrail.removeAllElements();
+		}
+		if(Game.session.score.hasFlag(2048) || Game.state == 10)
+			markerPoints.removeAllElements();
+		ballTrail.removeAllElements();
+		if(Game.session.score.hasFlag(4096))
+			markerPoints.removeAllElements();
+	}
+
+	public static void addMarker(float x, float y)
+	{
+		if(GameContext.displayMode == 2)
+			return;
+		markerPoints.addElement(new Float(x));
+		markerPoints.addElement(new Float(y));
+		markerPoints.addElement(new Float(-10F));
+		markerPoints.addElement(new Float(-10F));
+	}
+
+	public void applyShotModifier(int modifier)
+	{
+		if(GameContext.displayMode == 2)
+			return;
+		if(ballTrail.size() > 0)
+		{
+			float value = modifier;
+			if(Game.session.score.hasFlag(4) || Game.session.score.hasFlag(32) || Game.session.score.hasFlag(4) || Game.session.score.hasFlag(8) || Game.session.score.hasFlag(2) || Game.session.score.hasFlag(16))
+			{
+				modifier = 0;
+				value = 7F;
+			} else
+			if(Game.session.score.hasFlag(64))
+			{
+				modifier = 0;
+				value = 2.0F;
+			} else
+			if(Game.session.score.hasFlag(128))
+			{
+				modifier = 0;
+				value = 3F;
+			}
+			if(modifier > 0)
+				value = 1.0F;
+			ballTrail.removeElementAt(ballTrail.size() - 1);
+			ballTrail.addElement(new Float(value));
+		}
+	}
+
+	public void addTrail(Vector2 start, Vector2 end, float duration)
+	{
+		if(GameContext.displayMode == 2)
+			return;
+		int i = 0;
+		do
+		{
+			if(i >= ballTrail.size())
+				break;
+			Vector2 endPrev = (Vector2)ballTrail.elementAt(i + 1);
+			Vector2 startPrev = (Vector2)ballTrail.elementAt(i);
+			if(endPrev.x == end.x && endPrev.y == end.y && startPrev.x == start.x && startPrev.y == start.y)
+			{
+				// Jitter a duplicate trail and scan again
+				int offsetX = GameContext.randomInt(-2, 2);
+				int offsetY = GameContext.randomInt(-2, 2);
+				end.x += offsetX;
+				end.y += offsetY;
+				i = 0;
+			}
+			i += 4;
+		} while(true);
+		ballTrail.addElement(start);
+		ballTrail.addElement(end);
+		ballTrail.addElement(new Float(duration));
+		ballTrail.addElement(new Float(-10F));
+		styleIndex = GameView.gameData.currentRecord;
+	}
+
+	public void drawResults()
+	{
+		GameContext.prepareDraw();
+		GameContext.applyFont(GameContext.font, Fonts.titleFont);
+        byte text[] = GameContext.strings[197].getBytes();
+		GameContext.font.drawText(GameContext.graphics, Fonts.titleX, Fonts.titleY + (Fonts.titleBar.height - GameContext.font.lineHeight(Fonts.titleFont) >> 1), text, 0, 8);
+		int textHeight = GameContext.font.lineHeight(Fonts.captionFont);
+		int lineHeight = GameContext.font.lineHeight(Fonts.legendFont);
+		int top = Fonts.titleY + Fonts.titleBar.height;
+		int ballOffsetY = 60;
+		int panelHeight = 98;
+		int labelY = 77;
+		int borderX = Game.session.scene.anchor.x;
+		int leftX = (GameContext.screenWidth >> 1) - panelImage.width;
+		GameContext.graphics.drawRegion(panelImage, leftX, top, 0, 0, panelImage.width, panelHeight, 0, 0);
+		GameContext.graphics.drawRegion(panelImage, GameContext.screenWidth >> 1, top, 0, 0, panelImage.width, panelHeight, 1, 0);
+		// Draw sprite 0 at the label position, then put it back
+		int panel00Y = Game.session.scene.sprites.getPosition(0).y;
+		int panel00X = Game.session.scene.sprites.getPosition(0).x;
+		Game.session.scene.sprites.moveTo(0, borderX, labelY);
+		Game.session.scene.sprites.play(0);
+		Game.session.scene.sprites.moveTo(0, panel00X, panel00Y);
+		Rect2 clip = new Rect2();
+		clip.setBounds(leftX, top + (textHeight * 3 >> 1), panelImage.width * 2, panelImage.height - (textHeight * 3 >> 1));
+		BallPhysics physics = new BallPhysics();
+		int dotWidth = 1;
+		int dotHeight = 1;
+		try
+		{
+			int trailCount = ballTrail.size();
+			for(int trailIdx = 0; trailIdx < trailCount; trailIdx += 4)
+			{
+				Vector2 bounce = (Vector2)ballTrail.elementAt(trailIdx);
+				Vector2 landing = (Vector2)ballTrail.elementAt(trailIdx + 1);
+				Float distance = (Float)ballTrail.elementAt(trailIdx + 2);
+				Float shotType = (Float)ballTrail.elementAt(trailIdx + 3);
+				physics.setElapsed(0.0F);
+				physics.setGravity(true);
+				physics.setDrag(true);
+				physics.setBounce(true);
+				physics.launch(bounce, landing, distance.floatValue(), 1.05F);
+				Rect2 dot = new Rect2();
+				boolean stepping = true;
+				do
+				{
+					if(!stepping)
+						break;
+					physics.step(0.005F);
+					int dotCenterY = (physics.position.y - (dotHeight >> 1)) + ballOffsetY;
+					if(dotCenterY > top && dotCenterY < top + panelHeight)
+					{
+						int dotX = physics.position.x - (dotWidth >> 1);
+						int dotY = dotCenterY;
+						dot.setBounds(dotX, dotY, dotWidth, dotHeight);
+						GameContext.graphics.fillRect(dot, paletteSecondary[shotType.intValue()], true);
+					}
+					if(physics.hasStopped())
+						stepping = false;
+				} while(true);
+				Object unusedDot = null;
+			}
+		}
+		catch(Exception e) { }
+		Rect2 rect = new Rect2();
+		rect.x = 0;
+		rect.y = top;
+		rect.width = GameContext.screenWidth;
+		rect.height = textHeight * 3 >> 1;
+		GameContext.graphics.fillRect(rect, -16777216, true);
+		int colorY = rect.y + (rect.height - textHeight >> 1);
+		if(Game.triggers.isTriggered(Game.resetTrigger))
+			styleIndex = GameView.gameData.currentRecord;
+		int btText3Loc = game.textMap.groupFor(1, Game.session.state);
+		byte gestures[] = GameContext.texts.groups[btText3Loc].lines[GameView.gameData.records[styleIndex].textIndex].text;
+		GameContext.applyFont(GameContext.font, Fonts.captionFont);
+		GameContext.font.drawText(GameContext.graphics, 0, colorY, gestures, 0, 32);
+		GameContext.applyFont(GameContext.font, Fonts.legendFont);
+		int colorsX = 2;
+		int colorLines = 3;
+		Rect2 rect2 = new Rect2();
+		rect2.x = 0;
+		rect2.y = top + panelHeight;
+		rect2.width = GameContext.screenWidth;
+		rect2.height = lineHeight * colorLines + colorsX * (colorLines + 1);
+		GameContext.graphics.fillRect(rect2, -16777216, true);
+		String overs = "";
+		if(Game.session.score.getBalls() > 0)
+			overs = (new StringBuffer("OVERS: ")).append(Game.session.score.getOvers()).append(".").append(Game.session.score.getBalls()).toString();
+		else
+			overs = (new StringBuffer("OVERS: ")).append(Game.session.score.getOvers()).toString();
+		String runs = (new StringBuffer("TOTAL: ")).append(Game.session.score.getRuns()).toString();
+		if(Game.session.score.getWickets() < 10)
+			runs = (new StringBuffer(String.valueOf(runs))).append("/").append(Game.session.score.getWickets()).toString();
+		byte runsLine[] = runs.getBytes();
+		byte oversLine[] = overs.getBytes();
+		int colorsSpan = rect2.height - lineHeight * 2;
+		int colorsStep = colorsSpan / 3;
+		int colorsPad = 5;
+		int colorsStartY = rect2.y + colorsStep;
+		GameContext.font.drawText(GameContext.graphics, - colorsPad, colorsStartY + lineHeight + colorsStep, runsLine, 0, 16);
+		GameContext.font.drawText(GameContext.graphics, - colorsPad, colorsStartY, oversLine, 0, 16);
+		Rect2 colorRect = new Rect2();
+		colorRect.x = colorsPad;
+		colorRect.y = rect2.y + colorsX;
+		colorRect.width = lineHeight;
+		colorRect.height = lineHeight;
+		GameContext.graphics.fillRect(colorRect, paletteSecondary[0], true);
+		GameContext.font.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "DOT".getBytes(), 0, 8);
+		colorRect.y += colorRect.height + colorsX;
+		GameContext.graphics.fillRect(colorRect, paletteSecondary[1], true);
+		GameContext.font.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "RUN".getBytes(), 0, 8);
+		colorRect.y += colorRect.height + colorsX;
+		GameContext.graphics.fillRect(colorRect, paletteSecondary[3], true);
+		GameContext.font.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "WIDE".getBytes(), 0, 8);
+		colorRect.x += 5 * colorRect.width;
+		colorRect.y = rect2.y + colorsX;
+		GameContext.graphics.fillRect(colorRect, paletteSecondary[2], true);
+		GameContext.font.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "NO BALL".getBytes(), 0, 8);
+		colorRect.y += colorRect.height + colorsX;
+		GameContext.graphics.fillRect(colorRect, paletteSecondary[7], true);
+		GameContext.font.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "WKT".getBytes(), 0, 8);
+		Object trailRect = null;
+		Object panelRect = null;
+		Object legendRect = null;
+		Object scoreText = null;
+	}
+}

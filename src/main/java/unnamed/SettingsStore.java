@@ -1,0 +1,1028 @@
+package unnamed;
+
+public class SettingsStore {
+   public int slot = 0;
+   public int byteSize;
+   public int headerSize;
+   public String tag;
+   public boolean needsReset;
+   public int valueA;
+   public int valueB;
+   public boolean flag;
+   public byte level;
+   public boolean muted;
+   public SlotState state;
+   public CricketGame host;
+   public static SettingsStore instance;
+   public static boolean soundOn = false;
+   public static boolean musicOn = false;
+   public static boolean[] flags;
+
+   public SettingsStore(CricketGame host) {
+      this.host = host;
+      this.tag = "";
+      this.needsReset = true;
+      this.byteSize = 0;
+      // length prefix of the tag string plus its characters
+      this.headerSize = 2 + "ACME STUDIO".length() * 1;
+      this.byteSize += this.headerSize;
+      this.valueA = -1;
+      this.byteSize += 4;
+      this.valueB = -1;
+      this.byteSize += 4;
+      this.flag = false;
+      ++this.byteSize;
+      flags = new boolean[2];
+      flags[0] = true;
+      flags[1] = true;
+      this.state = new SlotState();
+      this.byteSize += this.state.getByteSize();
+   }
+
+   public boolean isEnabled(int index) {
+      boolean enabled = false;
+      if(GameContext.soundIndex == 0) {
+         enabled = soundOn;
+      } else if(GameContext.soundIndex == 1) {
+         enabled = musicOn;
+      }
+
+      return enabled;
+   }
+
+   public static synchronized SettingsStore getInstance() {
+      if(instance == null) {
+         instance = new SettingsStore(CricketGame.create());
+      }
+
+      return instance;
+   }
+
+   public synchronized void loadPrimary() {
+      int primarySlot = 1;
+      GameCanvas.readPos = 0;
+      GameCanvas.readBuffer = ((GameCanvas)this.host).openSlot(primarySlot);
+      if(GameCanvas.readBuffer != null) {
+         this.byteSize = 0;
+         this.tag = GameCanvas.readString();
+         if(this.tag.compareTo("ACME STUDIO") == 0) {
+            this.byteSize += this.headerSize;
+            this.valueA = GameCanvas.readInt();
+            GameContext.savedValueA = this.valueA;
+            this.byteSize += 4;
+            this.valueB = GameCanvas.readInt();
+            GameContext.savedValueB = this.valueB;
+            this.byteSize += 4;
+            this.level = GameCanvas.readByte();
+            Prefs.level = this.level;
+            ++this.byteSize;
+            this.muted = GameCanvas.readBoolean();
+            Prefs.muted = this.muted;
+            ++this.byteSize;
+            this.needsReset = false;
+            this.byteSize += this.state.getByteSize();
+         }
+      }
+
+   }
+
+   public synchronized void saveSettings() {
+      int primarySlot = 1;
+      // minimum size of the record buffer
+      int bufferSize = 2616;
+      this.byteSize = 0;
+      this.byteSize += this.headerSize;
+      this.byteSize += 4;
+      ++this.byteSize;
+      this.byteSize += this.state.getByteSize();
+      if(this.byteSize > bufferSize) {
+         bufferSize = this.byteSize;
+      }
+
+      GameCanvas.writePos = 0;
+      GameCanvas.writeBuffer = new byte[bufferSize];
+      GameCanvas.writeString("ACME STUDIO");
+      this.valueA = GameContext.savedValueA;
+      GameCanvas.writeInt(this.valueA);
+      this.valueB = GameContext.savedValueB;
+      GameCanvas.writeInt(this.valueB);
+      this.level = Prefs.level;
+      GameCanvas.writeByte(this.level);
+      this.muted = Prefs.muted;
+      GameCanvas.writeBoolean(this.muted);
+      ((GameCanvas)this.host).writeSlot(primarySlot, GameCanvas.writeBuffer);
+   }
+
+   public synchronized void loadSettings() {
+      GameCanvas.readPos = 0;
+      GameCanvas.readBuffer = ((GameCanvas)this.host).openSlot(this.slot);
+      if(GameCanvas.readBuffer != null) {
+         this.byteSize = 0;
+         this.tag = GameCanvas.readString();
+         if(this.tag.compareTo("ACME STUDIO") == 0) {
+            this.byteSize += this.headerSize;
+            this.valueA = GameCanvas.readInt();
+            GameContext.savedValueA = this.valueA;
+            this.byteSize += 4;
+            this.valueB = GameCanvas.readInt();
+            GameContext.savedValueB = this.valueB;
+            this.byteSize += 4;
+            this.flag = GameCanvas.readBoolean();
+            GameContext.storedFlag = this.flag;
+            ++this.byteSize;
+            this.level = GameCanvas.readByte();
+            Prefs.level = this.level;
+            ++this.byteSize;
+            this.muted = GameCanvas.readBoolean();
+            Prefs.muted = this.muted;
+            ++this.byteSize;
+            soundOn = GameCanvas.readBoolean();
+            ++this.byteSize;
+            musicOn = GameCanvas.readBoolean();
+            ++this.byteSize;
+            this.needsReset = false;
+            this.state.read();
+            this.byteSize += this.state.getByteSize();
+         } else {
+            this.needsReset = true;
+         }
+      } else {
+         this.needsReset = true;
+      }
+
+      if(this.needsReset) {
+         this.reset();
+      }
+
+   }
+
+   public synchronized void saveSlot() {
+      // minimum size of the record buffer
+      int bufferSize = 2616;
+      this.byteSize = 0;
+      this.byteSize += this.headerSize;
+      this.byteSize += 4;
+      ++this.byteSize;
+      this.byteSize += this.state.getByteSize();
+      if(this.byteSize > bufferSize) {
+         bufferSize = this.byteSize;
+      }
+
+      GameCanvas.writePos = 0;
+      GameCanvas.writeBuffer = new byte[bufferSize];
+      GameCanvas.writeString("ACME STUDIO");
+      this.valueA = GameContext.savedValueA;
+      GameCanvas.writeInt(this.valueA);
+      this.valueB = GameContext.savedValueB;
+      GameCanvas.writeInt(this.valueB);
+      this.flag = GameContext.storedFlag;
+      GameCanvas.writeBoolean(this.flag);
+      this.level = Prefs.level;
+      GameCanvas.writeByte(this.level);
+      this.muted = Prefs.muted;
+      GameCanvas.writeBoolean(this.muted);
+      GameCanvas.writeBoolean(soundOn);
+      GameCanvas.writeBoolean(musicOn);
+      this.state.write();
+      ((GameCanvas)this.host).writeSlot(this.slot, GameCanvas.writeBuffer);
+   }
+
+   public void reset() {
+      this.byteSize = 0;
+      this.byteSize += this.headerSize;
+      this.byteSize += 4;
+      this.state.reset();
+      this.byteSize += this.state.getByteSize();
+   }
+
+   public void storePrimaryState(StateBuffer buffer, InputState input) {
+      this.state.slots[0].load(buffer, input);
+   }
+
+   public void restorePrimaryState(StateBuffer buffer, InputState input) {
+      this.state.slots[0].save(buffer, input);
+   }
+
+   public void storeSecondaryState(StateBuffer buffer, InputState input, Board board) {
+      this.state.slots[1].load(buffer, input);
+      this.state.board.copyFrom(board);
+   }
+
+   public void restoreSecondaryState(StateBuffer buffer, InputState input, Board board) {
+      this.state.slots[1].save(buffer, input);
+      this.state.board.copyTo(board);
+   }
+
+   // Two saved game snapshots plus the board they were played on.
+   public class SlotState {
+      public int slotCount = 2;
+      public int byteSize = 0;
+      public SettingsStore.SlotEntry[] slots = null;
+      public Board board = null;
+
+      private SlotState() {
+         this.slots = new SettingsStore.SlotEntry[this.slotCount];
+         for(int remaining = this.slotCount - 1; remaining >= 0; --remaining) {
+            short base = 0;
+            int index = this.slotCount - 1 - remaining + base;
+            this.slots[index] = new SettingsStore.SlotEntry();
+         }
+
+         this.board = new Board();
+         this.reset();
+      }
+
+      public void reset() {
+         this.byteSize = 0;
+         if(this.slots != null) {
+            for(int remaining = this.slotCount - 1; remaining >= 0; --remaining) {
+               byte base = 0;
+               int index = this.slotCount - 1 - remaining + base;
+               if(this.slots[index] != null) {
+                  this.slots[index].reset();
+                  this.byteSize += this.slots[index].getByteSize();
+               }
+            }
+         }
+
+         if(this.board != null) {
+            this.board.reset();
+            this.byteSize += this.board.byteSize;
+         }
+
+      }
+
+      public int getByteSize() {
+         this.byteSize = 0;
+
+         for(int remaining = this.slotCount - 1; remaining >= 0; --remaining) {
+            byte base = 0;
+            int index = this.slotCount - 1 - remaining + base;
+            this.byteSize += this.slots[index].getByteSize();
+         }
+
+         this.byteSize += this.board.byteSize;
+         return this.byteSize;
+      }
+
+      public void write() {
+         int written = 0;
+
+         for(int remaining = this.slotCount - 1; remaining >= 0; --remaining) {
+            byte base = 0;
+            int index = this.slotCount - 1 - remaining + base;
+            this.slots[index].write();
+            written += this.slots[index].getByteSize();
+         }
+
+         int boardBytes = 0;
+         GameCanvas.writeInt(this.board.level);
+         written += 4;
+         boardBytes += 4;
+         GameCanvas.writeInt(this.board.edgeCount);
+         written += 4;
+         boardBytes += 4;
+         GameCanvas.writeInt(this.board.nodeCount);
+         written += 4;
+         boardBytes += 4;
+         GameCanvas.writeInt(this.board.cursor);
+         written += 4;
+         boardBytes += 4;
+
+         for(int remaining = this.board.labels.length - 1; remaining >= 0; --remaining) {
+            byte base = 0;
+            int index = this.board.labels.length - 1 - remaining + base;
+            GameCanvas.writeInt(this.board.labels[index]);
+            written += 4;
+            boardBytes += 4;
+         }
+
+         for(int remaining = this.board.edgeOrder.length - 1; remaining >= 0; --remaining) {
+            byte base = 0;
+            int index = this.board.edgeOrder.length - 1 - remaining + base;
+            GameCanvas.writeInt(this.board.edgeOrder[index]);
+            written += 4;
+            boardBytes += 4;
+         }
+
+         if(this.board.edges != null && this.board.edgeCount > 0) {
+            for(int remaining = this.board.edges.length - 1; remaining >= 0; --remaining) {
+               byte base = 0;
+               int index = this.board.edges.length - 1 - remaining + base;
+               GameCanvas.writeInt(this.board.edges[index].from);
+               written += 4;
+               boardBytes += 4;
+               GameCanvas.writeInt(this.board.edges[index].to);
+               written += 4;
+               boardBytes += 4;
+            }
+         }
+
+         if(this.board.nodes != null && this.board.nodeCount > 0) {
+            for(int remaining = this.board.nodes.length - 1; remaining >= 0; --remaining) {
+               byte base = 0;
+               int index = this.board.nodes.length - 1 - remaining + base;
+               GameCanvas.writeInt(this.board.nodes[index].nodeX);
+               written += 4;
+               boardBytes += 4;
+               GameCanvas.writeInt(this.board.nodes[index].nodeY);
+               written += 4;
+               boardBytes += 4;
+               GameCanvas.writeInt(this.board.nodes[index].nodeZ);
+               written += 4;
+               boardBytes += 4;
+               GameCanvas.writeInt(this.board.nodes[index].nodeA);
+               written += 4;
+               boardBytes += 4;
+               GameCanvas.writeInt(this.board.nodes[index].nodeB);
+               written += 4;
+               boardBytes += 4;
+               GameCanvas.writeInt(this.board.nodes[index].nodeC);
+               written += 4;
+               boardBytes += 4;
+               GameCanvas.writeInt(this.board.nodes[index].nodeD);
+               written += 4;
+               boardBytes += 4;
+               GameCanvas.writeInt(this.board.nodes[index].nodeE);
+               written += 4;
+               boardBytes += 4;
+            }
+         }
+
+      }
+
+      public void read() {
+         this.byteSize = 0;
+
+         for(int remaining = this.slotCount - 1; remaining >= 0; --remaining) {
+            byte base = 0;
+            int index = this.slotCount - 1 - remaining + base;
+            this.slots[index].read();
+            this.byteSize += this.slots[index].getByteSize();
+         }
+
+         int boardBytes = 0;
+         this.board.clearArrays();
+         this.board.reset();
+         this.board.level = GameCanvas.readInt();
+         this.byteSize += 4;
+         boardBytes += 4;
+         this.board.loadLevel(this.board.level);
+         this.board.edgeCount = GameCanvas.readInt();
+         this.byteSize += 4;
+         boardBytes += 4;
+         this.board.nodeCount = GameCanvas.readInt();
+         this.byteSize += 4;
+         boardBytes += 4;
+         this.board.cursor = GameCanvas.readInt();
+         this.byteSize += 4;
+         boardBytes += 4;
+
+         for(int remaining = this.board.labels.length - 1; remaining >= 0; --remaining) {
+            byte base = 0;
+            int index = this.board.labels.length - 1 - remaining + base;
+            this.board.labels[index] = GameCanvas.readInt();
+            this.byteSize += 4;
+            boardBytes += 4;
+         }
+
+         for(int remaining = this.board.edgeOrder.length - 1; remaining >= 0; --remaining) {
+            byte base = 0;
+            int index = this.board.edgeOrder.length - 1 - remaining + base;
+            this.board.edgeOrder[index] = GameCanvas.readInt();
+            this.byteSize += 4;
+            boardBytes += 4;
+         }
+
+         if(this.board.edges != null && this.board.edgeCount > 0) {
+            for(int remaining = this.board.edges.length - 1; remaining >= 0; --remaining) {
+               byte base = 0;
+               int index = this.board.edges.length - 1 - remaining + base;
+               this.board.edges[index].from = GameCanvas.readInt();
+               this.byteSize += 4;
+               boardBytes += 4;
+               this.board.edges[index].to = GameCanvas.readInt();
+               this.byteSize += 4;
+               boardBytes += 4;
+            }
+         }
+
+         if(this.board.nodes != null && this.board.nodeCount > 0) {
+            for(int remaining = this.board.nodes.length - 1; remaining >= 0; --remaining) {
+               byte base = 0;
+               int index = this.board.nodes.length - 1 - remaining + base;
+               this.board.nodes[index].nodeX = GameCanvas.readInt();
+               this.byteSize += 4;
+               boardBytes += 4;
+               this.board.nodes[index].nodeY = GameCanvas.readInt();
+               this.byteSize += 4;
+               boardBytes += 4;
+               this.board.nodes[index].nodeZ = GameCanvas.readInt();
+               this.byteSize += 4;
+               boardBytes += 4;
+               this.board.nodes[index].nodeA = GameCanvas.readInt();
+               this.byteSize += 4;
+               boardBytes += 4;
+               this.board.nodes[index].nodeB = GameCanvas.readInt();
+               this.byteSize += 4;
+               boardBytes += 4;
+               this.board.nodes[index].nodeC = GameCanvas.readInt();
+               this.byteSize += 4;
+               boardBytes += 4;
+               this.board.nodes[index].nodeD = GameCanvas.readInt();
+               this.byteSize += 4;
+               boardBytes += 4;
+               this.board.nodes[index].nodeE = GameCanvas.readInt();
+               this.byteSize += 4;
+               boardBytes += 4;
+            }
+         }
+
+         this.board.byteSize = boardBytes;
+      }
+   }
+
+   // Snapshot of the game and input state kept in one save slot.
+   public class SlotEntry {
+      public StateBuffer buffer = null;
+      public int[] registers = null;
+      public int lastX;
+      public int lastY;
+      public int lastZ;
+      public int lastA;
+      public int countA;
+      public int countB;
+      public int countC;
+      public int offsetX;
+      public int offsetY;
+      public int offsetZ;
+      public int scoreA;
+      public int stepA;
+      public int stepB;
+      public int timerA;
+      public int timerB;
+      public int aimA;
+      public int aimB;
+      public int aimC;
+      public int moveA;
+      public int moveB;
+      public int moveC;
+      public int dropA;
+      public int dropB;
+      public int dropC;
+      public byte mode;
+      public boolean flagA;
+      public boolean flagB;
+      public boolean flagC;
+      public boolean flagD;
+      public boolean flagE;
+      public boolean flagF;
+      public boolean flagG;
+      public boolean flagH;
+      public boolean flagI;
+      public int byteSize = 0;
+
+      private SlotEntry() {
+         this.registers = new int[14];
+         this.buffer = new StateBuffer();
+         this.reset();
+      }
+
+      public int getByteSize() {
+         return this.byteSize;
+      }
+
+      public void reset() {
+         this.byteSize = 0;
+         this.buffer.reset();
+         this.byteSize += this.buffer.byteSize;
+
+         for(int remaining = 13; remaining >= 0; --remaining) {
+            byte base = 0;
+            int index = 13 - remaining + base;
+            this.registers[index] = index;
+            this.byteSize += 4;
+         }
+
+         this.lastX = -1;
+         this.byteSize += 4;
+         this.lastY = -1;
+         this.byteSize += 4;
+         this.lastZ = -1;
+         this.byteSize += 4;
+         this.lastA = -1;
+         this.byteSize += 4;
+         this.byteSize += 4;
+         this.countB = -1;
+         this.byteSize += 4;
+         this.countC = -1;
+         this.byteSize += 4;
+         this.offsetX = 0;
+         this.byteSize += 4;
+         this.offsetY = 0;
+         this.byteSize += 4;
+         this.offsetZ = 0;
+         this.byteSize += 4;
+         this.scoreA = 0;
+         this.byteSize += 4;
+         this.stepA = 0;
+         this.byteSize += 4;
+         this.stepB = 0;
+         this.byteSize += 4;
+         this.timerA = -1;
+         this.byteSize += 4;
+         this.timerB = -1;
+         this.byteSize += 4;
+         this.aimA = 0;
+         this.byteSize += 4;
+         this.aimB = 0;
+         this.byteSize += 4;
+         this.aimC = 0;
+         this.byteSize += 4;
+         this.moveA = 0;
+         this.byteSize += 4;
+         this.moveB = 0;
+         this.byteSize += 4;
+         this.moveC = 0;
+         this.byteSize += 4;
+         this.dropA = 0;
+         this.byteSize += 4;
+         this.dropB = 0;
+         this.byteSize += 4;
+         this.dropC = 0;
+         this.byteSize += 4;
+         this.mode = 0;
+         ++this.byteSize;
+         this.flagA = false;
+         ++this.byteSize;
+         this.flagB = false;
+         ++this.byteSize;
+         this.flagC = false;
+         ++this.byteSize;
+         this.flagD = false;
+         ++this.byteSize;
+         this.flagE = false;
+         ++this.byteSize;
+         this.flagF = false;
+         ++this.byteSize;
+         this.flagG = false;
+         ++this.byteSize;
+         this.flagH = false;
+         ++this.byteSize;
+         this.flagI = false;
+         ++this.byteSize;
+      }
+
+      public void load(StateBuffer source, InputState input) {
+         this.byteSize = 0;
+         this.buffer.copyFrom(source);
+         this.byteSize += this.buffer.byteSize;
+
+         for(int remaining = 13; remaining >= 0; --remaining) {
+            byte base = 0;
+            int index = 13 - remaining + base;
+            this.registers[index] = GameContext.registers[index];
+            this.byteSize += 4;
+         }
+
+         this.lastX = GameContext.lastX;
+         this.byteSize += 4;
+         this.lastY = GameContext.lastY;
+         this.byteSize += 4;
+         this.lastZ = GameContext.lastZ;
+         this.byteSize += 4;
+         this.lastA = GameContext.lastA;
+         this.byteSize += 4;
+         this.countA = GameContext.countA;
+         this.byteSize += 4;
+         this.countB = GameContext.countB;
+         this.byteSize += 4;
+         this.countC = GameContext.countC;
+         this.byteSize += 4;
+         this.offsetX = input.offsetX;
+         this.byteSize += 4;
+         this.offsetY = input.offsetY;
+         this.byteSize += 4;
+         this.offsetZ = input.offsetZ;
+         this.byteSize += 4;
+         this.scoreA = GameContext.scoreA;
+         this.byteSize += 4;
+         this.stepA = input.stepA;
+         this.byteSize += 4;
+         this.stepB = input.stepB;
+         this.byteSize += 4;
+         this.timerA = input.timerA;
+         this.byteSize += 4;
+         this.timerB = input.timerB;
+         this.byteSize += 4;
+         this.aimA = input.aimA;
+         this.byteSize += 4;
+         this.aimB = input.aimB;
+         this.byteSize += 4;
+         this.aimC = input.aimC;
+         this.byteSize += 4;
+         this.moveA = input.moveA;
+         this.byteSize += 4;
+         this.moveB = input.moveB;
+         this.byteSize += 4;
+         this.moveC = input.moveC;
+         this.byteSize += 4;
+         this.dropA = input.dropA;
+         this.byteSize += 4;
+         this.dropB = input.dropB;
+         this.byteSize += 4;
+         this.dropC = input.dropC;
+         this.byteSize += 4;
+         this.mode = input.mode;
+         ++this.byteSize;
+         this.flagA = input.flagI;
+         ++this.byteSize;
+         this.flagB = input.flagB;
+         ++this.byteSize;
+         this.flagC = input.flagC;
+         ++this.byteSize;
+         this.flagD = input.flagD;
+         ++this.byteSize;
+         this.flagE = input.flagE;
+         ++this.byteSize;
+         this.flagF = input.flagF;
+         ++this.byteSize;
+         this.flagG = input.flagG;
+         ++this.byteSize;
+         this.flagH = input.flagH;
+         ++this.byteSize;
+         this.flagI = input.flagI;
+         ++this.byteSize;
+      }
+
+      public void save(StateBuffer target, InputState input) {
+         this.buffer.copyTo(target);
+
+         for(int remaining = 13; remaining >= 0; --remaining) {
+            byte base = 0;
+            int index = 13 - remaining + base;
+            GameContext.registers[index] = this.registers[index];
+         }
+
+         GameContext.lastX = this.lastX;
+         GameContext.lastY = this.lastY;
+         GameContext.lastZ = this.lastZ;
+         GameContext.lastA = this.lastA;
+         GameContext.countA = this.countA;
+         GameContext.countB = this.countB;
+         GameContext.countC = this.countC;
+         GameContext.scoreA = this.scoreA;
+         input.offsetX = this.offsetX;
+         input.offsetY = this.offsetY;
+         input.offsetZ = this.offsetZ;
+         input.scoreA = this.scoreA;
+         input.stepA = this.stepA;
+         input.stepB = this.stepB;
+         input.timerA = this.timerA;
+         input.timerB = this.timerB;
+         input.aimA = this.aimA;
+         input.aimB = this.aimB;
+         input.aimC = this.aimC;
+         input.moveA = this.moveA;
+         input.moveB = this.moveB;
+         input.moveC = this.moveC;
+         input.dropA = this.dropA;
+         input.dropB = this.dropB;
+         input.dropC = this.dropC;
+         input.mode = this.mode;
+         input.flagA = this.flagA;
+         input.flagB = this.flagB;
+         input.flagC = this.flagC;
+         input.flagD = this.flagD;
+         input.flagE = this.flagE;
+         input.flagF = this.flagF;
+         input.flagG = this.flagG;
+         input.flagH = this.flagH;
+         input.flagI = this.flagI;
+      }
+
+      public void write() {
+         int written = 0;
+         GameCanvas.writeInt(this.buffer.entryCount);
+         written += 4;
+         GameCanvas.writeInt(this.buffer.frameCount);
+         written += 4;
+         if(GameContext.soundIndex == 0) {
+            SettingsStore.flags[0] = Flags.soundFlag;
+         } else if(GameContext.soundIndex == 1) {
+            SettingsStore.flags[1] = Flags.soundFlag;
+         }
+
+         for(int i = 0; i < SettingsStore.flags.length; ++i) {
+            GameCanvas.writeBoolean(SettingsStore.flags[i]);
+            ++written;
+         }
+
+         GameCanvas.writeInt(Flags.stateFlag);
+         written += 4;
+         int entryIndex;
+         if(this.buffer.entries != null) {
+            for(int remaining = this.buffer.entryCount - 1; remaining >= 0; --remaining) {
+               byte base = 0;
+               entryIndex = this.buffer.entryCount - 1 - remaining + base;
+               GameCanvas.writeInt(this.buffer.entries[entryIndex].id);
+               written += 4;
+               GameCanvas.writeInt(this.buffer.entries[entryIndex].posX);
+               written += 4;
+               GameCanvas.writeInt(this.buffer.entries[entryIndex].posY);
+               written += 4;
+               GameCanvas.writeInt(this.buffer.entries[entryIndex].velX);
+               written += 4;
+               GameCanvas.writeInt(this.buffer.entries[entryIndex].velY);
+               written += 4;
+               GameCanvas.writeInt(this.buffer.entries[entryIndex].velZ);
+               written += 4;
+            }
+         }
+
+         if(this.buffer.frames != null) {
+            for(int remaining = this.buffer.frameCount - 1; remaining >= 0; --remaining) {
+               byte base = 0;
+               entryIndex = this.buffer.frameCount - 1 - remaining + base;
+               GameCanvas.writeInt(this.buffer.frames[entryIndex].id);
+               written += 4;
+               GameCanvas.writeInt(this.buffer.frames[entryIndex].sizeA);
+               written += 4;
+               GameCanvas.writeInt(this.buffer.frames[entryIndex].posA);
+               written += 4;
+               GameCanvas.writeInt(this.buffer.frames[entryIndex].sizeB);
+               written += 4;
+               GameCanvas.writeInt(this.buffer.frames[entryIndex].posB);
+               written += 4;
+               GameCanvas.writeInt(this.buffer.frames[entryIndex].posC);
+               written += 4;
+               GameCanvas.writeInt(this.buffer.frames[entryIndex].posD);
+               written += 4;
+               GameCanvas.writeInt(this.buffer.frames[entryIndex].posE);
+               written += 4;
+            }
+         }
+
+         for(int remaining = this.buffer.frameCount - 1; remaining >= 0; --remaining) {
+            byte base = 0;
+            int index = this.buffer.frameCount - 1 - remaining + base;
+            GameCanvas.writeInt(this.buffer.order[index]);
+            written += 4;
+         }
+
+         GameCanvas.writeInt(this.buffer.head);
+         written += 4;
+         GameCanvas.writeInt(this.buffer.tail);
+         written += 4;
+         GameCanvas.writeInt(this.buffer.pending);
+         written += 4;
+         GameCanvas.writeInt(this.buffer.bias);
+         written += 4;
+         GameCanvas.writeInt(this.buffer.offsetX);
+         written += 4;
+         GameCanvas.writeInt(this.buffer.offsetY);
+         written += 4;
+         GameCanvas.writeInt(this.buffer.stepCount);
+         written += 4;
+
+         // registers are stored from the last one down to the first
+         for(int register = 13; register >= 0; --register) {
+            GameCanvas.writeInt(this.registers[register]);
+            written += 4;
+         }
+
+         GameCanvas.writeInt(this.lastX);
+         written += 4;
+         GameCanvas.writeInt(this.lastY);
+         written += 4;
+         GameCanvas.writeInt(this.lastZ);
+         written += 4;
+         GameCanvas.writeInt(this.lastA);
+         written += 4;
+         GameCanvas.writeInt(this.countA);
+         written += 4;
+         GameCanvas.writeInt(this.countB);
+         written += 4;
+         GameCanvas.writeInt(this.countC);
+         written += 4;
+         GameCanvas.writeInt(this.offsetX);
+         written += 4;
+         GameCanvas.writeInt(this.offsetY);
+         written += 4;
+         GameCanvas.writeInt(this.offsetZ);
+         written += 4;
+         GameCanvas.writeInt(this.scoreA);
+         written += 4;
+         GameCanvas.writeInt(this.stepA);
+         written += 4;
+         GameCanvas.writeInt(this.stepB);
+         written += 4;
+         GameCanvas.writeInt(this.timerA);
+         written += 4;
+         GameCanvas.writeInt(this.timerB);
+         written += 4;
+         GameCanvas.writeInt(this.aimA);
+         written += 4;
+         GameCanvas.writeInt(this.aimB);
+         written += 4;
+         GameCanvas.writeInt(this.aimC);
+         written += 4;
+         GameCanvas.writeInt(this.moveA);
+         written += 4;
+         GameCanvas.writeInt(this.moveB);
+         written += 4;
+         GameCanvas.writeInt(this.moveC);
+         written += 4;
+         GameCanvas.writeInt(this.dropA);
+         written += 4;
+         GameCanvas.writeInt(this.dropB);
+         written += 4;
+         GameCanvas.writeInt(this.dropC);
+         written += 4;
+         GameCanvas.writeByte(this.mode);
+         ++written;
+         GameCanvas.writeBoolean(this.flagA);
+         ++written;
+         GameCanvas.writeBoolean(this.flagB);
+         ++written;
+         GameCanvas.writeBoolean(this.flagC);
+         ++written;
+         GameCanvas.writeBoolean(this.flagD);
+         ++written;
+         GameCanvas.writeBoolean(this.flagE);
+         ++written;
+         GameCanvas.writeBoolean(this.flagF);
+         ++written;
+         GameCanvas.writeBoolean(this.flagG);
+         ++written;
+         GameCanvas.writeBoolean(this.flagH);
+         ++written;
+         GameCanvas.writeBoolean(this.flagI);
+         ++written;
+      }
+
+      public void read() {
+         this.byteSize = 0;
+         this.buffer.clearEntries();
+         this.buffer.reset();
+         this.buffer.entryCount = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.buffer.frameCount = GameCanvas.readInt();
+         this.byteSize += 4;
+
+         for(int i = 0; i < SettingsStore.flags.length; ++i) {
+            SettingsStore.flags[i] = GameCanvas.readBoolean();
+            ++this.byteSize;
+         }
+
+         if(GameContext.soundIndex == 0) {
+            Flags.soundFlag = SettingsStore.flags[0];
+         } else if(GameContext.soundIndex == 1) {
+            Flags.soundFlag = SettingsStore.flags[1];
+         } else {
+            Flags.soundFlag = true;
+         }
+
+         Flags.stateFlag = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.buffer.allocate(this.buffer.entryCount, this.buffer.frameCount);
+
+         int entryIndex;
+         for(int remaining = this.buffer.entryCount - 1; remaining >= 0; --remaining) {
+            byte base = 0;
+            entryIndex = this.buffer.entryCount - 1 - remaining + base;
+            this.buffer.entries[entryIndex].id = GameCanvas.readInt();
+            this.byteSize += 4;
+            this.buffer.entries[entryIndex].posX = GameCanvas.readInt();
+            this.byteSize += 4;
+            this.buffer.entries[entryIndex].posY = GameCanvas.readInt();
+            this.byteSize += 4;
+            this.buffer.entries[entryIndex].velX = GameCanvas.readInt();
+            this.byteSize += 4;
+            this.buffer.entries[entryIndex].velY = GameCanvas.readInt();
+            this.byteSize += 4;
+            this.buffer.entries[entryIndex].velZ = GameCanvas.readInt();
+            this.byteSize += 4;
+         }
+
+         for(int remaining = this.buffer.frameCount - 1; remaining >= 0; --remaining) {
+            byte base = 0;
+            entryIndex = this.buffer.frameCount - 1 - remaining + base;
+            this.buffer.frames[entryIndex].id = GameCanvas.readInt();
+            this.byteSize += 4;
+            this.buffer.frames[entryIndex].sizeA = GameCanvas.readInt();
+            this.byteSize += 4;
+            this.buffer.frames[entryIndex].posA = GameCanvas.readInt();
+            this.byteSize += 4;
+            this.buffer.frames[entryIndex].sizeB = GameCanvas.readInt();
+            this.byteSize += 4;
+            this.buffer.frames[entryIndex].posB = GameCanvas.readInt();
+            this.byteSize += 4;
+            this.buffer.frames[entryIndex].posC = GameCanvas.readInt();
+            this.byteSize += 4;
+            this.buffer.frames[entryIndex].posD = GameCanvas.readInt();
+            this.byteSize += 4;
+            this.buffer.frames[entryIndex].posE = GameCanvas.readInt();
+            this.byteSize += 4;
+         }
+
+         for(int remaining = this.buffer.frameCount - 1; remaining >= 0; --remaining) {
+            byte base = 0;
+            int index = this.buffer.frameCount - 1 - remaining + base;
+            this.buffer.order[index] = GameCanvas.readInt();
+            this.byteSize += 4;
+         }
+
+         this.buffer.head = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.buffer.tail = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.buffer.pending = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.buffer.bias = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.buffer.offsetX = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.buffer.offsetY = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.buffer.stepCount = GameCanvas.readInt();
+         this.byteSize += 4;
+
+         // registers are stored from the last one down to the first
+         for(int register = 13; register >= 0; --register) {
+            this.registers[register] = GameCanvas.readInt();
+            this.byteSize += 4;
+         }
+
+         this.lastX = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.lastY = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.lastZ = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.lastA = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.countA = GameCanvas.readInt();
+         GameContext.countA = this.countA;
+         this.byteSize += 4;
+         this.countB = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.countC = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.offsetX = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.offsetY = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.offsetZ = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.scoreA = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.stepA = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.stepB = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.timerA = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.timerB = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.aimA = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.aimB = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.aimC = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.moveA = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.moveB = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.moveC = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.dropA = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.dropB = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.dropC = GameCanvas.readInt();
+         this.byteSize += 4;
+         this.mode = GameCanvas.readByte();
+         ++this.byteSize;
+         this.flagA = GameCanvas.readBoolean();
+         ++this.byteSize;
+         this.flagB = GameCanvas.readBoolean();
+         ++this.byteSize;
+         this.flagC = GameCanvas.readBoolean();
+         ++this.byteSize;
+         this.flagD = GameCanvas.readBoolean();
+         ++this.byteSize;
+         this.flagE = GameCanvas.readBoolean();
+         ++this.byteSize;
+         this.flagF = GameCanvas.readBoolean();
+         ++this.byteSize;
+         this.flagG = GameCanvas.readBoolean();
+         ++this.byteSize;
+         this.flagH = GameCanvas.readBoolean();
+         ++this.byteSize;
+         this.flagI = GameCanvas.readBoolean();
+         ++this.byteSize;
+      }
+   }
+}

@@ -1,0 +1,448 @@
+package unnamed;
+
+public class TextFormatter {
+	public class Style {
+		public int spaceWidth;
+		public int lineGap;
+		public int margin;
+		public int color;
+		public int backgroundColor;
+		public int highlightColor;
+		public int fontId;
+		public int spacing;
+		public Rect2 bounds = new Rect2();
+
+		public void copyFrom(Style style) {
+			this.spacing = style.spacing;
+			this.spaceWidth = style.spaceWidth;
+			this.lineGap = style.lineGap;
+			this.margin = style.margin;
+			this.color = style.color;
+			this.highlightColor = style.highlightColor;
+			this.backgroundColor = style.backgroundColor;
+			this.fontId = style.fontId;
+			this.bounds.copyFrom(style.bounds);
+		}
+	}
+
+	public SlotManager fontSet;
+	public Rect2 baseStyle = new Rect2();
+	public Style style = new Style();
+	public boolean ready;
+	public int charSpacing;
+	public int firstSpaceExtra;
+
+	public TextFormatter(Rect2 rect) {
+		this.baseStyle.copyFrom(rect);
+		this.setStyle(null);
+		this.fontSet = SlotManager.getInstance();
+		this.ready = false;
+	}
+
+	public void saveStyle(Style world) {
+		world.copyFrom(this.style);
+	}
+
+	public void setStyle(Style style) {
+		if (style != null)
+			this.style.copyFrom(style);
+		else {
+			this.style.spacing = 1;
+			this.style.spaceWidth = 4;
+			this.style.lineGap = 1;
+			this.style.margin = 2;
+			this.style.backgroundColor = 0;
+			this.style.highlightColor = 0;
+			this.style.color = 0xffffffff;
+			this.style.fontId = 0;
+			this.style.bounds.copyFrom(this.baseStyle);
+		}
+		this.ready = true;
+	}
+
+	public int getCurrentFontHeight() {
+		return this.fontSet.getValueAt((byte) this.style.fontId);
+	}
+
+	public int getFontHeight(byte fontId) {
+		return this.fontSet.getValueAt(fontId);
+	}
+
+	// Control bytes: 1 and 2 set text and highlight colours (four bytes follow),
+	// 7 sets alignment, 9 is a tab, 10 a line break, 11 a line break with extra gap,
+	// 12 switches font, 13 is ignored, 31 adds a horizontal offset, 32 is a space.
+	public static int findTextEnd(byte[] buf) {
+		int pos;
+		for (pos = 0; buf != null && pos < buf.length && buf[pos] != 0; ++pos)
+			switch(buf[pos] & 0xff) {
+			case 1:
+			case 2:
+				if ((buf[pos + 5] & 0xff) != '=')
+					return pos;
+				pos += 5;
+				break;
+			case 7:
+			case 11:
+			case 12:
+				if ((buf[pos + 2] & 0xff) != '=')
+					return pos;
+				pos += 2;
+				break;
+			}
+		return pos;
+	}
+
+	public int measureWidth(byte[] buf, int fontId) {
+		Font font;
+		int width = 0;
+		int nchars = 0;
+		if ((font = this.fontSet.getSlot(fontId)) == null)
+			return 0;
+		int pos = 0;
+		int num = buf.length;
+		if (num < 1)
+			return 0;
+		for (int pos2 = pos + num; pos < pos2; ++pos) {
+			if ((buf[pos] & 0xff) == 10)
+				break;
+			if ((buf[pos] & 0xff) == 11)
+				break;
+			if ((buf[pos] & 0xff) == 7)
+				break;
+			switch(buf[pos] & 0xff) {
+			case 9:
+				width += this.style.spaceWidth * font.getCharWidth((byte) ' ');
+				break;
+			case 32:
+				width += font.getCharWidth((byte) ' ');
+				break;
+			case 13:
+				break;
+			case 1:
+			case 2:
+				pos += 5;
+				break;
+			case 31:
+				if (buf[pos + 1] > 0)
+					width += buf[pos + 1] - this.style.spacing;
+				pos += 2;
+				break;
+			case 12:
+				font = this.fontSet.getSlot(buf[pos + 1] & 0xff);
+				pos += 2;
+				break;
+			default:
+				width += font.getCharWidth(buf[pos]);
+				++nchars;
+				break;
+			}
+		}
+		return width + ((nchars > 0) ? ((nchars - 1) * this.style.spacing) : 0);
+	}
+
+	public int measureLineWidth(byte[] buf, int offset, int num) {
+		Font font;
+		int width = 0;
+		int nchars = 0;
+		if ((font = this.fontSet.getSlot(this.style.fontId)) == null)
+			return 0;
+		int pos = offset;
+		if (num < 1)
+			return 0;
+		for (int pos2 = pos + num; pos < pos2; ++pos) {
+			if ((buf[pos] & 0xff) == 10)
+				break;
+			if ((buf[pos] & 0xff) == 7)
+				break;
+			if ((buf[pos] & 0xff) == 11)
+				break;
+			switch(buf[pos] & 0xff) {
+			case 9:
+				width += this.style.spaceWidth * font.getCharWidth((byte) ' ');
+				break;
+			case 32:
+				width += font.getCharWidth((byte) ' ');
+				break;
+			case 13:
+				break;
+			case 1:
+			case 2:
+				pos += 5;
+				break;
+			case 31:
+				if (buf[pos + 1] > 0)
+					width += buf[pos + 1] - this.style.spacing;
+				pos += 2;
+				break;
+			case 12:
+				font = this.fontSet.getSlot(buf[pos + 1] & 0xff);
+				pos += 2;
+				break;
+			default:
+				width += font.getCharWidth(buf[pos]);
+				++nchars;
+				break;
+			}
+		}
+		return width + ((nchars > 0) ? ((nchars - 1) * this.style.spacing) : 0);
+	}
+
+	public int measureHeight(int fontId, byte[] buf, int lineGap) {
+		int lineHeight = 0;
+		int height = 0;
+		Font font;
+		if ((font = this.fontSet.getSlot(fontId)) == null)
+			return 0;
+		int pos = 0;
+		int num = buf.length;
+		if (num < 1)
+			return 0;
+		int lineH = font.getHeight();
+		num += pos;
+		while (pos < num) {
+			switch(buf[pos] & 0xff) {
+			case 10:
+				lineHeight += lineGap + lineH;
+				lineH = font.getHeight();
+				break;
+			case 1:
+			case 2:
+				pos += 5;
+				break;
+			case 7:
+				pos += 2;
+				break;
+			case 11:
+				lineH = font.getHeight();
+				height += buf[pos + 1] & 0xff;
+				pos += 2;
+				break;
+			case 12:
+				font = this.fontSet.getSlot(buf[pos + 1] & 0xff);
+				lineH = (lineH > font.getHeight()) ? lineH : font.getHeight();
+				pos += 2;
+				break;
+			}
+			++pos;
+		}
+		return height + lineHeight + lineH;
+	}
+
+	public int measureLineHeight(byte[] buf, int offset, int num) {
+		int lineHeight = 0;
+		int height = 0;
+		Font font;
+		if ((font = this.fontSet.getSlot(this.style.fontId)) == null)
+			return 0;
+		int pos = offset;
+		if (num < 1)
+			return 0;
+		int y = font.getHeight();
+		num += pos;
+		while (pos < num) {
+			switch(buf[pos] & 0xff) {
+			case 10:
+				lineHeight += this.style.lineGap + y;
+				y = font.getHeight();
+				break;
+			case 1:
+			case 2:
+				pos += 5;
+				break;
+			case 7:
+				pos += 2;
+				break;
+			case 11:
+				y = font.getHeight();
+				height += buf[pos + 1] & 0xff;
+				pos += 2;
+				break;
+			case 12:
+				font = this.fontSet.getSlot(buf[pos + 1] & 0xff);
+				y = (y > font.getHeight()) ? y : font.getHeight();
+				pos += 2;
+				break;
+			}
+			++pos;
+		}
+		return height + lineHeight + y;
+	}
+
+	public void alignText(Point offset, byte[] text, int n, int num, int flags) {
+		offset.x = 0;
+		offset.y = 0;
+		if (flags > 0) {
+			if ((flags & 2) > 0)
+				offset.y = this.style.bounds.height
+						- this.measureLineHeight(text, n, num) >> 1;
+			else if ((flags & 4) > 0)
+				offset.y = this.style.bounds.height
+						- this.measureLineHeight(text, n, num);
+			if ((flags & 8) == 0) {
+				if ((flags & 32) != 0)
+					offset.x = this.style.bounds.width
+							- this.measureLineWidth(text, n, num) >> 1;
+				else if ((flags & 16) != 0)
+					offset.x = this.style.bounds.width
+							- this.measureLineWidth(text, n, num);
+			}
+		}
+	}
+
+	public void drawText(PixelBuffer buf, int x, int y, byte[] text, int n, int num,
+			int flags) {
+		int nchars = 0;
+		int nspaces = 0;
+		Font font;
+		if ((font = this.fontSet.getSlot(this.style.fontId)) == null)
+			return;
+		Point offset = new Point();
+		int fgclr = this.style.color;
+		int bgclr = this.style.highlightColor;
+		Rect2 clip = new Rect2();
+		boolean highlighting = false;
+		if ((flags & 64) != 0)
+			highlighting = true;
+		x += this.style.bounds.x;
+		y += this.style.bounds.y;
+		font.setColor(fgclr);
+		int y2 = font.getHeight();
+		this.alignText(offset, text, n, num, flags);
+		int align = flags & 0xfffffff8;
+		offset.x += x;
+		offset.y += y;
+		int pos = n;
+		num += pos;
+		while (pos < num) {
+			switch(text[pos] & 0xff) {
+			case 9:
+				int dx = this.style.spaceWidth * font.getCharWidth((byte) ' ');
+				if (highlighting && (bgclr & 0xff000000) != 0) {
+					clip.x = offset.x - ((nchars > 0) ? this.style.spacing : this.style.margin);
+					clip.y = offset.y - 1;
+					clip.width = dx + ((nchars > 0) ? (this.style.margin + this.style.spacing) : (this.style.margin << 1));
+					clip.height = y2 + 2;
+					buf.drawRect(clip, bgclr, true);
+				}
+				offset.x += dx;
+				break;
+			case 32:
+				dx = font.getCharWidth((byte) ' ') + this.charSpacing
+						+ ((nspaces > 0) ? 0 : this.firstSpaceExtra);
+				if (highlighting && (bgclr & 0xff000000) != 0) {
+					clip.x = offset.x - ((nchars > 0) ? this.style.spacing : this.style.margin);
+					clip.y = offset.y - 1;
+					clip.width = dx + ((nchars > 0) ? (this.style.margin + this.style.spacing) : (this.style.margin << 1));
+					clip.height = y2 + 2;
+					buf.drawRect(clip, bgclr, true);
+				}
+				offset.x += dx;
+				++nspaces;
+				break;
+			case 13:
+				break;
+			case 10:
+				int oy = offset.y;
+				this.alignText(offset, text, pos + 1, num - pos - 1, align);
+				offset.y = oy;
+				offset.x += x;
+				offset.y += this.style.lineGap + y2;
+				nchars = (nspaces = 0);
+				y2 = font.getHeight();
+				break;
+			case 1:
+				fgclr = ((text[pos + 1] & 0xff) << 24
+						| (text[pos + 2] & 0xff) << 16
+						| (text[pos + 3] & 0xff) << 8 | text[pos + 4] & 0xff);
+				font.setColor(fgclr);
+				pos += 5;
+				break;
+			case 2:
+				bgclr = ((text[pos + 1] & 0xff) << 24
+						| (text[pos + 2] & 0xff) << 16
+						| (text[pos + 3] & 0xff) << 8 | text[pos + 4] & 0xff);
+				pos += 5;
+				break;
+			case 7:
+				int alignFlag = 0;
+				switch(text[pos + 1] & 0xff) {
+				case 'C':
+				case 'c':
+					alignFlag = 32;
+					break;
+				case 'L':
+				case 'l':
+					alignFlag = 8;
+					break;
+				case 'R':
+				case 'r':
+					alignFlag = 16;
+					break;
+				}
+				pos += 2;
+				if (alignFlag != 0) {
+					align = (align & 0xffffffc7 | alignFlag);
+					int oy3 = offset.y;
+					this.alignText(offset, text, pos + 1, num - pos - 1, align);
+					offset.y = oy3;
+					offset.x += x;
+					nchars = (nspaces = 0);
+				}
+				break;
+			case 31:
+				if (text[pos + 1] > 0)
+					offset.x += text[pos + 1] - this.style.spacing;
+				pos += 2;
+				break;
+			case 11:
+				int oy4 = offset.y;
+				this.alignText(offset, text, pos + 3, num - pos - 3, align);
+				offset.y = oy4;
+				offset.x += x;
+				offset.y += text[pos + 1] & 0xff;
+				nchars = (nspaces = 0);
+				y2 = font.getHeight();
+				pos += 2;
+				break;
+			case 12:
+				this.style.fontId = text[pos + 1];
+				font = this.fontSet.getSlot(this.style.fontId);
+				font.setColor(fgclr);
+				y2 = (y2 > font.getHeight()) ? y2 : font.getHeight();
+				pos += 2;
+				break;
+			default:
+				if (highlighting && (bgclr & 0xff000000) != 0) {
+					clip.x = offset.x - ((nchars > 0) ? this.style.spacing : this.style.margin);
+					clip.y = offset.y - 1;
+					clip.width = font.getCharWidth(text[pos]) + ((nchars > 0) ? (this.style.margin + this.style.spacing) : (this.style.margin << 1));
+					clip.height = y2 + 2;
+					buf.drawRect(clip, bgclr, true);
+					++nchars;
+				}
+				font.drawChar(buf, text[pos], offset.x, offset.y, 0, 1);
+				offset.x += font.getCharWidth(text[pos]) + this.style.spacing;
+				break;
+			}
+			++pos;
+		}
+		offset = null;
+		clip = null;
+	}
+
+	public void drawStyledText(PixelBuffer buf, int x, int y, byte[] text, int offset,
+			int flags) {
+		Rect2 clip = new Rect2();
+		buf.copyClipTo(clip);
+		buf.applyClip(this.style.bounds);
+		int fontId = this.style.fontId;
+		boolean fillBackground = false;
+		if ((flags & 256) != 0)
+			fillBackground = true;
+		if (fillBackground && (this.style.backgroundColor & 0xff000000) != 0)
+			buf.drawRect(this.style.bounds, this.style.backgroundColor, true);
+		this.drawText(buf, x, y, text, offset, findTextEnd(text), flags);
+		this.style.fontId = fontId;
+		buf.applyClip(clip);
+	}
+}

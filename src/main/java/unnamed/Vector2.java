@@ -1,0 +1,50 @@
+package unnamed;
+
+public class Vector2 {
+	public float x;
+	public float y;
+
+	public void reset() {
+		this.x = 0.0f;
+		this.y = 0.0f;
+	}
+
+	public Vector2() {
+		this.reset();
+	}
+
+	public Vector2(float x, float y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public void set(float f, float f2) {
+		this.x = f;
+		this.y = f2;
+	}
+
+	public void copyFrom(Vector2 vector2) {
+		this.x = vector2.x;
+		this.y = vector2.y;
+	}
+
+	public void add(Vector2 vector2) {
+		this.x += vector2.x;
+		this.y += vector2.y;
+	}
+
+	public void subtract(Vector2 vector2) {
+		this.x -= vector2.x;
+		this.y -= vector2.y;
+	}
+
+	public void multiplyBy(Vector2 vector2) {
+		this.x *= vector2.x;
+		this.y *= vector2.y;
+	}
+
+	public void round() {
+		this.x = MathUtils.roundHalfAway(this.x);
+		this.y = MathUtils.roundHalfAway(this.y);
+	}
+}
