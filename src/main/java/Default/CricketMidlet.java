@@ -71,7 +71,7 @@ public class CricketMidlet extends MIDlet {
 	public void destroyApp(boolean unconditional) {
 		if(CricketGame.settingsSaved == false){
 			try{
-				GameContext.instance.saveSettings();
+				GameContext.saveData.saveSettings();
 			}catch (Exception e) {}
 		}
 

@@ -3,7 +3,7 @@ package unnamed;
 public class ActionAnimation extends Figure {
 
 	public ActionAnimation(GameContext gc) {
-		Figure.gameContext = gc;
+		Figure.context = gc;
 		this.reset();
 	}
 

@@ -47,7 +47,7 @@ public class Animation {
     }
 
 
-    public void loadSingleFrame(int frameId) {
+    public void loadShared(int frameId) {
         //Create frames
         frames = new IndexedImage[1];
 
@@ -206,8 +206,8 @@ public class Animation {
      * @param animData The animation data to load.
      * @param frames   The frames to load.
      */
-    public void loadAll(int animData, int frames) {
-        loadSingleFrame(frames);
+    public void load(int animData, int frames) {
+        loadShared(frames);
         loadData(animData);
     }
 
@@ -269,9 +269,9 @@ public class Animation {
                         flip = !mirrored;
                     }
                     if (!flip) {
-                        view.pixelBuffer.drawImage(frames[imageIndex], offsetX, offsetY, frameX, frameY, destWidth, destHeight, 0, scaleFactor);
+                        GameContext.graphics.drawRegion(frames[imageIndex], offsetX, offsetY, frameX, frameY, destWidth, destHeight, 0, scaleFactor);
                     } else {
-                        view.pixelBuffer.drawImage(frames[imageIndex], offsetX, offsetY, frameX, frameY, destWidth, destHeight, 1, scaleFactor);
+                        GameContext.graphics.drawRegion(frames[imageIndex], offsetX, offsetY, frameX, frameY, destWidth, destHeight, 1, scaleFactor);
                     }
                 }
             }
@@ -282,15 +282,17 @@ public class Animation {
         drawSequence(seq, 1);
     }
 
+    // draws the current frame of a sequence with its top-left corner at (x, y)
+    public void drawFrame(int seq, int x, int y) {
+        setPositionXY(seq, x, y);
+        drawSequence(seq, 1);
+    }
+
     public int getFrameDuration(int seq, int frame) {
         if (isInvalid(seq, frame)) {
             return 0;
         }
         int frameTime = sequences[seq].frameInfos[frame].duration;
-        if (frame > 0) {
-            int prevFrame = frame - 1;
-            frameTime -= sequences[seq].frameInfos[prevFrame].duration;
-        }
 
         return frameTime;
     }
@@ -341,7 +343,7 @@ public class Animation {
         }
     }
 
-    public int getFrameDelta(int startSeq, int endSeq) {
+    public int getOffsetY(int startSeq, int endSeq) {
         int delta = 0;
         int frame1 = getCurrentFrame(startSeq);
         int frame2 = getCurrentFrame(endSeq);
@@ -915,5 +917,61 @@ public class Animation {
                 trackData[i].offsets[j] = 0;
             }
         }
+    }
+
+    // per-sequence playback state
+    public static class AnimState {
+        public int currentFrame;
+        public int startFrame;
+        public int previousFrame;
+        public int positionX;
+        public int positionY;
+        public byte flags;
+        public long elapsed;
+
+        public void reset() {
+            currentFrame = 0;
+            startFrame = 0;
+            previousFrame = 0;
+            positionX = 0;
+            positionY = 0;
+            flags = 1;
+            elapsed = 0L;
+        }
+    }
+
+    public static class SequenceData {
+        public short frameCount;
+        public short width;
+        public short height;
+        public FrameInfo[] frameInfos;
+    }
+
+    public static class FrameInfo {
+        public short trackCount;
+        public short frameWidth;
+        public short frameHeight;
+        public short duration;
+        public short offsetX;
+        public short offsetY;
+        public FrameTrack[] tracks;
+    }
+
+    // one image piece of a frame
+    public static class FrameTrack {
+        public short offsetX;
+        public short offsetY;
+        public short rectIndex;
+        public boolean flipped;
+        public byte imageIndex;
+    }
+
+    // cumulative frame end times of every sequence
+    public static class TimingTable {
+        public int[][] durations;
+    }
+
+    public static class TimingData {
+        public int[] offsets;
     }
 }

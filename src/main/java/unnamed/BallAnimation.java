@@ -20,10 +20,16 @@ public class BallAnimation extends Figure
 		frame = 0;
 		if(drawer.isReady())
 		{
-            drawer.setAnimation(frame, 0, 0, 0, (byte) 1);
+            drawer.startSequenceWithFlags(frame, 0, 0, 0, (byte) 1);
             if(mode == 1)
-                drawer.setLoopMode(frame, (byte) 2);
+                drawer.setFrameFlags(frame, (byte) 2);
 		}
+	}
+
+	// restarts the given sequence where the figure stands
+	public void resetAction(int seq)
+	{
+		setFrameAt(state, seq, getPosition());
 	}
 
 	public void startDelivery(int animCode, Point spawnPos, Point targetPos, int speedLevel, int branchLabel, int curFrame)
@@ -38,25 +44,25 @@ public class BallAnimation extends Figure
 		if(!paused)
 		{
 			elapsed += dt;
-			drawer.update(worldTime, frame);
+			drawer.advance(worldTime, frame);
 			Point dp = drawer.getPosition(frame);
 			dp.add(parentPos);
 			drawer.setPosition(frame, dp);
 			Object unused = null;
             switch(state)
             {
-            case 0: if(drawer.isFinished(frame))
-                setFrameAt(0, 0, getAnchor(0, this.frame));
+            case 0: if(drawer.isSequenceDone(frame))
+                setFrameAt(0, 0, getActionPosition(0, this.frame));
                 break;
 
-            case 1: if(drawer.isFinished(frame))
-                if(getFrame() == 0)
+            case 1: if(drawer.isSequenceDone(frame))
+                if(getAction() == 0)
                 {
                     setFrameAt(1, this.frame, drawer.getPosition(this.frame));
                     break;
                 } else
                 {
-                    setFrameAt(1, 0, getAnchor(0, this.frame));
+                    setFrameAt(1, 0, getActionPosition(0, this.frame));
                 }
             break;
 

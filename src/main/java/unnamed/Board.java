@@ -16,6 +16,23 @@ public class Board
 	public Node nodes[];
 	public boolean finished;
 	
+	// a fixture between two teams; the anonymous bodies below supply the methods
+	public static abstract class Edge
+	{
+		public int byteSize, from, to;
+		public abstract void reset();
+		public abstract void copyFrom(Edge refobj);
+		public abstract void setEndpoints(int from0, int to0);
+	}
+	// a team and its table entry
+	public static abstract class Node
+	{
+		public int byteSize, label, zone, games, countTwo, countZero, countOne, points, sortIndex;
+		public abstract void reset();
+		public abstract void copyFrom(Node refobj);
+		public abstract void setLabel(int label0);
+	}
+	
 	public Board()
 	{
 		cursor = 0;
@@ -278,8 +295,6 @@ public class Board
 	{
 		Edge base = new Edge()
 		{
-			public int byteSize, from, to;
-
 			{
 				reset();
 			}
@@ -326,8 +341,6 @@ public class Board
 			{
 				arr[i] = new Edge()
 				{
-					public int byteSize, from, to;
-
 					{
 						reset();
 					}
@@ -376,8 +389,6 @@ public class Board
 			{
 				arr[i] = new Node()
 				{
-					public int byteSize, label, zone, games, countTwo, countZero, countOne, points, sortIndex;
-
 					{
 						reset();
 					}
@@ -539,8 +550,6 @@ public class Board
 			{
 				this.edges[i] = new Edge()
 				{
-					public int byteSize, from, to;
-
 					{
 						reset();
 					}
@@ -575,8 +584,6 @@ public class Board
 			{
 				this.nodes[i] = new Node()
 				{
-					public int byteSize, label, zone, games, countTwo, countZero, countOne, points, sortIndex;
-
 					{
 						reset();
 					}
@@ -614,7 +621,7 @@ public class Board
 		}
 	}
 
-	public void setLevel(int level0)
+	public void setStage(int level0)
 	{
 		this.level = level0;
 		switch (this.level)
@@ -629,8 +636,6 @@ public class Board
 				{
 					this.edges[i] = new Edge()
 					{
-						public int byteSize, from, to;
-
 						{
 							reset();
 						}
@@ -663,8 +668,6 @@ public class Board
 				{
 					this.nodes[i] = new Node()
 					{
-						public int byteSize, label, zone, games, countTwo, countZero, countOne, points, sortIndex;
-
 						{
 							reset();
 						}
@@ -820,8 +823,6 @@ public class Board
 				{
 					this.edges[i] = new Edge()
 					{
-						public int byteSize, from, to;
-
 						{
 							reset();
 						}
@@ -854,8 +855,6 @@ public class Board
 				{
 					this.nodes[i] = new Node()
 					{
-						public int byteSize, label, zone, games, countTwo, countZero, countOne, points, sortIndex;
-
 						{
 							reset();
 						}
@@ -928,8 +927,6 @@ public class Board
 				{
 					this.edges[i] = new Edge()
 					{
-						public int byteSize, from, to;
-
 						{
 							reset();
 						}
@@ -962,8 +959,6 @@ public class Board
 				{
 					this.nodes[i] = new Node()
 					{
-						public int byteSize, label, zone, games, countTwo, countZero, countOne, points, sortIndex;
-
 						{
 							reset();
 						}
@@ -1028,8 +1023,6 @@ public class Board
 				{
 					this.edges[i] = new Edge()
 					{
-						public int byteSize, from, to;
-
 						{
 							reset();
 						}
@@ -1062,8 +1055,6 @@ public class Board
 				{
 					this.nodes[i] = new Node()
 					{
-						public int byteSize, label, zone, games, countTwo, countZero, countOne, points, sortIndex;
-
 						{
 							reset();
 						}

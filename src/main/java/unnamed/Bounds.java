@@ -109,7 +109,7 @@ public class Bounds
     public static float computeLength(final float n) {
         final float n2 = 150.0f;
         float n3 = 0.0f;
-        n3 = n2 * 10.0f / MathUtils.sinDegrees(2.0f * n);
+        n3 = n2 * 10.0f / MathUtils.sin(2.0f * n);
         return MathUtils.sqrtValue(n3);
     }
 

@@ -78,9 +78,9 @@ public class CricketScreen extends BaseScreen
     public void showMessage(byte text[], boolean scrolling, int anchor)
     {
         GameContext.textBox.renderer.getStyle(GameContext.fontStyle);
-        GameContext.fontStyle.font = Menu.bodyFont;
+        GameContext.fontStyle.fontId = Menu.bodyFont;
         GameContext.fontStyle.color = menu.textColor;
-        GameContext.fontStyle.outlineColor = menu.outlineColor;
+        GameContext.fontStyle.highlightColor = menu.outlineColor;
         GameContext.textBox.renderer.setStyle(GameContext.fontStyle);
         GameContext.textBox.getLayout(GameContext.textLayout);
         GameContext.textLayout.anchor = anchor;
@@ -137,13 +137,13 @@ public class CricketScreen extends BaseScreen
         if (state != 0)
         {
             game.sound.stop();
-            SoundManager.currentTrack = -1;
+            SoundPlayer.currentTone = -1;
         }
         switch (state)
         {
         case 0:
             Menu.mainMenuActive = true;
-            if (SoundManager.soundEnabled)
+            if (SoundPlayer.muted)
             {
                 game.sound.stop();
                 game.sound.play((byte)0);
@@ -154,7 +154,7 @@ public class CricketScreen extends BaseScreen
             int icons[] = {
                 6, 6, 10, 16, 5, 2, 3, 4
             };
-            if (!CricketMidlet.moreGamesEnabled)
+            if (!CricketMidlet.showMoreGames)
             {
                 ids = (new int[] {
                     14, 31, 50, 15, 16, 17, 18
@@ -177,7 +177,7 @@ public class CricketScreen extends BaseScreen
             break;
 
         case 4:
-            Rect rect = new Rect();
+            Rect2 rect = new Rect2();
             rect.x = 0;
             rect.y = GameContext.topBanner.height + Menu.titleBar.height;
             rect.width = GameContext.screenWidth;
@@ -192,7 +192,7 @@ public class CricketScreen extends BaseScreen
             CricketGame.loading = true;
             CricketGame.loadStage = 1;
             game.sound.stop();
-            GameContext.loader.reset();
+            GameContext.timer.reset();
             break;
 
         case 2:
@@ -227,7 +227,7 @@ public class CricketScreen extends BaseScreen
 
         case 5:
             game.sound.stop();
-            SoundManager.currentTrack = -1;
+            SoundPlayer.currentTone = -1;
             if (soundToggled)
             {
                 game.sound.play((byte)3);
@@ -427,7 +427,7 @@ public class CricketScreen extends BaseScreen
         case 16:
             byte releasedMore[] = null;
             byte moreText[] = GameContext.strings[236].getBytes();
-            Rect moreRect = new Rect();
+            Rect2 moreRect = new Rect2();
             moreRect.x = 0;
             moreRect.y = GameContext.topBanner.height + Menu.titleBar.height;
             moreRect.width = GameContext.screenWidth;
@@ -449,7 +449,7 @@ public class CricketScreen extends BaseScreen
             {
                 helpTitle = 31;
             }
-            Rect helpRect = new Rect();
+            Rect2 helpRect = new Rect2();
             helpRect.x = 0;
             helpRect.y = GameContext.topBanner.height + Menu.titleBar.height;
             helpRect.width = GameContext.screenWidth;
@@ -465,7 +465,7 @@ public class CricketScreen extends BaseScreen
 
         case 13:
             game.sound.stop();
-            SoundManager.currentTrack = -1;
+            SoundPlayer.currentTone = -1;
             Flags.featureEnabled = true;
             Flags.sideChoice = 0;
             GameContext.overs = 5;
@@ -872,11 +872,11 @@ public class CricketScreen extends BaseScreen
     public void update()
     {
         long l = 0L;
-        GameContext.loader.update();
-        long elapsed = GameContext.loader.getElapsed();
+        GameContext.timer.tick();
+        long elapsed = GameContext.timer.getDeltaMs();
         if (!CricketGame.loading)
         {
-            GameContext.graphics.clear(0);
+            GameContext.graphics.fill(0);
             menu.paint(currentState, elapsed, true);
         }
         if (currentState == 9 || currentState == 12)
@@ -893,7 +893,7 @@ public class CricketScreen extends BaseScreen
         if (currentState == 14)
         {
             CricketGame.loading = true;
-            if (GameContext.loader.getProgress() >= 0.5F)
+            if (GameContext.timer.getTotalTime() >= 0.5F)
             {
                 switchScreen(2, true);
             }
@@ -902,8 +902,8 @@ public class CricketScreen extends BaseScreen
 
     public void drawCardSelection()
     {
-        Rect content = menu.getContentBounds();
-        Rect list = menu.getListBounds();
+        Rect2 content = menu.getContentBounds();
+        Rect2 list = menu.getListBounds();
         int fontHeight = GameContext.textRenderer.getHeight(Menu.bodyFont);
         int columns = 2;
         int gap = 4 + 1;
@@ -913,12 +913,12 @@ public class CricketScreen extends BaseScreen
         int iconHeight = GameContext.teamIcons.getHeight();
         int iconX = content.x + (margin >> 1);
         int textX = content.x + margin + iconWidth;
-        Rect headerRect = new Rect();
-        Rect rowRect = new Rect();
+        Rect2 headerRect = new Rect2();
+        Rect2 rowRect = new Rect2();
         for (int column = 0; column < columns >> 1; column++)
         {
             GameContext.setFont(GameContext.textRenderer, Menu.bodyFont, -1);
-            headerRect.set(0, y, GameContext.screenWidth, fontHeight);
+            headerRect.setBounds(0, y, GameContext.screenWidth, fontHeight);
             GameContext.graphics.fillRect(headerRect, -16777216, true);
             GameContext.textRenderer.drawText(GameContext.graphics, textX, y, GameContext.strings[184 + column].getBytes(), 0, 8);
             y += Menu.rowImage.height;
@@ -948,7 +948,7 @@ public class CricketScreen extends BaseScreen
         for (int column = columns >> 1; column < columns; column++)
         {
             GameContext.setFont(GameContext.textRenderer, Menu.bodyFont, -1);
-            headerRect.set(0, rightY, GameContext.screenWidth, fontHeight);
+            headerRect.setBounds(0, rightY, GameContext.screenWidth, fontHeight);
             GameContext.textRenderer.drawText(GameContext.graphics, rightTextX, rightY, GameContext.strings[184 + column].getBytes(), 0, 8);
             rightY += Menu.rowImage.height;
             int team = column * 7;
@@ -956,7 +956,7 @@ public class CricketScreen extends BaseScreen
             GameContext.setFont(GameContext.textRenderer, Menu.bodyFont, -1);
             for (; team < end; team++)
             {
-                rowRect.set(list.x, rightY, GameContext.screenWidth, fontHeight);
+                rowRect.setBounds(list.x, rightY, GameContext.screenWidth, fontHeight);
                 if (team == GameContext.homeTeam)
                 {
                     GameContext.textRenderer.drawText(GameContext.graphics, rightTextX, rightY + (Menu.rowImage.height - fontHeight >> 1), (new StringBuffer()).append(GameContext.strings[168 + team]).append("*").toString().getBytes(), 0, 8);
@@ -1186,14 +1186,14 @@ public class CricketScreen extends BaseScreen
             {
             case 19:
                 GameContext.soundOptionId = 20;
-                SoundManager.soundEnabled = false;
+                SoundPlayer.muted = false;
                 game.sound.stop();
                 soundToggled = false;
                 break;
 
             case 20:
                 GameContext.soundOptionId = 19;
-                SoundManager.soundEnabled = true;
+                SoundPlayer.muted = true;
                 soundToggled = true;
                 break;
 
@@ -1303,11 +1303,11 @@ public class CricketScreen extends BaseScreen
             switch (GameContext.gameMode)
             {
             case 0:
-                SettingsStore.quickHelpPending = false;
+                SettingsStore.flags[0] = false;
                 break;
 
             case 1:
-                SettingsStore.tourHelpPending = false;
+                SettingsStore.flags[1] = false;
                 break;
             }
             Flags.resetMatch();
@@ -1380,7 +1380,7 @@ public class CricketScreen extends BaseScreen
             break;
 
         case 4:
-            if (SoundManager.soundEnabled)
+            if (SoundPlayer.muted)
             {
                 game.sound.stop();
                 game.sound.play((byte)0);
@@ -1388,7 +1388,7 @@ public class CricketScreen extends BaseScreen
             break;
 
         case 16:
-            if (SoundManager.soundEnabled)
+            if (SoundPlayer.muted)
             {
                 game.sound.stop();
                 game.sound.play((byte)0);
@@ -1406,11 +1406,11 @@ public class CricketScreen extends BaseScreen
         }
     }
 
-    public void releaseImages(boolean keepState)
+    public void loadStateImages(boolean keepState)
     {
         if (CricketGame.isPaused() && !keepState)
         {
-            GameContext.loader.reset();
+            GameContext.timer.reset();
             return;
         }
         if (!keepState)
@@ -1420,21 +1420,21 @@ public class CricketScreen extends BaseScreen
             menu.pages[GameContext.savedState].selected = GameContext.savedSelection;
         }
         game.loadResources();
-        iconImage.load(30722, null);
-        cornerImage.load(30723, null);
-        footerImage.load(30725, null);
-        cursorImage.load(30726, null);
-        pointerImage.load(30724, null);
-        GameContext.loader.reset();
+        iconImage.loadById(30722, null);
+        cornerImage.loadById(30723, null);
+        footerImage.loadById(30725, null);
+        cursorImage.loadById(30726, null);
+        pointerImage.loadById(30724, null);
+        GameContext.timer.reset();
         ((GameCanvas)CricketGame.getInstance()).resumeAfterLoad();
         CricketGame.loading = false;
     }
 
-    public void loadStateImages(boolean keepState)
+    public void releaseImages(boolean keepState)
     {
         if (CricketGame.isPaused() && !keepState)
         {
-            GameContext.loader.reset();
+            GameContext.timer.reset();
             return;
         }
         iconImage.destroy();

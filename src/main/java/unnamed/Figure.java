@@ -29,8 +29,8 @@ public class Figure {
 		active = false;
 	}
 
-	public void setPosition(int x, int y) {
-		drawer.loadAll(x, y);
+	public void load(int x, int y) {
+		drawer.load(x, y);
 	}
 
 	public boolean isPlaying() {
@@ -67,7 +67,7 @@ public class Figure {
 			drawer.setFrameFlags(frame, (byte) 1);
 	}
 
-	public Point alignTo(int src, int dst) {
+	public Point getActionPosition(int src, int dst) {
 		Point result = null;
 		if (drawer.isOutOfRange(src) || drawer.isOutOfRange(dst))
 			return result;
@@ -97,11 +97,11 @@ public class Figure {
 		pos = null;
 	}
 
-	public int getFrameLength() {
+	public int getShot() {
 		return drawer.getCurrentFrame(frame);
 	}
 
-	public int getFrame() {
+	public int getAction() {
 		return frame;
 	}
 
@@ -113,7 +113,7 @@ public class Figure {
 		return drawer.isSequenceDone(frame);
 	}
 
-	public boolean isAtTargetFrame() {
+	public boolean isComplete() {
 		if (drawer.getCurrentFrame(frame) == targetFrame) {
 			return true;
 		} else {
@@ -159,19 +159,19 @@ public class Figure {
 		state = param;
 	}
 
-	public void setLooping(boolean flag) {
+	public void setVisible(boolean flag) {
 		drawer.setUpdatesEnabled(flag);
 	}
 
 	public boolean isReady() {
-		return drawer.getUpdatesEnabled();
+		return drawer.isReady();
 	}
 
 	public void setActive(boolean flag) {
 		active = flag;
 	}
 
-	public int getSpeedLevel() {
+	public int getLevel() {
 		return speedLevel;
 	}
 
@@ -179,7 +179,7 @@ public class Figure {
 		return state;
 	}
 
-	public int getMode() {
+	public int getFacing() {
 		return mode;
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class LoopAnimation extends Figure {
 	public LoopAnimation(GameContext gc) {
-		Figure.gameContext = gc;
+		Figure.context = gc;
 		this.reset();
 	}
 

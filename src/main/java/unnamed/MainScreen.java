@@ -34,8 +34,8 @@ public class MainScreen extends BaseScreen {
                 switch (key) {
                     case 8:
                     case 21:
-                        view.menuIndex = 0;
-                        view.menuOffset = 0;
+                        view.savedState = 0;
+                        view.savedSelection = 0;
                         transitionPending = true;
                         break;
                 }
@@ -43,14 +43,14 @@ public class MainScreen extends BaseScreen {
             case 3:
                 switch (key) {
                     case 29:
-                        view.soundCommand = 20;
+                        view.soundOptionId = 20;
                         SoundPlayer.muted = false;
                         transitionPending = true;
                         break;
                     case 27:
-                        view.soundCommand = 19;
+                        view.soundOptionId = 19;
                         SoundPlayer.muted = true;
-                        view.soundPlayer.playTone((byte) 0);
+                        view.sound.play((byte) 0);
                         transitionPending = true;
                         break;
                 }
@@ -64,39 +64,39 @@ public class MainScreen extends BaseScreen {
         int offsetY = 0;
 
         view.timer.tick();
-        elapsedTime += view.timer.deltaTime();
+        elapsedTime += view.timer.getDeltaMs();
         if (backgroundImage != null) {
             offsetX = (view.screenWidth - backgroundImage.width) >> 1;
             offsetY = (view.screenHeight - backgroundImage.height) >> 1;
         }
-        view.pixelBuffer.fill(0xFF000000);
+        view.graphics.fill(0xFF000000);
 
         switch (state) {
             case 0: case 1: case 2:
-                view.pixelBuffer.fill(0xFF000000);
-                view.pixelBuffer.drawImage(backgroundImage, offsetX, offsetY, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 0, 1);
+                view.graphics.fill(0xFF000000);
+                view.graphics.drawRegion(backgroundImage, offsetX, offsetY, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 0, 1);
                 if (elapsedTime >= 3000L) {
                     transitionPending = true;
                 }
                 break;
             case 3:
-                offsetX = (view.screenWidth - view.titleImage.width) >> 1;
-                view.pixelBuffer.drawImage(view.titleImage, offsetX, 0, 0, 0, view.titleImage.width, view.titleImage.height, 0, 1);
-                view.setFont(view.textFont, -1);
-                view.textFont.drawString(view.pixelBuffer, 0, 0, view.messages[95].getBytes(), 0, 34);
-                view.drawOverlay(3, 4, false, view.pixelBuffer);
+                offsetX = (view.screenWidth - view.topBanner.width) >> 1;
+                view.graphics.drawRegion(view.topBanner, offsetX, 0, 0, 0, view.topBanner.width, view.topBanner.height, 0, 1);
+                view.setTextColor(view.textRenderer, -1);
+                view.textRenderer.drawText(view.graphics, 0, 0, view.strings[95].getBytes(), 0, 34);
+                view.drawSoftKeys(3, 4, false, view.graphics);
                 break;
             case 4:
-                view.prepareFrame();
+                view.prepareDraw();
                 offsetX = (view.screenWidth - backgroundImage.width) >> 1;
-                view.pixelBuffer.drawImage(backgroundImage, offsetX, 0, 0, 0, backgroundImage.width, backgroundImage.height, 0, 1);
+                view.graphics.drawRegion(backgroundImage, offsetX, 0, 0, 0, backgroundImage.width, backgroundImage.height, 0, 1);
                 offsetX = (view.screenWidth - overlayImage.width) >> 1;
                 offsetY = view.screenHeight - view.overlayHeight;
-                view.pixelBuffer.fillRect(0, view.screenHeight - view.overlayHeight, view.screenWidth, view.overlayHeight, 0xFF000000, true);
-                view.pixelBuffer.drawImage(overlayImage, offsetX, offsetY, 0, 0, overlayImage.width, overlayImage.height, 0, 1);
+                view.graphics.fillArea(0, view.screenHeight - view.overlayHeight, view.screenWidth, view.overlayHeight, 0xFF000000, true);
+                view.graphics.drawRegion(overlayImage, offsetX, offsetY, 0, 0, overlayImage.width, overlayImage.height, 0, 1);
                 if (elapsedTime <= 500L) {
-                    view.setFont(view.textFont, -1);
-                    view.textFont.drawString(view.pixelBuffer, (view.screenWidth - view.textFont.stringWidth(view.messages[97].getBytes(), Fonts.defaultFont)) >> 1, 135, view.messages[97].getBytes(), 0, 8);
+                    view.setTextColor(view.textRenderer, -1);
+                    view.textRenderer.drawText(view.graphics, (view.screenWidth - view.textRenderer.getStringWidth(view.strings[97].getBytes(), Menu.bodyFont)) >> 1, 135, view.strings[97].getBytes(), 0, 8);
                 }
                 else if (elapsedTime >= 1000L) {
                     elapsedTime = 0L;
@@ -152,9 +152,9 @@ public class MainScreen extends BaseScreen {
     }
 
     public void releaseImages(boolean ignoreCanvas) {
-        if (CricketGame.hasCanvas() && !ignoreCanvas) {
+        if (CricketGame.isPaused() && !ignoreCanvas) {
             view.timer.reset();
-            ((GameCanvas) CricketGame.getCanvas()).refresh();
+            ((GameCanvas) CricketGame.getInstance()).refresh();
             return;
         }
         if (backgroundImage != null) {
@@ -168,9 +168,9 @@ public class MainScreen extends BaseScreen {
     }
 
     public void loadStateImages(boolean ignoreCanvas) {
-        if (CricketGame.hasCanvas() && !ignoreCanvas) {
+        if (CricketGame.isPaused() && !ignoreCanvas) {
             view.timer.reset();
-            ((GameCanvas) CricketGame.getCanvas()).refresh();
+            ((GameCanvas) CricketGame.getInstance()).refresh();
             return;
         }
         switch (state) {
@@ -213,6 +213,6 @@ public class MainScreen extends BaseScreen {
         }
         transitionPending = false;
         view.timer.reset();
-        ((GameCanvas) CricketGame.getCanvas()).refresh();
+        ((GameCanvas) CricketGame.getInstance()).refresh();
     }
 }

@@ -25,12 +25,23 @@ public class MathUtils {
 		return (float) Math.cos(toRadians(angle));
 	}
 
-	public static float sinDegrees(float angle) {
+	public static float sin(float angle) {
 		return (float) Math.sin(toRadians(angle));
 	}
 
-	public static float cosDegrees(float angle) {
+	public static float cos(float angle) {
 		return (float) Math.cos(toRadians(angle));
+	}
+
+	// brings an angle in degrees into 0..360
+	public static float normalizeAngle(float angle) {
+		while (angle < 0.0F) {
+			angle += 360.0F;
+		}
+		while (angle >= 360.0F) {
+			angle -= 360.0F;
+		}
+		return angle;
 	}
 
 	public static float sqrtValue(float input) {
@@ -55,6 +66,20 @@ public class MathUtils {
 			return 1.5708F - atanRational(1.0F / input);
 		}
 		return 0.7854F + atanRational((input - 1.0F) / (input + 1.0F));
+	}
+
+	// angle of the vector (x, y) in degrees, 0..360, counter-clockwise from +x
+	public static float atan2Degrees(float y, float x) {
+		if (x == 0.0F) {
+			if (y > 0.0F) return 90.0F;
+			if (y < 0.0F) return 270.0F;
+			return 0.0F;
+		}
+		float angle = toDegrees(atanSigned(y / x));
+		if (x < 0.0F) {
+			angle += 180.0F;
+		}
+		return normalizeAngle(angle);
 	}
 
 	public static float atanSigned(float input) {

@@ -21,7 +21,7 @@ public class Mover extends Figure {
 	public boolean halted = false;
 	public static boolean debugMode;
 
-	public static int frameRate = 30;
+	public static int ballSpeed = 30;
 	public static int lastFrame = 0;
 
 	public static boolean isFresh = false;
@@ -237,7 +237,7 @@ public class Mover extends Figure {
 	}
 
 	// True when heading lies within viewAngle degrees of angle on either side.
-	public boolean isHeadingVisible() {
+	public boolean isAvailable() {
 		float angleRight = (angle + viewAngle) % 360;
 		float angleLeft = angle - viewAngle;
 		if (angleLeft < 0) {

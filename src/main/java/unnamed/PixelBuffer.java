@@ -50,7 +50,7 @@ public class PixelBuffer
         }
     }
 
-    public void drawRect(final Rect2 rect2, final int n, final boolean b) {
+    public void fillRect(final Rect2 rect2, final int n, final boolean b) {
         // fully transparent colours draw nothing
         if ((n & 0xFF000000) == 0x0) {
             return;
@@ -91,7 +91,7 @@ public class PixelBuffer
         }
     }
 
-    public void fillRect(final int x, final int y, final int width, final int height, final int n, final boolean b) {
+    public void fillArea(final int x, final int y, final int width, final int height, final int n, final boolean b) {
         final Rect2 rect2 = new Rect2();
         rect2.x = x;
         rect2.y = y;
@@ -187,7 +187,7 @@ public class PixelBuffer
     }
 
     // n7 holds flip flags (1 = horizontal, 2 = vertical); n8 selects opaque, keyed or blended drawing
-    public void drawImage(final IndexedImage indexedImage, int n, int n2, int n3, int n4, int n5, int n6, final int n7, final int n8) {
+    public void drawRegion(final IndexedImage indexedImage, int n, int n2, int n3, int n4, int n5, int n6, final int n7, final int n8) {
         final int n9 = this.clip.x - n;
         if (n9 > 0) {
             n += n9;

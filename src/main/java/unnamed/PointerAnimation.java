@@ -2,40 +2,42 @@ package unnamed;
 
 public class PointerAnimation extends Figure {
 
-	public float hitRadius = 12.0f;
-	public float maxRadius = 20.0f;
-	public Vector2 pointerPos;
-	public Vector2 lastPos;
+	public float width = 12.0f;
+	public float height = 20.0f;
+	public Vector2 location;
+	public Vector2 origin;
 	public boolean pressed = false;
-	public float elapsed = 0.0f;
+	public float elapsedTime = 0.0f;
 
 	public PointerAnimation(GameContext gc) {
-		Figure.gameContext = gc;
-		this.pointerPos = new Vector2();
-		this.lastPos = new Vector2();
+		Figure.context = gc;
+		this.location = new Vector2();
+		this.origin = new Vector2();
 	}
 
 	public void setup(float x, float y, int state, int frame) {
-		this.pointerPos.x = x;
-		this.pointerPos.y = y;
-		this.lastPos.x = x;
-		this.lastPos.y = y;
-		this.elapsed = 0.0f;
+		this.location.x = x;
+		this.location.y = y;
+		this.origin.x = x;
+		this.origin.y = y;
+		this.elapsedTime = 0.0f;
 		this.pressed = false;
 		this.state = state;
 		this.frame = frame;
+		this.mode = frame;
 		this.active = true;
 	}
 
-	public void activate(int state, int frame) {
+	public void startMove(int state, int frame) {
 		this.pressed = true;
 		this.state = state;
 		this.frame = frame;
-		this.drawer.startSequence(state, frame,
-				(int)this.pointerPos.x, 
-				(int)this.pointerPos.y);
-		this.elapsed = 0.0f;
-		this.holdTime = 0.0f;
+		this.mode = frame;
+		this.drawer.startSequence(frame, 0,
+				(int)this.location.x, 
+				(int)this.location.y);
+		this.elapsedTime = 0.0f;
+		this.pauseTime = 0.0f;
 	}
 
 	public void update(float elapsed, long n) {
@@ -45,10 +47,10 @@ public class PointerAnimation extends Figure {
 		}
 	}
 
-	public static float hold2 = 0.0f;
-	public float holdTime = 0.0f;
+	public static float delay = 0.0f;
+	public float pauseTime = 0.0f;
 	public static int frameCount = 0;
-	public static boolean debugMode = false;
-	public static int speed2 = 25;
+	public static boolean passed = false;
+	public static int VELOCITY = 25;
 
 }

@@ -21,7 +21,7 @@ public class Quad
         this.center.copyFrom(quad.center);
     }
 
-    public void setVertices(final Vector2 vector2, final Vector2 vector3, final Vector2 vector4, final Vector2 vector5) {
+    public void setCorners(final Vector2 vector2, final Vector2 vector3, final Vector2 vector4, final Vector2 vector5) {
         this.reset();
         this.vertices[0].copyFrom(vector2);
         this.vertices[1].copyFrom(vector3);
@@ -39,21 +39,21 @@ public class Quad
         this.center.reset();
     }
 
-    public void setPosition(final Vector2 vector2) {
+    public void translate(final Vector2 vector2) {
         for (int i = 4; i >= 0; --i) {
             this.vertices[i].add(vector2);
         }
         this.center.add(vector2);
     }
 
-    public void translate(final Vector2 vector2) {
+    public void setOrigin(final Vector2 vector2) {
         for (int i = 4; i >= 0; --i) {
             this.vertices[i].subtract(vector2);
         }
         this.center.subtract(vector2);
     }
 
-    public void translateVertices(final Vector2 vector2) {
+    public void scale(final Vector2 vector2) {
         for (int i = 4; i >= 0; --i) {
             this.vertices[i].multiplyBy(vector2);
         }

@@ -41,12 +41,12 @@ public class ScoreOverlay
 		if(ballImage == null)
 		{
 			ballImage = new IndexedImage();
-			ballImage.loadResource(48129, null);
+			ballImage.loadById(48129, null);
 		}
 		if(panelImage == null)
 		{
 			panelImage = new IndexedImage();
-			panelImage.loadResource(48128, null);
+			panelImage.loadById(48128, null);
 		}
 		Resources.clearCache();
 	}
@@ -73,10 +73,10 @@ public class ScoreOverlay
 			markerPoints.removeAllElements();
 			ballTrail.removeAllElements();
 		}
-		if(Game.session.score.hasFlag(2048) || Game.state == 10)
+		if(Game.session.inputState.hasFlag(2048) || Game.state == 10)
 			markerPoints.removeAllElements();
 		ballTrail.removeAllElements();
-		if(Game.session.score.hasFlag(4096))
+		if(Game.session.inputState.hasFlag(4096))
 			markerPoints.removeAllElements();
 	}
 
@@ -97,17 +97,17 @@ public class ScoreOverlay
 		if(ballTrail.size() > 0)
 		{
 			float value = modifier;
-			if(Game.session.score.hasFlag(4) || Game.session.score.hasFlag(32) || Game.session.score.hasFlag(4) || Game.session.score.hasFlag(8) || Game.session.score.hasFlag(2) || Game.session.score.hasFlag(16))
+			if(Game.session.inputState.hasFlag(4) || Game.session.inputState.hasFlag(32) || Game.session.inputState.hasFlag(4) || Game.session.inputState.hasFlag(8) || Game.session.inputState.hasFlag(2) || Game.session.inputState.hasFlag(16))
 			{
 				modifier = 0;
 				value = 7F;
 			} else
-			if(Game.session.score.hasFlag(64))
+			if(Game.session.inputState.hasFlag(64))
 			{
 				modifier = 0;
 				value = 2.0F;
 			} else
-			if(Game.session.score.hasFlag(128))
+			if(Game.session.inputState.hasFlag(128))
 			{
 				modifier = 0;
 				value = 3F;
@@ -133,8 +133,8 @@ public class ScoreOverlay
 			if(endPrev.x == end.x && endPrev.y == end.y && startPrev.x == start.x && startPrev.y == start.y)
 			{
 				// Jitter a duplicate trail and scan again
-				int offsetX = GameContext.randomInt(-2, 2);
-				int offsetY = GameContext.randomInt(-2, 2);
+				int offsetX = GameContext.randomRange(-2, 2);
+				int offsetY = GameContext.randomRange(-2, 2);
 				end.x += offsetX;
 				end.y += offsetY;
 				i = 0;
@@ -145,31 +145,31 @@ public class ScoreOverlay
 		ballTrail.addElement(end);
 		ballTrail.addElement(new Float(duration));
 		ballTrail.addElement(new Float(-10F));
-		styleIndex = GameView.gameData.currentRecord;
+		styleIndex = GameView.gameData.tail;
 	}
 
 	public void drawResults()
 	{
 		GameContext.prepareDraw();
-		GameContext.applyFont(GameContext.font, Fonts.titleFont);
+		GameContext.applyFont(GameContext.textRenderer, Menu.titleFont);
         byte text[] = GameContext.strings[197].getBytes();
-		GameContext.font.drawText(GameContext.graphics, Fonts.titleX, Fonts.titleY + (Fonts.titleBar.height - GameContext.font.lineHeight(Fonts.titleFont) >> 1), text, 0, 8);
-		int textHeight = GameContext.font.lineHeight(Fonts.captionFont);
-		int lineHeight = GameContext.font.lineHeight(Fonts.legendFont);
-		int top = Fonts.titleY + Fonts.titleBar.height;
+		GameContext.textRenderer.drawText(GameContext.graphics, Menu.titleX, Menu.titleY + (Menu.titleBar.height - GameContext.textRenderer.getHeight(Menu.titleFont) >> 1), text, 0, 8);
+		int textHeight = GameContext.textRenderer.getHeight(Menu.captionFont);
+		int lineHeight = GameContext.textRenderer.getHeight(Menu.legendFont);
+		int top = Menu.titleY + Menu.titleBar.height;
 		int ballOffsetY = 60;
 		int panelHeight = 98;
 		int labelY = 77;
-		int borderX = Game.session.scene.anchor.x;
+		int borderX = Game.session.animState.offset.x;
 		int leftX = (GameContext.screenWidth >> 1) - panelImage.width;
 		GameContext.graphics.drawRegion(panelImage, leftX, top, 0, 0, panelImage.width, panelHeight, 0, 0);
 		GameContext.graphics.drawRegion(panelImage, GameContext.screenWidth >> 1, top, 0, 0, panelImage.width, panelHeight, 1, 0);
 		// Draw sprite 0 at the label position, then put it back
-		int panel00Y = Game.session.scene.sprites.getPosition(0).y;
-		int panel00X = Game.session.scene.sprites.getPosition(0).x;
-		Game.session.scene.sprites.moveTo(0, borderX, labelY);
-		Game.session.scene.sprites.play(0);
-		Game.session.scene.sprites.moveTo(0, panel00X, panel00Y);
+		int panel00Y = Game.session.animState.animation.getPosition(0).y;
+		int panel00X = Game.session.animState.animation.getPosition(0).x;
+		Game.session.animState.animation.setPositionXY(0, borderX, labelY);
+		Game.session.animState.animation.play(0);
+		Game.session.animState.animation.setPositionXY(0, panel00X, panel00Y);
 		Rect2 clip = new Rect2();
 		clip.setBounds(leftX, top + (textHeight * 3 >> 1), panelImage.width * 2, panelImage.height - (textHeight * 3 >> 1));
 		BallPhysics physics = new BallPhysics();
@@ -219,12 +219,12 @@ public class ScoreOverlay
 		GameContext.graphics.fillRect(rect, -16777216, true);
 		int colorY = rect.y + (rect.height - textHeight >> 1);
 		if(Game.triggers.isTriggered(Game.resetTrigger))
-			styleIndex = GameView.gameData.currentRecord;
-		int btText3Loc = game.textMap.groupFor(1, Game.session.state);
-		byte gestures[] = GameContext.texts.groups[btText3Loc].lines[GameView.gameData.records[styleIndex].textIndex].text;
-		GameContext.applyFont(GameContext.font, Fonts.captionFont);
-		GameContext.font.drawText(GameContext.graphics, 0, colorY, gestures, 0, 32);
-		GameContext.applyFont(GameContext.font, Fonts.legendFont);
+			styleIndex = GameView.gameData.tail;
+		int btText3Loc = GameContext.levelFor(1, Game.session.state);
+		byte gestures[] = GameContext.strings[GameContext.textTable.sections[btText3Loc].entries[GameView.gameData.frames[styleIndex].id].textId].getBytes();
+		GameContext.applyFont(GameContext.textRenderer, Menu.captionFont);
+		GameContext.textRenderer.drawText(GameContext.graphics, 0, colorY, gestures, 0, 32);
+		GameContext.applyFont(GameContext.textRenderer, Menu.legendFont);
 		int colorsX = 2;
 		int colorLines = 3;
 		Rect2 rect2 = new Rect2();
@@ -234,41 +234,41 @@ public class ScoreOverlay
 		rect2.height = lineHeight * colorLines + colorsX * (colorLines + 1);
 		GameContext.graphics.fillRect(rect2, -16777216, true);
 		String overs = "";
-		if(Game.session.score.getBalls() > 0)
-			overs = (new StringBuffer("OVERS: ")).append(Game.session.score.getOvers()).append(".").append(Game.session.score.getBalls()).toString();
+		if(Game.session.inputState.getShotsInRound() > 0)
+			overs = (new StringBuffer("OVERS: ")).append(Game.session.inputState.getRounds()).append(".").append(Game.session.inputState.getShotsInRound()).toString();
 		else
-			overs = (new StringBuffer("OVERS: ")).append(Game.session.score.getOvers()).toString();
-		String runs = (new StringBuffer("TOTAL: ")).append(Game.session.score.getRuns()).toString();
-		if(Game.session.score.getWickets() < 10)
-			runs = (new StringBuffer(String.valueOf(runs))).append("/").append(Game.session.score.getWickets()).toString();
+			overs = (new StringBuffer("OVERS: ")).append(Game.session.inputState.getRounds()).toString();
+		String runs = (new StringBuffer("TOTAL: ")).append(Game.session.inputState.getTotalScore()).toString();
+		if(Game.session.inputState.getFouls() < 10)
+			runs = (new StringBuffer(String.valueOf(runs))).append("/").append(Game.session.inputState.getFouls()).toString();
 		byte runsLine[] = runs.getBytes();
 		byte oversLine[] = overs.getBytes();
 		int colorsSpan = rect2.height - lineHeight * 2;
 		int colorsStep = colorsSpan / 3;
 		int colorsPad = 5;
 		int colorsStartY = rect2.y + colorsStep;
-		GameContext.font.drawText(GameContext.graphics, - colorsPad, colorsStartY + lineHeight + colorsStep, runsLine, 0, 16);
-		GameContext.font.drawText(GameContext.graphics, - colorsPad, colorsStartY, oversLine, 0, 16);
+		GameContext.textRenderer.drawText(GameContext.graphics, - colorsPad, colorsStartY + lineHeight + colorsStep, runsLine, 0, 16);
+		GameContext.textRenderer.drawText(GameContext.graphics, - colorsPad, colorsStartY, oversLine, 0, 16);
 		Rect2 colorRect = new Rect2();
 		colorRect.x = colorsPad;
 		colorRect.y = rect2.y + colorsX;
 		colorRect.width = lineHeight;
 		colorRect.height = lineHeight;
 		GameContext.graphics.fillRect(colorRect, paletteSecondary[0], true);
-		GameContext.font.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "DOT".getBytes(), 0, 8);
+		GameContext.textRenderer.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "DOT".getBytes(), 0, 8);
 		colorRect.y += colorRect.height + colorsX;
 		GameContext.graphics.fillRect(colorRect, paletteSecondary[1], true);
-		GameContext.font.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "RUN".getBytes(), 0, 8);
+		GameContext.textRenderer.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "RUN".getBytes(), 0, 8);
 		colorRect.y += colorRect.height + colorsX;
 		GameContext.graphics.fillRect(colorRect, paletteSecondary[3], true);
-		GameContext.font.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "WIDE".getBytes(), 0, 8);
+		GameContext.textRenderer.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "WIDE".getBytes(), 0, 8);
 		colorRect.x += 5 * colorRect.width;
 		colorRect.y = rect2.y + colorsX;
 		GameContext.graphics.fillRect(colorRect, paletteSecondary[2], true);
-		GameContext.font.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "NO BALL".getBytes(), 0, 8);
+		GameContext.textRenderer.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "NO BALL".getBytes(), 0, 8);
 		colorRect.y += colorRect.height + colorsX;
 		GameContext.graphics.fillRect(colorRect, paletteSecondary[7], true);
-		GameContext.font.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "WKT".getBytes(), 0, 8);
+		GameContext.textRenderer.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "WKT".getBytes(), 0, 8);
 		Object trailRect = null;
 		Object panelRect = null;
 		Object legendRect = null;

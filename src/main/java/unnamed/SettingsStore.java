@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.GameView.InputState;
+
 public class SettingsStore {
    public int slot = 0;
    public int byteSize;
@@ -39,11 +41,11 @@ public class SettingsStore {
       this.byteSize += this.state.getByteSize();
    }
 
-   public boolean isEnabled(int index) {
+   public boolean hasSavedGame(int index) {
       boolean enabled = false;
-      if(GameContext.soundIndex == 0) {
+      if(index == 0) {
          enabled = soundOn;
-      } else if(GameContext.soundIndex == 1) {
+      } else if(index == 1) {
          enabled = musicOn;
       }
 
@@ -52,7 +54,7 @@ public class SettingsStore {
 
    public static synchronized SettingsStore getInstance() {
       if(instance == null) {
-         instance = new SettingsStore(CricketGame.create());
+         instance = new SettingsStore(CricketGame.getInstance());
       }
 
       return instance;
@@ -185,6 +187,11 @@ public class SettingsStore {
       GameCanvas.writeBoolean(musicOn);
       this.state.write();
       ((GameCanvas)this.host).writeSlot(this.slot, GameCanvas.writeBuffer);
+   }
+
+   // on exit: keep the saved games and the settings of slot 0
+   public void close() {
+      this.saveSlot();
    }
 
    public void reset() {
@@ -322,28 +329,28 @@ public class SettingsStore {
             for(int remaining = this.board.nodes.length - 1; remaining >= 0; --remaining) {
                byte base = 0;
                int index = this.board.nodes.length - 1 - remaining + base;
-               GameCanvas.writeInt(this.board.nodes[index].nodeX);
+               GameCanvas.writeInt(this.board.nodes[index].label);
                written += 4;
                boardBytes += 4;
-               GameCanvas.writeInt(this.board.nodes[index].nodeY);
+               GameCanvas.writeInt(this.board.nodes[index].zone);
                written += 4;
                boardBytes += 4;
-               GameCanvas.writeInt(this.board.nodes[index].nodeZ);
+               GameCanvas.writeInt(this.board.nodes[index].games);
                written += 4;
                boardBytes += 4;
-               GameCanvas.writeInt(this.board.nodes[index].nodeA);
+               GameCanvas.writeInt(this.board.nodes[index].countTwo);
                written += 4;
                boardBytes += 4;
-               GameCanvas.writeInt(this.board.nodes[index].nodeB);
+               GameCanvas.writeInt(this.board.nodes[index].countZero);
                written += 4;
                boardBytes += 4;
-               GameCanvas.writeInt(this.board.nodes[index].nodeC);
+               GameCanvas.writeInt(this.board.nodes[index].countOne);
                written += 4;
                boardBytes += 4;
-               GameCanvas.writeInt(this.board.nodes[index].nodeD);
+               GameCanvas.writeInt(this.board.nodes[index].points);
                written += 4;
                boardBytes += 4;
-               GameCanvas.writeInt(this.board.nodes[index].nodeE);
+               GameCanvas.writeInt(this.board.nodes[index].sortIndex);
                written += 4;
                boardBytes += 4;
             }
@@ -411,28 +418,28 @@ public class SettingsStore {
             for(int remaining = this.board.nodes.length - 1; remaining >= 0; --remaining) {
                byte base = 0;
                int index = this.board.nodes.length - 1 - remaining + base;
-               this.board.nodes[index].nodeX = GameCanvas.readInt();
+               this.board.nodes[index].label = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
-               this.board.nodes[index].nodeY = GameCanvas.readInt();
+               this.board.nodes[index].zone = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
-               this.board.nodes[index].nodeZ = GameCanvas.readInt();
+               this.board.nodes[index].games = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
-               this.board.nodes[index].nodeA = GameCanvas.readInt();
+               this.board.nodes[index].countTwo = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
-               this.board.nodes[index].nodeB = GameCanvas.readInt();
+               this.board.nodes[index].countZero = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
-               this.board.nodes[index].nodeC = GameCanvas.readInt();
+               this.board.nodes[index].countOne = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
-               this.board.nodes[index].nodeD = GameCanvas.readInt();
+               this.board.nodes[index].points = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
-               this.board.nodes[index].nodeE = GameCanvas.readInt();
+               this.board.nodes[index].sortIndex = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
             }
@@ -599,59 +606,59 @@ public class SettingsStore {
          this.byteSize += 4;
          this.countC = GameContext.countC;
          this.byteSize += 4;
-         this.offsetX = input.offsetX;
+         this.offsetX = input.rounds;
          this.byteSize += 4;
-         this.offsetY = input.offsetY;
+         this.offsetY = input.shotsInRound;
          this.byteSize += 4;
-         this.offsetZ = input.offsetZ;
+         this.offsetZ = input.points;
          this.byteSize += 4;
-         this.scoreA = GameContext.scoreA;
+         this.scoreA = GameContext.defaultRoundLimit;
          this.byteSize += 4;
-         this.stepA = input.stepA;
+         this.stepA = input.totalScore;
          this.byteSize += 4;
-         this.stepB = input.stepB;
+         this.stepB = input.fouls;
          this.byteSize += 4;
-         this.timerA = input.timerA;
+         this.timerA = input.playerType;
          this.byteSize += 4;
-         this.timerB = input.timerB;
+         this.timerB = input.opponentType;
          this.byteSize += 4;
-         this.aimA = input.aimA;
+         this.aimA = input.targetScore;
          this.byteSize += 4;
-         this.aimB = input.aimB;
+         this.aimB = input.extraScore;
          this.byteSize += 4;
-         this.aimC = input.aimC;
+         this.aimC = input.lastPlayer;
          this.byteSize += 4;
-         this.moveA = input.moveA;
+         this.moveA = input.currentPlayer;
          this.byteSize += 4;
-         this.moveB = input.moveB;
+         this.moveB = input.otherPlayer;
          this.byteSize += 4;
-         this.moveC = input.moveC;
+         this.moveC = input.turnIndex;
          this.byteSize += 4;
-         this.dropA = input.dropA;
+         this.dropA = input.previousShots;
          this.byteSize += 4;
-         this.dropB = input.dropB;
+         this.dropB = input.roundPoints;
          this.byteSize += 4;
-         this.dropC = input.dropC;
+         this.dropC = input.flags;
          this.byteSize += 4;
-         this.mode = input.mode;
+         this.mode = input.outcome;
          ++this.byteSize;
-         this.flagA = input.flagI;
+         this.flagA = input.shotPending;
          ++this.byteSize;
-         this.flagB = input.flagB;
+         this.flagB = input.shotResolved;
          ++this.byteSize;
-         this.flagC = input.flagC;
+         this.flagC = input.turnChecked;
          ++this.byteSize;
-         this.flagD = input.flagD;
+         this.flagD = input.extraTime;
          ++this.byteSize;
-         this.flagE = input.flagE;
+         this.flagE = input.specialShot;
          ++this.byteSize;
-         this.flagF = input.flagF;
+         this.flagF = input.missed;
          ++this.byteSize;
-         this.flagG = input.flagG;
+         this.flagG = input.pendingSpecial;
          ++this.byteSize;
-         this.flagH = input.flagH;
+         this.flagH = input.charged;
          ++this.byteSize;
-         this.flagI = input.flagI;
+         this.flagI = input.specialActive;
          ++this.byteSize;
       }
 
@@ -671,34 +678,34 @@ public class SettingsStore {
          GameContext.countA = this.countA;
          GameContext.countB = this.countB;
          GameContext.countC = this.countC;
-         GameContext.scoreA = this.scoreA;
-         input.offsetX = this.offsetX;
-         input.offsetY = this.offsetY;
-         input.offsetZ = this.offsetZ;
-         input.scoreA = this.scoreA;
-         input.stepA = this.stepA;
-         input.stepB = this.stepB;
-         input.timerA = this.timerA;
-         input.timerB = this.timerB;
-         input.aimA = this.aimA;
-         input.aimB = this.aimB;
-         input.aimC = this.aimC;
-         input.moveA = this.moveA;
-         input.moveB = this.moveB;
-         input.moveC = this.moveC;
-         input.dropA = this.dropA;
-         input.dropB = this.dropB;
-         input.dropC = this.dropC;
-         input.mode = this.mode;
-         input.flagA = this.flagA;
-         input.flagB = this.flagB;
-         input.flagC = this.flagC;
-         input.flagD = this.flagD;
-         input.flagE = this.flagE;
-         input.flagF = this.flagF;
-         input.flagG = this.flagG;
-         input.flagH = this.flagH;
-         input.flagI = this.flagI;
+         GameContext.defaultRoundLimit = this.scoreA;
+         input.rounds = this.offsetX;
+         input.shotsInRound = this.offsetY;
+         input.points = this.offsetZ;
+         input.roundLimit = this.scoreA;
+         input.totalScore = this.stepA;
+         input.fouls = this.stepB;
+         input.playerType = this.timerA;
+         input.opponentType = this.timerB;
+         input.targetScore = this.aimA;
+         input.extraScore = this.aimB;
+         input.lastPlayer = this.aimC;
+         input.currentPlayer = this.moveA;
+         input.otherPlayer = this.moveB;
+         input.turnIndex = this.moveC;
+         input.previousShots = this.dropA;
+         input.roundPoints = this.dropB;
+         input.flags = this.dropC;
+         input.outcome = this.mode;
+         input.shotPending = this.flagA;
+         input.shotResolved = this.flagB;
+         input.turnChecked = this.flagC;
+         input.extraTime = this.flagD;
+         input.specialShot = this.flagE;
+         input.missed = this.flagF;
+         input.pendingSpecial = this.flagG;
+         input.charged = this.flagH;
+         input.specialActive = this.flagI;
       }
 
       public void write() {
@@ -727,15 +734,15 @@ public class SettingsStore {
                entryIndex = this.buffer.entryCount - 1 - remaining + base;
                GameCanvas.writeInt(this.buffer.entries[entryIndex].id);
                written += 4;
-               GameCanvas.writeInt(this.buffer.entries[entryIndex].posX);
+               GameCanvas.writeInt(this.buffer.entries[entryIndex].kind);
                written += 4;
-               GameCanvas.writeInt(this.buffer.entries[entryIndex].posY);
+               GameCanvas.writeInt(this.buffer.entries[entryIndex].state);
                written += 4;
-               GameCanvas.writeInt(this.buffer.entries[entryIndex].velX);
+               GameCanvas.writeInt(this.buffer.entries[entryIndex].timeout);
                written += 4;
-               GameCanvas.writeInt(this.buffer.entries[entryIndex].velY);
+               GameCanvas.writeInt(this.buffer.entries[entryIndex].delay);
                written += 4;
-               GameCanvas.writeInt(this.buffer.entries[entryIndex].velZ);
+               GameCanvas.writeInt(this.buffer.entries[entryIndex].count);
                written += 4;
             }
          }
@@ -746,19 +753,19 @@ public class SettingsStore {
                entryIndex = this.buffer.frameCount - 1 - remaining + base;
                GameCanvas.writeInt(this.buffer.frames[entryIndex].id);
                written += 4;
-               GameCanvas.writeInt(this.buffer.frames[entryIndex].sizeA);
+               GameCanvas.writeInt(this.buffer.frames[entryIndex].flags);
                written += 4;
-               GameCanvas.writeInt(this.buffer.frames[entryIndex].posA);
+               GameCanvas.writeInt(this.buffer.frames[entryIndex].start);
                written += 4;
-               GameCanvas.writeInt(this.buffer.frames[entryIndex].sizeB);
+               GameCanvas.writeInt(this.buffer.frames[entryIndex].length);
                written += 4;
-               GameCanvas.writeInt(this.buffer.frames[entryIndex].posB);
+               GameCanvas.writeInt(this.buffer.frames[entryIndex].x);
                written += 4;
-               GameCanvas.writeInt(this.buffer.frames[entryIndex].posC);
+               GameCanvas.writeInt(this.buffer.frames[entryIndex].y);
                written += 4;
-               GameCanvas.writeInt(this.buffer.frames[entryIndex].posD);
+               GameCanvas.writeInt(this.buffer.frames[entryIndex].duration);
                written += 4;
-               GameCanvas.writeInt(this.buffer.frames[entryIndex].posE);
+               GameCanvas.writeInt(this.buffer.frames[entryIndex].data);
                written += 4;
             }
          }
@@ -893,15 +900,15 @@ public class SettingsStore {
             entryIndex = this.buffer.entryCount - 1 - remaining + base;
             this.buffer.entries[entryIndex].id = GameCanvas.readInt();
             this.byteSize += 4;
-            this.buffer.entries[entryIndex].posX = GameCanvas.readInt();
+            this.buffer.entries[entryIndex].kind = GameCanvas.readInt();
             this.byteSize += 4;
-            this.buffer.entries[entryIndex].posY = GameCanvas.readInt();
+            this.buffer.entries[entryIndex].state = GameCanvas.readInt();
             this.byteSize += 4;
-            this.buffer.entries[entryIndex].velX = GameCanvas.readInt();
+            this.buffer.entries[entryIndex].timeout = GameCanvas.readInt();
             this.byteSize += 4;
-            this.buffer.entries[entryIndex].velY = GameCanvas.readInt();
+            this.buffer.entries[entryIndex].delay = GameCanvas.readInt();
             this.byteSize += 4;
-            this.buffer.entries[entryIndex].velZ = GameCanvas.readInt();
+            this.buffer.entries[entryIndex].count = GameCanvas.readInt();
             this.byteSize += 4;
          }
 
@@ -910,19 +917,19 @@ public class SettingsStore {
             entryIndex = this.buffer.frameCount - 1 - remaining + base;
             this.buffer.frames[entryIndex].id = GameCanvas.readInt();
             this.byteSize += 4;
-            this.buffer.frames[entryIndex].sizeA = GameCanvas.readInt();
+            this.buffer.frames[entryIndex].flags = GameCanvas.readInt();
             this.byteSize += 4;
-            this.buffer.frames[entryIndex].posA = GameCanvas.readInt();
+            this.buffer.frames[entryIndex].start = GameCanvas.readInt();
             this.byteSize += 4;
-            this.buffer.frames[entryIndex].sizeB = GameCanvas.readInt();
+            this.buffer.frames[entryIndex].length = GameCanvas.readInt();
             this.byteSize += 4;
-            this.buffer.frames[entryIndex].posB = GameCanvas.readInt();
+            this.buffer.frames[entryIndex].x = GameCanvas.readInt();
             this.byteSize += 4;
-            this.buffer.frames[entryIndex].posC = GameCanvas.readInt();
+            this.buffer.frames[entryIndex].y = GameCanvas.readInt();
             this.byteSize += 4;
-            this.buffer.frames[entryIndex].posD = GameCanvas.readInt();
+            this.buffer.frames[entryIndex].duration = GameCanvas.readInt();
             this.byteSize += 4;
-            this.buffer.frames[entryIndex].posE = GameCanvas.readInt();
+            this.buffer.frames[entryIndex].data = GameCanvas.readInt();
             this.byteSize += 4;
          }
 

@@ -47,16 +47,16 @@ public class SoundPlayer {
         Resources.clearCache();
     }
 
-    public synchronized void playTone(byte toneCode) {
+    public synchronized void play(byte toneCode) {
         if(channel.isChannelBusy(0))
             return;
-        stopTone();
+        stop();
         channel.setProgram(0, toneCode);
         channel.setChannelVolume(toneCode, 60);
         currentTone = toneCode;
     }
 
-    public void stopTone() {
+    public void stop() {
         channel.stopChannel(0);
     }
 

@@ -17,6 +17,39 @@ public class StateBuffer {
 	// Approximate memory footprint, counted as 4 bytes per int field.
 	public int byteSize;
 
+	// one pooled entry; the anonymous bodies below supply the methods
+	public abstract class PoolEntry {
+		public int id;
+		public int kind;
+		public int state;
+		public int timeout;
+		public int delay;
+		public int count;
+		public int limit;
+		public int byteSize;
+
+		public abstract void copyFrom(PoolEntry source);
+
+		public abstract void reset();
+	}
+
+	// one frame entry
+	public abstract class FrameEntry {
+		public int id;
+		public int flags;
+		public int start;
+		public int length;
+		public int x;
+		public int y;
+		public int duration;
+		public int data;
+		public int byteSize;
+
+		public abstract void copyFrom(FrameEntry source);
+
+		public abstract void reset();
+	}
+
 	public StateBuffer() {
 		entries = null;
 		frames = null;
@@ -63,14 +96,6 @@ public class StateBuffer {
 		i = entries_count;
 		while (i-- > 0) {
 			entries[i] = new PoolEntry() {
-				public int id;
-				public int kind;
-				public int state;
-				public int timeout;
-				public int delay;
-				public int count;
-				public int limit;
-				public int byteSize;
 				public final StateBuffer owner;
 
 				{
@@ -112,15 +137,6 @@ public class StateBuffer {
 		i = frames_count;
 		while (i-- > 0) {
 			frames[i] = new FrameEntry() {
-				public int id;
-				public int flags;
-				public int start;
-				public int length;
-				public int x;
-				public int y;
-				public int duration;
-				public int data;
-				public int byteSize;
 				public final StateBuffer owner;
 
 				{
@@ -176,14 +192,6 @@ public class StateBuffer {
 		i = source.entryCount;
 		while (i-- > 0) {
 			entries[i] = new PoolEntry() {
-				public int id;
-				public int kind;
-				public int state;
-				public int timeout;
-				public int delay;
-				public int count;
-				public int limit;
-				public int byteSize;
 				public final StateBuffer owner;
 
 				{
@@ -225,15 +233,6 @@ public class StateBuffer {
 		i = source.frameCount;
 		while (i-- > 0) {
 			frames[i] = new FrameEntry() {
-				public int id;
-				public int flags;
-				public int start;
-				public int length;
-				public int x;
-				public int y;
-				public int duration;
-				public int data;
-				public int byteSize;
 				public final StateBuffer owner;
 
 				{
@@ -299,14 +298,6 @@ public class StateBuffer {
 		i = entryCount;
 		while (i-- > 0) {
 			dest.entries[i] = new PoolEntry() {
-				public int id;
-				public int kind;
-				public int state;
-				public int timeout;
-				public int delay;
-				public int count;
-				public int limit;
-				public int byteSize;
 				public final StateBuffer owner;
 
 				{
@@ -348,15 +339,6 @@ public class StateBuffer {
 		i = frameCount;
 		while (i-- > 0) {
 			dest.frames[i] = new FrameEntry() {
-				public int id;
-				public int flags;
-				public int start;
-				public int length;
-				public int x;
-				public int y;
-				public int duration;
-				public int data;
-				public int byteSize;
 				public final StateBuffer owner;
 
 				{

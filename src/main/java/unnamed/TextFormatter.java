@@ -39,7 +39,7 @@ public class TextFormatter {
 		this.ready = false;
 	}
 
-	public void saveStyle(Style world) {
+	public void getStyle(Style world) {
 		world.copyFrom(this.style);
 	}
 
@@ -64,8 +64,8 @@ public class TextFormatter {
 		return this.fontSet.getValueAt((byte) this.style.fontId);
 	}
 
-	public int getFontHeight(byte fontId) {
-		return this.fontSet.getValueAt(fontId);
+	public int getHeight(int fontId) {
+		return this.fontSet.getValueAt((byte) fontId);
 	}
 
 	// Control bytes: 1 and 2 set text and highlight colours (four bytes follow),
@@ -92,7 +92,7 @@ public class TextFormatter {
 		return pos;
 	}
 
-	public int measureWidth(byte[] buf, int fontId) {
+	public int getStringWidth(byte[] buf, int fontId) {
 		Font font;
 		int width = 0;
 		int nchars = 0;
@@ -322,7 +322,7 @@ public class TextFormatter {
 					clip.y = offset.y - 1;
 					clip.width = dx + ((nchars > 0) ? (this.style.margin + this.style.spacing) : (this.style.margin << 1));
 					clip.height = y2 + 2;
-					buf.drawRect(clip, bgclr, true);
+					buf.fillRect(clip, bgclr, true);
 				}
 				offset.x += dx;
 				break;
@@ -334,7 +334,7 @@ public class TextFormatter {
 					clip.y = offset.y - 1;
 					clip.width = dx + ((nchars > 0) ? (this.style.margin + this.style.spacing) : (this.style.margin << 1));
 					clip.height = y2 + 2;
-					buf.drawRect(clip, bgclr, true);
+					buf.fillRect(clip, bgclr, true);
 				}
 				offset.x += dx;
 				++nspaces;
@@ -417,7 +417,7 @@ public class TextFormatter {
 					clip.y = offset.y - 1;
 					clip.width = font.getCharWidth(text[pos]) + ((nchars > 0) ? (this.style.margin + this.style.spacing) : (this.style.margin << 1));
 					clip.height = y2 + 2;
-					buf.drawRect(clip, bgclr, true);
+					buf.fillRect(clip, bgclr, true);
 					++nchars;
 				}
 				font.drawChar(buf, text[pos], offset.x, offset.y, 0, 1);
@@ -430,7 +430,7 @@ public class TextFormatter {
 		clip = null;
 	}
 
-	public void drawStyledText(PixelBuffer buf, int x, int y, byte[] text, int offset,
+	public void drawText(PixelBuffer buf, int x, int y, byte[] text, int offset,
 			int flags) {
 		Rect2 clip = new Rect2();
 		buf.copyClipTo(clip);
@@ -440,7 +440,7 @@ public class TextFormatter {
 		if ((flags & 256) != 0)
 			fillBackground = true;
 		if (fillBackground && (this.style.backgroundColor & 0xff000000) != 0)
-			buf.drawRect(this.style.bounds, this.style.backgroundColor, true);
+			buf.fillRect(this.style.bounds, this.style.backgroundColor, true);
 		this.drawText(buf, x, y, text, offset, findTextEnd(text), flags);
 		this.style.fontId = fontId;
 		buf.applyClip(clip);

@@ -43,7 +43,7 @@ public class Vector2 {
 		this.y *= vector2.y;
 	}
 
-	public void round() {
+	public void snap() {
 		this.x = MathUtils.roundHalfAway(this.x);
 		this.y = MathUtils.roundHalfAway(this.y);
 	}

@@ -1,0 +1,249 @@
+package unnamed;
+
+// The match screen: plays the match of the GameView ball by ball, shows the over summary
+// and the result, then goes back to the menus.
+public class Game extends BaseScreen
+{
+
+    public static GameView session;
+    public static Point screenSize = new Point();
+    // 0 loading, 1 the bowler aims, 2 the ball is in play, 5 over summary, 10 result
+    public static int state;
+    public static boolean autoPlay;
+    public static boolean forceHit;
+    public static boolean replayMode;
+    public static Triggers triggers = new Triggers();
+    public static int resetTrigger = 1;
+    public GameContext context;
+    public ScoreOverlay overlay;
+    public BallPhysics ball;
+    public StateBuffer buffer;
+    public boolean fieldView;
+
+    public static class Triggers
+    {
+        public int bits;
+
+        public boolean isTriggered(int trigger)
+        {
+            return (bits & trigger) == trigger;
+        }
+    }
+
+    public Game()
+    {
+        context = (GameContext) getGameContext();
+        screenSize.set(GameContext.screenWidth, GameContext.screenHeight);
+        overlay = new ScoreOverlay(this);
+    }
+
+    public void loadStateImages(boolean keepState)
+    {
+        if (keepState)
+        {
+            session.bind(true);
+            return;
+        }
+        if (session == null)
+            session = new GameView(context);
+        session.bind(false);
+        overlay.createImages();
+        startMatch();
+        ((GameCanvas) CricketGame.getInstance()).resumeAfterLoad();
+    }
+
+    public void releaseImages(boolean keepState)
+    {
+        session.release(keepState);
+        if (!keepState)
+            overlay.releaseImages();
+    }
+
+    // The player's team is the home side; Flags.sideChoice 0 bats first, 1 bowls first
+    public void startMatch()
+    {
+        GameContext.homeSide = 0;
+        GameContext.awaySide = 1;
+        int first = Flags.sideChoice == 0 ? GameContext.homeSide : GameContext.awaySide;
+        int second = first == GameContext.homeSide ? GameContext.awaySide : GameContext.homeSide;
+        GameContext.currentLevel = first;
+        GameContext.currentGoal = second;
+        GameContext.currentLimit = GameContext.overs;
+        GameContext.defaultPlayerType = second;
+        GameContext.defaultOpponentType = first;
+        GameContext.defaultRoundLimit = GameContext.overs;
+        ball = new BallPhysics();
+        buffer = new StateBuffer();
+        buffer.allocate(11, 11);
+        for (int i = 0; i < 11; i++)
+        {
+            buffer.entries[i].id = i;
+            buffer.frames[i].id = 10 - i;
+        }
+        session.controller.applyLayout(0);
+        session.startLevel(ball, buffer);
+        ScoreOverlay.markerPoints.removeAllElements();
+        ScoreOverlay.ballTrail.removeAllElements();
+        triggers.bits = resetTrigger;
+        newBall();
+    }
+
+    // Striker and bowler for the next ball, then the bowler aims
+    public void newBall()
+    {
+        GameView.InputState score = session.inputState;
+        buffer.head = Math.min(10, score.fouls + (score.currentPlayer > 0 ? score.currentPlayer : 0));
+        buffer.tail = score.rounds % 5;
+        fieldView = false;
+        state = 1;
+        if (session.state == 0)
+            session.pauseMenu.pickZone(-1);
+    }
+
+    public void handleKey(int key)
+    {
+        switch (state)
+        {
+        case 1:
+        case 2:
+            if (session.state == 1 && state == 1)
+                session.pauseMenu.handleKey(key);
+            if (session.state == 0)
+            {
+                session.handleCommand(key);
+                session.onKeyPressed(key);
+            }
+            break;
+
+        case 5:
+            if (key == 8 || key == 21 || key == 27)
+            {
+                session.reset();
+                newBall();
+            }
+            break;
+
+        case 10:
+            if (key == 8 || key == 21 || key == 27)
+            {
+                GameContext.savedState = 0;
+                GameContext.savedSelection = 0;
+                switchScreen(1, true);
+            }
+            break;
+        }
+    }
+
+    public void update()
+    {
+        GameContext.timer.tick();
+        float dt = GameContext.timer.getDeltaSec();
+        long ms = GameContext.timer.getDeltaMs();
+        if (state == 5 || state == 10)
+            return;
+        if (state == 1)
+        {
+            if (session.state == 0)
+                session.pauseMenu.approachGoal();
+            if (session.pauseMenu.isLocked())
+                deliver();
+        }
+        if (fieldView)
+        {
+            session.solveRoute();
+            session.update(1, dt, ms);
+        }
+        else
+        {
+            session.update(0, dt, ms);
+            if (session.ballHit && GameView.player.isCharged())
+                fieldView = true;
+        }
+        if (session.inputState.isInFlight())
+            GameView.player.step(dt);
+        if (state == 2 && session.inputState.isLocked())
+            endBall();
+    }
+
+    // The run-up starts with the aim the bowler locked
+    public void deliver()
+    {
+        session.gaugeState.copyAim(session.buildAim(session.pauseMenu.getAimPoint(), 0));
+        session.beginAim(new Stroke());
+        session.loopAnimation.setState(1);
+        if (session.state == 1)
+            session.refreshShot();
+        state = 2;
+    }
+
+    public void endBall()
+    {
+        GameView.InputState score = session.inputState;
+        overlay.applyShotModifier(score.points);
+        if (score.hasFlag(0x1000))
+        {
+            state = 10;
+            return;
+        }
+        if (score.hasFlag(0x0400) || score.hasFlag(0x0800))
+        {
+            if (score.hasFlag(0x0800))
+                triggers.bits = resetTrigger;
+            state = 5;
+            return;
+        }
+        session.reset();
+        newBall();
+    }
+
+    public void render()
+    {
+        if (state == 5 || state == 10)
+        {
+            overlay.drawResults();
+            triggers.bits = 0;
+            if (state == 10)
+                drawResult();
+            GameContext.drawSoftKeys(2, -1, true, GameContext.graphics);
+            return;
+        }
+        GameContext.graphics.fill(GameContext.backgroundColor);
+        if (fieldView)
+            session.onTick(1);
+        else
+        {
+            session.animState.draw();
+            session.onTick(0);
+        }
+        drawScore();
+    }
+
+    // Runs/wickets and overs of the batting side, and the target in the chase
+    public void drawScore()
+    {
+        GameView.InputState score = session.inputState;
+        StringBuffer line = new StringBuffer();
+        line.append(score.getTotalScore()).append('/').append(score.getFouls());
+        line.append("  ").append(score.getRounds()).append('.').append(score.getShotsInRound());
+        if (score.extraTime)
+            line.append("  TARGET ").append(score.targetScore + 1);
+        GameContext.resetRenderer(GameContext.textRenderer);
+        GameContext.setFont(GameContext.textRenderer, Menu.bodyFont, -1);
+        GameContext.textRenderer.drawText(GameContext.graphics, 4, 2, line.toString().getBytes(), 0, 8);
+        String label = session.getLabel();
+        if (label != null && label.length() > 0)
+            GameContext.textRenderer.drawText(GameContext.graphics, 0, 20, label.getBytes(), 0, 32);
+    }
+
+    public void drawResult()
+    {
+        GameView.InputState score = session.inputState;
+        int id = 30;
+        if (score.hasOutcome((short) 2))
+            id = 28;
+        else if (score.hasOutcome((short) 4))
+            id = 29;
+        GameContext.setFont(GameContext.textRenderer, Menu.titleFont, -1);
+        GameContext.textRenderer.drawText(GameContext.graphics, 0, GameContext.screenHeight - 60, GameContext.strings[id].getBytes(), 0, 32);
+    }
+}
