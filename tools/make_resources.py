@@ -5,7 +5,11 @@ Run from anywhere:  python3 tools/make_resources.py
 Sources: tools/strings.txt (text tables) and tools/font_*.txt (glyphs). The glyph files were rendered
 from DejaVu Sans Bold (Debian package fonts-dejavu-core) with
   java tools/RenderFont.java "DejaVu Sans" bold 11 tools/font_body.txt   (12: font_name.txt, 14: font_title.txt)
-Everything else (placeholder images, animations, sounds) is drawn here in flat colours.
+Everything else (placeholder images, animations, sounds) is drawn here as blank placeholders of the
+size the code needs: plain flat colours, no captions, titles, logos or letter codes. Only the in-play
+sprites (batsmen, bowler, fielders, keeper, umpire, stumps, ball, cursor, wickets) and the team-select
+frame get simple geometric shapes. Texts are stored as written: TextBox word-wraps to the box width
+itself, so the only line breaks are the ones a text means (paragraphs, lists).
 
 Formats (read by ResourcePack, IndexedImage, Animation, TableReader):
 - page file: u8 flags (bit 0: sizes are u32), u16 count, sizes, one flag byte per entry,
@@ -116,11 +120,6 @@ def read_font(name):
 FONTS = {n: read_font(n) for n in ('body', 'name', 'title')}
 
 
-def text_width(s, font='body'):
-    glyphs = FONTS[font][0]
-    return sum(len(glyphs[ord(c)][0]) for c in s)
-
-
 def font_image(font):
     """The glyph strip Font.java reads: row 0 marks the first column of each glyph (chars 32-126),
     rows 1..height hold the glyphs; colour 1 is the ink, colour 0 is transparent."""
@@ -156,29 +155,10 @@ class Canvas:
         self.rect(x, y, t, h, c)
         self.rect(x + w - t, y, t, h, c)
 
-    def text(self, s, y, c, font='body', scale=1, x=None):
-        """Draws s centred horizontally (or at x), top at y."""
-        glyphs = FONTS[font][0]
-        if x is None:
-            x = (self.w - text_width(s, font) * scale) // 2
-        for ch in s:
-            g = glyphs[ord(ch)]
-            for gy, row in enumerate(g):
-                for gx, v in enumerate(row):
-                    if v:
-                        self.rect(x + gx * scale, y + gy * scale, scale, scale, c)
-            x += len(g[0]) * scale
 
-
-def flat(w, h, rgb, *lines):
-    """A flat-colour image with optional captions: lines are (text, y, font, scale, rgb)."""
-    pal = [rgb]
-    c = Canvas(w, h, pal)
-    for text, y, font, scale, ink in lines:
-        if ink not in pal:
-            pal.append(ink)
-        c.text(text, y, pal.index(ink), font, scale)
-    return image(c)
+def flat(w, h, rgb):
+    """A blank placeholder: w x h of one flat colour, nothing drawn on it."""
+    return image(Canvas(w, h, [rgb]))
 
 
 def person(c, x, y, w, h, pose='down', bat=False):
@@ -233,24 +213,9 @@ def read_tables():
             rows = tables.setdefault(int(line[1:-1]), {})
             continue
         index, _, text = line.partition(' ')
-        rows[int(index)] = wrap(text.replace('\\n', '\n'))
+        # not wrapped here: TextBox wraps to its width, so only the text's own "\n" breaks are kept
+        rows[int(index)] = text.replace('\\n', '\n')
     return tables
-
-
-def wrap(text, width=216):
-    """Breaks lines wider than width pixels of the body font at spaces."""
-    out = []
-    for line in text.split('\n'):
-        words = line.split(' ')
-        cur = words[0]
-        for w in words[1:]:
-            if text_width(cur + ' ' + w) > width:
-                out.append(cur)
-                cur = w
-            else:
-                cur += ' ' + w
-        out.append(cur)
-    return '\n'.join(out)
 
 
 def string_table(rows, minimum):
@@ -264,30 +229,16 @@ BATTING = [SKIN, (30, 80, 200), (20, 40, 120)]       # batsmen: blue kit
 BOWLING = [SKIN, (250, 200, 0), (40, 120, 40)]        # fielding side: yellow and green
 UMPIRE = [SKIN, WHITE, (40, 40, 40)]
 
-# team: (short code, colour) in the order of strings 152-165
-TEAMS = [('AU', (250, 200, 0)), ('PK', (0, 120, 60)), ('NZ', (30, 30, 30)), ('SL', (0, 60, 160)),
-         ('KE', (140, 20, 20)), ('ZW', (230, 90, 20)), ('CA', (255, 70, 70)), ('SA', (0, 150, 90)),
-         ('IN', (40, 110, 230)), ('EN', (10, 30, 100)), ('WI', (120, 0, 40)), ('BD', (0, 90, 50)),
-         ('IE', (80, 190, 80)), ('NL', (255, 130, 0))]
+# team colours in the order of strings 152-165
+TEAMS = [(250, 200, 0), (0, 120, 60), (30, 30, 30), (0, 60, 160), (140, 20, 20), (230, 90, 20), (255, 70, 70),
+         (0, 150, 90), (40, 110, 230), (10, 30, 100), (120, 0, 40), (0, 90, 50), (80, 190, 80), (255, 130, 0)]
 
 
-def team_strip(w, h, code_font=None, portrait=False, bar=False):
-    """14 cells of w x h in the team colours, with the team code or a player's head and shoulders."""
-    c = Canvas(w * 14, h, [BLACK, WHITE] + [t[1] for t in TEAMS], bar)
-    for i, (code, rgb) in enumerate(TEAMS):
-        ink = 0 if sum(rgb) > 450 else 1
-        if bar:
-            c.rect(i * w + 2, 1, w - 4, h - 2, 2 + i)
-            continue
-        c.rect(i * w, 0, w, h, 2 + i)
-        c.frame(i * w, 0, w, h, 0)
-        if portrait:
-            c.rect(i * w + w // 2 - 7, 6, 14, 16, 1)
-            c.rect(i * w + w // 2 - 14, 24, 28, h - 40, 1)
-            c.text(code, h - 15, ink, code_font, x=i * w + (w - text_width(code, code_font)) // 2)
-        else:
-            c.text(code, (h - FONTS[code_font][1]) // 2 + 1, ink, code_font,
-                   x=i * w + (w - text_width(code, code_font)) // 2)
+def team_strip(w, h):
+    """14 blank cells of w x h, each a flat colour of its team (no codes, no faces)."""
+    c = Canvas(w * 14, h, TEAMS)
+    for i in range(14):
+        c.rect(i * w, 0, w, h, i)
     return image(c)
 
 
@@ -302,30 +253,9 @@ def status_icons():
     return image(c)
 
 
-def stat_labels():
-    """30724: the five stat names, one per 18-px row, 100 px wide (bars are width/2 long)."""
-    c = Canvas(100, 90, [BLACK, WHITE], True)
-    for i, label in enumerate(('Batting', 'Bowling', 'Fielding', 'Experience', 'Morale')):
-        c.text(label, i * 18 + 3, 1, x=2)
-    return image(c)
-
-
-def arrow():
-    c = Canvas(12, 34, [BLACK, (255, 210, 0)], True)
-    for x in range(12):
-        c.rect(x, 17 - x * 17 // 12, 1, 2 * (x * 17 // 12) + 1, 1)
-    return image(c)
-
-
 def outline(w, h, rgb, t=2):
     c = Canvas(w, h, [BLACK, rgb], True)
     c.frame(0, 0, w, h, 1, t)
-    return image(c)
-
-
-def band(w, h, rgb, line_rgb, line_y):
-    c = Canvas(w, h, [rgb, line_rgb])
-    c.rect(0, line_y, w, 1, 1)
     return image(c)
 
 
@@ -413,7 +343,7 @@ def build():
     pages[8] = [anim(r, [seq(4, 32, 48, 8) for _ in range(4)]), img]
 
     # 9: optional logo splash (9217)
-    pages[9] = [b'', flat(SCREEN_W, SCREEN_H, BLACK, ('ACME STUDIO', 140, 'title', 2, WHITE))]
+    pages[9] = [b'', flat(SCREEN_W, SCREEN_H, BLACK)]
 
     # 10: bowling target cursor: seq 0 runs 2 s while aiming, seq 1 once locked
     img, r = cursor()
@@ -442,28 +372,27 @@ def build():
     # 20: the ball sprite of the batting view
     pages[20] = [white_ball()]
     # 22, 28: splash screens (28672 first, then 22528)
-    pages[22] = [flat(SCREEN_W, SCREEN_H, (0, 110, 50), ('CRICKET', 130, 'title', 2, (255, 220, 0)))]
-    pages[28] = [flat(SCREEN_W, SCREEN_H, (20, 40, 110), ('ACME STUDIO', 120, 'title', 2, WHITE),
-                      ('presents', 170, 'title', 1, WHITE))]
+    pages[22] = [flat(SCREEN_W, SCREEN_H, (0, 110, 50))]
+    pages[28] = [flat(SCREEN_W, SCREEN_H, (20, 40, 110))]
 
     # 24: menu images: row, bar, title bar, top banner (also the sound prompt's title), soft-key bar
-    pages[24] = [band(SCREEN_W, 18, (20, 50, 110), (60, 100, 170), 17),
-                 band(SCREEN_W, 18, (110, 20, 20), (170, 60, 60), 17),
-                 band(SCREEN_W, 24, (150, 20, 20), (255, 200, 0), 23),
-                 flat(SCREEN_W, 40, (0, 110, 50), ('CRICKET', 4, 'title', 2, (255, 220, 0))),
-                 band(SCREEN_W, 20, BLACK, (120, 120, 120), 0)]
+    pages[24] = [flat(SCREEN_W, 18, (20, 50, 110)),
+                 flat(SCREEN_W, 18, (110, 20, 20)),
+                 flat(SCREEN_W, 24, (150, 20, 20)),
+                 flat(SCREEN_W, 40, (0, 110, 50)),
+                 flat(SCREEN_W, 20, BLACK)]
 
     # 25: title screen: bottom strip (25600) and background (25601)
-    pages[25] = [band(SCREEN_W, 40, (10, 60, 30), (255, 220, 0), 0),
-                 flat(SCREEN_W, SCREEN_H - 40, (0, 110, 50), ('CRICKET', 50, 'title', 2, (255, 220, 0)))]
+    pages[25] = [flat(SCREEN_W, 40, (10, 60, 30)),
+                 flat(SCREEN_W, SCREEN_H - 40, (0, 100, 45))]
 
     # 29: fielders' mini-map (29697) and the status icons (29698)
     pages[29] = [b'', mini_map(), status_icons()]
 
     # 30: team select: icons, portraits, logos, carousel arrow, stat names, footer, portrait frame
-    pages[30] = [team_strip(24, 16, 'body'), team_strip(40, 56, 'body', portrait=True),
-                 team_strip(24, 6, bar=True), arrow(), stat_labels(),
-                 band(6, 48, (255, 200, 0), (255, 200, 0), 0), outline(44, 60, (255, 220, 0))]
+    pages[30] = [team_strip(24, 16), team_strip(40, 56), team_strip(24, 6),
+                 flat(12, 34, (255, 210, 0)), flat(100, 90, (30, 60, 120)),
+                 flat(6, 48, (255, 200, 0)), outline(44, 60, (255, 220, 0))]
 
     # 31: fonts, slot 0 body, 1 title, 2 names
     pages[31] = [font_image('body'), font_image('title'), font_image('name')]

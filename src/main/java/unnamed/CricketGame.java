@@ -57,7 +57,7 @@ public class CricketGame extends GameCanvas implements Runnable
         while (running)
         {
             long start = System.currentTimeMillis();
-            if (!paused)
+            if (!paused && running)
             {
                 synchronized (this)
                 {

@@ -92,6 +92,7 @@ public class Game extends BaseScreen
     public void newBall()
     {
         GameView.InputState score = session.inputState;
+        session.clearFlags();
         buffer.head = Math.min(10, score.fouls + (score.currentPlayer > 0 ? score.currentPlayer : 0));
         buffer.tail = score.rounds % 5;
         fieldView = false;
@@ -161,6 +162,8 @@ public class Game extends BaseScreen
         }
         if (session.inputState.isInFlight())
             GameView.player.step(dt);
+        if (state == 2 && !fieldView && !session.ballHit && !session.inputState.isLocked() && ballDead())
+            session.inputState.setPoints(0);
         if (state == 2 && session.inputState.isLocked())
             endBall();
     }
@@ -174,6 +177,12 @@ public class Game extends BaseScreen
         if (session.state == 1)
             session.refreshShot();
         state = 2;
+    }
+
+    // A ball the batsman does not hit is dead once the keeper has it, the stumps are down or it stops
+    public boolean ballDead()
+    {
+        return session.actionAnimation.finished || session.cameraRig.triggered && session.cameraRig.isDone() || GameView.player.hasStopped();
     }
 
     public void endBall()

@@ -1975,7 +1975,7 @@ public class GameView {
             Vector2 current = new Vector2();
             current.x = ballPosition.x;
             current.y = ballPosition.y;
-            Rect2 frame = this.board.drawer.getOffsetBetween(10, 0, this.board.drawer.getFrameCount(10));
+            Rect2 frame = this.board.drawer.getOffsetBetween(10, 0, this.board.drawer.getLastFrame(10));
             if(MathUtils.absValue(target.x - current.x) > frame.x >> 1) {
               if(target.x < current.x) {
                 if(this.board.getFacing() == 0) {
@@ -2215,7 +2215,7 @@ public class GameView {
     Point centerPoint = board.getPosition();
     leftBound.x = centerPoint.x;
     leftBound.y = centerPoint.y;
-    Rect2 insets = board.drawer.getOffsetBetween(10, 0, board.drawer.getFrameCount(10));
+    Rect2 insets = board.drawer.getOffsetBetween(10, 0, board.drawer.getLastFrame(10));
     // figure out where we would have gone
     boolean shouldRotateLeft = false;
     boolean shouldRotateRight = false;
@@ -3274,7 +3274,7 @@ public class GameView {
     Point offsetToCenter = new Point();
     Rect2 midPoint;
 
-    midPoint = board.drawer.getOffsetBetween(10, 0, board.drawer.getFrameCount(10));
+    midPoint = board.drawer.getOffsetBetween(10, 0, board.drawer.getLastFrame(10));
     panning.x = (int) origin.x;
     panning.y = (int) origin.y;
 
@@ -3317,7 +3317,7 @@ public class GameView {
 
     Rect2 midPoint;
 
-    midPoint = board.drawer.getOffsetBetween(10, 0, board.drawer.getFrameCount(10));
+    midPoint = board.drawer.getOffsetBetween(10, 0, board.drawer.getLastFrame(10));
 
     panning.copyFrom(board.getPosition());
     Rect2 bounds = board.drawer.getOffsetBetween(board.getAction(), 0, board.getShot());
@@ -4311,7 +4311,7 @@ public class GameView {
 
   public void updateHorizon() {
     Rect2 r;
-    r = board.drawer.getOffsetBetween(10, 0, board.drawer.getFrameCount(10));
+    r = board.drawer.getOffsetBetween(10, 0, board.drawer.getLastFrame(10));
     guides.start.x = cursor.x + animState.offset.x - (r.x << 1);
     guides.end.x = cursor.x + animState.offset.x + (r.x << 1);
     r = board.drawer.getFrameBounds(0,0);
@@ -5589,6 +5589,7 @@ public class GameView {
                 setTimings( clock.speed - player.elapsed(), index );
               }
 
+              System.out.println("DBG key " + keyCode + " index " + index + " delays " + (index >= 0 ? bodies[index].delays[0] : -9) + " ready " + player.isReady() + " state " + board.getState());
               if( index != -1 && ( bodies[index].delays[0] != -1 ) )
               {
                 Vector2 bumpPosition = new Vector2();

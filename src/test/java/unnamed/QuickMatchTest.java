@@ -1,0 +1,212 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// J6-J9 and J5's tournament set-up through the menus; starting a match last (there is no way back yet).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class QuickMatchTest
+{
+    @Test
+    public void a_teamPickersNeverOfferTheHomeTeamAsOpponent()
+    {
+        Phone.mainMenu();
+        Phone.choose(14);
+        Phone.awaitState(9); // no saved quick match: straight to the team picker
+        assertEquals(0, GameContext.gameMode);
+        assertEquals(0, GameContext.homeTeam);
+        Phone.press(Phone.RIGHT);
+        assertEquals(1, GameContext.homeTeam);
+        Phone.press(Phone.LEFT, Phone.LEFT);
+        assertEquals("LEFT wraps to the last team", 13, GameContext.homeTeam);
+        Phone.press('6');
+        assertEquals(0, GameContext.homeTeam);
+
+        Phone.press(Phone.FIRE);
+        assertEquals(12, CricketScreen.currentState);
+        assertEquals("the first opponent skips the home team", 1, GameContext.awayTeam);
+        Set<Integer> opponents = new HashSet<>();
+        for (int i = 0; i < 13; i++)
+        {
+            Phone.press(Phone.LEFT);
+            assertNotEquals(GameContext.homeTeam, GameContext.awayTeam);
+            opponents.add(GameContext.awayTeam);
+        }
+        assertEquals("every other team once round", 13, opponents.size());
+        Phone.press(Phone.LEFT, Phone.RIGHT);
+        assertEquals("RIGHT skips the home team too", 1, GameContext.awayTeam);
+        Phone.press(Phone.RSK);
+        assertEquals(9, CricketScreen.currentState);
+        assertEquals(0, GameContext.homeTeam);
+        Phone.press(Phone.RSK);
+        assertEquals(0, CricketScreen.currentState);
+    }
+
+    @Test
+    public void b_matchSetupCyclesOversAndOptions()
+    {
+        Phone.mainMenu();
+        Phone.choose(14);
+        Phone.press(Phone.FIRE, Phone.FIRE);
+        assertEquals(13, CricketScreen.currentState);
+        assertArrayEquals(new int[] {41, 47, 227}, Phone.page(13).ids);
+        assertEquals(5, GameContext.overs);
+        int[] overs = new int[5];
+        for (int i = 0; i < 4; i++)
+        {
+            Phone.press(Phone.RIGHT);
+            overs[i] = GameContext.overs;
+        }
+        Phone.press(Phone.LEFT);
+        overs[4] = GameContext.overs;
+        assertArrayEquals(new int[] {10, 15, 20, 5, 20}, overs);
+
+        Phone.press(Phone.DOWN, Phone.RIGHT);
+        assertFalse(Flags.featureEnabled);
+        assertEquals(49, GameContext.toggleOptionId);
+        Phone.press(Phone.LEFT);
+        assertTrue(Flags.featureEnabled);
+        assertEquals(48, GameContext.toggleOptionId);
+        Phone.press(Phone.DOWN, Phone.RIGHT);
+        assertEquals(1, Flags.sideChoice);
+        Phone.press(Phone.RIGHT);
+        assertEquals(0, Flags.sideChoice);
+        Phone.press(Phone.LEFT);
+        assertEquals(1, Flags.sideChoice);
+
+        Phone.press(Phone.RSK);
+        assertEquals(12, CricketScreen.currentState);
+        Phone.press(Phone.RSK, Phone.RSK);
+        assertEquals(0, CricketScreen.currentState);
+    }
+
+    @Test
+    public void c_savedQuickMatchAsksNewOrContinueAndConfirmsNew()
+    {
+        SettingsStore.soundOn = true; // what loadSettings reads when a quick match was saved
+        try
+        {
+            Phone.mainMenu();
+            Phone.choose(14);
+            Phone.awaitState(6);
+            assertArrayEquals(new int[] {39, 40}, Phone.page(6).ids);
+            Phone.choose(39);
+            assertEquals(15, CricketScreen.currentState);
+            Phone.press(Phone.FIRE, '5');
+            assertEquals("only the soft keys answer", 15, CricketScreen.currentState);
+            Phone.press(Phone.RSK);
+            assertEquals(6, CricketScreen.currentState);
+            Phone.choose(39);
+            Phone.press(Phone.LSK);
+            assertEquals(9, CricketScreen.currentState);
+            assertFalse("the saved quick match is dropped", SettingsStore.flags[0]);
+            assertTrue("the tournament save is kept", SettingsStore.flags[1]);
+            Phone.press(Phone.RSK);
+            assertEquals(6, CricketScreen.currentState);
+        }
+        finally
+        {
+            SettingsStore.soundOn = false;
+        }
+    }
+
+    @Test
+    public void d_tournamentGoesThroughIntroAndGroupsWithLongerOvers()
+    {
+        Phone.mainMenu();
+        Phone.choose(31);
+        Phone.awaitState(7);
+        assertEquals(1, GameContext.gameMode);
+        assertEquals("a new tournament is drawn", 42, GameContext.tournament.getEdgeCount());
+        Phone.press(Phone.FIRE);
+        assertEquals(9, CricketScreen.currentState);
+        Phone.press(Phone.FIRE);
+        assertEquals("no opponent pick: the groups table", 8, CricketScreen.currentState);
+        Phone.press(Phone.FIRE);
+        assertEquals(13, CricketScreen.currentState);
+        int[] overs = new int[6];
+        overs[0] = GameContext.overs;
+        for (int i = 1; i < 5; i++)
+        {
+            Phone.press(Phone.RIGHT);
+            overs[i] = GameContext.overs;
+        }
+        Phone.press(Phone.LEFT);
+        overs[5] = GameContext.overs;
+        assertArrayEquals(new int[] {10, 20, 40, 50, 10, 50}, overs);
+        int[] back = new int[4];
+        for (int i = 0; i < 4; i++)
+        {
+            Phone.press(Phone.RSK);
+            back[i] = CricketScreen.currentState;
+        }
+        assertEquals("[8, 9, 7, 0]", Arrays.toString(back));
+    }
+
+    @Test
+    public void e_challengeListReachesOnlyUnlockedLevels()
+    {
+        Phone.mainMenu();
+        Phone.choose(50);
+        Phone.awaitState(10);
+        assertEquals(2, GameContext.gameMode);
+        assertEquals(20, Phone.page(10).count);
+        assertTrue(Prefs.levelLocked);
+        Menu.Page page = Phone.page(10);
+        Phone.press(Phone.DOWN);
+        assertEquals("the list has no focus yet", 0, page.selected);
+        boolean aid = Flags.featureEnabled;
+        Phone.press(Phone.RIGHT);
+        assertEquals(!aid, Flags.featureEnabled);
+        Phone.press(Phone.LEFT, Phone.FIRE);
+        assertFalse("FIRE gives the list the focus", Prefs.levelLocked);
+        assertEquals(10, CricketScreen.currentState);
+        Phone.press(Phone.DOWN);
+        assertEquals("only level 1 is unlocked", 0, page.selected);
+
+        Prefs.unlockedLevels = 2;
+        int[] seen = new int[4];
+        for (int i = 0; i < 3; i++)
+        {
+            Phone.press(Phone.DOWN);
+            seen[i] = page.selected;
+        }
+        Phone.press(Phone.UP);
+        seen[3] = page.selected;
+        assertArrayEquals(new int[] {1, 2, 0, 2}, seen);
+        Phone.press(Phone.RSK);
+        assertTrue(Prefs.levelLocked);
+        assertEquals(10, CricketScreen.currentState);
+        Phone.press(Phone.RSK);
+        assertEquals(0, CricketScreen.currentState);
+    }
+
+    @Test
+    public void z_startingAQuickMatchReachesTheMatchScreen()
+    {
+        Phone.mainMenu();
+        Phone.choose(14);
+        Phone.press(Phone.FIRE, Phone.FIRE);
+        assertEquals(13, CricketScreen.currentState);
+        int[] menu = Phone.pixels();
+        Phone.press(Phone.FIRE);
+        Phone.awaitScreen(2);
+        assertNotNull(Game.session);
+        Phone.await("the match to draw", () -> !Arrays.equals(menu, Phone.pixels()));
+        long end = System.currentTimeMillis() + 1000;
+        Phone.await("a second of play", () -> System.currentTimeMillis() > end);
+        assertEquals(2, Phone.screenIndex());
+    }
+}
