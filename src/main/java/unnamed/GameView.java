@@ -5589,7 +5589,6 @@ public class GameView {
                 setTimings( clock.speed - player.elapsed(), index );
               }
 
-              System.out.println("DBG key " + keyCode + " index " + index + " delays " + (index >= 0 ? bodies[index].delays[0] : -9) + " ready " + player.isReady() + " state " + board.getState());
               if( index != -1 && ( bodies[index].delays[0] != -1 ) )
               {
                 Vector2 bumpPosition = new Vector2();
