@@ -234,7 +234,7 @@ public class CricketScreen extends BaseScreen
                 soundToggled = false;
             }
             int optionIds[] = {
-                GameContext.soundOptionId, GameContext.effectsOptionId, GameContext.vibrationOptionId
+                GameContext.soundOptionId, GameContext.savedValueA, GameContext.savedValueB
             };
             int optionCount = optionIds.length;
             if (!CricketGame.vibrationSupported)
@@ -591,7 +591,7 @@ public class CricketScreen extends BaseScreen
             if (currentState == 10 && menu.pages[currentState].selected == 0)
             {
                 // wrap from the first level to the last unlocked one
-                menu.pages[currentState].selected = Prefs.unlockedLevels;
+                menu.pages[currentState].selected = Prefs.level;
                 int selected = menu.pages[currentState].selected;
                 if (selected >= menu.visibleRows)
                 {
@@ -791,7 +791,7 @@ public class CricketScreen extends BaseScreen
             {
                 return;
             }
-            if (currentState == 10 && menu.pages[currentState].selected >= Prefs.unlockedLevels)
+            if (currentState == 10 && menu.pages[currentState].selected >= Prefs.level)
             {
                 // wrap from the last unlocked level back to the first
                 menu.pages[currentState].selected = 0;
@@ -865,7 +865,7 @@ public class CricketScreen extends BaseScreen
         {
             GameContext.cheatUnlocked = true;
             Flags.allUnlocked = true;
-            Prefs.unlockedLevels = 19;
+            Prefs.level = 19;
         }
     }
 
@@ -1198,11 +1198,11 @@ public class CricketScreen extends BaseScreen
                 break;
 
             case 21:
-                GameContext.effectsOptionId = 22;
+                GameContext.savedValueA = 22;
                 break;
 
             case 22:
-                GameContext.effectsOptionId = 21;
+                GameContext.savedValueA = 21;
                 break;
 
             case 48:
@@ -1219,13 +1219,13 @@ public class CricketScreen extends BaseScreen
 
             case 51:
                 CricketGame.vibrationEnabled = false;
-                GameContext.vibrationOptionId = 52;
+                GameContext.savedValueB = 52;
                 save = true;
                 break;
 
             case 52:
                 CricketGame.vibrationEnabled = true;
-                GameContext.vibrationOptionId = 51;
+                GameContext.savedValueB = 51;
                 CricketGame.getInstance().vibrate();
                 save = true;
                 break;

@@ -45,8 +45,6 @@ public class GameContext
     public static int savedState;
     public static int savedSelection;
     public static int soundOptionId = 19;
-    public static int effectsOptionId = 21;
-    public static int vibrationOptionId = 52;
     public static int toggleOptionId = 48;
     public static boolean cheatUnlocked;
     public boolean continueSaved;
@@ -72,8 +70,9 @@ public class GameContext
     public static int countA;
     public static int countB;
     public static int countC;
-    public static int savedValueA;
-    public static int savedValueB;
+    // the effects option (21 on, 22 off) and the vibration option (51 on, 52 off), kept in the settings record
+    public static int savedValueA = 21;
+    public static int savedValueB = 52;
     public static boolean storedFlag;
     public static int soundIndex;
 
@@ -116,6 +115,7 @@ public class GameContext
         saveData = SettingsStore.getInstance();
         saveData.loadSettings();
         saveData.loadPrimary();
+        CricketGame.vibrationEnabled = savedValueB == 51;
         loadResources();
     }
 

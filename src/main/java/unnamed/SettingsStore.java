@@ -79,7 +79,7 @@ public class SettingsStore {
             Prefs.level = this.level;
             ++this.byteSize;
             this.muted = GameCanvas.readBoolean();
-            Prefs.muted = this.muted;
+            SoundPlayer.muted = this.muted;
             ++this.byteSize;
             this.needsReset = false;
             this.byteSize += this.state.getByteSize();
@@ -110,7 +110,7 @@ public class SettingsStore {
       GameCanvas.writeInt(this.valueB);
       this.level = Prefs.level;
       GameCanvas.writeByte(this.level);
-      this.muted = Prefs.muted;
+      this.muted = SoundPlayer.muted;
       GameCanvas.writeBoolean(this.muted);
       ((GameCanvas)this.host).writeSlot(primarySlot, GameCanvas.writeBuffer);
    }
@@ -136,7 +136,7 @@ public class SettingsStore {
             Prefs.level = this.level;
             ++this.byteSize;
             this.muted = GameCanvas.readBoolean();
-            Prefs.muted = this.muted;
+            SoundPlayer.muted = this.muted;
             ++this.byteSize;
             soundOn = GameCanvas.readBoolean();
             ++this.byteSize;
@@ -181,7 +181,7 @@ public class SettingsStore {
       GameCanvas.writeBoolean(this.flag);
       this.level = Prefs.level;
       GameCanvas.writeByte(this.level);
-      this.muted = Prefs.muted;
+      this.muted = SoundPlayer.muted;
       GameCanvas.writeBoolean(this.muted);
       GameCanvas.writeBoolean(soundOn);
       GameCanvas.writeBoolean(musicOn);

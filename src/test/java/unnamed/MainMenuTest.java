@@ -51,16 +51,16 @@ public class MainMenuTest
         assertEquals(sound, GameContext.soundOptionId);
 
         Phone.press(Phone.DOWN, '5');
-        assertEquals(22, GameContext.effectsOptionId);
+        assertEquals(22, GameContext.savedValueA);
         assertEquals("selection stays on the toggled row", 1, Phone.page(5).selected);
         Phone.press(Phone.FIRE);
-        assertEquals(21, GameContext.effectsOptionId);
+        assertEquals(21, GameContext.savedValueA);
 
         if (CricketGame.vibrationSupported)
         {
             Phone.press(Phone.DOWN, Phone.FIRE);
             assertTrue(CricketGame.vibrationEnabled);
-            assertEquals(51, GameContext.vibrationOptionId);
+            assertEquals(51, GameContext.savedValueB);
         }
         else
             assertEquals("no vibration row", 2, Phone.page(5).count);
@@ -95,13 +95,13 @@ public class MainMenuTest
         Phone.mainMenu();
         Phone.choose(16);
         Phone.press('1', '4', '8', '1');
-        assertEquals("not on the help page", 0, Prefs.unlockedLevels);
+        assertEquals("not on the help page", 0, Prefs.level);
         Phone.press(Phone.RSK);
         Phone.choose(17);
         Phone.press('1', '4', '8', '2');
         assertFalse(Flags.allUnlocked);
         Phone.press('1', '4', '8', '1');
-        assertEquals(19, Prefs.unlockedLevels);
+        assertEquals(19, Prefs.level);
         assertTrue(Flags.allUnlocked);
         assertTrue(GameContext.cheatUnlocked);
         assertEquals(3, CricketScreen.currentState);

@@ -176,7 +176,7 @@ public class QuickMatchTest
         Phone.press(Phone.DOWN);
         assertEquals("only level 1 is unlocked", 0, page.selected);
 
-        Prefs.unlockedLevels = 2;
+        Prefs.level = (byte) 2;
         int[] seen = new int[4];
         for (int i = 0; i < 3; i++)
         {
