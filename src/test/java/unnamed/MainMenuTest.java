@@ -156,5 +156,17 @@ public class MainMenuTest
         GameCanvas.readBuffer = Phone.game().openSlot(0);
         GameCanvas.readPos = 0;
         assertEquals("settings record written on exit", "ACME STUDIO", GameCanvas.readString());
+
+        // the next start reads the options back as they were left (b_ and d_ changed them)
+        int vibration = GameContext.savedValueB;
+        boolean sound = SoundPlayer.muted;
+        GameContext.savedValueA = GameContext.savedValueB = Prefs.level = 0;
+        SoundPlayer.muted = !sound;
+        GameContext.saveData.loadSettings();
+        GameContext.saveData.loadPrimary();
+        assertEquals(21, GameContext.savedValueA);
+        assertEquals(vibration, GameContext.savedValueB);
+        assertEquals(19, Prefs.level);
+        assertEquals(sound, SoundPlayer.muted);
     }
 }
