@@ -325,7 +325,7 @@ def build():
 
     # 1: batsman (1024/1026) and the second batsman at the bowler's end (1025/1027)
     bat_img, r = sprite(32, 64, BATTING, bat=True)
-    batsman = [seq(4, 32, 64, 20)] + [seq(12, 32, 64, 5) for _ in range(9)]
+    batsman = [seq(4, 32, 64, 20)] + [seq(12, 32, 64, d) for d in (9, 10, 10, 6, 10, 12, 12, 15, 17)]
     batsman += [seq(4, 32, 64, 5, offsets=[12, 8, 4, 0]), seq(4, 32, 64, 5, offsets=[0, 4, 8, 12])]
     other_img, r2 = sprite(32, 64, BATTING, bat=True)
     pages[1] = [anim(r, batsman), anim(r2, [seq(1, 32, 64, 10)]), bat_img, other_img]

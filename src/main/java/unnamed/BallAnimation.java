@@ -26,10 +26,10 @@ public class BallAnimation extends Figure
 		}
 	}
 
-	// restarts the given sequence where the figure stands
+	// back in the stance (state 0) with the given sequence, where the figure stands
 	public void resetAction(int seq)
 	{
-		setFrameAt(state, seq, getPosition());
+		setFrameAt(0, seq, getPosition());
 	}
 
 	public void startDelivery(int animCode, Point spawnPos, Point targetPos, int speedLevel, int branchLabel, int curFrame)

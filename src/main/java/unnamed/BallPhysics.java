@@ -5,11 +5,9 @@ package unnamed;
 // lengths in pixels, times in seconds.
 public class BallPhysics {
 	public static final float GRAVITY = 200.0F;
-	public static final float AIR_DRAG = 0.15F;
 	public static final float ROLL_DRAG = 90.0F;
 	public static final float RESTITUTION = 0.45F;
 	public static final float MIN_SPEED = 3.0F;
-	public static final float MAX_SPEED = 320.0F;
 	public static final float SPEED_SCALE = 0.1F;
 	public static final int SIZE = 4;
 	public static final int HIT_SIZE = 6;
@@ -143,7 +141,9 @@ public class BallPhysics {
 	public boolean isCharged() { return charged; }
 	public boolean isReady() { return visible; }
 	public boolean isInFlight() { return active && phase >= 1 && phase <= 3; }
-	public boolean isMoving() { return isInFlight() && !frozen && aiming; }
+	// the ball is live and down on the ground (it has landed, or it runs along it): nobody holds it
+	// and it has not gone over the boundary
+	public boolean isMoving() { return active && !frozen && aiming && phase >= 2; }
 	public boolean hasStopped() { return phase == 4; }
 	// 1 in the air before the first bounce, 2 bouncing, 3 rolling, 4 stopped
 	public int getPhase() { return phase; }
@@ -154,7 +154,8 @@ public class BallPhysics {
 	}
 	public float getPower() { return MathUtils.sqrtValue(vx * vx + vy * vy); }
 	public float getMinPower() { return MIN_SPEED; }
-	public float getMaxPower() { return MAX_SPEED; }
+	// the speed the ball was launched at
+	public float getMaxPower() { return speed; }
 	public float getPowerRate() { return ROLL_DRAG; }
 	// height band of the ball, 16 pixels each
 	public int getLevel() { return (int) (z / 16.0F); }
@@ -165,16 +166,19 @@ public class BallPhysics {
 	public float baseDepth() { return lastStep; }
 
 	public Vector2 getPosition() { return new Vector2(x, y); }
-	public Vector2 getAnchorPoint() { return new Vector2(startX, startY); }
 
-	// where the ball first comes down from its current arc
-	public Vector2 getTargetPoint() {
+	// where the ball first comes down from its current arc: the line of the ball runs from
+	// the point where it was let go (getTargetPoint) through here and on past the batsman
+	public Vector2 getAnchorPoint() {
 		BallPhysics s = simulation();
 		for (int i = 0; i < 800 && s.phase == 1; i++) {
 			s.step(0.01F);
 		}
 		return new Vector2(s.x, s.y);
 	}
+
+	// where the ball was let go
+	public Vector2 getTargetPoint() { return new Vector2(startX, startY); }
 
 	// where the ball comes to rest
 	public Vector2 getTarget() {
@@ -314,10 +318,6 @@ public class BallPhysics {
 		lastStep = dt;
 		if (phase == 1 || phase == 2) {
 			if (gravity) vz -= GRAVITY * dt;
-			if (drag) {
-				vx -= vx * AIR_DRAG * dt;
-				vy -= vy * AIR_DRAG * dt;
-			}
 			x += vx * dt;
 			y += vy * dt;
 			z += vz * dt;

@@ -7,7 +7,8 @@ public class Game extends BaseScreen
 
     public static GameView session;
     public static Point screenSize = new Point();
-    // 0 loading, 1 the bowler aims, 2 the ball is in play, 5 over summary, 10 result
+    // 0 loading, 1 the bowler aims, 2 the ball is in play, 3 the ball is dead and its outcome shows,
+    // 5 over summary, 10 result
     public static int state;
     public static boolean autoPlay;
     public static boolean forceHit;
@@ -19,6 +20,8 @@ public class Game extends BaseScreen
     public BallPhysics ball;
     public StateBuffer buffer;
     public boolean fieldView;
+    public String caption;
+    public float shownTime;
 
     public static class Triggers
     {
@@ -88,13 +91,18 @@ public class Game extends BaseScreen
         newBall();
     }
 
-    // Striker and bowler for the next ball, then the bowler aims
+    // Striker and bowler for the next ball (a new innings starts with the openers and the first bowler),
+    // the players back in their places, then the bowler aims
     public void newBall()
     {
         GameView.InputState score = session.inputState;
+        score.checkTurns();
+        buffer.head = score.hasFlag(0x0800) ? 0 : Math.min(10, score.fouls + (score.currentPlayer > 0 ? score.currentPlayer : 0));
+        buffer.tail = score.hasFlag(0x0800) ? 0 : score.rounds % 5;
+        session.reset();
         session.clearFlags();
-        buffer.head = Math.min(10, score.fouls + (score.currentPlayer > 0 ? score.currentPlayer : 0));
-        buffer.tail = score.rounds % 5;
+        session.placeBalls();
+        session.placePaddles();
         fieldView = false;
         state = 1;
         if (session.state == 0)
@@ -109,19 +117,21 @@ public class Game extends BaseScreen
         case 2:
             if (session.state == 1 && state == 1)
                 session.pauseMenu.handleKey(key);
-            if (session.state == 0)
+            // the player's batsmen run (or turn back) on FIRE once the ball is in the field
+            if (session.state == 0 && fieldView && (key == 8 || key == 21))
+                session.resolvePaddleCollisions();
+            else if (session.state == 0)
             {
-                session.handleCommand(key);
+                if (!session.inputState.isInFlight())
+                    session.handleCommand(key);
                 session.onKeyPressed(key);
+                session.buildLabel();
             }
             break;
 
         case 5:
             if (key == 8 || key == 21 || key == 27)
-            {
-                session.reset();
                 newBall();
-            }
             break;
 
         case 10:
@@ -151,27 +161,59 @@ public class Game extends BaseScreen
         }
         if (fieldView)
         {
+            // the fielders and runners draw themselves as they move, over the grass; the view follows the ball
+            GameContext.graphics.fill(0xFF288C32);
+            GameView.screenOffset.x = Math.max(0, Math.min(683 - GameContext.screenWidth, (int) GameView.player.x - (GameContext.screenWidth >> 1)));
             session.solveRoute();
             session.update(1, dt, ms);
         }
         else
         {
+            // the player's batsman, done with his step across, is back in his stance, ready for the ball
+            if (session.state == 0 && session.board.getState() == 1 && session.board.getAction() == 0)
+                session.board.resetAction(0);
             session.update(0, dt, ms);
-            if (session.ballHit && GameView.player.isCharged())
+            // the ball is off the bat: the fielders go for it
+            if (session.ballHit)
+            {
                 fieldView = true;
+                session.active = true;
+            }
         }
+        // the ball stays in the hands of the fielder who has it until he throws it in
+        GameView.player.setFrozen(Mover.debugMode && !Mover.isFresh);
         if (session.inputState.isInFlight())
             GameView.player.step(dt);
-        if (state == 2 && !fieldView && !session.ballHit && !session.inputState.isLocked() && ballDead())
+        if (state == 2 && !fieldView && !session.inputState.isLocked() && ballDead())
             session.inputState.setPoints(0);
         if (state == 2 && session.inputState.isLocked())
+        {
+            caption = outcomeText();
+            shownTime = 0.0F;
+            state = 3;
+        }
+        else if (state == 3 && (shownTime += dt) >= 1.5F)
             endBall();
     }
 
-    // The run-up starts with the aim the bowler locked
+    // What the ball brought: a wicket, a boundary, an extra or a dot ball (runs show in the score)
+    public String outcomeText()
+    {
+        GameView.InputState score = session.inputState;
+        int[] order = {0x0002, 0x0004, 0x0008, 0x0010, 0x0020, 0x4000, 0x0200, 0x0100, 0x0040, 0x0080};
+        for (int i = 0; i < order.length; i++)
+        {
+            if (score.hasFlag(order[i]))
+                return new String(score.getFlagText(order[i]));
+        }
+        return score.points == 0 ? GameContext.strings[108] : null;
+    }
+
+    // The run-up starts with the aim the bowler locked; the bowler's run-up (over or round the wicket)
+    // picks the arrow slot
     public void deliver()
     {
-        session.gaugeState.copyAim(session.buildAim(session.pauseMenu.getAimPoint(), 0));
+        session.gaugeState.copyAim(session.buildAim(session.pauseMenu.getAimPoint(), session.loopAnimation.getAction()));
         session.beginAim(new Stroke());
         session.loopAnimation.setState(1);
         if (session.state == 1)
@@ -201,7 +243,6 @@ public class Game extends BaseScreen
             state = 5;
             return;
         }
-        session.reset();
         newBall();
     }
 
@@ -216,15 +257,20 @@ public class Game extends BaseScreen
             GameContext.drawSoftKeys(2, -1, true, GameContext.graphics);
             return;
         }
-        GameContext.graphics.fill(GameContext.backgroundColor);
         if (fieldView)
             session.onTick(1);
         else
         {
+            GameContext.graphics.fill(GameContext.backgroundColor);
             session.animState.draw();
             session.onTick(0);
         }
         drawScore();
+        if (state == 3 && caption != null)
+        {
+            GameContext.setFont(GameContext.textRenderer, Menu.titleFont, -1);
+            GameContext.textRenderer.drawText(GameContext.graphics, 0, GameContext.screenHeight >> 1, caption.getBytes(), 0, 32);
+        }
     }
 
     // Runs/wickets and overs of the batting side, and the target in the chase

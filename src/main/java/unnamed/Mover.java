@@ -99,7 +99,7 @@ public class Mover extends Figure {
 		}
 
 		this.startAt(state, frame, (int) position.x, (int) position.y);
-		elapsed = 0.0F;
+		timer = 0.0F;
 	}
 
 	public void rest(boolean stop) {
