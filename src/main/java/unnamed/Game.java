@@ -20,6 +20,8 @@ public class Game extends BaseScreen
     public BallPhysics ball;
     public StateBuffer buffer;
     public boolean fieldView;
+    public boolean tournamentOver;
+    public boolean champions;
     public String caption;
     public float shownTime;
 
@@ -62,19 +64,26 @@ public class Game extends BaseScreen
             overlay.releaseImages();
     }
 
-    // The player's team is the home side; Flags.sideChoice 0 bats first, 1 bowls first
+    // The player's team is the home side; Flags.sideChoice 0 bats first, 1 bowls first. A tournament's first
+    // match is the player's first fixture; a challenge is batted. Continue resumes the mode's saved match.
     public void startMatch()
     {
         GameContext.homeSide = 0;
         GameContext.awaySide = 1;
-        int first = Flags.sideChoice == 0 ? GameContext.homeSide : GameContext.awaySide;
+        if (GameContext.gameMode == 1 && GameContext.tournament.cursor < 0)
+        {
+            GameContext.playerTeam = GameContext.homeTeam;
+            nextFixture();
+        }
+        int first = Flags.sideChoice == 0 || GameContext.gameMode == 2 ? GameContext.homeSide : GameContext.awaySide;
         int second = first == GameContext.homeSide ? GameContext.awaySide : GameContext.homeSide;
         GameContext.currentLevel = first;
         GameContext.currentGoal = second;
-        GameContext.currentLimit = GameContext.overs;
+        // challenge level n: 6 + 3n runs to score in 1 + n/5 overs
+        GameContext.currentLimit = GameContext.gameMode == 2 ? 1 + Prefs.selectedLevel / 5 : GameContext.overs;
         GameContext.defaultPlayerType = second;
         GameContext.defaultOpponentType = first;
-        GameContext.defaultRoundLimit = GameContext.overs;
+        GameContext.defaultRoundLimit = GameContext.currentLimit;
         ball = new BallPhysics();
         buffer = new StateBuffer();
         buffer.allocate(11, 11);
@@ -88,7 +97,95 @@ public class Game extends BaseScreen
         ScoreOverlay.markerPoints.removeAllElements();
         ScoreOverlay.ballTrail.removeAllElements();
         triggers.bits = resetTrigger;
+        if (GameContext.gameMode == 2)
+        {
+            session.inputState.extraTime = true;
+            session.inputState.targetScore = 5 + 3 * Prefs.selectedLevel;
+        }
+        if (context.continueSaved)
+        {
+            context.continueSaved = false;
+            restoreMatch();
+            // a tournament kept between two matches goes on with the next one
+            if (session.inputState.outcome != 0)
+            {
+                startMatch();
+                return;
+            }
+        }
         newBall();
+    }
+
+    public void restoreMatch()
+    {
+        GameView.InputState score = session.inputState;
+        GameContext.soundIndex = GameContext.gameMode;
+        if (GameContext.gameMode == 0)
+            GameContext.saveData.restorePrimaryState(buffer, score);
+        else
+            GameContext.saveData.restoreSecondaryState(buffer, score, GameContext.tournament);
+        GameContext.matchSetup.setTeam(0, GameContext.homeTeam);
+        GameContext.matchSetup.setTeam(1, GameContext.awayTeam);
+        GameContext.defaultPlayerType = score.opponentType;
+        GameContext.defaultOpponentType = score.playerType;
+    }
+
+    // The match as it stands goes to its mode's slot (written to the record store on Exit)
+    public void saveMatch()
+    {
+        GameContext.soundIndex = GameContext.gameMode;
+        if (GameContext.gameMode == 0)
+        {
+            GameContext.saveData.storePrimaryState(buffer, session.inputState);
+            SettingsStore.soundOn = true;
+        }
+        else if (GameContext.gameMode == 1)
+        {
+            GameContext.saveData.storeSecondaryState(buffer, session.inputState, GameContext.tournament);
+            SettingsStore.musicOn = true;
+        }
+    }
+
+    // The player's next tournament match: Board plays the other fixtures up to it, and a finished stage
+    // makes way for the next one; -1 when the player has no match left
+    public static int nextFixture()
+    {
+        Board board = GameContext.tournament;
+        int next = board.nextMove();
+        while (next == -1 && board.getLevel() < 3)
+        {
+            board.setStage(board.getLevel() + 1);
+            next = board.nextMove();
+        }
+        if (next != -1)
+            GameContext.awayTeam = next;
+        return next;
+    }
+
+    // The result: a quick match's slot is freed; the tournament records it and draws the next fixture
+    // (none left: the run is over, champions after a won final); a won challenge unlocks the next level
+    public void endMatch()
+    {
+        GameView.InputState score = session.inputState;
+        boolean won = score.hasOutcome((short) 2);
+        if (GameContext.gameMode == 0)
+            SettingsStore.soundOn = false;
+        else if (GameContext.gameMode == 1)
+        {
+            int stage = GameContext.tournament.getLevel();
+            GameContext.tournament.recordMatch(GameContext.homeTeam, GameContext.awayTeam, won ? 2 : score.hasOutcome((short) 1) ? 1 : 0);
+            tournamentOver = nextFixture() == -1;
+            champions = tournamentOver && won && stage == 3;
+            if (tournamentOver)
+                SettingsStore.musicOn = false;
+            else
+                saveMatch();
+        }
+        else if (GameContext.gameMode == 2 && won && Prefs.selectedLevel == Prefs.level && Prefs.level < 19)
+        {
+            Prefs.level++;
+            GameContext.saveData.saveSettings();
+        }
     }
 
     // Striker and bowler for the next ball (a new innings starts with the openers and the first bowler),
@@ -107,10 +204,19 @@ public class Game extends BaseScreen
         state = 1;
         if (session.state == 0)
             session.pauseMenu.pickZone(-1);
+        saveMatch();
     }
 
     public void handleKey(int key)
     {
+        // RSK leaves the match for the main menu; Continue takes it up at the ball in play
+        if (key == 29 && state < 5)
+        {
+            GameContext.savedState = 0;
+            GameContext.savedSelection = 0;
+            switchScreen(1, true);
+            return;
+        }
         switch (state)
         {
         case 1:
@@ -131,14 +237,18 @@ public class Game extends BaseScreen
 
         case 5:
             if (key == 8 || key == 21 || key == 27)
+            {
+                ScoreOverlay.clearTrails();
                 newBall();
+            }
             break;
 
         case 10:
             if (key == 8 || key == 21 || key == 27)
             {
-                GameContext.savedState = 0;
-                GameContext.savedSelection = 0;
+                // the tournament goes on at the groups table, a challenge at the level list
+                GameContext.savedState = GameContext.gameMode == 1 && !tournamentOver ? 8 : GameContext.gameMode == 2 ? 10 : 0;
+                GameContext.savedSelection = GameContext.gameMode == 2 ? Prefs.level : 0;
                 switchScreen(1, true);
             }
             break;
@@ -215,6 +325,13 @@ public class Game extends BaseScreen
     {
         session.gaugeState.copyAim(session.buildAim(session.pauseMenu.getAimPoint(), session.loopAnimation.getAction()));
         session.beginAim(new Stroke());
+        // the delivery's line on the over's pitch map, coloured by its outcome in endBall
+        Point aim = session.pauseMenu.getAimPoint();
+        Vector2 pitch = new Vector2();
+        pitch.set(aim.x, aim.y);
+        Vector2 release = new Vector2();
+        release.copyFrom(session.gaugeState.target);
+        overlay.addTrail(release, pitch, session.gaugeState.arc.angle);
         session.loopAnimation.setState(1);
         if (session.state == 1)
             session.refreshShot();
@@ -234,6 +351,7 @@ public class Game extends BaseScreen
         if (score.hasFlag(0x1000))
         {
             state = 10;
+            endMatch();
             return;
         }
         if (score.hasFlag(0x0400) || score.hasFlag(0x0800))
@@ -271,6 +389,7 @@ public class Game extends BaseScreen
             GameContext.setFont(GameContext.textRenderer, Menu.titleFont, -1);
             GameContext.textRenderer.drawText(GameContext.graphics, 0, GameContext.screenHeight >> 1, caption.getBytes(), 0, 32);
         }
+        GameContext.drawSoftKeys(-1, 6, false, GameContext.graphics);
     }
 
     // Runs/wickets and overs of the batting side, and the target in the chase
@@ -300,5 +419,7 @@ public class Game extends BaseScreen
             id = 29;
         GameContext.setFont(GameContext.textRenderer, Menu.titleFont, -1);
         GameContext.textRenderer.drawText(GameContext.graphics, 0, GameContext.screenHeight - 60, GameContext.strings[id].getBytes(), 0, 32);
+        if (GameContext.gameMode == 1 && tournamentOver)
+            GameContext.textRenderer.drawText(GameContext.graphics, 0, GameContext.screenHeight - 40, GameContext.strings[champions ? 238 : 239].getBytes(), 0, 32);
     }
 }

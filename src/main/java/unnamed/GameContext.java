@@ -62,9 +62,6 @@ public class GameContext
     public static int awaySide;
 
     // values kept in the saved game
-    public static int[] registers = new int[14];
-    public static int lastX;
-    public static int lastY;
     public static int lastZ;
     public static int lastA;
     public static int countA;

@@ -588,13 +588,13 @@ public class SettingsStore {
          for(int remaining = 13; remaining >= 0; --remaining) {
             byte base = 0;
             int index = 13 - remaining + base;
-            this.registers[index] = GameContext.registers[index];
+            this.registers[index] = GameContext.teamOrder[index];
             this.byteSize += 4;
          }
 
-         this.lastX = GameContext.lastX;
+         this.lastX = GameContext.homeTeam;
          this.byteSize += 4;
-         this.lastY = GameContext.lastY;
+         this.lastY = GameContext.awayTeam;
          this.byteSize += 4;
          this.lastZ = GameContext.lastZ;
          this.byteSize += 4;
@@ -668,11 +668,11 @@ public class SettingsStore {
          for(int remaining = 13; remaining >= 0; --remaining) {
             byte base = 0;
             int index = 13 - remaining + base;
-            GameContext.registers[index] = this.registers[index];
+            GameContext.teamOrder[index] = this.registers[index];
          }
 
-         GameContext.lastX = this.lastX;
-         GameContext.lastY = this.lastY;
+         GameContext.homeTeam = this.lastX;
+         GameContext.awayTeam = this.lastY;
          GameContext.lastZ = this.lastZ;
          GameContext.lastA = this.lastA;
          GameContext.countA = this.countA;

@@ -144,6 +144,45 @@ final class Phone
         press(FIRE);
     }
 
+    // a quick match of one over a side from the main menu (no saved match): default teams, batting first
+    static void startShortQuickMatch()
+    {
+        mainMenu();
+        choose(14);
+        press(FIRE, FIRE);
+        assertEquals(13, CricketScreen.currentState);
+        GameContext.overs = 1;
+        press(FIRE);
+        awaitScreen(2);
+        await("the first ball", () -> Game.state == 1 || Game.state == 2);
+    }
+
+    // plays on to the result: the computer bowls, the player's bowler lets the marker lock by itself, and
+    // FIRE continues each over summary; returns the summaries seen as "overs.balls runs/wickets deliveries-on-the-pitch-map"
+    static List<String> playToResult()
+    {
+        List<String> summaries = new ArrayList<String>();
+        long deadline = System.currentTimeMillis() + 240000;
+        while (Game.state != 10)
+        {
+            if (crash != null)
+                throw new AssertionError("game thread died in the match", crash);
+            if (System.currentTimeMillis() > deadline)
+                fail("the match did not end (state " + Game.state + ")");
+            if (Game.state == 5)
+            {
+                GameView.InputState score = Game.session.inputState;
+                summaries.add(score.getRounds() + "." + score.getShotsInRound() + " " + score.getTotalScore() + "/" + score.getFouls() + " " + ScoreOverlay.ballTrail.size() / 4);
+                press(FIRE);
+            }
+            sleep(20);
+        }
+        synchronized (game())
+        {
+        }
+        return summaries;
+    }
+
     static Menu.Page page(int state)
     {
         return ((CricketScreen) screen(1)).menu.pages[state];

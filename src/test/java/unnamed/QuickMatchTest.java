@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -15,7 +14,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// J6-J9 and J5's tournament set-up through the menus; starting a match last (there is no way back yet).
+// J6-J9 and J5's tournament set-up through the menus (the match itself: MatchTest).
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class QuickMatchTest
 {
@@ -191,22 +190,5 @@ public class QuickMatchTest
         assertEquals(10, CricketScreen.currentState);
         Phone.press(Phone.RSK);
         assertEquals(0, CricketScreen.currentState);
-    }
-
-    @Test
-    public void z_startingAQuickMatchReachesTheMatchScreen()
-    {
-        Phone.mainMenu();
-        Phone.choose(14);
-        Phone.press(Phone.FIRE, Phone.FIRE);
-        assertEquals(13, CricketScreen.currentState);
-        int[] menu = Phone.pixels();
-        Phone.press(Phone.FIRE);
-        Phone.awaitScreen(2);
-        assertNotNull(Game.session);
-        Phone.await("the match to draw", () -> !Arrays.equals(menu, Phone.pixels()));
-        long end = System.currentTimeMillis() + 1000;
-        Phone.await("a second of play", () -> System.currentTimeMillis() > end);
-        assertEquals(2, Phone.screenIndex());
     }
 }
