@@ -209,12 +209,20 @@ public class Game extends BaseScreen
 
     public void handleKey(int key)
     {
-        // RSK leaves the match for the main menu; Continue takes it up at the ball in play
-        if (key == 29 && state < 5)
+        // RSK leaves the match for the main menu; a ball already counted is done with first, so that
+        // Continue starts from the score shown (a ball still in play is bowled again)
+        if (key == 29 && state != 0 && state != 10)
         {
-            GameContext.savedState = 0;
-            GameContext.savedSelection = 0;
-            switchScreen(1, true);
+            if (state == 3)
+                endBall();
+            if (state == 5)
+                handleKey(8);
+            if (state != 10)
+            {
+                GameContext.savedState = 0;
+                GameContext.savedSelection = 0;
+                switchScreen(1, true);
+            }
             return;
         }
         switch (state)
