@@ -330,7 +330,7 @@ public class Menu
         }
         if (state == 13 && id == 227)
         {
-            return label + " " + (Flags.sideChoice + 1);
+            return GameContext.strings[227 + Flags.sideChoice];
         }
         return label;
     }
