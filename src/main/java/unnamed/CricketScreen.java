@@ -937,7 +937,6 @@ public class CricketScreen extends BaseScreen
                     GameContext.textRenderer.drawText(GameContext.graphics, textX, y + (Menu.rowImage.height - fontHeight >> 1), GameContext.strings[168 + team].getBytes(), 0, 8);
                 }
                 GameContext.graphics.drawRegion(GameContext.teamIcons, iconX, y + (Menu.rowImage.height - GameContext.teamIcons.height >> 1), team * iconWidth, 0, iconWidth, iconHeight, 0, 0);
-                drawPoints(team, (GameContext.screenWidth >> 1) - 14, y + (Menu.rowImage.height - fontHeight >> 1));
                 y += Menu.rowImage.height;
             }
 
@@ -966,7 +965,6 @@ public class CricketScreen extends BaseScreen
                     GameContext.textRenderer.drawText(GameContext.graphics, rightTextX, rightY + (Menu.rowImage.height - fontHeight >> 1), GameContext.strings[168 + team].getBytes(), 0, 8);
                 }
                 GameContext.graphics.drawRegion(GameContext.teamIcons, rightIconX, rightY + (Menu.rowImage.height - GameContext.teamIcons.height >> 1), team * iconWidth, 0, iconWidth, iconHeight, 0, 0);
-                drawPoints(team, GameContext.screenWidth - 14, rightY + (Menu.rowImage.height - fontHeight >> 1));
                 rightY += Menu.rowImage.height;
             }
 
@@ -976,19 +974,6 @@ public class CricketScreen extends BaseScreen
         rowRect = null;
         content = null;
         list = null;
-    }
-
-    // the team's points in the tournament's current stage (nothing once it is out)
-    public void drawPoints(int team, int x, int y)
-    {
-        Board board = GameContext.tournament;
-        for (int i = 0; i < board.getNodeCount(); i++)
-        {
-            if (board.nodes[i].label == team)
-            {
-                GameContext.textRenderer.drawText(GameContext.graphics, x, y, String.valueOf(board.nodes[i].points).getBytes(), 0, 8);
-            }
-        }
     }
 
     public void drawMatchScreen()

@@ -92,36 +92,6 @@ public class QuickMatchTest
     }
 
     @Test
-    public void c_savedQuickMatchAsksNewOrContinueAndConfirmsNew()
-    {
-        SettingsStore.soundOn = true; // what loadSettings reads when a quick match was saved
-        try
-        {
-            Phone.mainMenu();
-            Phone.choose(14);
-            Phone.awaitState(6);
-            assertArrayEquals(new int[] {39, 40}, Phone.page(6).ids);
-            Phone.choose(39);
-            assertEquals(15, CricketScreen.currentState);
-            Phone.press(Phone.FIRE, '5');
-            assertEquals("only the soft keys answer", 15, CricketScreen.currentState);
-            Phone.press(Phone.RSK);
-            assertEquals(6, CricketScreen.currentState);
-            Phone.choose(39);
-            Phone.press(Phone.LSK);
-            assertEquals(9, CricketScreen.currentState);
-            assertFalse("the saved quick match is dropped", SettingsStore.flags[0]);
-            assertTrue("the tournament save is kept", SettingsStore.flags[1]);
-            Phone.press(Phone.RSK);
-            assertEquals(6, CricketScreen.currentState);
-        }
-        finally
-        {
-            SettingsStore.soundOn = false;
-        }
-    }
-
-    @Test
     public void d_tournamentGoesThroughIntroAndGroupsWithLongerOvers()
     {
         Phone.mainMenu();

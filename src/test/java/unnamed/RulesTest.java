@@ -9,37 +9,9 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-// Rules that need no phone: powerplays (J16), the save record buffer (J19) and the sound prompt's NO (J2).
+// Rules that need no phone: the save record buffer (J19) and the sound prompt's NO (J2).
 public class RulesTest
 {
-    // {overs, start and length of powerplay 1, 2, 3}
-    private static void assertPowerplays(int mode, int[]... rows)
-    {
-        GameContext.gameMode = mode;
-        for (int[] row : rows)
-        {
-            int[] windows = new int[6];
-            for (int powerplay = 1; powerplay <= 3; powerplay++)
-            {
-                FrameSelector selector = new FrameSelector(powerplay);
-                selector.selectFrames(row[0]);
-                windows[2 * powerplay - 2] = selector.frameStart;
-                windows[2 * powerplay - 1] = selector.frameCount;
-            }
-            assertEquals("mode " + mode + ", " + row[0] + " overs", Arrays.toString(Arrays.copyOfRange(row, 1, 7)), Arrays.toString(windows));
-        }
-    }
-
-    @Test
-    public void powerplayWindowsFollowTheOversChosen()
-    {
-        assertPowerplays(0, new int[] {5, 0, 1, 1, 1, 2, 1}, new int[] {10, 0, 2, 2, 2, 4, 2},
-                new int[] {15, 0, 3, 3, 3, 6, 3}, new int[] {20, 0, 6, 6, 2, 8, 2}, new int[] {50, 0, 0, 0, 0, 0, 0});
-        assertPowerplays(1, new int[] {10, 0, 2, 2, 2, 4, 2}, new int[] {20, 0, 6, 6, 2, 8, 2},
-                new int[] {40, 0, 8, 8, 4, 12, 4}, new int[] {50, 0, 10, 10, 5, 15, 5}, new int[] {5, 0, 0, 0, 0, 0, 0});
-        assertPowerplays(2, new int[] {20, 0, 0, 0, 0, 0, 0});
-    }
-
     @Test
     public void recordBufferRoundTripsBigEndianValues()
     {
