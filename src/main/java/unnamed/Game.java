@@ -47,6 +47,7 @@ public class Game extends BaseScreen
         if (keepState)
         {
             session.bind(true);
+            GameContext.timer.reset();
             return;
         }
         if (session == null)

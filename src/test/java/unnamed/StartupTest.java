@@ -90,4 +90,21 @@ public class StartupTest
         assertEquals("the key pressed while paused is dropped, the next one moves", (selected + 1) % page.count, page.selected);
         assertEquals(0, CricketScreen.currentState);
     }
+
+    @Test
+    public void d_aBallInFlightGoesOnFromWhereItWasAfterAPause()
+    {
+        Phone.startShortQuickMatch();
+        BallPhysics ball = GameView.player;
+        Phone.await("the ball on its way", () -> Game.state == 2 && ball.isInFlight());
+        CricketMidlet.instance.pauseApp();
+        synchronized (Phone.game())
+        {
+        }
+        float y = ball.y;
+        Phone.sleep(3000);
+        CricketMidlet.instance.startApp();
+        Phone.await("the next frame", () -> ball.y != y);
+        assertTrue("moved " + (ball.y - y) + " in the first frame", ball.isInFlight() && Math.abs(ball.y - y) < 30);
+    }
 }
