@@ -208,7 +208,7 @@ public class Board
 					{
 						boolean pr = false;
 						pr = (nodes[i].points > nodes[i - 1].points);
-						pr = pr || ((nodes[i].label == GameContext.playerTeam && !GameContext.noPlayerBias) && (nodes[i].points == nodes[i - 1].points)); // prefer the player's team on equal points
+						pr = pr || ((nodes[i].label == GameContext.homeTeam && !GameContext.noPlayerBias) && (nodes[i].points == nodes[i - 1].points)); // prefer the player's team on equal points
 						if (pr)
 						{
 							Node temp = null;
@@ -442,7 +442,7 @@ public class Board
 		if (cursor < edgeCount - 1)
 		{
 			cursor++;
-			while (edges[edgeOrder[cursor]].from != GameContext.playerTeam && edges[edgeOrder[cursor]].to != GameContext.playerTeam && cursor <= edgeCount - 1)
+			while (edges[edgeOrder[cursor]].from != GameContext.homeTeam && edges[edgeOrder[cursor]].to != GameContext.homeTeam && cursor <= edgeCount - 1)
 			{
 				recordMatch(edges[edgeOrder[cursor]].from, edges[edgeOrder[cursor]].to, -1); // random simulation here
 				cursor++;
@@ -453,11 +453,11 @@ public class Board
 					break;
 				}
 			}
-			if (edges[edgeOrder[cursor]].from == GameContext.playerTeam)
+			if (edges[edgeOrder[cursor]].from == GameContext.homeTeam)
 			{
 				nextLabel = edges[edgeOrder[cursor]].to;
 			}
-			else if (edges[edgeOrder[cursor]].to == GameContext.playerTeam)
+			else if (edges[edgeOrder[cursor]].to == GameContext.homeTeam)
 			{
 				nextLabel = edges[edgeOrder[cursor]].from;
 			}

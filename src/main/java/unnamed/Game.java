@@ -71,9 +71,8 @@ public class Game extends BaseScreen
     {
         GameContext.homeSide = 0;
         GameContext.awaySide = 1;
-        if (GameContext.gameMode == 1 && GameContext.tournament.cursor < 0)
+        if (GameContext.gameMode == 1 && GameContext.tournament.cursor < 0 && !context.continueSaved)
         {
-            GameContext.playerTeam = GameContext.homeTeam;
             nextFixture();
         }
         int first = Flags.sideChoice == 0 || GameContext.gameMode == 2 ? GameContext.homeSide : GameContext.awaySide;

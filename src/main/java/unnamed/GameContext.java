@@ -39,7 +39,6 @@ public class GameContext
     public static int overs = 5;
     public static int homeTeam;
     public static int awayTeam = 1;
-    public static int playerTeam;
     public static boolean noPlayerBias;
     public static int[] teamOrder = new int[14];
     public static int savedState;

@@ -22,7 +22,7 @@ public class BoardTest
     @Before
     public void noPlayer()
     {
-        GameContext.playerTeam = -1;
+        GameContext.homeTeam = -1;
         GameContext.noPlayerBias = true;
     }
 
@@ -106,7 +106,7 @@ public class BoardTest
         board.recordMatch(12, 13, 0);
         assertEquals(Arrays.asList(3, 5, 6, 0, 1, 2, 4, 13, 7, 8, 9, 10, 11, 12), table());
 
-        GameContext.playerTeam = 2;
+        GameContext.homeTeam = 2;
         GameContext.noPlayerBias = false;
         board.recordMatch(2, 0, 1);
         assertEquals("the player's team goes first among teams on 1 point",
@@ -155,7 +155,7 @@ public class BoardTest
     @Test
     public void nextMoveSimulatesOtherMatchesUpToEachOfThePlayersFixtures()
     {
-        GameContext.playerTeam = 0;
+        GameContext.homeTeam = 0;
         board.setStage(0);
         List<Integer> opponents = new ArrayList<>();
         for (int opponent = board.nextMove(); opponent != -1; opponent = board.nextMove())

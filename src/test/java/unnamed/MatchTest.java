@@ -10,7 +10,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// J10-J15 a quick match played to its result, and J19 a match left, kept through Exit and continued.
+// J10-J15 a quick match played to its result, and J19 a match or tournament left, kept through Exit and continued.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MatchTest
 {
@@ -46,31 +46,8 @@ public class MatchTest
         assertEquals(13, CricketScreen.currentState);
         Phone.press(Phone.RIGHT, Phone.FIRE); // 10 overs
         Phone.awaitScreen(2);
-        Phone.await("two balls bowled", () -> Game.state == 1 && Game.session.inputState.getShotsInRound() == 2);
-        Phone.press(Phone.RSK);
-        Phone.awaitScreen(1);
-        assertEquals("RSK leaves the match for the main menu", 0, CricketScreen.currentState);
+        leaveRestartAndContinue(14);
         GameView.InputState score = Game.session.inputState;
-        String left = score.getTotalScore() + "/" + score.getFouls() + " " + score.getRounds() + "." + score.getShotsInRound();
-        int home = GameContext.homeTeam, away = GameContext.awayTeam;
-
-        // Exit writes the record store; the next start reads it back
-        GameContext.saveData.close();
-        SettingsStore.soundOn = false;
-        GameContext.saveData.reset();
-        GameContext.homeTeam = 0;
-        GameContext.awayTeam = 1;
-        GameContext.defaultRoundLimit = 0;
-        GameContext.saveData.loadSettings();
-
-        Phone.choose(14);
-        Phone.awaitState(6);
-        Phone.choose(40);
-        Phone.awaitScreen(2);
-        score = Game.session.inputState;
-        assertEquals("Continue resumes at the same score", left, score.getTotalScore() + "/" + score.getFouls() + " " + score.getRounds() + "." + score.getShotsInRound());
-        assertEquals(home, GameContext.homeTeam);
-        assertEquals(away, GameContext.awayTeam);
         assertEquals(10, score.roundLimit);
 
         Phone.press(Phone.RSK);
@@ -86,5 +63,58 @@ public class MatchTest
         Phone.awaitScreen(1);
         assertEquals("the new match (5 overs) replaced the saved one", 5, GameContext.saveData.state.slots[0].scoreA);
         assertEquals(0, GameContext.saveData.state.slots[0].offsetY);
+    }
+
+    // the match is left after two balls; Exit writes the record store and the next start (no tournament in
+    // memory) reads it back: Continue resumes the mode's match at the score shown, with the same teams
+    private static void leaveRestartAndContinue(int mode)
+    {
+        Phone.await("two balls bowled", () -> Game.state == 1 && Game.session.inputState.getShotsInRound() == 2);
+        Phone.press(Phone.RSK);
+        Phone.awaitScreen(1);
+        assertEquals("RSK leaves the match for the main menu", 0, CricketScreen.currentState);
+        GameView.InputState score = Game.session.inputState;
+        String left = score.getTotalScore() + "/" + score.getFouls() + " " + score.getRounds() + "." + score.getShotsInRound();
+        int home = GameContext.homeTeam, away = GameContext.awayTeam;
+
+        // Exit writes the record store; the next start reads it back
+        GameContext.saveData.close();
+        SettingsStore.soundOn = SettingsStore.musicOn = false;
+        GameContext.saveData.reset();
+        GameContext.homeTeam = 0;
+        GameContext.awayTeam = 1;
+        GameContext.defaultRoundLimit = 0;
+        GameContext.tournament = new Board();
+        Game.session = null;
+        GameContext.saveData.loadSettings();
+
+        Phone.choose(mode);
+        Phone.awaitState(6);
+        Phone.choose(40);
+        Phone.awaitScreen(2);
+        score = Game.session.inputState;
+        assertEquals("Continue resumes at the same score", left, score.getTotalScore() + "/" + score.getFouls() + " " + score.getRounds() + "." + score.getShotsInRound());
+        assertEquals(home, GameContext.homeTeam);
+        assertEquals(away, GameContext.awayTeam);
+    }
+
+    @Test
+    public void c_tournamentLeftThroughExitIsContinuedAfterARestart()
+    {
+        Phone.mainMenu();
+        Phone.choose(31);
+        Phone.awaitState(7);
+        Phone.press(Phone.FIRE, Phone.RIGHT, Phone.FIRE, Phone.FIRE);
+        GameContext.overs = 1;
+        Phone.press(Phone.FIRE);
+        Phone.awaitScreen(2);
+        leaveRestartAndContinue(31);
+        Phone.playToResult();
+        Board board = GameContext.tournament;
+        int home = GameContext.homeTeam;
+        assertEquals("the table has the player's team's match", 1, TournamentTest.node(home).games);
+        Board.Edge next = board.edges[board.edgeOrder[board.cursor]];
+        assertEquals("the next fixture is the player's team's", home + GameContext.awayTeam, next.from + next.to);
+        assertTrue(next.from == home || next.to == home);
     }
 }

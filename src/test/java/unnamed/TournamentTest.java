@@ -13,7 +13,7 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TournamentTest
 {
-    private static Board.Node node(int team)
+    static Board.Node node(int team)
     {
         Board board = GameContext.tournament;
         for (int i = 0; i < board.getNodeCount(); i++)
@@ -67,7 +67,6 @@ public class TournamentTest
         Phone.awaitScreen(2);
         Board board = GameContext.tournament;
         int home = GameContext.homeTeam, opponent = GameContext.awayTeam;
-        assertEquals(home, GameContext.playerTeam);
         Board.Edge fixture = board.edges[board.edgeOrder[board.cursor]];
         assertEquals("the player's first group fixture", home + opponent, fixture.from + fixture.to);
         assertTrue(fixture.from == home || fixture.to == home);
