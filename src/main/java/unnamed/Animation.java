@@ -292,7 +292,11 @@ public class Animation {
         if (isInvalid(seq, frame)) {
             return 0;
         }
-        int frameTime = sequences[seq].frameInfos[frame].duration;
+        int frameTime = timingTables[0].durations[seq][frame];
+        if (frame > 0) {
+            int prevFrame = frame - 1;
+            frameTime -= timingTables[0].durations[seq][prevFrame];
+        }
 
         return frameTime;
     }
