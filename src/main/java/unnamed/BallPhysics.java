@@ -145,8 +145,9 @@ public class BallPhysics {
 	// and it has not gone over the boundary
 	public boolean isMoving() { return active && !frozen && aiming && phase >= 2; }
 	public boolean hasStopped() { return phase == 4; }
-	// 1 in the air before the first bounce, 2 bouncing, 3 rolling, 4 stopped
-	public int getPhase() { return phase; }
+	// 1 in the air before the first bounce, 2 bouncing, 3 rolling, 4 stopped; once off the bat or pad
+	// the ball is no longer a delivery before it pitches, and counts as 2 until it lands
+	public int getPhase() { return phase == 1 && shotCount > 0 ? 2 : phase; }
 	// vertical speed as a share of the launch speed: near 0 at the top of the arc
 	public float getSpeed() {
 		if (speed <= 0.0F) return 0.0F;

@@ -341,8 +341,7 @@ public class Game extends BaseScreen
         release.copyFrom(session.gaugeState.target);
         overlay.addTrail(release, pitch, session.gaugeState.arc.angle);
         session.loopAnimation.setState(1);
-        if (session.state == 1)
-            session.refreshShot();
+        session.refreshShot();
         state = 2;
     }
 

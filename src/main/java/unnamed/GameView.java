@@ -2451,7 +2451,7 @@ public class GameView {
           if (balls[i].isFrameEnded()) {
             if (balls[i].started) {
               if (!Mover.isDone) {
-                if (!inputState.isLocked() && balls[i].wasMoving && player.getRemaining() == 0) {
+                if (!inputState.isLocked() && balls[i].wasMoving) {
                   if (!inputState.missed && !inputState.specialShot) {
                     inputState.addFlag(4);
                     Mover.isStopped = true;

@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-// Rules that need no phone: the save record buffer (J19) and the sound prompt's NO (J2).
+// Rules that need no phone: the save record buffer (J19), the sound prompt's NO (J2) and the no ball (J12).
 public class RulesTest
 {
     @Test
@@ -46,6 +46,20 @@ public class RulesTest
         assertEquals(name.toString(), GameCanvas.readString());
         assertEquals("", GameCanvas.readString());
         assertEquals(GameCanvas.writePos, GameCanvas.readPos);
+    }
+
+    // GameView judges a ball in phase 1 at the top of its arc for height: the delivery, never a ball off the bat
+    @Test
+    public void onlyTheDeliveryIsJudgedAtTheTopOfItsArc()
+    {
+        GameView.anchor = new Vector2();
+        BallPhysics ball = new BallPhysics();
+        ball.launch(new Vector2(), 100.0F, 30.0F, 90.0F, new Stroke(), 0.0F);
+        assertEquals("a delivery is let go at the top of its arc", 1, ball.getPhase());
+        ball.launch(1500.0F, 60.0F, 270.0F);
+        while (ball.getSpeed() > 0.05F)
+            ball.step(0.01F);
+        assertEquals("a lofted shot at the top of its arc", 2, ball.getPhase());
     }
 
     @Test
