@@ -467,6 +467,7 @@ public class CricketScreen extends BaseScreen
             game.sound.stop();
             SoundPlayer.currentTone = -1;
             Flags.featureEnabled = true;
+            GameContext.toggleOptionId = 48;
             Flags.sideChoice = 0;
             GameContext.overs = 5;
             if (GameContext.gameMode == 1)

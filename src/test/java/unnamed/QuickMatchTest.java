@@ -74,10 +74,16 @@ public class QuickMatchTest
 
         Phone.press(Phone.DOWN, Phone.RIGHT);
         assertFalse(Flags.featureEnabled);
-        assertEquals(49, GameContext.toggleOptionId);
+        assertEquals("Batting Aid Off", aidRow());
+        Phone.press(Phone.RSK, Phone.FIRE);
+        assertTrue("a new setup page plays with the Aid on", Flags.featureEnabled);
+        assertEquals("and its row says so", "Batting Aid On", aidRow());
+        Phone.press(Phone.DOWN, Phone.LEFT);
+        assertFalse(Flags.featureEnabled);
+        assertEquals("Batting Aid Off", aidRow());
         Phone.press(Phone.LEFT);
         assertTrue(Flags.featureEnabled);
-        assertEquals(48, GameContext.toggleOptionId);
+        assertEquals("Batting Aid On", aidRow());
         Phone.press(Phone.DOWN, Phone.RIGHT);
         assertEquals(1, Flags.sideChoice);
         Phone.press(Phone.RIGHT);
@@ -89,6 +95,11 @@ public class QuickMatchTest
         assertEquals(12, CricketScreen.currentState);
         Phone.press(Phone.RSK, Phone.RSK);
         assertEquals(0, CricketScreen.currentState);
+    }
+
+    private static String aidRow()
+    {
+        return ((CricketScreen) Phone.screen(1)).menu.rowLabel(13, 1);
     }
 
     @Test
