@@ -19,6 +19,8 @@ public class Animation {
     public boolean pingPong;
     public boolean updatesEnabled;
     public boolean drawingEnabled;
+    // set by copyFrom: the frames and sequence data are the source's
+    public boolean shared;
 
 
     public Animation(GameContext gc) {
@@ -48,6 +50,7 @@ public class Animation {
 
 
     public void loadShared(int frameId) {
+        clearFrames();
         //Create frames
         frames = new IndexedImage[1];
 
@@ -196,6 +199,10 @@ public class Animation {
             for (int k = 0; k < numOfFrames; k++) {
                 trackData[i].offsets[k] = 0;
             }
+        }
+        try {
+            stream.close();
+        } catch (Exception e) {
         }
         reader = null;
     }
@@ -594,8 +601,15 @@ public class Animation {
                 }
                 states[seqIndex].positionY -= offsetY;
                 states[seqIndex].currentFrame = frame;
-                states[seqIndex].previousFrame = frame - 1;
-                states[seqIndex].elapsed = (timingTables[0].durations[seqIndex][frame - 1] + trackData[seqIndex].offsets[frame - 1]);
+                if (frame == 0) {
+                    states[seqIndex].previousFrame = 0;
+                    states[seqIndex].elapsed = 0L;
+                } else {
+                    states[seqIndex].previousFrame = frame - 1;
+                    states[seqIndex].elapsed = (timingTables[0].durations[seqIndex][frame - 1] + trackData[seqIndex].offsets[frame - 1]);
+                }
+                // from the previous frame's place to the new frame
+                currentFrame = frame;
                 offsetX = sequences[seqIndex].frameInfos[currentFrame].offsetX - sequences[seqIndex].frameInfos[prevFrame].offsetX;
 
                 offsetY = sequences[seqIndex].frameInfos[currentFrame].offsetY - sequences[seqIndex].frameInfos[prevFrame].offsetY;
@@ -681,6 +695,12 @@ public class Animation {
     }
 
     public void release() {
+        if (shared) {
+            frames = null;
+            reset();
+            shared = false;
+            return;
+        }
         clearFrames();
         freeData();
     }
@@ -902,6 +922,7 @@ public class Animation {
         frames = other.frames;
         sequences = other.sequences;
         timingTables = other.timingTables;
+        shared = true;
 
         states = new AnimState[sequenceCount];
 

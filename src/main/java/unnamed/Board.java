@@ -65,8 +65,8 @@ public class Board
 	}
 	public void copyFrom(Board base)
 	{
-		byteSize = 0;
 		this.loadLevel(base.level);
+		byteSize = 0;
 
 		byteSize += 4; this.level = base.level;								// i
 		byteSize += 4; this.edgeCount = base.edgeCount;						// i
@@ -1098,6 +1098,9 @@ public class Board
 
 				break;
 			case 4:			// nothing to set up
+				this.clearArrays();
+				this.edgeCount = 0;
+				this.nodeCount = 0;
 				break;
 			default:
 				this.clearArrays();

@@ -45,7 +45,7 @@ public abstract class DataSource {
 
     public void readBytes(byte[] buffer, int n) {
         try {
-            stream.read(buffer, 0, n);
+            stream.readFully(buffer, 0, n);
         } catch (Exception e) {
         }
     }

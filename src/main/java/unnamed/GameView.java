@@ -2245,7 +2245,7 @@ public class GameView {
           elapsed = 0.f;
           centerPoint = board.getActionPosition(fireTargetPanel, currentPanelId);
           board.setFrameAt(0, 0, centerPoint);
-          centerPoint.add(animState.offset);
+          centerPoint.add(animState.aimOffset);
           placeShot(centerPoint);
           pivotCenter = null;
         } else {
@@ -2727,7 +2727,7 @@ public class GameView {
                     balls[j].canExit = true;
                     placed = true;
                     found++;
-                    balls[j].velocity = castTarget(candidate);
+                    balls[j].velocity.copyFrom(castTarget(candidate));
                     balls[j].heading = BallPhysics.angleBetween(balls[j].position, balls[j].velocity);
                     balls[j].wasMoving = false;
                     break;
@@ -2773,7 +2773,7 @@ public class GameView {
                 } else {
                   PointerAnimation.delay = travel;
                 }
-                balls[j].velocity = castTarget(player.getTarget());
+                balls[j].velocity.copyFrom(castTarget(player.getTarget()));
                 balls[j].heading = BallPhysics.angleBetween(balls[j].position, balls[j].velocity);
               } else {
                 float time = (player.getMaxPower() - player.getMinPower()) / player.getPowerRate();
@@ -2800,7 +2800,7 @@ public class GameView {
                 } else {
                   PointerAnimation.delay = travel;
                 }
-                balls[j].velocity = castTarget(player.getTarget());
+                balls[j].velocity.copyFrom(castTarget(player.getTarget()));
                 balls[j].heading = BallPhysics.angleBetween(balls[j].position, balls[j].velocity);
                 break;
               }

@@ -245,10 +245,10 @@ public class Mover extends Figure {
 		}
 		boolean insideRight = false;
 		if (angleRight < angle) {
-			if (heading > angle || heading < angleRight)
+			if (heading >= angle || heading < angleRight)
 				insideRight = true;
 		} else {
-			if (heading > angle && heading < angleRight)
+			if (heading >= angle && heading < angleRight)
 				insideRight = true;
 		}
 		boolean insideLeft = false;

@@ -57,6 +57,7 @@ public class Quad
         for (int i = 4; i >= 0; --i) {
             this.vertices[i].multiplyBy(vector2);
         }
+        this.center.multiplyBy(vector2);
     }
 
     public float crossProduct(final Vector2 vector2, final Vector2 vector3, final Vector2 vector4) {

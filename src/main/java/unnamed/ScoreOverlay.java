@@ -138,6 +138,7 @@ public class ScoreOverlay
 				end.x += offsetX;
 				end.y += offsetY;
 				i = 0;
+				continue;
 			}
 			i += 4;
 		} while(true);

@@ -64,7 +64,8 @@ public class ScreenManager
             return;
         BaseScreen currentScreen = screens[currentIndex];
         // One bit per key, counted from key code 48
-        currentScreen.keyStates |= (1 << (keyCode - 48));
+        if (keyCode >= 48 && keyCode < 80)
+            currentScreen.keyStates |= (1 << (keyCode - 48));
         currentScreen.keyPressed(keyCode);
     }
 
@@ -80,7 +81,8 @@ public class ScreenManager
         if (screens == null || pendingIndex >= 0 || currentIndex < 0 || screens[currentIndex] == null)
             return;
         BaseScreen scr = screens[currentIndex];
-        scr.keyStates &= ~(1 << (keyCode - 48));
+        if (keyCode >= 48 && keyCode < 80)
+            scr.keyStates &= ~(1 << (keyCode - 48));
         scr.keyReleased(keyCode);
     }
 

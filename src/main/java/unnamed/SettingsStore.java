@@ -164,6 +164,11 @@ public class SettingsStore {
       this.byteSize = 0;
       this.byteSize += this.headerSize;
       this.byteSize += 4;
+      this.byteSize += 4;
+      ++this.byteSize;
+      ++this.byteSize;
+      ++this.byteSize;
+      ++this.byteSize;
       ++this.byteSize;
       this.byteSize += this.state.getByteSize();
       if(this.byteSize > bufferSize) {
@@ -519,6 +524,7 @@ public class SettingsStore {
          this.byteSize += 4;
          this.lastA = -1;
          this.byteSize += 4;
+         this.countA = -1;
          this.byteSize += 4;
          this.countB = -1;
          this.byteSize += 4;

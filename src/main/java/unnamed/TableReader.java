@@ -73,7 +73,7 @@ public class TableReader extends DataSource {
 		if (this.cells != null) {
 			for (int columnIndex = 0; columnIndex < this.columnCount; ++columnIndex) {
 				if (this.cells[columnIndex] != null) {
-					for (int i = 0; i < this.rowCount; ++i) {
+					for (int i = 0; i < this.cells[columnIndex].length; ++i) {
 						if (this.cells[columnIndex][i] != null)
 							this.cells[columnIndex][i].release();
 						this.cells[columnIndex][i] = null;

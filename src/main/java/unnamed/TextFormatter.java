@@ -441,7 +441,7 @@ public class TextFormatter {
 			fillBackground = true;
 		if (fillBackground && (this.style.backgroundColor & 0xff000000) != 0)
 			buf.fillRect(this.style.bounds, this.style.backgroundColor, true);
-		this.drawText(buf, x, y, text, offset, findTextEnd(text), flags);
+		this.drawText(buf, x, y, text, offset, findTextEnd(text) - offset, flags);
 		this.style.fontId = fontId;
 		buf.applyClip(clip);
 	}

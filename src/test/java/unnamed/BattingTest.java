@@ -27,8 +27,18 @@ public class BattingTest
             Phone.press(Phone.RIGHT);
         Phone.press(Phone.FIRE);
         Phone.awaitScreen(2);
-        Phone.await("the first ball", () -> Game.state == 1);
-        Phone.tap(Phone.LEFT);
+        // the step is taken while the bowler's marker is more than one frame's move short of its aim, so
+        // that the key is handled before the ball is bowled
+        Phone.await("the marker short of its aim", () -> {
+            synchronized (Phone.game())
+            {
+                Point at = Game.session.pauseMenu.getAimPoint(), aim = Game.session.pauseMenu.aimTarget;
+                boolean early = Game.state == 1 && Math.max(Math.abs(aim.x - at.x), Math.abs(aim.y - at.y)) > 4;
+                if (early)
+                    Phone.tap(Phone.LEFT);
+                return early;
+            }
+        });
         Phone.await("the run-up", () -> Game.state == 2);
         Phone.sleep(800);
         return Game.session.board.getPosition().x - GameView.cursor.x;

@@ -150,6 +150,7 @@ public class BoardTest
 
         board.setStage(4);
         assertEquals("the tournament is over", -1, board.nextMove());
+        new Board().copyFrom(board);
     }
 
     @Test

@@ -3,13 +3,15 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 
-// Rules that need no phone: the save record buffer (J19), the sound prompt's NO (J2) and the no ball (J12).
+// Rules that need no phone: the save record buffer (J19), the sound prompt's NO (J2), the no ball (J12),
+// the figures' animations and a mirrored batsman's shot zones.
 public class RulesTest
 {
     @Test
@@ -75,5 +77,41 @@ public class RulesTest
         assertFalse("muted false means sound off", SoundPlayer.muted);
         assertEquals(20, GameContext.soundOptionId);
         assertTrue(prompt.transitionPending);
+    }
+
+    // the bowler's run-up rewound to its first frame after a long frame skipped several; the fielders'
+    // copies of the first fielder's animation released while it plays on
+    @Test
+    public void animationRewindsToItsFirstFrameAndACopyLeavesItsSourceWhole()
+    {
+        Animation bowler = new Animation(null);
+        bowler.load(2048, 2049);
+        bowler.startSequence(0, 0, 0, 0);
+        bowler.advance(300L, 0);
+        assertEquals(5, bowler.getCurrentFrame(0));
+        bowler.rewindToFrame(0, 0);
+        bowler.advance(60L, 0);
+        assertEquals("it plays on from the first frame", 1, bowler.getCurrentFrame(0));
+
+        Animation fielder = new Animation(null);
+        fielder.load(5120, 5121);
+        Animation copy = new Animation(null);
+        copy.copyFrom(fielder);
+        copy.release();
+        assertTrue(fielder.isReady());
+        assertNotNull("its images", fielder.frames[0]);
+        assertEquals("its frames", 4, fielder.sequences[0].frameCount);
+    }
+
+    // a batsman facing the other way flips his shot zones with scale(-1, 1); the centre goes with them
+    @Test
+    public void aMirroredShotZoneGrowsAroundItsOwnCentre()
+    {
+        Quad zone = new Quad();
+        zone.setCorners(new Vector2(10, 0), new Vector2(30, 0), new Vector2(30, 20), new Vector2(10, 20));
+        zone.scale(new Vector2(-1, 1));
+        assertEquals(-20.0F, zone.center.x, 0.01F);
+        zone.scale(100.0F);
+        assertTrue("doubled around (-20, 10)", zone.containsPoint(new Vector2(-38, 10)));
     }
 }
