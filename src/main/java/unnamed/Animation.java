@@ -19,7 +19,7 @@ public class Animation {
     public boolean pingPong;
     public boolean updatesEnabled;
     public boolean drawingEnabled;
-    // set by copyFrom: the frames and sequence data are the source's
+    // set by copyFrom: the images and sequence data are the source's
     public boolean shared;
 
 
@@ -51,7 +51,7 @@ public class Animation {
 
     public void loadShared(int frameId) {
         clearFrames();
-        //Create frames
+        //Create images
         frames = new IndexedImage[1];
 
         if (frames[0] == null)
@@ -84,7 +84,7 @@ public class Animation {
             }
         }
 
-        sequenceCount = (short) reader.readShort(stream);
+        sequenceCount = reader.readShort(stream);
 
         states = new AnimState[sequenceCount];
 
@@ -208,10 +208,10 @@ public class Animation {
     }
 
     /**
-     * Loads the animation frames and data.
+     * Loads the animation image and data.
      *
      * @param animData The animation data to load.
-     * @param frames   The frames to load.
+     * @param imageId  The image to load.
      */
     public void load(int animData, int frames) {
         loadShared(frames);

@@ -48,7 +48,6 @@ public class BallAnimation extends Figure
 			Point dp = drawer.getPosition(frame);
 			dp.add(parentPos);
 			drawer.setPosition(frame, dp);
-			Object unused = null;
             switch(state)
             {
             case 0: if(drawer.isSequenceDone(frame))

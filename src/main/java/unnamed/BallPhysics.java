@@ -169,7 +169,7 @@ public class BallPhysics {
 	public Vector2 getPosition() { return new Vector2(x, y); }
 
 	// where the ball first comes down from its current arc: the line of the ball runs from
-	// the point where it was let go (getTargetPoint) through here and on past the batsman
+	// the point where it was let go (getReleasePoint) through here and on past the batsman
 	public Vector2 getAnchorPoint() {
 		BallPhysics s = simulation();
 		for (int i = 0; i < 800 && s.phase == 1; i++) {

@@ -5,7 +5,7 @@ package unnamed;
 	Common:
 	+ contains the nodes (teams)
 	+ contains the edges (game entries)
-	+ control level / board / game mode
+	+ control stage / board / game mode
 
 ***********************************/
 
@@ -206,15 +206,13 @@ public class Board
 				{
 					for (int i = idx1; i > pass; --i)
 					{
-						boolean pr = false;
-						pr = (nodes[i].points > nodes[i - 1].points);
+						boolean pr = (nodes[i].points > nodes[i - 1].points);
 						pr = pr || ((nodes[i].label == GameContext.homeTeam && !GameContext.noPlayerBias) && (nodes[i].points == nodes[i - 1].points)); // prefer the player's team on equal points
 						if (pr)
 						{
-							Node temp = null;
 							// swap
 							nodes[i].sortIndex = (i - 1) + 1;
-							temp = nodes[i];
+							Node temp = nodes[i];
 							nodes[i] = nodes[i - 1];
 							nodes[i - 1] = temp;
 						}
@@ -512,7 +510,7 @@ public class Board
 			case 0:
 				this.level = 0;
 				this.edgeCount = 42;
-				this.nodeCount = 14;
+				this.nodeCount = MatchData.TEAMS;
 				break;
 			case 1:
 				this.level = 1;
@@ -629,7 +627,7 @@ public class Board
 			case 0:
 				this.clearArrays();
 				this.edgeCount = 42;
-				this.nodeCount = 14;
+				this.nodeCount = MatchData.TEAMS;
 
 				this.edges = new Edge[this.edgeCount];
 				for (int i = this.edgeCount - 1; i >= 0; --i)

@@ -196,7 +196,6 @@ public class CricketScreen extends BaseScreen
             break;
 
         case 2:
-            byte released[] = null;
             if (GameContext.infoStrings == null)
             {
                 GameContext.infoStrings = new String[game.getStringCount(39939)];
@@ -207,11 +206,9 @@ public class CricketScreen extends BaseScreen
             GameContext.textBox.setText(infoText, null);
             menu.setupPage(state, null, null, 57, -2, 0, -1, 0, -1, 6);
             GameContext.infoStrings = null;
-            released = null;
             break;
 
         case 3:
-            byte releasedAbout[] = null;
             if (GameContext.aboutStrings == null)
             {
                 GameContext.aboutStrings = new String[game.getStringCount(39936)];
@@ -222,7 +219,6 @@ public class CricketScreen extends BaseScreen
             GameContext.textBox.setText(aboutText, null);
             menu.setupPage(state, null, null, 58, -2, 0, -1, 0, -1, 6);
             GameContext.aboutStrings = null;
-            releasedAbout = null;
             break;
 
         case 5:
@@ -366,7 +362,6 @@ public class CricketScreen extends BaseScreen
             break;
 
         case 7:
-            byte releasedTour[] = null;
             if (GameContext.infoStrings == null)
             {
                 GameContext.infoStrings = new String[game.getStringCount(39939)];
@@ -376,7 +371,6 @@ public class CricketScreen extends BaseScreen
             showMessage(tourText, true, 136);
             GameContext.textBox.setText(tourText, null);
             GameContext.infoStrings = null;
-            releasedTour = null;
             if (!game.continueSaved)
             {
                 menu.setupPage(state, null, null, 88, -2, -1, 9, GameContext.saveData.hasSavedGame(GameContext.gameMode) ? 6 : 0, 2, 6);
@@ -425,7 +419,6 @@ public class CricketScreen extends BaseScreen
             break;
 
         case 16:
-            byte releasedMore[] = null;
             byte moreText[] = GameContext.strings[236].getBytes();
             Rect2 moreRect = new Rect2();
             moreRect.x = 0;
@@ -437,7 +430,6 @@ public class CricketScreen extends BaseScreen
             showMessage(moreText, false, 162);
             GameContext.setTextColor(GameContext.textBox.renderer, menu.highlightColor);
             menu.setupPage(state, null, null, moreGamesId, -2, 0, 0, 0, 3, 4);
-            releasedMore = null;
             break;
 
         case 15:
@@ -456,11 +448,9 @@ public class CricketScreen extends BaseScreen
             helpRect.height = (GameContext.screenHeight - helpRect.y) - GameContext.getSoftKeyBarHeight();
             menu.setBounds(helpRect);
             GameContext.setClip(GameContext.textBox.renderer, helpRect);
-            Object holder = null;
             showMessage(GameContext.strings[237].getBytes(), false, 162);
             GameContext.setTextColor(GameContext.textBox.renderer, menu.highlightColor);
             menu.setupPage(state, null, null, helpTitle, -2, 0, -1, 0, 3, 4);
-            holder = null;
             break;
 
         case 13:
@@ -872,7 +862,6 @@ public class CricketScreen extends BaseScreen
 
     public void update()
     {
-        long l = 0L;
         GameContext.timer.tick();
         long elapsed = GameContext.timer.getDeltaMs();
         if (!CricketGame.loading)
@@ -910,7 +899,7 @@ public class CricketScreen extends BaseScreen
         int gap = 4 + 1;
         int margin = 20;
         int y = (content.height >> 1) + (-((fontHeight + gap) * 8 - gap) >> 1) + content.y;
-        int iconWidth = GameContext.teamIcons.getWidth() / 14;
+        int iconWidth = GameContext.teamIcons.getWidth() / MatchData.TEAMS;
         int iconHeight = GameContext.teamIcons.getHeight();
         int iconX = content.x + (margin >> 1);
         int textX = content.x + margin + iconWidth;
@@ -979,7 +968,7 @@ public class CricketScreen extends BaseScreen
 
     public void drawMatchScreen()
     {
-        int portraitWidth = GameContext.teamPortraits.width / 14;
+        int portraitWidth = GameContext.teamPortraits.width / MatchData.TEAMS;
         int portraitHeight = GameContext.teamPortraits.height;
         GameContext.setFont(GameContext.textRenderer, Menu.titleFont, menu.highlightColor);
         int titleTextY = Menu.titleY + (Menu.titleBar.height - GameContext.textRenderer.getHeight(Menu.titleFont) >> 1);
@@ -993,9 +982,9 @@ public class CricketScreen extends BaseScreen
             s = "OPPONENT";
         }
         GameContext.textRenderer.drawText(GameContext.graphics, Menu.titleX, titleTextY, (new StringBuffer()).append(s).append(" ").append(GameContext.strings[60]).toString().getBytes(), 0, 8);
-        int iconWidth = GameContext.teamIcons.width / 14;
+        int iconWidth = GameContext.teamIcons.width / MatchData.TEAMS;
         int iconHeight = GameContext.teamIcons.height;
-        int logoWidth = iconImage.width / 14;
+        int logoWidth = iconImage.width / MatchData.TEAMS;
         int logoHeight = iconImage.height;
         int stringWidth = GameContext.textRenderer.getStringWidth("vs".getBytes(), Menu.nameFont);
         int vsY = Menu.titleY + Menu.titleBar.height;
@@ -1427,7 +1416,7 @@ public class CricketScreen extends BaseScreen
         cursorImage.loadById(30726, null);
         pointerImage.loadById(30724, null);
         GameContext.timer.reset();
-        ((GameCanvas)CricketGame.getInstance()).resumeAfterLoad();
+        CricketGame.getInstance().resumeAfterLoad();
         CricketGame.loading = false;
     }
 

@@ -86,8 +86,8 @@ public class Game extends BaseScreen
         GameContext.defaultRoundLimit = GameContext.currentLimit;
         ball = new BallPhysics();
         buffer = new StateBuffer();
-        buffer.allocate(11, 11);
-        for (int i = 0; i < 11; i++)
+        buffer.allocate(MatchData.PLAYERS, MatchData.PLAYERS);
+        for (int i = 0; i < MatchData.PLAYERS; i++)
         {
             buffer.entries[i].id = i;
             buffer.frames[i].id = 10 - i;

@@ -40,7 +40,7 @@ public class GameContext
     public static int homeTeam;
     public static int awayTeam = 1;
     public static boolean noPlayerBias;
-    public static int[] teamOrder = new int[14];
+    public static int[] teamOrder = new int[MatchData.TEAMS];
     public static int savedState;
     public static int savedSelection;
     public static int soundOptionId = 19;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Main gameplay view: balls, paddles and their rendering.
+ * Main match view: batsman, bowler, wicket-keeper, umpire, stumps, fielders, runners, the ball and their rendering.
  */
 public class GameView {
   public static int layoutIndex = 0;
@@ -22,7 +22,7 @@ public class GameView {
   public String label;
   public IndexedImage bufferMain;
 
-  // HUD origin and the per-frame scroll offset of the scene
+  // The batting view's ground: its scroll offset so far and the per-frame scroll of the scene
   public class PlayerHud {
     public Point origin;
     public Point offset;
@@ -339,7 +339,7 @@ public class GameView {
   public LoopAnimation loopAnimation;
   public ActionAnimation actionAnimation;
 
-  // Aiming cursor that moves inside an area above the main button
+  // Bowling aim marker that moves inside an area of the pitch in front of the striker's stumps
   public class PauseMenu {
     public Animation animation;
     public Point center;
@@ -586,7 +586,6 @@ public class GameView {
     {
       if (!locked)
       {
-        new Point();
         Point step = new Point();
         int shift = 2;
         Point current = getAimPoint();
@@ -650,7 +649,6 @@ public class GameView {
       this.locked = locked;
       if (this.locked)
       {
-        new Rect2();
         Rect2 frameBounds = animation.getFrameBounds(1, 0);
         animation.startSequence(1, 0, animState.offset.x + aimPoint.x - (frameBounds.width >> 1), animState.offset.y + aimPoint.y - (frameBounds.height >> 1));
         frameBounds = null;
@@ -763,7 +761,7 @@ public class GameView {
   public Animation animation;
   public Animation overlayAnimation;
 
-  // Shot, score and turn bookkeeping of a match
+  // The umpire at the bowler's end: his signals, and the runs, overs, wickets and strike of the innings
   public class InputState {
     public Animation animation;
     public Point position;
@@ -1155,7 +1153,6 @@ public class GameView {
         }
 
         int index = 108 + shift;
-        String gotString = "";
         return GameContext.strings[index].getBytes();
       }
 
@@ -1389,12 +1386,12 @@ public class GameView {
   public boolean active;
   public boolean touchActive = false;
   public int[][] layoutPoints;
-  /** Stop positions of the paddles; [0][0] and [1][0] are the x stops */
+  /** Positions (x, y, facing) of the two running batsmen at the creases; [0][0] and [1][0] are the x of the two creases */
   public int[][] terrain;
   public LineSegment tmpObstacle;
   public LineSegment tmpCandidate;
   public int stateInt;
-  // wall outlines around the four sides of the table
+  // boundary outline on the four sides of the field
   public Vector2[] tmpVectorsA;
   public Vector2[] tmpVectorsB;
   public Vector2[] tmpVectorsC;
@@ -1460,8 +1457,8 @@ public class GameView {
         overlayAnimation = new Animation(context);
         inputState = new InputState();
         actionAnimation = new ActionAnimation(gameContext);
-        balls = new Mover[11];
-        for (int i = 0; i < 11; ++i)
+        balls = new Mover[MatchData.PLAYERS];
+        for (int i = 0; i < MatchData.PLAYERS; ++i)
         {
           balls[i] = new Mover(gameContext);
         }
@@ -2209,9 +2206,7 @@ public class GameView {
   public void handleCommand(int command) {
     if (!(elapsed <= 3)) return;
 
-    Point rotateCenter = null;
     Vector2 leftBound = new Vector2();
-    Point pivotCenter = null;
     Point centerPoint = board.getPosition();
     leftBound.x = centerPoint.x;
     leftBound.y = centerPoint.y;
@@ -2241,13 +2236,11 @@ public class GameView {
         int fireTargetPanel = 0;
         int currentPanelId = board.getAction();
         if (currentPanelId != fireTargetPanel) {
-          rotateCenter = null;
           elapsed = 0.f;
           centerPoint = board.getActionPosition(fireTargetPanel, currentPanelId);
           board.setFrameAt(0, 0, centerPoint);
           centerPoint.add(animState.aimOffset);
           placeShot(centerPoint);
-          pivotCenter = null;
         } else {
           board.resetAction(fireTargetPanel);
         }
@@ -2274,8 +2267,6 @@ public class GameView {
             board.setFrameAt(1, 11, board.getActionPosition(11, 0));
         }
     }
-    rotateCenter = null;
-    pivotCenter = null;
   }
 
   // called each frame
@@ -2318,7 +2309,7 @@ public class GameView {
       balls[i].initAt(layoutPoints[i][0], layoutPoints[i][1]);
       balls[i].angle = BallPhysics.angleBetween(balls[i].target, center);
       balls[i].viewAngle = layoutPoints[i][2];
-      // set initial phase based on ball index
+      // set initial phase based on fielder index
       balls[i].phase = i;
       balls[i].rest(true);
       balls[i].timer = 0.f;
@@ -2359,8 +2350,6 @@ public class GameView {
 
     int frameWidth = 666;
     int lineHeight = 260;
-    int frameHeight = 114;
-    int maxMoveEnergy = 20;
     int frameOffset = 16;
     int centerOffset = 179;
 
@@ -2374,11 +2363,9 @@ public class GameView {
 
     int halfWidth = frameWidth / 2;
     frameWidth = frameWidth * scaleFactor / 100;
-    frameHeight = frameHeight * scaleFactor / 100;
-    maxMoveEnergy = maxMoveEnergy * scaleFactor / 100;
     int lineTop = 165;
     int lineStart = lineHeight - lineTop;
-    for (int i = 0; i < 11; i++) {
+    for (int i = 0; i < MatchData.PLAYERS; i++) {
       slotIds[i] = (int) balls[i].target.x - frameOffset;
       slotCounts[i] = (int) balls[i].target.y - centerOffset;
       slotIds[i] = slotIds[i] * scaleFactor / 100;
@@ -2389,7 +2376,7 @@ public class GameView {
 
       slotCounts[i] = slotCounts[i] * scaleFactor / 100;
 
-      rect.setBounds((int) frameWidth - slotCounts[i] + x, slotIds[i] + y, diameter - 1, diameter - 1);
+      rect.setBounds(frameWidth - slotCounts[i] + x, slotIds[i] + y, diameter - 1, diameter - 1);
 
 
       GameContext.graphics.fillRect(rect, 0xff000000, true);
@@ -2514,9 +2501,7 @@ public class GameView {
               facePointer(balls[i], deltaTime);
               if (balls[i].isFrameEnded()) {
                 if (balls[i].started) {
-                  int xa = 0;
 
-                  xa = balls[i].frame;
                   balls[i].startAt(balls[i].state, balls[i].frame, (int) balls[i].position.x, (int) balls[i].position.y);
                 }
               }
@@ -2665,14 +2650,13 @@ public class GameView {
     Mover.lastFrame = newState;
   }
 
-  // picks the ball that goes for the aimed point and sets its destination and timing
+  // picks the fielder that goes for the ball's aimed point and sets his destination and timing
   public void aimShot() {
     if (!Mover.debugMode) {
       if (active) {
         float[][] candidates = new float[10][3];
         player.fillCandidates(candidates);
         int found = 0;
-        new Vector2();
         target = castTarget(player.getTarget());
         for (int i = 0; i < balls.length; i++) {
           balls[i].rank = BallPhysics.distance(balls[i].position, target);
@@ -2843,7 +2827,7 @@ public class GameView {
     }
   }
 
-  // clips the aimed point against the tmpObstacle, trying paths shifted a little to each side
+  // clips the aimed point against the boundary segment, trying paths shifted a little to each side
   public Vector2 castTarget(Vector2 point) {
     this.target.copyFrom(point);
     LineSegment path = new LineSegment();
@@ -2951,11 +2935,8 @@ public class GameView {
   }
 
   public void initBoardPieces() {
-    for (int i = 0; i < 11; i++) {
-      Point result = new Point();
-      result.copyFrom(balls[i].getPosition());
+    for (int i = 0; i < MatchData.PLAYERS; i++) {
       balls[i].updatePlayback();
-      result = null;
     }
   }
 
@@ -2969,7 +2950,7 @@ public class GameView {
    * Draws the status icons.
    */
   public void drawStatusIcons() {
-    GameContext.graphics.drawRegion(throttle, (int) (430 - screenOffset.x), (int) (256 - screenOffset.y), 6, 0, 6, (int) throttle.getHeight(),
+    GameContext.graphics.drawRegion(throttle, 430 - screenOffset.x, 256 - screenOffset.y, 6, 0, 6, throttle.getHeight(),
         0, 1);
 
     int bX = 304;
@@ -2983,17 +2964,17 @@ public class GameView {
       opt = 1;
     }
 
-    GameContext.graphics.drawRegion(throttle, (int) (bX - screenOffset.x), (int) (bY - screenOffset.y), 0, 0, 6, (int) throttle.getHeight(),
+    GameContext.graphics.drawRegion(throttle, bX - screenOffset.x, bY - screenOffset.y, 0, 0, 6, throttle.getHeight(),
         0, 1);
     if (inputState.hasFlag(8)) {
-      GameContext.graphics.drawRegion(throttle, (int) (bX + bXdelta - screenOffset.x), (int) (bY - 2 - screenOffset.y), 12, 0, 2, 7, opt, 1);
+      GameContext.graphics.drawRegion(throttle, bX + bXdelta - screenOffset.x, bY - 2 - screenOffset.y, 12, 0, 2, 7, opt, 1);
     } else if (inputState.hasFlag(4)) {
-      GameContext.graphics.drawRegion(throttle, (int) (430 - screenOffset.x), (int) (255 - 2 - screenOffset.y), 12, 0, 2, 7, 0, 1);
+      GameContext.graphics.drawRegion(throttle, 430 - screenOffset.x, 255 - 2 - screenOffset.y, 12, 0, 2, 7, 0, 1);
     }
   }
 
   /**
-   * Draws both paddles relative to the camera and advances their animations.
+   * Draws both runners relative to the camera and advances their animations.
    *
    * @param delta
    * @param tick
@@ -3009,7 +2990,7 @@ public class GameView {
 
 
   public void updatePaddles(float delta, long animationTime) {
-    // Time a paddle needs to travel from one stop to the other
+    // Time a runner needs to travel from one stop to the other
     float moveInterval = MathUtils
         .absValue(terrain[0][0] - terrain[1][0]) / ((PointerAnimation.VELOCITY * 2) * MathUtils.cosDegreesInt(0));
 
@@ -3189,8 +3170,8 @@ public class GameView {
   }
 
   /**
-   * Sends both paddles back when the second paddle is near a stop and keeps
-   * the frame count in range
+   * Turns both runners back when the second runner has only just left his stop,
+   * otherwise starts standing runners running; keeps the run count in range
    */
   public void resolvePaddleCollisions() {
     try {
@@ -3307,7 +3288,7 @@ public class GameView {
   }
 
   /**
-   * This method will return the column (1 to 5) of the board's position
+   * This method will return the column (1 to 5) of the batsman's position
    *
    * @return
    */
@@ -3369,8 +3350,8 @@ public class GameView {
   }
 
   /**
-   * This method checks whether the ball's path crosses the barrier line and
-   * records the hit if it does
+   * This method checks whether the ball's path crosses the boundary and
+   * records a four or a six if it does
    *
    * @return
    */
@@ -3378,7 +3359,7 @@ public class GameView {
     LineSegment hitTester = new LineSegment();
     Vector2 tempSource = new Vector2();
 
-    // v1 and v2 shift the tested path by up to one unit either way
+    // shift and direction move the tested path by up to one unit either way
     tempSource.set(player.position.x, player.position.y);
     hitTester.setEndpoints(anchor, tempSource);
 
@@ -3468,7 +3449,7 @@ public class GameView {
     tmpVectorsD[2].set(413,439);
     tmpVectorsD[3].set(537,418);
 
-    // try the segment and its diagonal offsets; stop at the first wall crossing
+    // try the segment and its diagonal offsets; stop at the first boundary crossing
     for (int u=0; u <= 1; u++) {
     for (int i=-1; i <= 1; i+=2) {
 
@@ -3518,7 +3499,7 @@ public class GameView {
     }		
     }
 
-    // no crossing found: park the obstacle off screen
+    // no crossing found: park the boundary segment off screen
     tmpObstacle.setEndpoints(
       new Vector2(-99,-99),
       new Vector2(-100,-99) );
@@ -3530,12 +3511,12 @@ public class GameView {
   {
     controller.applyLayout(1);
     placeBalls();
-    for (int i=0; i<11; i++) {
+    for (int i=0; i<MatchData.PLAYERS; i++) {
       balls[i].velocity.copyFrom(balls[i].target);
     }
     controller.applyLayout(8);
     placeBalls();
-    for (int i=0; i<11; i++) {
+    for (int i=0; i<MatchData.PLAYERS; i++) {
       balls[i].heading = BallPhysics.angleBetween(
         balls[i].position,balls[i].velocity);
       balls[i].canExit = true;
@@ -4330,15 +4311,13 @@ public class GameView {
     b = null; a= null;
   }
 
-  // collects every reachable shot slot, then picks one of them
+  // collects every reachable shot candidate, then picks one of them
   public void pickShot() {
     this.clearFlags();
     int found = 0;
     LineSegment segment = new LineSegment();
     Vector2 vector1 = new Vector2();
-    new Vector2();
     Vector2 vector3 = new Vector2();
-    new Trajectory();
     float[] tmpF = {0.0f};
     Quad quad = new Quad();
 
@@ -4385,7 +4364,7 @@ public class GameView {
             quad.translate(vector1);
             break;
           case 1: {
-            // mirrored board: flip the quad around the frame width
+            // mirrored batsman: flip the quad around the frame width
             Rect2 rect = this.board.drawer.getFrameBounds(body, 0);
             vector1.set(vector2.x - (rect.width - this.bodies[body].offsets[point].x), vector2.y - this.bodies[body].offsets[point].y);
             vector1.snap();
@@ -4511,7 +4490,7 @@ public class GameView {
     return trajectory;
   }
 
-  // trajectory aimed at the selected point of a body, or null if there is none
+  // trajectory aimed at the main zone of a shot, or null if there is none
   public Trajectory trajectoryForBody(int slotIdx) {
     Trajectory trajectory = null;
     if (slotIdx != -1 && this.bodies[slotIdx].kind != -1) {
@@ -4528,18 +4507,18 @@ public class GameView {
     return trajectory;
   }
 
-  // select shifting target
-  // input = requested lateral motion
+  // picks the shot for a direction key
+  // input = the direction key pressed
   public int chooseBodyForInput(int input) {
     this.clearFlags();
-    // candidate bodies, terminated by -1
+    // candidate shots, terminated by -1
     int[] ptus = {-1, -1, -1, -1};
     int chosen = -1;
     int speedLevel = this.computeSpeedLevel();
     int slot = -1;
     float baseDepth = GameView.player.baseDepth();
 
-    // ── lateral move to candidate table, based on input and board facing ──
+    // ── lateral move to candidate table, based on input and batsman facing ──
     switch (input) {
       case 1:
       case 18: {
@@ -4593,7 +4572,7 @@ public class GameView {
         break;
     }
 
-    // ── phase 1: shortest distance test ──
+    // ── phase 1: earliest swing start test ──
     float v9 = 1.0f;
     for (int v14 = 0; ptus[v14] != -1; v14++) {
       int[] runners = {-1};
@@ -4704,9 +4683,9 @@ public class GameView {
     return chosen;
   }
 
-  // margin of the shot slot holding the given body
-  // found = receives the slot index
-  // @return margin or -1 if not found
+  // swing start time of the shot candidate holding the given shot
+  // found = receives the candidate index
+  // @return swing start time or -1 if not found
   public float slotMargin(int body, int[] found) {
     if (body != -1) {
       for (int v1 = 11; v1 >= 0; v1--) {
@@ -4720,9 +4699,9 @@ public class GameView {
     return -1.0f;
   }
 
-  // measures the selected point of a body
-  // margin : [out] distance left before the body's threshold
-  // depth : [out] depth of the aimed point
+  // measures the main zone of a shot
+  // margin : [out] time left before the swing must start
+  // depth : [out] height of the ball at the zone
   public void measureBody(int body, float[] margin, float[] depth) {
     if (body != -1 && this.bodies[body].kind != -1.0f) {
       float[] tmpF = {0.0f};
@@ -4739,7 +4718,7 @@ public class GameView {
     }
   }
 
-  // sets the timing flags for a body and rescales its frame timings
+  // sets the shot feedback flags for a shot and rescales its frame timings
   public void applyTiming(int body) {
     float[] margin = {0.0f};
     float[] depth = {0.0f};
@@ -4803,7 +4782,6 @@ public class GameView {
       if (this.clock.body == 6 || this.clock.body == 7) {
         factor = 0.25f;
       }
-      float scaled = 50.0f - 50.0f * (factor * this.board.getLevel());
     }
 
     float amount;
@@ -4815,8 +4793,8 @@ public class GameView {
     quad.scale(amount);
   }
 
-  // updates shot
-  // origin = board position the shot is placed at
+  // places the hit zones of the planned shot
+  // origin = batsman position the shot is placed at
   public void placeShot(Point origin) {
     if (this.clock.body != -1) {
       for (int v3 = this.bodies[this.clock.body].pieceCount - 1; v3 >= 0; v3--) {
@@ -4860,7 +4838,7 @@ public class GameView {
     this.updateAim(this.gaugeState.direction);
   }
 
-  // builds the arc from the given point to an arrow slot
+  // builds the delivery arc from the given point to a release point
   public ScoreBoard buildAim(Point from, int index) {
     ScoreBoard aim = new ScoreBoard();
     float angle = 45.0f;
@@ -4888,7 +4866,7 @@ public class GameView {
     float distance = BallPhysics.distance(BallPhysics.toTrajectory(shifted), BallPhysics.toTrajectory(origin));
     float heading = BallPhysics.heading(BallPhysics.toTrajectory(shifted), BallPhysics.toTrajectory(origin));
 
-    // raise the angle until the arc clears the slot's lift
+    // raise the angle until the arc clears the release height
     float speed = 0.0f;
     while (true) {
       speed = BallPhysics.launchSpeed(distance, angle);
@@ -4931,13 +4909,12 @@ public class GameView {
     float v      = 0.0f;
     float d      = 0.0f;
     float c      = 0.0f;
-    float t      = 0.0f;
     int type = 16;
 
     float BONUS_V = 0.6f;
     float BONUS_C = 1.9f;
 
-    // the key bits pick the variation of the shot: 4, 8 or 16
+    // the feedback bits pick the variation of the shot: 4 too early, 8 too late or 16 perfect timing
     if( ( keyPressed | 4 ) == 4 ) type = 4;
     else
     if( ( keyPressed | 8 ) == 8 ) type = 8;
@@ -4951,7 +4928,6 @@ public class GameView {
         v      = 2300.0f;
         d      = 60.0f;
         c      = 340.0f;
-        t      = 0.0f;
 
         if( clock.side == 1  )
         {
@@ -5000,7 +4976,6 @@ public class GameView {
         v      = 2400.0f;
         d      = 60.0f;
         c      = 165.0f;
-        t      = 0.0f;
 
         if( clock.side == 1  )
         {
@@ -5052,7 +5027,6 @@ public class GameView {
         v      =  1500.0f;
         d      = 55.0f; 
         c      = 320.0f;
-        t      = 0.0f;
 
         if( clock.side == 1  )
         {
@@ -5098,7 +5072,6 @@ public class GameView {
         v      = 2200.0f;
         d      = 45.0f;
         c      = 165.0f;
-        t      = 0.0f;
 
         if( clock.side == 1  )
         {
@@ -5149,7 +5122,6 @@ public class GameView {
         v      = 1000.0f;
         d      = 35.0f;
         c      = 25.0f;
-        t      = 0.0f;
 
 
         if( clock.side == 1 )
@@ -5198,7 +5170,6 @@ public class GameView {
         v      = 700.0f;
         d      = 15.0f;
         c      = 300.0f;
-        t      = 0.0f;
 
         switch( type )
         {
@@ -5238,7 +5209,6 @@ public class GameView {
         v      = 100.0f;
         d      = 15.0f;
         c      = 300.0f;
-        t      = 0.0f;
 
         switch( type )
         {
@@ -5273,7 +5243,6 @@ public class GameView {
         v      = 1800.0f;
         d      = 75.0f;
         c      = 10.0f;
-        t      = 0.0f;
 
         if( clock.side == 1 )
         {
@@ -5325,7 +5294,6 @@ public class GameView {
         v      = 1200.0f;
         d      = 15.0f;
         c      = 200.0f;
-        t      = 0.0f;
 
         if( clock.side == 1 )
         {
@@ -5388,7 +5356,6 @@ public class GameView {
   public void aimAtTarget()
   {
     LineSegment ray             = new LineSegment();
-    int         avLength        = 0;
     int         maxYPredicted   = (int) MathUtils.absValue( actionAnimation.drawer.getOffsetBetween( 2, 0, actionAnimation.drawer.getLastFrame( 2 ) ).x );
 
     Rect2       hudBoard        = actionAnimation.drawer.getFrameBounds( 0, 0 );
@@ -5402,7 +5369,7 @@ public class GameView {
     int aimVector = -1;
     if( aimPositionHit.x < anchorOffset.x )
     {
-      // aiming to the left
+      // the ball passes on the keeper's left
       actionAnimation.setMode(0);
 
       if( ( anchorOffset.x - (int)aimPositionHit.x ) <= maxYPredicted )
@@ -5419,7 +5386,7 @@ public class GameView {
     else
     if( aimPositionHit.x > anchorOffset.x + hudBoard.width )
     {
-      // aiming to the right
+      // the ball passes on the keeper's right
       actionAnimation.setMode(1);
 
       if( ((int)aimPositionHit.x - (anchorOffset.x + hudBoard.width) ) <= maxYPredicted )
@@ -5591,12 +5558,9 @@ public class GameView {
 
               if( index != -1 && ( bodies[index].delays[0] != -1 ) )
               {
-                Vector2 bumpPosition = new Vector2();
                 clock.reset();
 
                 Point p = board.getPosition();
-                bumpPosition.x = (float)p.x;
-                bumpPosition.y = (float)p.y;
 
                 (clock.side) = board.getFacing();
                 (clock.body) = index;
@@ -5658,9 +5622,6 @@ public class GameView {
         {
           GameContext.strings[ GameContext.textTable.sections[ gameContext.levelFor( 2, state ) ].entries[ gameData.entries[ gameData.head ].id ].textId ].toLowerCase();
           GameContext.setFont( GameContext.textRenderer, Menu.bodyFont, -1 );
-          int x1 = cursor.x;
-          int frameWidth = board.drawer.getFrameBounds( 0, 0 ).width;
-          int y = cursor.y;
         }
 
         if( !isCannonBelow )

@@ -68,8 +68,6 @@ public class IndexedImage extends DataSource {
         byte[] magicBuffer = new byte[MAGIC.length()];
         readBytes(magicBuffer, MAGIC.length());
         String magicRead = new String(magicBuffer);
-        byte[] unused = null;
-        Object unusedObj = null;
         if (!magicRead.equals(MAGIC)) return false;
 
         byte bitDepth = 0;

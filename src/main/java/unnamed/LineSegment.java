@@ -28,13 +28,6 @@ public class LineSegment
 
     // returns the intersection parameters along both segments, or (-1, -1) for parallel lines
     public static Vector2 computeIntersection(final LineSegment lineSegment, final LineSegment lineSegment2) {
-        final float n = 0.0f;
-        final float n2 = 0.0f;
-        final float n3 = 0.0f;
-        final float n4 = 0.0f;
-        final float n5 = 0.0f;
-        final float n6 = 0.0f;
-        final float n7 = 0.0f;
         final Vector2 vector2 = new Vector2();
         vector2.set(-1.0f, -1.0f);
         final float n8 = (lineSegment2.end.y - lineSegment2.start.y) * (lineSegment.end.x - lineSegment.start.x) - (lineSegment2.end.x - lineSegment2.start.x) * (lineSegment.end.y - lineSegment.start.y);
@@ -51,7 +44,6 @@ public class LineSegment
     }
 
     public static boolean intersects(final LineSegment lineSegment, final LineSegment lineSegment2) {
-        new Vector2().set(-1.0f, -1.0f);
         final Vector2 computeIntersection = computeIntersection(lineSegment, lineSegment2);
         boolean b;
         if (computeIntersection.x >= -0.005f && computeIntersection.x <= 1.005f && computeIntersection.y >= -0.005f && computeIntersection.y <= 1.005f) {
@@ -60,20 +52,17 @@ public class LineSegment
         else {
             b = false;
         }
-        final LineSegment lineSegment3 = null;
         return b;
     }
 
     public static Vector2 clampedIntersection(final LineSegment lineSegment, final LineSegment lineSegment2) {
         final Vector2 vector2 = new Vector2();
-        final Vector2 vector3 = new Vector2();
         vector2.set(-1.0f, -1.0f);
         final Vector2 computeIntersection = computeIntersection(lineSegment, lineSegment2);
         if (computeIntersection.x >= -0.005f && computeIntersection.x <= 1.005f && computeIntersection.y >= -0.005f && computeIntersection.y <= 1.005f) {
             vector2.x = lineSegment.start.x + computeIntersection.x * (lineSegment.end.x - lineSegment.start.x);
             vector2.y = lineSegment.start.y + computeIntersection.x * (lineSegment.end.y - lineSegment.start.y);
         }
-        final Vector2 vector4 = null;
         return vector2;
     }
 }

@@ -28,7 +28,6 @@ public class LoopAnimation extends Figure {
 	}
 
 	public void start(int type, int mode, Point point, int n2, int n3) {
-		int n4 = 0;
 		this.setSpeedLevel(n3);
 		this.setType(type);
 		this.setMode(mode);

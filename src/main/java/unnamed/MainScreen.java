@@ -154,7 +154,7 @@ public class MainScreen extends BaseScreen {
     public void releaseImages(boolean ignoreCanvas) {
         if (CricketGame.isPaused() && !ignoreCanvas) {
             view.timer.reset();
-            ((GameCanvas) CricketGame.getInstance()).refresh();
+            CricketGame.getInstance().refresh();
             return;
         }
         if (backgroundImage != null) {
@@ -170,7 +170,7 @@ public class MainScreen extends BaseScreen {
     public void loadStateImages(boolean ignoreCanvas) {
         if (CricketGame.isPaused() && !ignoreCanvas) {
             view.timer.reset();
-            ((GameCanvas) CricketGame.getInstance()).refresh();
+            CricketGame.getInstance().refresh();
             return;
         }
         switch (state) {
@@ -213,6 +213,6 @@ public class MainScreen extends BaseScreen {
         }
         transitionPending = false;
         view.timer.reset();
-        ((GameCanvas) CricketGame.getInstance()).refresh();
+        CricketGame.getInstance().refresh();
     }
 }

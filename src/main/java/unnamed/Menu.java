@@ -74,7 +74,7 @@ public class Menu
         }
     }
 
-    // icons: for the main menu, the state each item leads to; otherwise null and nextState is used
+    // itemNextStates: for the main menu, the state each item leads to; otherwise null and nextState is used
     public void setupPage(int state, int[] ids, int[] icons, int titleId, int kind, int count, int nextState, int prevState, int leftSoftKey, int rightSoftKey)
     {
         Page page = pages[state];

@@ -217,7 +217,7 @@ public class Mover extends Figure {
 	}
 
 	public static void sortByDistance(Mover[] movers) {
-		// Orders movers by ascending rank, in place.
+		// Orders movers by ascending runDistance, in place.
 
 		Mover t;
 

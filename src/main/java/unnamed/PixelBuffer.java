@@ -14,9 +14,8 @@ public class PixelBuffer
         this.pixels = null;
         this.width = width;
         this.height = height;
-        Rect2 clip = this.clip;
         this.clip.y = 0;
-        clip.x = 0;
+        this.clip.x = 0;
         this.clip.width = width;
         this.clip.height = height;
         this.pixels = new int[this.width * this.height];
@@ -124,16 +123,11 @@ public class PixelBuffer
                     }
                     else if (n3 > 0 && n3 != 255) {
                         // alpha blend each channel with the existing pixel
-                        final int n4 = n;
                         final int n5 = this.pixels[n2 + j];
                         final int n6 = n3 + 1;
-                        this.pixels[n2 + j] = ((n5 >> 16 & 0xFF) * (256 - n6) + (n4 >> 16 & 0xFF) * n6 << 8 & 0xFF0000);
-                        final int[] pixels = this.pixels;
-                        final int n7 = n2 + j;
-                        pixels[n7] |= ((n5 >> 8 & 0xFF) * (256 - n6) + (n4 >> 8 & 0xFF) * n6 & 0xFF00);
-                        final int[] pixels2 = this.pixels;
-                        final int n8 = n2 + j;
-                        pixels2[n8] |= ((n5 & 0xFF) * (256 - n6) + (n4 & 0xFF) * n6 >> 8 & 0xFF);
+                        this.pixels[n2 + j] = ((n5 >> 16 & 0xFF) * (256 - n6) + (n >> 16 & 0xFF) * n6 << 8 & 0xFF0000);
+                        this.pixels[n2 + j] |= ((n5 >> 8 & 0xFF) * (256 - n6) + (n >> 8 & 0xFF) * n6 & 0xFF00);
+                        this.pixels[n2 + j] |= ((n5 & 0xFF) * (256 - n6) + (n & 0xFF) * n6 >> 8 & 0xFF);
                     }
                 }
                 n2 -= this.width;
@@ -186,7 +180,7 @@ public class PixelBuffer
         }
     }
 
-    // n7 holds flip flags (1 = horizontal, 2 = vertical); n8 selects opaque, keyed or blended drawing
+    // flip holds flip flags (1 = horizontal, 2 = vertical); drawMode selects opaque, keyed or blended drawing
     public void drawRegion(final IndexedImage indexedImage, int n, int n2, int n3, int n4, int n5, int n6, final int n7, final int n8) {
         final int n9 = this.clip.x - n;
         if (n9 > 0) {
@@ -245,10 +239,8 @@ public class PixelBuffer
         int n20;
         int n21;
         if ((n7 & 0x1) == 0x0) {
-            final int n18 = n3 + (n5 - 1);
-            final int n19 = -1;
-            n20 = n18;
-            n21 = n19;
+            n20 = n3 + (n5 - 1);
+            n21 = -1;
         }
         else {
             n20 = n3;
@@ -302,12 +294,8 @@ public class PixelBuffer
                             final int n31 = this.pixels[n17 + n28];
                             final int n32 = n29 + 1;
                             this.pixels[n17 + n28] = ((n31 >> 16 & 0xFF) * (256 - n32) + (n30 >> 16 & 0xFF) * n32 << 8 & 0xFF0000);
-                            final int[] pixels2 = this.pixels;
-                            final int n33 = n17 + n28;
-                            pixels2[n33] |= ((n31 >> 8 & 0xFF) * (256 - n32) + (n30 >> 8 & 0xFF) * n32 & 0xFF00);
-                            final int[] pixels3 = this.pixels;
-                            final int n34 = n17 + n28;
-                            pixels3[n34] |= ((n31 & 0xFF) * (256 - n32) + (n30 & 0xFF) * n32 >> 8 & 0xFF);
+                            this.pixels[n17 + n28] |= ((n31 >> 8 & 0xFF) * (256 - n32) + (n30 >> 8 & 0xFF) * n32 & 0xFF00);
+                            this.pixels[n17 + n28] |= ((n31 & 0xFF) * (256 - n32) + (n30 & 0xFF) * n32 >> 8 & 0xFF);
                         }
                         n27 += n21;
                     }
@@ -315,9 +303,6 @@ public class PixelBuffer
                 break;
             }
         }
-        final byte[][] array4 = null;
-        final int[] array5 = null;
-        final byte[] array6 = null;
     }
 
     public void paint(final Graphics graphics) {

@@ -92,15 +92,12 @@ public class Quad
         for (int i = 3; i >= 0; --i) {
             vector2.copyFrom(this.vertices[i]);
             vector2.subtract(this.center);
-            final Vector2 vector3 = vector2;
-            vector3.x *= n2;
-            final Vector2 vector4 = vector2;
-            vector4.y *= n2;
+            vector2.x *= n2;
+            vector2.y *= n2;
             this.vertices[i].add(vector2);
         }
         this.vertices[4].copyFrom(this.vertices[0]);
         this.center = this.computeCenter();
-        final Vector2 vector5 = null;
     }
 
     public Vector2 computeCenter() {

@@ -65,8 +65,7 @@ public class ResourcePack
     public byte entryFlag(int entryId)
     {
         ensurePage(entryId);
-        byte flag = entryFlags[entryId & 0x3FF];
-        return flag;
+        return entryFlags[entryId & 0x3FF];
     }
 
     public byte[] entryBuffer(int entryId)

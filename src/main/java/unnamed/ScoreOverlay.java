@@ -100,17 +100,17 @@ public class ScoreOverlay
 			if(Game.session.inputState.hasFlag(4) || Game.session.inputState.hasFlag(32) || Game.session.inputState.hasFlag(4) || Game.session.inputState.hasFlag(8) || Game.session.inputState.hasFlag(2) || Game.session.inputState.hasFlag(16))
 			{
 				modifier = 0;
-				value = 7F;
+				value = colorA;
 			} else
 			if(Game.session.inputState.hasFlag(64))
 			{
 				modifier = 0;
-				value = 2.0F;
+				value = colorB;
 			} else
 			if(Game.session.inputState.hasFlag(128))
 			{
 				modifier = 0;
-				value = 3F;
+				value = colorC;
 			}
 			if(modifier > 0)
 				value = 1.0F;
@@ -132,7 +132,7 @@ public class ScoreOverlay
 			Vector2 startPrev = (Vector2)ballTrail.elementAt(i);
 			if(endPrev.x == end.x && endPrev.y == end.y && startPrev.x == start.x && startPrev.y == start.y)
 			{
-				// Jitter a duplicate trail and scan again
+				// Jitter the pitch point of a duplicate delivery and scan again
 				int offsetX = GameContext.randomRange(-2, 2);
 				int offsetY = GameContext.randomRange(-2, 2);
 				end.x += offsetX;
@@ -201,14 +201,12 @@ public class ScoreOverlay
 					if(dotCenterY > top && dotCenterY < top + panelHeight)
 					{
 						int dotX = physics.position.x - (dotWidth >> 1);
-						int dotY = dotCenterY;
-						dot.setBounds(dotX, dotY, dotWidth, dotHeight);
+						dot.setBounds(dotX, dotCenterY, dotWidth, dotHeight);
 						GameContext.graphics.fillRect(dot, paletteSecondary[shotType.intValue()], true);
 					}
 					if(physics.hasStopped())
 						stepping = false;
 				} while(true);
-				Object unusedDot = null;
 			}
 		}
 		catch(Exception e) { }
@@ -261,18 +259,14 @@ public class ScoreOverlay
 		GameContext.graphics.fillRect(colorRect, paletteSecondary[1], true);
 		GameContext.textRenderer.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "RUN".getBytes(), 0, 8);
 		colorRect.y += colorRect.height + colorsX;
-		GameContext.graphics.fillRect(colorRect, paletteSecondary[3], true);
+		GameContext.graphics.fillRect(colorRect, paletteSecondary[colorC], true);
 		GameContext.textRenderer.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "WIDE".getBytes(), 0, 8);
 		colorRect.x += 5 * colorRect.width;
 		colorRect.y = rect2.y + colorsX;
-		GameContext.graphics.fillRect(colorRect, paletteSecondary[2], true);
+		GameContext.graphics.fillRect(colorRect, paletteSecondary[colorB], true);
 		GameContext.textRenderer.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "NO BALL".getBytes(), 0, 8);
 		colorRect.y += colorRect.height + colorsX;
-		GameContext.graphics.fillRect(colorRect, paletteSecondary[7], true);
+		GameContext.graphics.fillRect(colorRect, paletteSecondary[colorA], true);
 		GameContext.textRenderer.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "WKT".getBytes(), 0, 8);
-		Object trailRect = null;
-		Object panelRect = null;
-		Object legendRect = null;
-		Object scoreText = null;
 	}
 }

@@ -63,7 +63,7 @@ public class SettingsStore {
    public synchronized void loadPrimary() {
       int primarySlot = 1;
       GameCanvas.readPos = 0;
-      GameCanvas.readBuffer = ((GameCanvas)this.host).openSlot(primarySlot);
+      GameCanvas.readBuffer = this.host.openSlot(primarySlot);
       if(GameCanvas.readBuffer != null) {
          this.byteSize = 0;
          this.tag = GameCanvas.readString();
@@ -112,12 +112,12 @@ public class SettingsStore {
       GameCanvas.writeByte(this.level);
       this.muted = SoundPlayer.muted;
       GameCanvas.writeBoolean(this.muted);
-      ((GameCanvas)this.host).writeSlot(primarySlot, GameCanvas.writeBuffer);
+      this.host.writeSlot(primarySlot, GameCanvas.writeBuffer);
    }
 
    public synchronized void loadSettings() {
       GameCanvas.readPos = 0;
-      GameCanvas.readBuffer = ((GameCanvas)this.host).openSlot(this.slot);
+      GameCanvas.readBuffer = this.host.openSlot(this.slot);
       if(GameCanvas.readBuffer != null) {
          this.byteSize = 0;
          this.tag = GameCanvas.readString();
@@ -191,7 +191,7 @@ public class SettingsStore {
       GameCanvas.writeBoolean(soundOn);
       GameCanvas.writeBoolean(musicOn);
       this.state.write();
-      ((GameCanvas)this.host).writeSlot(this.slot, GameCanvas.writeBuffer);
+      this.host.writeSlot(this.slot, GameCanvas.writeBuffer);
    }
 
    // on exit: keep the saved games and the settings of slot 0
@@ -235,8 +235,7 @@ public class SettingsStore {
       private SlotState() {
          this.slots = new SettingsStore.SlotEntry[this.slotCount];
          for(int remaining = this.slotCount - 1; remaining >= 0; --remaining) {
-            short base = 0;
-            int index = this.slotCount - 1 - remaining + base;
+            int index = this.slotCount - 1 - remaining;
             this.slots[index] = new SettingsStore.SlotEntry();
          }
 
@@ -248,8 +247,7 @@ public class SettingsStore {
          this.byteSize = 0;
          if(this.slots != null) {
             for(int remaining = this.slotCount - 1; remaining >= 0; --remaining) {
-               byte base = 0;
-               int index = this.slotCount - 1 - remaining + base;
+               int index = this.slotCount - 1 - remaining;
                if(this.slots[index] != null) {
                   this.slots[index].reset();
                   this.byteSize += this.slots[index].getByteSize();
@@ -268,8 +266,7 @@ public class SettingsStore {
          this.byteSize = 0;
 
          for(int remaining = this.slotCount - 1; remaining >= 0; --remaining) {
-            byte base = 0;
-            int index = this.slotCount - 1 - remaining + base;
+            int index = this.slotCount - 1 - remaining;
             this.byteSize += this.slots[index].getByteSize();
          }
 
@@ -281,8 +278,7 @@ public class SettingsStore {
          int written = 0;
 
          for(int remaining = this.slotCount - 1; remaining >= 0; --remaining) {
-            byte base = 0;
-            int index = this.slotCount - 1 - remaining + base;
+            int index = this.slotCount - 1 - remaining;
             this.slots[index].write();
             written += this.slots[index].getByteSize();
          }
@@ -302,16 +298,14 @@ public class SettingsStore {
          boardBytes += 4;
 
          for(int remaining = this.board.labels.length - 1; remaining >= 0; --remaining) {
-            byte base = 0;
-            int index = this.board.labels.length - 1 - remaining + base;
+            int index = this.board.labels.length - 1 - remaining;
             GameCanvas.writeInt(this.board.labels[index]);
             written += 4;
             boardBytes += 4;
          }
 
          for(int remaining = this.board.edgeOrder.length - 1; remaining >= 0; --remaining) {
-            byte base = 0;
-            int index = this.board.edgeOrder.length - 1 - remaining + base;
+            int index = this.board.edgeOrder.length - 1 - remaining;
             GameCanvas.writeInt(this.board.edgeOrder[index]);
             written += 4;
             boardBytes += 4;
@@ -319,8 +313,7 @@ public class SettingsStore {
 
          if(this.board.edges != null && this.board.edgeCount > 0) {
             for(int remaining = this.board.edges.length - 1; remaining >= 0; --remaining) {
-               byte base = 0;
-               int index = this.board.edges.length - 1 - remaining + base;
+               int index = this.board.edges.length - 1 - remaining;
                GameCanvas.writeInt(this.board.edges[index].from);
                written += 4;
                boardBytes += 4;
@@ -332,8 +325,7 @@ public class SettingsStore {
 
          if(this.board.nodes != null && this.board.nodeCount > 0) {
             for(int remaining = this.board.nodes.length - 1; remaining >= 0; --remaining) {
-               byte base = 0;
-               int index = this.board.nodes.length - 1 - remaining + base;
+               int index = this.board.nodes.length - 1 - remaining;
                GameCanvas.writeInt(this.board.nodes[index].label);
                written += 4;
                boardBytes += 4;
@@ -367,8 +359,7 @@ public class SettingsStore {
          this.byteSize = 0;
 
          for(int remaining = this.slotCount - 1; remaining >= 0; --remaining) {
-            byte base = 0;
-            int index = this.slotCount - 1 - remaining + base;
+            int index = this.slotCount - 1 - remaining;
             this.slots[index].read();
             this.byteSize += this.slots[index].getByteSize();
          }
@@ -391,16 +382,14 @@ public class SettingsStore {
          boardBytes += 4;
 
          for(int remaining = this.board.labels.length - 1; remaining >= 0; --remaining) {
-            byte base = 0;
-            int index = this.board.labels.length - 1 - remaining + base;
+            int index = this.board.labels.length - 1 - remaining;
             this.board.labels[index] = GameCanvas.readInt();
             this.byteSize += 4;
             boardBytes += 4;
          }
 
          for(int remaining = this.board.edgeOrder.length - 1; remaining >= 0; --remaining) {
-            byte base = 0;
-            int index = this.board.edgeOrder.length - 1 - remaining + base;
+            int index = this.board.edgeOrder.length - 1 - remaining;
             this.board.edgeOrder[index] = GameCanvas.readInt();
             this.byteSize += 4;
             boardBytes += 4;
@@ -408,8 +397,7 @@ public class SettingsStore {
 
          if(this.board.edges != null && this.board.edgeCount > 0) {
             for(int remaining = this.board.edges.length - 1; remaining >= 0; --remaining) {
-               byte base = 0;
-               int index = this.board.edges.length - 1 - remaining + base;
+               int index = this.board.edges.length - 1 - remaining;
                this.board.edges[index].from = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
@@ -421,8 +409,7 @@ public class SettingsStore {
 
          if(this.board.nodes != null && this.board.nodeCount > 0) {
             for(int remaining = this.board.nodes.length - 1; remaining >= 0; --remaining) {
-               byte base = 0;
-               int index = this.board.nodes.length - 1 - remaining + base;
+               int index = this.board.nodes.length - 1 - remaining;
                this.board.nodes[index].label = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
@@ -495,7 +482,7 @@ public class SettingsStore {
       public int byteSize = 0;
 
       private SlotEntry() {
-         this.registers = new int[14];
+         this.registers = new int[MatchData.TEAMS];
          this.buffer = new StateBuffer();
          this.reset();
       }
@@ -510,8 +497,7 @@ public class SettingsStore {
          this.byteSize += this.buffer.byteSize;
 
          for(int remaining = 13; remaining >= 0; --remaining) {
-            byte base = 0;
-            int index = 13 - remaining + base;
+            int index = 13 - remaining;
             this.registers[index] = index;
             this.byteSize += 4;
          }
@@ -592,8 +578,7 @@ public class SettingsStore {
          this.byteSize += this.buffer.byteSize;
 
          for(int remaining = 13; remaining >= 0; --remaining) {
-            byte base = 0;
-            int index = 13 - remaining + base;
+            int index = 13 - remaining;
             this.registers[index] = GameContext.teamOrder[index];
             this.byteSize += 4;
          }
@@ -672,8 +657,7 @@ public class SettingsStore {
          this.buffer.copyTo(target);
 
          for(int remaining = 13; remaining >= 0; --remaining) {
-            byte base = 0;
-            int index = 13 - remaining + base;
+            int index = 13 - remaining;
             GameContext.teamOrder[index] = this.registers[index];
          }
 
@@ -736,8 +720,7 @@ public class SettingsStore {
          int entryIndex;
          if(this.buffer.entries != null) {
             for(int remaining = this.buffer.entryCount - 1; remaining >= 0; --remaining) {
-               byte base = 0;
-               entryIndex = this.buffer.entryCount - 1 - remaining + base;
+               entryIndex = this.buffer.entryCount - 1 - remaining;
                GameCanvas.writeInt(this.buffer.entries[entryIndex].id);
                written += 4;
                GameCanvas.writeInt(this.buffer.entries[entryIndex].kind);
@@ -755,8 +738,7 @@ public class SettingsStore {
 
          if(this.buffer.frames != null) {
             for(int remaining = this.buffer.frameCount - 1; remaining >= 0; --remaining) {
-               byte base = 0;
-               entryIndex = this.buffer.frameCount - 1 - remaining + base;
+               entryIndex = this.buffer.frameCount - 1 - remaining;
                GameCanvas.writeInt(this.buffer.frames[entryIndex].id);
                written += 4;
                GameCanvas.writeInt(this.buffer.frames[entryIndex].flags);
@@ -777,8 +759,7 @@ public class SettingsStore {
          }
 
          for(int remaining = this.buffer.frameCount - 1; remaining >= 0; --remaining) {
-            byte base = 0;
-            int index = this.buffer.frameCount - 1 - remaining + base;
+            int index = this.buffer.frameCount - 1 - remaining;
             GameCanvas.writeInt(this.buffer.order[index]);
             written += 4;
          }
@@ -798,7 +779,7 @@ public class SettingsStore {
          GameCanvas.writeInt(this.buffer.stepCount);
          written += 4;
 
-         // registers are stored from the last one down to the first
+         // the team order is stored from the last team down to the first
          for(int register = 13; register >= 0; --register) {
             GameCanvas.writeInt(this.registers[register]);
             written += 4;
@@ -902,8 +883,7 @@ public class SettingsStore {
 
          int entryIndex;
          for(int remaining = this.buffer.entryCount - 1; remaining >= 0; --remaining) {
-            byte base = 0;
-            entryIndex = this.buffer.entryCount - 1 - remaining + base;
+            entryIndex = this.buffer.entryCount - 1 - remaining;
             this.buffer.entries[entryIndex].id = GameCanvas.readInt();
             this.byteSize += 4;
             this.buffer.entries[entryIndex].kind = GameCanvas.readInt();
@@ -919,8 +899,7 @@ public class SettingsStore {
          }
 
          for(int remaining = this.buffer.frameCount - 1; remaining >= 0; --remaining) {
-            byte base = 0;
-            entryIndex = this.buffer.frameCount - 1 - remaining + base;
+            entryIndex = this.buffer.frameCount - 1 - remaining;
             this.buffer.frames[entryIndex].id = GameCanvas.readInt();
             this.byteSize += 4;
             this.buffer.frames[entryIndex].flags = GameCanvas.readInt();
@@ -940,8 +919,7 @@ public class SettingsStore {
          }
 
          for(int remaining = this.buffer.frameCount - 1; remaining >= 0; --remaining) {
-            byte base = 0;
-            int index = this.buffer.frameCount - 1 - remaining + base;
+            int index = this.buffer.frameCount - 1 - remaining;
             this.buffer.order[index] = GameCanvas.readInt();
             this.byteSize += 4;
          }
@@ -961,7 +939,7 @@ public class SettingsStore {
          this.buffer.stepCount = GameCanvas.readInt();
          this.byteSize += 4;
 
-         // registers are stored from the last one down to the first
+         // the team order is stored from the last team down to the first
          for(int register = 13; register >= 0; --register) {
             this.registers[register] = GameCanvas.readInt();
             this.byteSize += 4;

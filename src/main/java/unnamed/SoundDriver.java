@@ -6,12 +6,12 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
-// MMAPI sound: each channel holds the player of one MIDI entry; setProgram(ch, p) starts channel p's
-// sound on channel ch. Without audio the players stay null and nothing is heard.
+// MMAPI sound: each sound slot holds the player of one MIDI entry; playSound(ch, s) starts slot s's
+// sound on playback channel ch. Without audio the players stay null and nothing is heard.
 public class SoundDriver implements SoundChannel {
     public GameCanvas canvas;
     public Player[] players;
-    // per channel: the channel whose player it is running, -1 = none
+    // per playback channel: the sound slot it is playing, -1 = none
     public int[] playing;
 
     public SoundDriver(GameCanvas canvas, int channels) {

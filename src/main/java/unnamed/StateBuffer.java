@@ -17,7 +17,7 @@ public class StateBuffer {
 	// Approximate memory footprint, counted as 4 bytes per int field.
 	public int byteSize;
 
-	// one pooled entry; the anonymous bodies below supply the methods
+	// one batsman of the batting order; the anonymous bodies below supply the methods
 	public abstract class PoolEntry {
 		public int id;
 		public int kind;
@@ -33,7 +33,7 @@ public class StateBuffer {
 		public abstract void reset();
 	}
 
-	// one frame entry
+	// one bowler of the bowling order
 	public abstract class FrameEntry {
 		public int id;
 		public int flags;

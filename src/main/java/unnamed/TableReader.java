@@ -118,10 +118,10 @@ public class TableReader extends DataSource {
 				}
 				else if (b != '\t')
 					continue;
-				outBytesRead[0] = length * 1;
+				outBytesRead[0] = length;
 				if (length - delimLength == 0)
 					return null;
-				this.seek(2, -(length * 1));
+				this.seek(2, -length);
 				Cell cell = new Cell();
 				cell.data = new byte[length - delimLength + 1];
 				cell.offset = 0;
@@ -141,10 +141,10 @@ public class TableReader extends DataSource {
 				}
 				else {
 					cell.length = length - delimLength;
-					this.readBytes(cell.data, cell.length * 1);
+					this.readBytes(cell.data, cell.length);
 				}
 				cell.data[cell.length] = 0;
-				this.seek(2, delimLength * 1);
+				this.seek(2, delimLength);
 				return cell;
 			}
 		}
