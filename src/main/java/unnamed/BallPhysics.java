@@ -253,8 +253,8 @@ public class BallPhysics {
 
 	// the batsman's shot: speed in tenths of a pixel per second, elevation and direction
 	public void launch(float power, float elevation, float direction) {
-		x = GameView.anchor.x;
-		y = GameView.anchor.y;
+		x = GameView.strikerPosition.x;
+		y = GameView.strikerPosition.y;
 		z = 0.0F;
 		charged = true;
 		guided = false;
@@ -264,8 +264,8 @@ public class BallPhysics {
 
 	// the ball glances off bat or pad into the field; not a scoring stroke
 	public void deflect(float power, float elevation, float direction) {
-		x = GameView.anchor.x;
-		y = GameView.anchor.y;
+		x = GameView.strikerPosition.x;
+		y = GameView.strikerPosition.y;
 		z = 0.0F;
 		charged = false;
 		shotCount++;

@@ -92,22 +92,22 @@ public class Game extends BaseScreen
             buffer.entries[i].id = i;
             buffer.frames[i].id = 10 - i;
         }
-        session.controller.applyLayout(0);
+        session.fieldPlacer.applyLayout(0);
         session.startLevel(ball, buffer);
         ScoreOverlay.markerPoints.removeAllElements();
         ScoreOverlay.ballTrail.removeAllElements();
         triggers.bits = resetTrigger;
         if (GameContext.gameMode == 2)
         {
-            session.inputState.extraTime = true;
-            session.inputState.targetScore = 5 + 3 * Prefs.selectedLevel;
+            session.umpire.secondInnings = true;
+            session.umpire.targetScore = 5 + 3 * Prefs.selectedLevel;
         }
         if (context.continueSaved)
         {
             context.continueSaved = false;
             restoreMatch();
             // a tournament kept between two matches goes on with the next one
-            if (session.inputState.outcome != 0)
+            if (session.umpire.outcome != 0)
             {
                 startMatch();
                 return;
@@ -118,7 +118,7 @@ public class Game extends BaseScreen
 
     public void restoreMatch()
     {
-        GameView.InputState score = session.inputState;
+        GameView.InputState score = session.umpire;
         GameContext.soundIndex = GameContext.gameMode;
         if (GameContext.gameMode == 0)
             GameContext.saveData.restorePrimaryState(buffer, score);
@@ -126,8 +126,8 @@ public class Game extends BaseScreen
             GameContext.saveData.restoreSecondaryState(buffer, score, GameContext.tournament);
         GameContext.matchSetup.setTeam(0, GameContext.homeTeam);
         GameContext.matchSetup.setTeam(1, GameContext.awayTeam);
-        GameContext.defaultPlayerType = score.opponentType;
-        GameContext.defaultOpponentType = score.playerType;
+        GameContext.defaultPlayerType = score.bowlingSide;
+        GameContext.defaultOpponentType = score.battingSide;
     }
 
     // The match as it stands goes to its mode's slot (written to the record store on Exit)
@@ -136,12 +136,12 @@ public class Game extends BaseScreen
         GameContext.soundIndex = GameContext.gameMode;
         if (GameContext.gameMode == 0)
         {
-            GameContext.saveData.storePrimaryState(buffer, session.inputState);
+            GameContext.saveData.storePrimaryState(buffer, session.umpire);
             SettingsStore.soundOn = true;
         }
         else if (GameContext.gameMode == 1)
         {
-            GameContext.saveData.storeSecondaryState(buffer, session.inputState, GameContext.tournament);
+            GameContext.saveData.storeSecondaryState(buffer, session.umpire, GameContext.tournament);
             SettingsStore.musicOn = true;
         }
     }
@@ -166,7 +166,7 @@ public class Game extends BaseScreen
     // (none left: the run is over, champions after a won final); a won challenge unlocks the next level
     public void endMatch()
     {
-        GameView.InputState score = session.inputState;
+        GameView.InputState score = session.umpire;
         boolean won = score.hasOutcome((short) 2);
         if (GameContext.gameMode == 0)
             SettingsStore.soundOn = false;
@@ -192,18 +192,18 @@ public class Game extends BaseScreen
     // the players back in their places, then the bowler aims
     public void newBall()
     {
-        GameView.InputState score = session.inputState;
-        score.checkTurns();
-        buffer.head = score.hasFlag(0x0800) ? 0 : Math.min(10, score.fouls + (score.currentPlayer > 0 ? score.currentPlayer : 0));
-        buffer.tail = score.hasFlag(0x0800) ? 0 : score.rounds % 5;
+        GameView.InputState score = session.umpire;
+        score.updateStrike();
+        buffer.head = score.hasFlag(0x0800) ? 0 : Math.min(10, score.wickets + (score.strikerSlot > 0 ? score.strikerSlot : 0));
+        buffer.tail = score.hasFlag(0x0800) ? 0 : score.overs % 5;
         session.reset();
         session.clearFlags();
-        session.placeBalls();
-        session.placePaddles();
+        session.placeFielders();
+        session.placeRunners();
         fieldView = false;
         state = 1;
         if (session.state == 0)
-            session.pauseMenu.pickZone(-1);
+            session.aimMarker.pickZone(-1);
         saveMatch();
     }
 
@@ -230,16 +230,16 @@ public class Game extends BaseScreen
         case 1:
         case 2:
             if (session.state == 1 && state == 1)
-                session.pauseMenu.handleKey(key);
+                session.aimMarker.handleKey(key);
             // the player's batsmen run (or turn back) on FIRE once the ball is in the field
             if (session.state == 0 && fieldView && (key == 8 || key == 21))
-                session.resolvePaddleCollisions();
+                session.runOrTurnBack();
             else if (session.state == 0)
             {
-                if (!session.inputState.isInFlight())
+                if (!session.umpire.isInFlight())
                     session.handleCommand(key);
                 session.onKeyPressed(key);
-                session.buildLabel();
+                session.buildShotFeedbackText();
             }
             break;
 
@@ -273,38 +273,38 @@ public class Game extends BaseScreen
         if (state == 1)
         {
             if (session.state == 0)
-                session.pauseMenu.approachGoal();
-            if (session.pauseMenu.isLocked())
+                session.aimMarker.approachGoal();
+            if (session.aimMarker.isLocked())
                 deliver();
         }
         if (fieldView)
         {
             // the fielders and runners draw themselves as they move, over the grass; the view follows the ball
             GameContext.graphics.fill(0xFF288C32);
-            GameView.screenOffset.x = Math.max(0, Math.min(683 - GameContext.screenWidth, (int) GameView.player.x - (GameContext.screenWidth >> 1)));
-            session.solveRoute();
+            GameView.screenOffset.x = Math.max(0, Math.min(683 - GameContext.screenWidth, (int) GameView.ball.x - (GameContext.screenWidth >> 1)));
+            session.findBoundarySegment();
             session.update(1, dt, ms);
         }
         else
         {
             // the player's batsman, done with his step across, is back in his stance, ready for the ball
-            if (session.state == 0 && session.board.getState() == 1 && session.board.getAction() == 0)
-                session.board.resetAction(0);
+            if (session.state == 0 && session.batsman.getState() == 1 && session.batsman.getAction() == 0)
+                session.batsman.resetAction(0);
             session.update(0, dt, ms);
             // the ball is off the bat: the fielders go for it
             if (session.ballHit)
             {
                 fieldView = true;
-                session.active = true;
+                session.chasePending = true;
             }
         }
         // the ball stays in the hands of the fielder who has it until he throws it in
-        GameView.player.setFrozen(Mover.debugMode && !Mover.isFresh);
-        if (session.inputState.isInFlight())
-            GameView.player.step(dt);
-        if (state == 2 && !fieldView && !session.inputState.isLocked() && ballDead())
-            session.inputState.setPoints(0);
-        if (state == 2 && session.inputState.isLocked())
+        GameView.ball.setFrozen(Mover.debugMode && !Mover.isFresh);
+        if (session.umpire.isInFlight())
+            GameView.ball.step(dt);
+        if (state == 2 && !fieldView && !session.umpire.isBallCounted() && ballDead())
+            session.umpire.setBallRuns(0);
+        if (state == 2 && session.umpire.isBallCounted())
         {
             caption = outcomeText();
             shownTime = 0.0F;
@@ -317,30 +317,30 @@ public class Game extends BaseScreen
     // What the ball brought: a wicket, a boundary, an extra or a dot ball (runs show in the score)
     public String outcomeText()
     {
-        GameView.InputState score = session.inputState;
+        GameView.InputState score = session.umpire;
         int[] order = {0x0002, 0x0004, 0x0008, 0x0010, 0x0020, 0x4000, 0x0200, 0x0100, 0x0040, 0x0080};
         for (int i = 0; i < order.length; i++)
         {
             if (score.hasFlag(order[i]))
                 return new String(score.getFlagText(order[i]));
         }
-        return score.points == 0 ? GameContext.strings[108] : null;
+        return score.ballRuns == 0 ? GameContext.strings[108] : null;
     }
 
     // The run-up starts with the aim the bowler locked; the bowler's run-up (over or round the wicket)
     // picks the arrow slot
     public void deliver()
     {
-        session.gaugeState.copyAim(session.buildAim(session.pauseMenu.getAimPoint(), session.loopAnimation.getAction()));
-        session.beginAim(new Stroke());
+        session.delivery.copyAim(session.buildDelivery(session.aimMarker.getAimPoint(), session.bowler.getAction()));
+        session.beginDelivery(new Stroke());
         // the delivery's line on the over's pitch map, coloured by its outcome in endBall
-        Point aim = session.pauseMenu.getAimPoint();
+        Point aim = session.aimMarker.getAimPoint();
         Vector2 pitch = new Vector2();
         pitch.set(aim.x, aim.y);
         Vector2 release = new Vector2();
-        release.copyFrom(session.gaugeState.target);
-        overlay.addTrail(release, pitch, session.gaugeState.arc.angle);
-        session.loopAnimation.setState(1);
+        release.copyFrom(session.delivery.arcStart);
+        overlay.addTrail(release, pitch, session.delivery.arc.angle);
+        session.bowler.setState(1);
         session.refreshShot();
         state = 2;
     }
@@ -348,13 +348,13 @@ public class Game extends BaseScreen
     // A ball the batsman does not hit is dead once the keeper has it, the stumps are down or it stops
     public boolean ballDead()
     {
-        return session.actionAnimation.finished || session.cameraRig.triggered && session.cameraRig.isDone() || GameView.player.hasStopped();
+        return session.wicketKeeper.finished || session.stumps.broken && session.stumps.isDone() || GameView.ball.hasStopped();
     }
 
     public void endBall()
     {
-        GameView.InputState score = session.inputState;
-        overlay.applyShotModifier(score.points);
+        GameView.InputState score = session.umpire;
+        overlay.applyShotModifier(score.ballRuns);
         if (score.hasFlag(0x1000))
         {
             state = 10;
@@ -383,12 +383,12 @@ public class Game extends BaseScreen
             return;
         }
         if (fieldView)
-            session.onTick(1);
+            session.render(1);
         else
         {
             GameContext.graphics.fill(GameContext.backgroundColor);
-            session.animState.draw();
-            session.onTick(0);
+            session.ground.draw();
+            session.render(0);
         }
         drawScore();
         if (state == 3 && caption != null)
@@ -402,23 +402,23 @@ public class Game extends BaseScreen
     // Runs/wickets and overs of the batting side, and the target in the chase
     public void drawScore()
     {
-        GameView.InputState score = session.inputState;
+        GameView.InputState score = session.umpire;
         StringBuffer line = new StringBuffer();
-        line.append(score.getTotalScore()).append('/').append(score.getFouls());
-        line.append("  ").append(score.getRounds()).append('.').append(score.getShotsInRound());
-        if (score.extraTime)
+        line.append(score.getTotalRuns()).append('/').append(score.getWickets());
+        line.append("  ").append(score.getOvers()).append('.').append(score.getBallsInOver());
+        if (score.secondInnings)
             line.append("  TARGET ").append(score.targetScore + 1);
         GameContext.resetRenderer(GameContext.textRenderer);
         GameContext.setFont(GameContext.textRenderer, Menu.bodyFont, -1);
         GameContext.textRenderer.drawText(GameContext.graphics, 4, 2, line.toString().getBytes(), 0, 8);
-        String label = session.getLabel();
+        String label = session.getShotFeedbackText();
         if (label != null && label.length() > 0)
             GameContext.textRenderer.drawText(GameContext.graphics, 0, 20, label.getBytes(), 0, 32);
     }
 
     public void drawResult()
     {
-        GameView.InputState score = session.inputState;
+        GameView.InputState score = session.umpire;
         int id = 30;
         if (score.hasOutcome((short) 2))
             id = 28;

@@ -5,36 +5,36 @@ package unnamed;
  */
 public class GameView {
   public static int layoutIndex = 0;
-  public static int frameCounter;
+  public static int maxTimingCorrection;
   public GameContext gameContext;
   /** Reference point of the middle column (column 3) */
-  public static Point cursor;
-  public static Point animationOffset;
-  public static Point loopOffset;
-  public static Point anchorOffset;
-  public static Vector2 anchor;
-  public Vector2 target;
+  public static Point stancePosition;
+  public static Point nonStrikerPosition;
+  public static Point bowlerPosition;
+  public static Point wicketKeeperPosition;
+  public static Vector2 strikerPosition;
+  public Vector2 chaseTarget;
   /** Camera offset subtracted from every draw position */
   public static Point screenOffset;
   public static Rect2 sceneBounds;
-  public static BallPhysics player;
+  public static BallPhysics ball;
   public static StateBuffer gameData;
-  public String label;
-  public IndexedImage bufferMain;
+  public String shotFeedbackText;
+  public IndexedImage ballSprite;
 
   // The batting view's ground: its scroll offset so far and the per-frame scroll of the scene
   public class PlayerHud {
     public Point origin;
     public Point offset;
     public Point delta;
-    public Point aimOffset;
+    public Point finalOffset;
     public Animation animation;
     public int sequence;
     public PlayerHud() {
       origin = new Point();
       offset = new Point();
       delta = new Point();
-      aimOffset = new Point();
+      finalOffset = new Point();
       animation = new Animation(gameContext);
       reset();
     }
@@ -48,7 +48,7 @@ public class GameView {
       if (animation.isReady()) {
         animation.startSequence(sequence, 0, origin.x, origin.y);
         Rect2 frameBounds = animation.getOffsetBetween(sequence, animation.getLastFrame(sequence), 0);
-        aimOffset.set(frameBounds.x, frameBounds.y);
+        finalOffset.set(frameBounds.x, frameBounds.y);
         frameBounds = null;
       }
     }
@@ -70,58 +70,58 @@ public class GameView {
       GameContext.graphics.fillArea(0, GameContext.screenHeight - 2, GameContext.screenWidth, 2, 0xFF42801F, true);
     }
   }
-  public PlayerHud animState;
+  public PlayerHud ground;
 
   public class RoadLayer {
-    public Quad[] shapes;
-    public Vector2[] offsets;
-    public float[] scales;
-    public int[] delays;
-    public int pieceCount;
-    public int kind;
-    public int frameCount;
+    public Quad[] hitZones;
+    public Vector2[] zoneOffsets;
+    public float[] swingTimes;
+    public int[] contactFrames;
+    public int zoneCount;
+    public int mainZone;
+    public int mainContactFrame;
     public RoadLayer()
     {
-      delays = new int[4];
-      shapes = new Quad[4];
-      offsets = new Vector2[4];
-      scales = new float[4];
+      contactFrames = new int[4];
+      hitZones = new Quad[4];
+      zoneOffsets = new Vector2[4];
+      swingTimes = new float[4];
       for (int i = 3; i >= 0; i--)
       {
-        shapes[i] = new Quad();
-        offsets[i] = new Vector2();
+        hitZones[i] = new Quad();
+        zoneOffsets[i] = new Vector2();
       }
       reset();
     }
     public void reset()
     {
-      pieceCount = 0;
-      kind = -1;
-      frameCount = -1;
+      zoneCount = 0;
+      mainZone = -1;
+      mainContactFrame = -1;
       for (int i = 3; i >= 0; i--)
       {
-        shapes[i].reset();
-        offsets[i].reset();
-        scales[i] = -1.0F;
-        delays[i] = -1;
+        hitZones[i].reset();
+        zoneOffsets[i].reset();
+        swingTimes[i] = -1.0F;
+        contactFrames[i] = -1;
       }
     }
   }
-  public RoadLayer[] bodies;
+  public RoadLayer[] shotZones;
 
   public class CarLayer {
     public Rect2[] outerBoxes;
     public Rect2[] innerBoxes;
-    public int slotCount;
+    public int frameCount;
     public CarLayer()
     {
       outerBoxes = null;
       innerBoxes = null;
-      slotCount = 0;
+      frameCount = 0;
     }
     public Rect2 getOuter(int index, Point shift)
     {
-      if (index >= 0 && index < slotCount)
+      if (index >= 0 && index < frameCount)
       {
         Rect2 box = new Rect2();
         box.copyFrom(outerBoxes[index]);
@@ -133,7 +133,7 @@ public class GameView {
     }
     public Rect2 getInner(int index, Point shift)
     {
-      if (index >= 0 && index < slotCount)
+      if (index >= 0 && index < frameCount)
       {
         Rect2 box = new Rect2();
         box.copyFrom(innerBoxes[index]);
@@ -147,10 +147,10 @@ public class GameView {
     {
       if (count <= 0) return;
       destroy();
-      this.slotCount = count;
-      outerBoxes = new Rect2[this.slotCount];
-      innerBoxes = new Rect2[this.slotCount];
-      for (int i = this.slotCount - 1; i >= 0; i--)
+      this.frameCount = count;
+      outerBoxes = new Rect2[this.frameCount];
+      innerBoxes = new Rect2[this.frameCount];
+      for (int i = this.frameCount - 1; i >= 0; i--)
       {
         outerBoxes[i] = new Rect2();
         outerBoxes[i].reset();
@@ -160,7 +160,7 @@ public class GameView {
     }
     public void setRects(int index, Rect2 outer, Rect2 inner)
     {
-      if (index >= 0 && index < slotCount)
+      if (index >= 0 && index < frameCount)
       {
         outerBoxes[index].copyFrom(outer);
         innerBoxes[index].copyFrom(inner);
@@ -171,7 +171,7 @@ public class GameView {
     {
       if (outerBoxes != null)
       {
-        for (int i = slotCount - 1; i >= 0; i--)
+        for (int i = frameCount - 1; i >= 0; i--)
         {
           if (outerBoxes[i] != null) outerBoxes[i] = null;
         }
@@ -179,54 +179,54 @@ public class GameView {
       }
       if (innerBoxes != null)
       {
-        for (int i = slotCount - 1; i >= 0; i--)
+        for (int i = frameCount - 1; i >= 0; i--)
         {
           if (innerBoxes[i] != null) innerBoxes[i] = null;
         }
         innerBoxes = null;
       }
-      slotCount = 0;
+      frameCount = 0;
     }
   }
-  public CarLayer[] laneTiles;
+  public CarLayer[] batsmanBoxes;
 
   public class Clock {
-    public Quad[] shapes;
-    public Vector2 vector;
-    public Trajectory motion;
-    public float speed;
-    public int side;
-    public int body;
-    public int selectedSlot;
-    public int target;
-    public int lane;
+    public Quad[] hitZones;
+    public Vector2 batsmanPosition;
+    public Trajectory contactPoint;
+    public float swingStartTime;
+    public int facing;
+    public int action;
+    public int activeZone;
+    public int contactFrame;
+    public int column;
     public int fullTarget;
     public int owner;
     public Clock()
     {
-      shapes = new Quad[4];
+      hitZones = new Quad[4];
       for (int i = 3; i >= 0; i--)
       {
-        shapes[i] = new Quad();
+        hitZones[i] = new Quad();
       }
-      vector = new Vector2();
-      motion = new Trajectory();
+      batsmanPosition = new Vector2();
+      contactPoint = new Trajectory();
       reset();
     }
     public void reset()
     {
       for (int i = 3; i >= 0; i--)
       {
-        shapes[i].reset();
+        hitZones[i].reset();
       }
-      vector.reset();
-      motion.reset();
-      speed = -1.0F;
-      side = -1;
-      body = -1;
-      selectedSlot = -1;
-      target = -1;
-      lane = -1;
+      batsmanPosition.reset();
+      contactPoint.reset();
+      swingStartTime = -1.0F;
+      facing = -1;
+      action = -1;
+      activeZone = -1;
+      contactFrame = -1;
+      column = -1;
       fullTarget = -1;
       owner = -1;
     }
@@ -234,22 +234,22 @@ public class GameView {
     {
       for (int i = 3; i >= 0; i--)
       {
-        shapes[i].copyFrom(other.shapes[i]);
+        hitZones[i].copyFrom(other.hitZones[i]);
       }
-      vector.copyFrom(other.vector);
-      motion.copyFrom(other.motion);
-      speed = other.speed;
-      side = other.side;
-      body = other.body;
-      selectedSlot = other.selectedSlot;
-      target = other.target;
-      lane = other.lane;
+      batsmanPosition.copyFrom(other.batsmanPosition);
+      contactPoint.copyFrom(other.contactPoint);
+      swingStartTime = other.swingStartTime;
+      facing = other.facing;
+      action = other.action;
+      activeZone = other.activeZone;
+      contactFrame = other.contactFrame;
+      column = other.column;
       fullTarget = other.fullTarget;
       owner = other.owner;
     }
   }
-  public Clock[] shotSlots;
-  public Clock clock;
+  public Clock[] shotOptions;
+  public Clock chosenShot;
 
   public class Arc {
     public float speed;
@@ -278,14 +278,14 @@ public class GameView {
       heading = other.heading;
     }
   }
-  public Arc colorTint;
-  public BallAnimation board;
+  public Arc shotArc;
+  public BallAnimation batsman;
 
   public class TrafficLight {
     public Point position;
     public Point destination;
-    public int row;
-    public int type;
+    public int releaseFrame;
+    public int releaseHeight;
     public TrafficLight()
     {
       position = new Point();
@@ -296,48 +296,48 @@ public class GameView {
     {
       position.reset();
       destination.reset();
-      row = -1;
-      type = -1;
+      releaseFrame = -1;
+      releaseHeight = -1;
     }
   }
-  public TrafficLight[] arrowSlots;
+  public TrafficLight[] releasePoints;
 
   public class ScoreBoard {
-    public Vector2 target;
+    public Vector2 arcStart;
     public Arc arc;
     public Stroke stroke;
-    public float time;
-    public int targetFrame;
-    public int direction;
+    public float flightTime;
+    public int releaseFrame;
+    public int facing;
 
     public ScoreBoard() {
-      target = new Vector2();
+      arcStart = new Vector2();
       arc = new Arc();
       stroke = new Stroke();
       reset();
     }
 
     public void reset() {
-      target.reset();
+      arcStart.reset();
       arc.reset();
       stroke.reset();
-      time = -1.0f;
-      targetFrame = -1;
-      direction = -1;
+      flightTime = -1.0f;
+      releaseFrame = -1;
+      facing = -1;
     }
 
     public void copyAim(ScoreBoard other) {
-      target.copyFrom(other.target);
+      arcStart.copyFrom(other.arcStart);
       arc.copyArc(other.arc);
       stroke.copyStroke(other.stroke);
-      time = other.time;
-      targetFrame = other.targetFrame;
-      direction = other.direction;
+      flightTime = other.flightTime;
+      releaseFrame = other.releaseFrame;
+      facing = other.facing;
     }
   }
-  public ScoreBoard gaugeState;
-  public LoopAnimation loopAnimation;
-  public ActionAnimation actionAnimation;
+  public ScoreBoard delivery;
+  public LoopAnimation bowler;
+  public ActionAnimation wicketKeeper;
 
   // Bowling aim marker that moves inside an area of the pitch in front of the striker's stumps
   public class PauseMenu {
@@ -365,14 +365,14 @@ public class GameView {
       {
         animation.advance(time, 0);
         Rect2 frameBounds = animation.getFrameBounds(0, animation.getCurrentFrame(0));
-        animation.setPositionXY(0, animState.delta.x + aimPoint.x - (frameBounds.width >> 1), animState.delta.y + aimPoint.y - (frameBounds.height >> 1));
+        animation.setPositionXY(0, ground.delta.x + aimPoint.x - (frameBounds.width >> 1), ground.delta.y + aimPoint.y - (frameBounds.height >> 1));
         frameBounds = null;
       }
       else
       {
         animation.advance(time, 1);
         Point p = animation.getPosition(1);
-        p.add(animState.delta);
+        p.add(ground.delta);
         animation.setPosition(1, p);
         p = null;
       }
@@ -381,7 +381,7 @@ public class GameView {
     public void reset()
     {
       locked = false;
-      layoutArea(loopAnimation.getLevel());
+      layoutArea(bowler.getLevel());
       zone.copyFrom(area);
       zoneCode = -1;
       center.set(area.x + (area.width >> 1), area.y + (area.height >> 1));
@@ -390,7 +390,7 @@ public class GameView {
       if (animation.isReady())
       {
         Rect2 frameBounds = animation.getFrameBounds(0, 0);
-        animation.startSequenceWithFlags(0, 0, animState.offset.x + center.x - (frameBounds.width >> 1), animState.offset.y + center.y - (frameBounds.height >> 1), (byte) 1);
+        animation.startSequenceWithFlags(0, 0, ground.offset.x + center.x - (frameBounds.width >> 1), ground.offset.y + center.y - (frameBounds.height >> 1), (byte) 1);
         frameBounds = null;
       }
     }
@@ -398,10 +398,10 @@ public class GameView {
     {
       int baseWidth = 0;
       int baseHeight = 0;
-      if (board.isReady())
+      if (batsman.isReady())
       {
-        Rect2 frameBounds = board.drawer.getFrameBounds(0, 0);
-        baseWidth = cameraRig.mainBounds.width + frameBounds.width;
+        Rect2 frameBounds = batsman.drawer.getFrameBounds(0, 0);
+        baseWidth = stumps.strikerEndBounds.width + frameBounds.width;
         baseHeight = (int) (baseWidth * 0.85F);
         frameBounds = null;
       }
@@ -425,11 +425,11 @@ public class GameView {
             break;
         }
       }
-      if (board.isReady())
+      if (batsman.isReady())
       {
-        Rect2 frameBounds = board.drawer.getFrameBounds(0, 0);
-        area.setBounds(cameraRig.mainBounds.x + (cameraRig.mainBounds.width >> 1) - (width >> 1) + animState.offset.x,
-                cursor.y + frameBounds.height + animState.offset.y, width, height);
+        Rect2 frameBounds = batsman.drawer.getFrameBounds(0, 0);
+        area.setBounds(stumps.strikerEndBounds.x + (stumps.strikerEndBounds.width >> 1) - (width >> 1) + ground.offset.x,
+                stancePosition.y + frameBounds.height + ground.offset.y, width, height);
         frameBounds = null;
       }
     }
@@ -650,7 +650,7 @@ public class GameView {
       if (this.locked)
       {
         Rect2 frameBounds = animation.getFrameBounds(1, 0);
-        animation.startSequence(1, 0, animState.offset.x + aimPoint.x - (frameBounds.width >> 1), animState.offset.y + aimPoint.y - (frameBounds.height >> 1));
+        animation.startSequence(1, 0, ground.offset.x + aimPoint.x - (frameBounds.width >> 1), ground.offset.y + aimPoint.y - (frameBounds.height >> 1));
         frameBounds = null;
         computeZone();
       }
@@ -669,58 +669,58 @@ public class GameView {
       else animation.play(1);
     }
   }
-  public PauseMenu pauseMenu;
+  public PauseMenu aimMarker;
 
   public class CameraRig {
-    public Animation mainAnimation;
-    public Animation sideAnimation;
-    public Point mainPos;
-    public Point sidePos;
-    public Rect2 mainBounds;
-    public Rect2 sideBounds;
-    public int mainSequence;
-    public int sideSequence;
-    public boolean triggered;
+    public Animation strikerEndAnimation;
+    public Animation bowlerEndAnimation;
+    public Point strikerEndPosition;
+    public Point bowlerEndPosition;
+    public Rect2 strikerEndBounds;
+    public Rect2 bowlerEndBounds;
+    public int strikerEndSequence;
+    public int bowlerEndSequence;
+    public boolean broken;
     public boolean active;
     public CameraRig()
     {
-      mainAnimation = new Animation(gameContext);
-      sideAnimation = new Animation(gameContext);
-      mainPos = new Point();
-      sidePos = new Point();
-      mainBounds = new Rect2();
-      sideBounds = new Rect2();
+      strikerEndAnimation = new Animation(gameContext);
+      bowlerEndAnimation = new Animation(gameContext);
+      strikerEndPosition = new Point();
+      bowlerEndPosition = new Point();
+      strikerEndBounds = new Rect2();
+      bowlerEndBounds = new Rect2();
       reset();
     }
     public void reset()
     {
-      triggered = false;
+      broken = false;
       active = false;
-      mainPos.set(85, 29);
-      sidePos.set(83, 135);
-      mainSequence = 0;
-      sideSequence = 1;
-      if (mainAnimation.isReady())
+      strikerEndPosition.set(85, 29);
+      bowlerEndPosition.set(83, 135);
+      strikerEndSequence = 0;
+      bowlerEndSequence = 1;
+      if (strikerEndAnimation.isReady())
       {
-        Rect2 frameBounds = mainAnimation.getFrameBounds(0, 0);
-        mainBounds.setBounds(animState.aimOffset.x + mainPos.x, animState.aimOffset.y + mainPos.y, frameBounds.width, frameBounds.height);
-        mainAnimation.startSequenceWithFlags(0, 0, animState.offset.x + mainPos.x, animState.offset.y + mainPos.y, (byte) 8);
+        Rect2 frameBounds = strikerEndAnimation.getFrameBounds(0, 0);
+        strikerEndBounds.setBounds(ground.finalOffset.x + strikerEndPosition.x, ground.finalOffset.y + strikerEndPosition.y, frameBounds.width, frameBounds.height);
+        strikerEndAnimation.startSequenceWithFlags(0, 0, ground.offset.x + strikerEndPosition.x, ground.offset.y + strikerEndPosition.y, (byte) 8);
       }
-      if (sideAnimation.isReady())
+      if (bowlerEndAnimation.isReady())
       {
-        Rect2 frameBounds = sideAnimation.getFrameBounds(1, 0);
-        sideBounds.setBounds(animState.aimOffset.x + sidePos.x, animState.aimOffset.y + sidePos.y, frameBounds.width, frameBounds.height);
-        sideAnimation.startSequenceWithFlags(1, 0, animState.offset.x + sidePos.x, animState.offset.y + sidePos.y, (byte) 8);
+        Rect2 frameBounds = bowlerEndAnimation.getFrameBounds(1, 0);
+        bowlerEndBounds.setBounds(ground.finalOffset.x + bowlerEndPosition.x, ground.finalOffset.y + bowlerEndPosition.y, frameBounds.width, frameBounds.height);
+        bowlerEndAnimation.startSequenceWithFlags(1, 0, ground.offset.x + bowlerEndPosition.x, ground.offset.y + bowlerEndPosition.y, (byte) 8);
       }
     }
-    public boolean checkHit(Rect2 box)
+    public boolean checkBroken(Rect2 box)
     {
-      triggered = GameContext.intersects(mainBounds, box);
-      return triggered;
+      broken = GameContext.intersects(strikerEndBounds, box);
+      return broken;
     }
     public boolean isDone()
     {
-      return mainAnimation.isSequenceDone(mainSequence);
+      return strikerEndAnimation.isSequenceDone(strikerEndSequence);
     }
     public void update(int mode, long time)
     {
@@ -728,15 +728,15 @@ public class GameView {
       {
         case 0:
           {
-            mainAnimation.advance(time, mainSequence);
-            sideAnimation.advance(time, sideSequence);
-            Point mainPoint = mainAnimation.getPosition(mainSequence);
-            mainPoint.add(animState.delta);
-            mainAnimation.setPosition(mainSequence, mainPoint);
+            strikerEndAnimation.advance(time, strikerEndSequence);
+            bowlerEndAnimation.advance(time, bowlerEndSequence);
+            Point mainPoint = strikerEndAnimation.getPosition(strikerEndSequence);
+            mainPoint.add(ground.delta);
+            strikerEndAnimation.setPosition(strikerEndSequence, mainPoint);
             mainPoint = null;
-            Point sidePoint = sideAnimation.getPosition(sideSequence);
-            sidePoint.add(animState.delta);
-            sideAnimation.setPosition(sideSequence, sidePoint);
+            Point sidePoint = bowlerEndAnimation.getPosition(bowlerEndSequence);
+            sidePoint.add(ground.delta);
+            bowlerEndAnimation.setPosition(bowlerEndSequence, sidePoint);
             sidePoint = null;
             break;
           }
@@ -749,16 +749,16 @@ public class GameView {
       switch (mode)
       {
         case 0:
-          mainAnimation.play(mainSequence);
-          sideAnimation.play(sideSequence);
+          strikerEndAnimation.play(strikerEndSequence);
+          bowlerEndAnimation.play(bowlerEndSequence);
           break;
         default:
           break;
       }
     }
   }
-  public CameraRig cameraRig;
-  public Animation animation;
+  public CameraRig stumps;
+  public Animation nonStriker;
   public Animation overlayAnimation;
 
   // The umpire at the bowler's end: his signals, and the runs, overs, wickets and strike of the innings
@@ -767,38 +767,38 @@ public class GameView {
     public Point position;
     public String message;
     public String subMessage;
-    public float power;
+    public float ballHeightAtCrease;
     public int powerMin;
-    public int powerThreshold;
+    public int noBallHeight;
     public int sequence;
-    public int shotsPerRound;
-    public int rounds;
-    public int shotsInRound;
-    public int points;
-    public int roundLimit;
-    public int totalScore;
-    public int fouls;
-    public int playerType;
-    public int opponentType;
+    public int ballsPerOver;
+    public int overs;
+    public int ballsInOver;
+    public int ballRuns;
+    public int overLimit;
+    public int totalRuns;
+    public int wickets;
+    public int battingSide;
+    public int bowlingSide;
     public int targetScore;
     public int extraScore;
-    public int lastPlayer;
-    public int currentPlayer;
-    public int otherPlayer;
+    public int dismissedSlot;
+    public int strikerSlot;
+    public int nonStrikerSlot;
     public int turnIndex;
-    public int previousShots;
-    public int roundPoints;
+    public int previousBallsInOver;
+    public int runsThisOver;
     public int flags;
     public byte outcome;
-    public boolean shotPending;
-    public boolean shotResolved;
-    public boolean turnChecked;
-    public boolean extraTime;
-    public boolean specialShot;
-    public boolean missed;
-    public boolean pendingSpecial;
+    public boolean resultPending;
+    public boolean ballCounted;
+    public boolean strikeUpdated;
+    public boolean secondInnings;
+    public boolean noBall;
+    public boolean wide;
+    public boolean freeHitNext;
     public boolean charged;
-    public boolean specialActive;
+    public boolean freeHit;
     public boolean inFlight;
     public boolean frozen;
     public InputState() {
@@ -806,9 +806,9 @@ public class GameView {
       position = new Point();
       reset();
       clear();
-      playerType = -1;
-      opponentType = -1;
-      shotsPerRound = 6;
+      battingSide = -1;
+      bowlingSide = -1;
+      ballsPerOver = 6;
     }
     public void clear()
     {
@@ -818,102 +818,102 @@ public class GameView {
       subMessage = "";
       flags = 0;
       outcome = 0;
-      points = rounds = roundLimit = shotsInRound = totalScore = fouls = targetScore = previousShots = roundPoints = 0;
-      lastPlayer = currentPlayer = otherPlayer = turnIndex = -1;
-      power = 0f;
-      pendingSpecial = charged = specialActive = shotPending = extraTime = specialShot = missed = inFlight = turnChecked = frozen = false;
+      ballRuns = overs = overLimit = ballsInOver = totalRuns = wickets = targetScore = previousBallsInOver = runsThisOver = 0;
+      dismissedSlot = strikerSlot = nonStrikerSlot = turnIndex = -1;
+      ballHeightAtCrease = 0f;
+      freeHitNext = charged = freeHit = resultPending = secondInnings = noBall = wide = inFlight = strikeUpdated = frozen = false;
     }
     public void reset()
     {
       if (!frozen)
       {
-        checkTurns();
-        if (playerType == GameContext.awaySide) setState(1);
+        updateStrike();
+        if (battingSide == GameContext.awaySide) setState(1);
         else setState(0);
         if ((flags & 0x0800) == 0x0800)
         {
-          int gotInt = totalScore;
+          int firstInningsRuns = totalRuns;
           clear();
-          targetScore = gotInt;
-          currentPlayer = 0;
-          otherPlayer = 1;
+          targetScore = firstInningsRuns;
+          strikerSlot = 0;
+          nonStrikerSlot = 1;
           turnIndex = 0;
-          setRoundLimit(GameContext.defaultRoundLimit);
-          setPlayerType(GameContext.defaultPlayerType);
-          setOpponentType(GameContext.defaultOpponentType);
-          if (playerType == GameContext.awaySide) setState(1);
+          setOverLimit(GameContext.defaultRoundLimit);
+          setBattingSide(GameContext.defaultPlayerType);
+          setBowlingSide(GameContext.defaultOpponentType);
+          if (battingSide == GameContext.awaySide) setState(1);
           else setState(0);
-          extraTime = true;
+          secondInnings = true;
         }
-        else if ((flags & 0x1000) == 0x1000) roundPoints = 0;
-        if ((flags & 0x0400) == 0x0400) shotsInRound = previousShots = roundPoints = 0;
+        else if ((flags & 0x1000) == 0x1000) runsThisOver = 0;
+        if ((flags & 0x0400) == 0x0400) ballsInOver = previousBallsInOver = runsThisOver = 0;
         if (message != null) message = null;
         message = "";
         flags = 0;
-        if (specialActive)
+        if (freeHit)
         {
-          if (specialShot || missed)
+          if (noBall || wide)
           {
-            missed = specialShot = false;
-            pendingSpecial = false;
-            specialActive = true;
+            wide = noBall = false;
+            freeHitNext = false;
+            freeHit = true;
             flags |= 0x8000;
           }
-          else specialActive = false;
+          else freeHit = false;
         }
-        else if (pendingSpecial)
+        else if (freeHitNext)
         {
-          pendingSpecial = false;
-          specialActive = true;
+          freeHitNext = false;
+          freeHit = true;
           flags |= 0x8000;
         }
-        missed = specialShot = charged = shotResolved = inFlight = turnChecked = false;
-        points = 0;
-        power = 0f;
-        shotPending = false;
+        wide = noBall = charged = ballCounted = inFlight = strikeUpdated = false;
+        ballRuns = 0;
+        ballHeightAtCrease = 0f;
+        resultPending = false;
         sequence = 0;
-        lastPlayer = -1;
+        dismissedSlot = -1;
       }
       placeFor(side);
     }
     public void playSequence(int id)
     {
-      if ((!specialShot && !specialActive) || id != 3 || (hasFlag(8) && hasFlag(16)))
+      if ((!noBall && !freeHit) || id != 3 || (hasFlag(8) && hasFlag(16)))
       {
         sequence = id;
         if ((side == 0) && (sequence == 5)) sequence = 1;
-        animation.startSequence(sequence, 0, animState.offset.x + position.x, animState.offset.y + position.y);
+        animation.startSequence(sequence, 0, ground.offset.x + position.x, ground.offset.y + position.y);
       }
     }
-    public void placeFor(int target)
+    public void placeFor(int standingSide)
     {
-      if (animation.isReady() && (target != -1))
+      if (animation.isReady() && (standingSide != -1))
       {
         sequence = 0;
         Rect2 frameBounds = animation.getFrameBounds(sequence, 0);
-        if (target == 1)
+        if (standingSide == 1)
         {
-          position.x = cameraRig.sidePos.x + (frameBounds.width >> 3);
+          position.x = stumps.bowlerEndPosition.x + (frameBounds.width >> 3);
         }
         else
         {
-          position.x = cameraRig.sidePos.x + cameraRig.sideBounds.width - frameBounds.width - (frameBounds.width >> 2);
+          position.x = stumps.bowlerEndPosition.x + stumps.bowlerEndBounds.width - frameBounds.width - (frameBounds.width >> 2);
         }
 
-        position.y = cameraRig.sidePos.y - (cameraRig.sideBounds.height >> 2);
+        position.y = stumps.bowlerEndPosition.y - (stumps.bowlerEndBounds.height >> 2);
         frameBounds = null;
-        animation.startSequence(sequence, 0, animState.offset.x + position.x, animState.offset.y + position.y);
+        animation.startSequence(sequence, 0, ground.offset.x + position.x, ground.offset.y + position.y);
       }
     }
-    public void setPlayerType(int s) { playerType = s; }
-    public void setOpponentType(int p) { opponentType = p; }
-    public void setCurrentPlayer(int a0) { currentPlayer = a0; }
-    public void setOtherPlayer(int a1) { otherPlayer = a1; }
+    public void setBattingSide(int s) { battingSide = s; }
+    public void setBowlingSide(int p) { bowlingSide = p; }
+    public void setStrikerSlot(int a0) { strikerSlot = a0; }
+    public void setNonStrikerSlot(int a1) { nonStrikerSlot = a1; }
     public void setTurnIndex(int a2) { turnIndex = a2; }
-    public void setPoints(int s) { shotPending = true; points = s; }
+    public void setBallRuns(int s) { resultPending = true; ballRuns = s; }
     public void addFlag(int flag)
     {
-      if (specialShot)
+      if (noBall)
       {
         switch (flag)
         {
@@ -924,7 +924,7 @@ public class GameView {
           case 0x4000: return;
         }
       }
-      else if (specialActive)
+      else if (freeHit)
       {
         switch (flag)
         {
@@ -938,16 +938,16 @@ public class GameView {
       flags |= flag;
     }
     public void clearFlag(int flag) { if ((flags & flag) == flag) flags ^= flag; }
-    public void setRoundLimit(int s) { roundLimit = s; }
+    public void setOverLimit(int s) { overLimit = s; }
     public void update(long currentTime)
     {
       animation.advance(currentTime, sequence);
       Point p = animation.getPosition(sequence);
-      p.add(animState.delta);
+      p.add(ground.delta);
       animation.setPosition(sequence, p);
       p = null;
 
-      if (specialShot && inFlight)
+      if (noBall && inFlight)
       {
         if ((flags & 0x40) != 0x40)
         {
@@ -963,57 +963,57 @@ public class GameView {
           }
         }
       }
-      else if ((!specialShot) && (!shotPending) && inFlight && (!getFinished()) && canShoot)
+      else if ((!noBall) && (!resultPending) && inFlight && (!getFinished()) && canShoot)
       {
-        if ((power >= powerThreshold) && (player.getPower() >= powerThreshold))
+        if ((ballHeightAtCrease >= noBallHeight) && (ball.getPower() >= noBallHeight))
         {
-          specialShot = true;
-          inputState.charged = true;
+          noBall = true;
+          umpire.charged = true;
           addFlag(0x40);
           playSequence(2);
         }
-        else if (!missed && !collided)
+        else if (!wide && !collided)
         {
           Rect2 frameBounds = null;
-          frameBounds = board.drawer.getFrameBounds(board.getAction(),
-                  board.drawer.getCurrentFrame(board.getAction()));
-          Point cardPosition = board.getPosition();
-          Rect2 bb = ballRectAt(bottomBound);
-          if (0 == board.getFacing())
+          frameBounds = batsman.drawer.getFrameBounds(batsman.getAction(),
+                  batsman.drawer.getCurrentFrame(batsman.getAction()));
+          Point batsmanPosition = batsman.getPosition();
+          Rect2 ballAtCrease = ballRectAt(creaseLine);
+          if (0 == batsman.getFacing())
           {
-            if (((bb.x > (int) leftLine.end.x) &&
-                    (bb.x > cardPosition.x + frameBounds.width)) ||
-              ((bb.x + bb.width) < (int) leftLine.start.x))
+            if (((ballAtCrease.x > (int) wideLimits.end.x) &&
+                    (ballAtCrease.x > batsmanPosition.x + frameBounds.width)) ||
+              ((ballAtCrease.x + ballAtCrease.width) < (int) wideLimits.start.x))
             {
               flags |= 0x80;
-              shotPending = true;
+              resultPending = true;
               playSequence(4);
-              missed = true;
+              wide = true;
             }
           }
-          else if ((bb.x > (int) leftLine.end.x) ||
-            (((bb.x + bb.width) < (int) leftLine.start.x) && ((bb.x + bb.width) < cardPosition.x)))
+          else if ((ballAtCrease.x > (int) wideLimits.end.x) ||
+            (((ballAtCrease.x + ballAtCrease.width) < (int) wideLimits.start.x) && ((ballAtCrease.x + ballAtCrease.width) < batsmanPosition.x)))
           {
             flags |= 0x80;
-            shotPending = true;
+            resultPending = true;
             playSequence(4);
-            missed = true;
+            wide = true;
           }
-          cardPosition = null;
+          batsmanPosition = null;
           frameBounds = null;
-          bb = null;
+          ballAtCrease = null;
         }
       }
 
-      if (shotPending && !shotResolved)
+      if (resultPending && !ballCounted)
       {
-        shotPending = false;
-        previousShots = shotsInRound;
-        if (((flags & 0x40) != 0x40) && ((flags & 0x80) != 0x80)) ++shotsInRound;
+        resultPending = false;
+        previousBallsInOver = ballsInOver;
+        if (((flags & 0x40) != 0x40) && ((flags & 0x80) != 0x80)) ++ballsInOver;
         else
         {
-          ++points;
-          if (specialShot)
+          ++ballRuns;
+          if (noBall)
           {
             clearFlag(0x8000);
             clearFlag(0x80);
@@ -1029,100 +1029,100 @@ public class GameView {
           clearFlag(0x04);
           clearFlag(0x20);
         }
-        totalScore += points;
-        roundPoints += points;
+        totalRuns += ballRuns;
+        runsThisOver += ballRuns;
         if (((flags & 0x0002) == 0x0002) || ((flags & 0x0008) == 0x0008) ||
                 ((flags & 0x0004) == 0x0004) || ((flags & 0x0020) == 0x0020) ||
                 ((flags & 0x0010) == 0x0010))
         {
-          lastPlayer = currentPlayer;
+          dismissedSlot = strikerSlot;
           if ((flags & 0x0008) == 0x0008)
           {
-            int gotInt = points;
-            if ((flags & 0x40) == 0x40) --gotInt;
-            lastPlayer = gotInt % 2 == 1 ? currentPlayer : otherPlayer;
+            int completedRuns = ballRuns;
+            if ((flags & 0x40) == 0x40) --completedRuns;
+            dismissedSlot = completedRuns % 2 == 1 ? strikerSlot : nonStrikerSlot;
           }
-          ++fouls;
-          if (fouls >= 10)
+          ++wickets;
+          if (wickets >= 10)
           {
-            if (!extraTime) flags |= 0x0800;
+            if (!secondInnings) flags |= 0x0800;
             else flags |= 0x1000;
           }
         }
 
-        if (shotsInRound >= shotsPerRound)
+        if (ballsInOver >= ballsPerOver)
         {
-          shotsInRound = 0;
-          ++rounds;
+          ballsInOver = 0;
+          ++overs;
           flags |= 0x0400;
-          if (roundPoints == 0) flags |= 0x2000;
-          roundPoints = 0;
-          if (rounds >= roundLimit)
+          if (runsThisOver == 0) flags |= 0x2000;
+          runsThisOver = 0;
+          if (overs >= overLimit)
           {
-            if (!extraTime) flags |= 0x0800;
+            if (!secondInnings) flags |= 0x0800;
             else flags |= 0x1000;
           }
         }
 
-        if (extraTime && (totalScore > targetScore)) flags |= 0x1000;
+        if (secondInnings && (totalRuns > targetScore)) flags |= 0x1000;
         if ((flags & 0x1000) == 0x1000)
         {
-          if (totalScore == targetScore) outcome |= 1;
-          else if (totalScore < targetScore)
+          if (totalRuns == targetScore) outcome |= 1;
+          else if (totalRuns < targetScore)
           {
-            if (playerType == GameContext.homeSide) outcome |= 4;
+            if (battingSide == GameContext.homeSide) outcome |= 4;
             else outcome |= 2;
           }
 
-          else if (totalScore > targetScore)
+          else if (totalRuns > targetScore)
           {
-            if (playerType == GameContext.homeSide) outcome |= 2;
+            if (battingSide == GameContext.homeSide) outcome |= 2;
             else outcome |= 4;
           }
 
         }
 
 
-        shotResolved = true;
+        ballCounted = true;
       }
 
     }
-    public void checkTurns()
+    public void updateStrike()
     {
-      if (turnChecked) return;
-      turnChecked = true;
-      if (((rounds == 0) && (shotsInRound == 0) && (totalScore == 0)) || ((flags & 0x0800) == 0x0800))
+      if (strikeUpdated) return;
+      strikeUpdated = true;
+      if (((overs == 0) && (ballsInOver == 0) && (totalRuns == 0)) || ((flags & 0x0800) == 0x0800))
       {
-        currentPlayer = 0;
-        otherPlayer = 1;
+        strikerSlot = 0;
+        nonStrikerSlot = 1;
         turnIndex = 0;
         return;
       }
 
-      int gotInt = points;
+      int gotInt = ballRuns;
       if (((flags & 0x40) == 0x40) || ((flags & 0x80) == 0x80)) --gotInt;
       if (((flags & 0x0008) != 0x0008) && (gotInt % 2 == 1))
       {
-        gotInt = currentPlayer;
-        currentPlayer = otherPlayer;
-        otherPlayer = gotInt;
+        gotInt = strikerSlot;
+        strikerSlot = nonStrikerSlot;
+        nonStrikerSlot = gotInt;
         gotInt = 0;
       }
 
       if ((flags & 0x0400) == 0x0400)
       {
-        gotInt = currentPlayer;
-        currentPlayer = otherPlayer;
-        otherPlayer = gotInt;
+        gotInt = strikerSlot;
+        strikerSlot = nonStrikerSlot;
+        nonStrikerSlot = gotInt;
         gotInt = 0;
       }
 
     }
-    public int getRounds() { return rounds; }
-    public int getTotalScore() { return totalScore; }
-    public int getFouls() { return fouls; }
-    public int getShotsInRound() { return shotsInRound; }
-    public int getLastPlayer() { return lastPlayer; }
+    public int getOvers() { return overs; }
+    public int getTotalRuns() { return totalRuns; }
+    public int getWickets() { return wickets; }
+    public int getBallsInOver() { return ballsInOver; }
+    public int getDismissedSlot() { return dismissedSlot; }
     public boolean hasFlag(int flag)
     {
       if ((flags & flag) == flag) return true;
@@ -1134,11 +1134,11 @@ public class GameView {
       return false;
     }
     public boolean isDone() { return animation.isSequenceDone(sequence); }
-    public boolean isLocked() { return shotResolved; }
+    public boolean isBallCounted() { return ballCounted; }
     public boolean isInFlight() { return inFlight; }
-    public boolean hasLastPlayer()
+    public boolean hasDismissedSlot()
     {
-      if (lastPlayer != -1) return true;
+      if (dismissedSlot != -1) return true;
       return false;
     }
     public byte[] getFlagText(int flag)
@@ -1160,8 +1160,8 @@ public class GameView {
     }
     public void draw() { animation.play(sequence); }
   }
-  public InputState inputState;
-  public Mover[] balls;
+  public InputState umpire;
+  public Mover[] fielders;
 
   public class Controller
   {
@@ -1172,7 +1172,7 @@ public class GameView {
     }
     public void chooseLayout(int type)
     {
-      if ((inputState.playerType == GameContext.awaySide) && (layoutIndex == GameContext.currentLayout)) return;
+      if ((umpire.battingSide == GameContext.awaySide) && (layoutIndex == GameContext.currentLayout)) return;
       if (type == 4)
       {
         switch (GameContext.random(79) % 9)
@@ -1348,148 +1348,148 @@ public class GameView {
       GameContext.currentLayout = layout;
     }
   }
-  public Controller controller;
-  public PointerAnimation[] directions;
-  public IndexedImage throttle;
-  public IndexedImage badgeImage;
-  public Point ballPos;
-  public static LineSegment groundLine;
-  public static LineSegment guides;
-  public static LineSegment matrixC;
-  public static LineSegment leftLine;
-  public static LineSegment matrixE;
-  public static LineSegment bottomBound;
-  public static LineSegment aimVector;
-  public static Rect2 hitBox;
+  public Controller fieldPlacer;
+  public PointerAnimation[] runners;
+  public IndexedImage statusIconsImage;
+  public IndexedImage miniMapImage;
+  public Point miniMapPosition;
+  public static LineSegment reachLine;
+  public static LineSegment stanceRange;
+  public static LineSegment deliveryLine;
+  public static LineSegment wideLimits;
+  public static LineSegment stumpsLine;
+  public static LineSegment creaseLine;
+  public static LineSegment midwayLine;
+  public static Rect2 ballBox;
   public float elapsed;
-  public int lastState;
+  public int lastShotAction;
   public int lastMode;
   public int state;
   public int mode;
   public int side;
-  public int[] slotIds;
-  public int[] slotCounts;
-  public byte pendingAction;
+  public int[] fielderMapY;
+  public int[] fielderMapX;
+  public byte shotFeedbackFlags;
   public boolean paused;
   public boolean touched;
   public boolean ballHit;
-  public boolean passedTop;
+  public boolean passedReachLine;
   public boolean blocked;
   public boolean canShoot;
-  public boolean passedAim;
+  public boolean passedMidway;
   public static boolean collided;
-  public boolean passedMiddle;
-  public boolean passedBottom;
-  public boolean crashed;
-  public boolean assistMode;
-  public boolean failed;
-  public boolean active;
-  public boolean touchActive = false;
+  public boolean passedCrease;
+  public boolean passedStumps;
+  public boolean legBeforeWicket;
+  public boolean ballHittingStumps;
+  public boolean shotFinished;
+  public boolean chasePending;
+  public boolean targetAtBoundary = false;
   public int[][] layoutPoints;
   /** Positions (x, y, facing) of the two running batsmen at the creases; [0][0] and [1][0] are the x of the two creases */
-  public int[][] terrain;
-  public LineSegment tmpObstacle;
-  public LineSegment tmpCandidate;
-  public int stateInt;
+  public int[][] creasePositions;
+  public LineSegment boundarySegment;
+  public LineSegment shotLine;
+  public int boundarySide;
   // boundary outline on the four sides of the field
-  public Vector2[] tmpVectorsA;
-  public Vector2[] tmpVectorsB;
-  public Vector2[] tmpVectorsC;
-  public Vector2[] tmpVectorsD;
+  public Vector2[] leftBoundary;
+  public Vector2[] rightBoundary;
+  public Vector2[] topBoundary;
+  public Vector2[] bottomBoundary;
   public FrameSelector timerA;
   public FrameSelector timerB;
   public FrameSelector timerC;
-  public static boolean foregroundLock = false;
+  public static boolean runTurnedBack = false;
 
     public GameView(GameContext context)
     {
         super();
-        terrain = new int[][] {{397, 264, 0}, {302, 272, 1}};
-        tmpObstacle = new LineSegment();
-        tmpCandidate = new LineSegment();
+        creasePositions = new int[][] {{397, 264, 0}, {302, 272, 1}};
+        boundarySegment = new LineSegment();
+        shotLine = new LineSegment();
         gameContext = context;
-        player = null;
+        ball = null;
         gameData = null;
-        bufferMain = new IndexedImage();
-        animState = new PlayerHud();
+        ballSprite = new IndexedImage();
+        ground = new PlayerHud();
 
-        if (cursor == null)
+        if (stancePosition == null)
         {
-          cursor = new Point();
-          animationOffset = new Point();
-          loopOffset = new Point();
-          anchorOffset = new Point();
+          stancePosition = new Point();
+          nonStrikerPosition = new Point();
+          bowlerPosition = new Point();
+          wicketKeeperPosition = new Point();
         }
 
         screenOffset = new Point();
-        bodies = new RoadLayer[12];
+        shotZones = new RoadLayer[12];
         for (int i = 0; i < 12; ++i)
         {
-          bodies[i] = new RoadLayer();
+          shotZones[i] = new RoadLayer();
         }
 
-        laneTiles = new CarLayer[12];
+        batsmanBoxes = new CarLayer[12];
         for (int i = 0; i < 12; ++i)
         {
-          laneTiles[i] = new CarLayer();
+          batsmanBoxes[i] = new CarLayer();
         }
 
-        shotSlots = new Clock[12];
+        shotOptions = new Clock[12];
         for (int i = 0; i < 12; ++i)
         {
-          shotSlots[i] = new Clock();
+          shotOptions[i] = new Clock();
         }
 
-        clock = new Clock();
-        colorTint = new Arc();
-        board = new BallAnimation(gameContext);
-        arrowSlots = new TrafficLight[2];
+        chosenShot = new Clock();
+        shotArc = new Arc();
+        batsman = new BallAnimation(gameContext);
+        releasePoints = new TrafficLight[2];
         for (int i = 0; i < 2; ++i)
         {
-          arrowSlots[i] = new TrafficLight();
+          releasePoints[i] = new TrafficLight();
         }
 
-        gaugeState = new ScoreBoard();
-        loopAnimation = new LoopAnimation(gameContext);
-        pauseMenu = new PauseMenu();
-        animation = new Animation(context);
-        cameraRig = new CameraRig();
+        delivery = new ScoreBoard();
+        bowler = new LoopAnimation(gameContext);
+        aimMarker = new PauseMenu();
+        nonStriker = new Animation(context);
+        stumps = new CameraRig();
         overlayAnimation = new Animation(context);
-        inputState = new InputState();
-        actionAnimation = new ActionAnimation(gameContext);
-        balls = new Mover[MatchData.PLAYERS];
+        umpire = new InputState();
+        wicketKeeper = new ActionAnimation(gameContext);
+        fielders = new Mover[MatchData.PLAYERS];
         for (int i = 0; i < MatchData.PLAYERS; ++i)
         {
-          balls[i] = new Mover(gameContext);
+          fielders[i] = new Mover(gameContext);
         }
 
-        controller = new Controller();
+        fieldPlacer = new Controller();
         layoutPoints = new int[11][3];
-        directions = new PointerAnimation[2];
+        runners = new PointerAnimation[2];
         for (int i = 0; i < 2; ++i)
         {
-          directions[i] = new PointerAnimation(gameContext);
+          runners[i] = new PointerAnimation(gameContext);
         }
 
-        slotIds = new int[11];
-        slotCounts = new int[11];
-        badgeImage = new IndexedImage();
-        ballPos = new Point();
-        throttle = new IndexedImage();
+        fielderMapY = new int[11];
+        fielderMapX = new int[11];
+        miniMapImage = new IndexedImage();
+        miniMapPosition = new Point();
+        statusIconsImage = new IndexedImage();
         state = -1;
-        lastState = -1;
+        lastShotAction = -1;
         lastMode = -1;
-        anchor = new Vector2();
-        target = new Vector2();
+        strikerPosition = new Vector2();
+        chaseTarget = new Vector2();
         sceneBounds = new Rect2();
-        hitBox = new Rect2();
-        groundLine = new LineSegment();
-        leftLine = new LineSegment();
-        guides = new LineSegment();
-        matrixC = new LineSegment();
-        matrixE = new LineSegment();
-        bottomBound = new LineSegment();
-        aimVector = new LineSegment();
+        ballBox = new Rect2();
+        reachLine = new LineSegment();
+        wideLimits = new LineSegment();
+        stanceRange = new LineSegment();
+        deliveryLine = new LineSegment();
+        stumpsLine = new LineSegment();
+        creaseLine = new LineSegment();
+        midwayLine = new LineSegment();
         timerA = new FrameSelector(1);
         timerB = new FrameSelector(2);
         timerC = new FrameSelector(3);
@@ -1501,39 +1501,39 @@ public class GameView {
   public void reset() {
     this.elapsed = 0.0F;
     this.paused = false;
-    if(this.badgeImage != null) {
-      this.ballPos.set(GameContext.screenWidth - this.badgeImage.getWidth(), Game.screenSize.y - this.badgeImage.height - 2);
+    if(this.miniMapImage != null) {
+      this.miniMapPosition.set(GameContext.screenWidth - this.miniMapImage.getWidth(), Game.screenSize.y - this.miniMapImage.height - 2);
     }
 
-    this.animState.reset();
-    this.pauseMenu.reset();
-    this.cameraRig.reset();
-    this.inputState.reset();
+    this.ground.reset();
+    this.aimMarker.reset();
+    this.stumps.reset();
+    this.umpire.reset();
     this.refreshLayer(2);
     this.refreshLayer(1);
     this.refreshLayer(0);
     this.refreshLayer(4);
     this.refreshLayer(3);
-    if(this.board.isReady()) {
-      this.updateHorizon();
-      this.updateGuides();
-      this.updateLabels();
-      this.updateTether();
-      this.drawBounds();
+    if(this.batsman.isReady()) {
+      this.updateBatsmanReach();
+      this.updateWicketLines();
+      this.updateHeightLimits();
+      this.updateBallLine();
+      this.updateHitBox();
     }
 
   }
 
   public void clearFlags() {
     this.paused = false;
-    this.failed = false;
+    this.shotFinished = false;
     this.ballHit = false;
-    this.passedTop = false;
-    this.passedMiddle = false;
-    this.passedAim = false;
-    this.passedBottom = false;
+    this.passedReachLine = false;
+    this.passedCrease = false;
+    this.passedMidway = false;
+    this.passedStumps = false;
     collided = false;
-    this.crashed = false;
+    this.legBeforeWicket = false;
   }
 
   public void refreshLayer(int layer) {
@@ -1541,130 +1541,130 @@ public class GameView {
     this.paused = false;
     switch(layer) {
     case 0:
-      this.actionAnimation.reset();
-      this.actionAnimation.setActive(false);
-      if(this.actionAnimation.isReady()) {
-        Rect2 frame = this.actionAnimation.drawer.getFrameBounds(0, 0);
-        anchorOffset.set(this.cameraRig.mainPos.x - (frame.width >> 1) - (frame.width >> 2) + 2, this.cameraRig.mainPos.y - (frame.height - (frame.height >> 4)));
-        this.actionAnimation.startAt(0, 0, this.animState.offset.x + anchorOffset.x, this.animState.offset.y + anchorOffset.y);
+      this.wicketKeeper.reset();
+      this.wicketKeeper.setActive(false);
+      if(this.wicketKeeper.isReady()) {
+        Rect2 frame = this.wicketKeeper.drawer.getFrameBounds(0, 0);
+        wicketKeeperPosition.set(this.stumps.strikerEndPosition.x - (frame.width >> 1) - (frame.width >> 2) + 2, this.stumps.strikerEndPosition.y - (frame.height - (frame.height >> 4)));
+        this.wicketKeeper.startAt(0, 0, this.ground.offset.x + wicketKeeperPosition.x, this.ground.offset.y + wicketKeeperPosition.y);
       }
       break;
     case 1:
-      if(!this.pauseMenu.locked) {
-        this.gaugeState.reset();
+      if(!this.aimMarker.locked) {
+        this.delivery.reset();
       }
 
-      this.loopAnimation.reset();
-      if(this.loopAnimation.isReady()) {
-        int hold = 0;
-        int duration = 0;
-        int lightIndex = 0;
-        int typeId = this.gameContext.levelFor(1, this.state);
-        if(typeId != -1 && gameData != null && gameData.entries != null) {
-          duration = GameContext.catalog.groups[typeId].items[gameData.frames[gameData.tail].id].secondaryValue;
-          if(GameContext.catalog.groups[typeId].items[gameData.frames[gameData.tail].id].hasFlag(16)) {
-            hold = 0;
+      this.bowler.reset();
+      if(this.bowler.isReady()) {
+        int facing = 0;
+        int speedLevel = 0;
+        int releasePointIndex = 0;
+        int team = this.gameContext.levelFor(1, this.state);
+        if(team != -1 && gameData != null && gameData.entries != null) {
+          speedLevel = GameContext.catalog.groups[team].items[gameData.frames[gameData.tail].id].secondaryValue;
+          if(GameContext.catalog.groups[team].items[gameData.frames[gameData.tail].id].hasFlag(16)) {
+            facing = 0;
           } else {
-            hold = 1;
+            facing = 1;
           }
 
-          if(GameContext.catalog.groups[typeId].items[gameData.frames[gameData.tail].id].hasFlag(64)) {
-            lightIndex = 1;
+          if(GameContext.catalog.groups[team].items[gameData.frames[gameData.tail].id].hasFlag(64)) {
+            releasePointIndex = 1;
           } else {
-            lightIndex = 0;
+            releasePointIndex = 0;
           }
         }
 
         if(this.side == -1) {
-          if(hold == 0) {
+          if(facing == 0) {
             this.side = 1;
           } else {
             this.side = 0;
           }
         }
 
-        loopOffset.copyFrom(this.arrowSlots[lightIndex].position);
+        bowlerPosition.copyFrom(this.releasePoints[releasePointIndex].position);
         if(this.side == 0) {
           int frameIndex;
-          if(lightIndex == 0) {
+          if(releasePointIndex == 0) {
             frameIndex = 0;
           } else {
             frameIndex = 1;
           }
 
-          Rect2 frame = this.loopAnimation.drawer.getFrameBounds(frameIndex, 0);
-          loopOffset.x = (frame.width >> 1) + this.cameraRig.sidePos.x + this.cameraRig.mainBounds.width;
+          Rect2 frame = this.bowler.drawer.getFrameBounds(frameIndex, 0);
+          bowlerPosition.x = (frame.width >> 1) + this.stumps.bowlerEndPosition.x + this.stumps.strikerEndBounds.width;
         }
 
-        if(this.animation.isReady()) {
+        if(this.nonStriker.isReady()) {
           if(this.side == 1) {
-            animationOffset.copyFrom(this.arrowSlots[lightIndex].position);
-            Rect2 frame = this.animation.getFrameBounds(0, 0);
-            animationOffset.x = this.cameraRig.sidePos.x - (animationOffset.x + frame.width) + this.cameraRig.sidePos.x + this.cameraRig.mainBounds.width;
-            animationOffset.y = this.cameraRig.sidePos.y + this.cameraRig.mainBounds.height - frame.height;
+            nonStrikerPosition.copyFrom(this.releasePoints[releasePointIndex].position);
+            Rect2 frame = this.nonStriker.getFrameBounds(0, 0);
+            nonStrikerPosition.x = this.stumps.bowlerEndPosition.x - (nonStrikerPosition.x + frame.width) + this.stumps.bowlerEndPosition.x + this.stumps.strikerEndBounds.width;
+            nonStrikerPosition.y = this.stumps.bowlerEndPosition.y + this.stumps.strikerEndBounds.height - frame.height;
           } else {
-            animationOffset.copyFrom(this.arrowSlots[lightIndex].position);
-            Rect2 frame = this.animation.getFrameBounds(0, 0);
-            animationOffset.y = this.cameraRig.sidePos.y + this.cameraRig.mainBounds.height - frame.height;
+            nonStrikerPosition.copyFrom(this.releasePoints[releasePointIndex].position);
+            Rect2 frame = this.nonStriker.getFrameBounds(0, 0);
+            nonStrikerPosition.y = this.stumps.bowlerEndPosition.y + this.stumps.strikerEndBounds.height - frame.height;
           }
 
-          this.animation.startSequenceWithFlags(0, 0, animationOffset.x, animationOffset.y, (byte)1);
+          this.nonStriker.startSequenceWithFlags(0, 0, nonStrikerPosition.x, nonStrikerPosition.y, (byte)1);
           if(this.side == 0) {
-            this.animation.setFrameFlags(0, (byte)2);
+            this.nonStriker.setFrameFlags(0, (byte)2);
           }
 
-          this.animation.setUpdatesEnabled(false);
+          this.nonStriker.setUpdatesEnabled(false);
         }
 
-        this.loopAnimation.start(lightIndex, hold, loopOffset, 0, duration);
+        this.bowler.start(releasePointIndex, facing, bowlerPosition, 0, speedLevel);
       }
 
-      this.inputState.placeFor(this.side);
+      this.umpire.placeFor(this.side);
       break;
     case 2:
-      if(this.label != null) {
-        this.label = null;
+      if(this.shotFeedbackText != null) {
+        this.shotFeedbackText = null;
       }
 
-      this.label = "";
-      this.pendingAction = 0;
-      this.clock.reset();
-      this.colorTint.reset();
-      this.board.reset();
+      this.shotFeedbackText = "";
+      this.shotFeedbackFlags = 0;
+      this.chosenShot.reset();
+      this.shotArc.reset();
+      this.batsman.reset();
 
       for(int i = 11; i >= 0; --i) {
-        this.shotSlots[i].reset();
+        this.shotOptions[i].reset();
       }
 
-      if(this.board.isReady()) {
-        int hold = 0;
-        int duration = 0;
-        int typeId = this.gameContext.levelFor(2, this.state);
-        if(typeId != -1 && gameData != null && gameData.entries != null) {
-          duration = GameContext.catalog.groups[typeId].items[gameData.entries[gameData.head].id].primaryValue;
-          if(GameContext.catalog.groups[typeId].items[gameData.entries[gameData.head].id].hasFlag(16)) {
-            hold = 0;
+      if(this.batsman.isReady()) {
+        int facing = 0;
+        int speedLevel = 0;
+        int team = this.gameContext.levelFor(2, this.state);
+        if(team != -1 && gameData != null && gameData.entries != null) {
+          speedLevel = GameContext.catalog.groups[team].items[gameData.entries[gameData.head].id].primaryValue;
+          if(GameContext.catalog.groups[team].items[gameData.entries[gameData.head].id].hasFlag(16)) {
+            facing = 0;
           } else {
-            hold = 1;
+            facing = 1;
           }
         }
 
-        if(this.cameraRig.mainAnimation.isReady()) {
-          Rect2 frame = this.board.drawer.getFrameBounds(0, 0);
-          if(hold == 0) {
-            cursor.set(this.cameraRig.mainPos.x + (this.cameraRig.mainBounds.width >> 2), 12);
+        if(this.stumps.strikerEndAnimation.isReady()) {
+          Rect2 frame = this.batsman.drawer.getFrameBounds(0, 0);
+          if(facing == 0) {
+            stancePosition.set(this.stumps.strikerEndPosition.x + (this.stumps.strikerEndBounds.width >> 2), 12);
           } else {
-            cursor.set(this.cameraRig.mainPos.x + (this.cameraRig.mainBounds.width >> 1) - frame.width, 12);
+            stancePosition.set(this.stumps.strikerEndPosition.x + (this.stumps.strikerEndBounds.width >> 1) - frame.width, 12);
           }
         }
 
         Point start = new Point();
-        start.set(this.animState.offset.x + cursor.x, this.animState.offset.y + cursor.y);
-        this.board.startDelivery(hold, start, start, 0, 0, duration);
+        start.set(this.ground.offset.x + stancePosition.x, this.ground.offset.y + stancePosition.y);
+        this.batsman.startDelivery(facing, start, start, 0, 0, speedLevel);
       }
       break;
     case 4:
-      foregroundLock = false;
+      runTurnedBack = false;
       break;
     default:
       break;
@@ -1673,88 +1673,88 @@ public class GameView {
   }
 
   public void bind(boolean contextLost) {
-    this.bufferMain.loadById(20480, null);
-    this.badgeImage.loadById(29697, null);
-    this.throttle.loadById(29698, null);
+    this.ballSprite.loadById(20480, null);
+    this.miniMapImage.loadById(29697, null);
+    this.statusIconsImage.loadById(29698, null);
     if(contextLost) {
-      this.animState.animation.loadShared(11265);
-      this.board.drawer.loadShared(1026);
-      this.animation.loadShared(1027);
-      this.loopAnimation.drawer.loadShared(2049);
-      this.actionAnimation.drawer.loadShared(8193);
-      this.balls[0].drawer.loadShared(5121);
-      this.directions[0].drawer.loadShared(12289);
+      this.ground.animation.loadShared(11265);
+      this.batsman.drawer.loadShared(1026);
+      this.nonStriker.loadShared(1027);
+      this.bowler.drawer.loadShared(2049);
+      this.wicketKeeper.drawer.loadShared(8193);
+      this.fielders[0].drawer.loadShared(5121);
+      this.runners[0].drawer.loadShared(12289);
 
       int i;
       for(i = 10; i >= 1; --i) {
-        this.balls[i].drawer.copyFrames(this.balls[0].drawer);
+        this.fielders[i].drawer.copyFrames(this.fielders[0].drawer);
       }
 
       for(i = 1; i >= 1; --i) {
-        this.directions[i].drawer.copyFrames(this.directions[0].drawer);
+        this.runners[i].drawer.copyFrames(this.runners[0].drawer);
       }
 
-      this.pauseMenu.animation.loadShared(10242);
-      this.cameraRig.mainAnimation.loadShared(15361);
-      this.cameraRig.sideAnimation.copyFrames(this.cameraRig.mainAnimation);
+      this.aimMarker.animation.loadShared(10242);
+      this.stumps.strikerEndAnimation.loadShared(15361);
+      this.stumps.bowlerEndAnimation.copyFrames(this.stumps.strikerEndAnimation);
       this.overlayAnimation.loadShared(13313);
-      this.inputState.animation.loadShared(17409);
+      this.umpire.animation.loadShared(17409);
     } else {
-      this.animState.animation.load(11264, 11265);
-      this.board.load(1024, 1026);
-      this.animation.load(1025, 1027);
-      this.loopAnimation.load(2048, 2049);
-      this.actionAnimation.load(8192, 8193);
-      this.balls[0].load(5120, 5121);
-      this.directions[0].load(12288, 12289);
+      this.ground.animation.load(11264, 11265);
+      this.batsman.load(1024, 1026);
+      this.nonStriker.load(1025, 1027);
+      this.bowler.load(2048, 2049);
+      this.wicketKeeper.load(8192, 8193);
+      this.fielders[0].load(5120, 5121);
+      this.runners[0].load(12288, 12289);
 
       for(int i = 10; i >= 1; --i) {
-        this.balls[i].drawer.copyFrom(this.balls[0].drawer);
+        this.fielders[i].drawer.copyFrom(this.fielders[0].drawer);
       }
 
       for(int i = 1; i >= 1; --i) {
-        this.directions[i].drawer.copyFrom(this.directions[0].drawer);
+        this.runners[i].drawer.copyFrom(this.runners[0].drawer);
       }
 
-      this.pauseMenu.animation.load(10240, 10242);
-      this.cameraRig.mainAnimation.load(15360, 15361);
-      this.cameraRig.sideAnimation.copyFrom(this.cameraRig.mainAnimation);
+      this.aimMarker.animation.load(10240, 10242);
+      this.stumps.strikerEndAnimation.load(15360, 15361);
+      this.stumps.bowlerEndAnimation.copyFrom(this.stumps.strikerEndAnimation);
       this.overlayAnimation.load(13312, 13313);
-      this.inputState.animation.load(17408, 17409);
+      this.umpire.animation.load(17408, 17409);
     }
 
   }
 
   public void release(boolean contextLost) {
-    this.bufferMain.destroy();
-    this.badgeImage.destroy();
-    this.throttle.destroy();
+    this.ballSprite.destroy();
+    this.miniMapImage.destroy();
+    this.statusIconsImage.destroy();
     if(contextLost) {
-      this.board.release();
-      this.animation.clearFrames();
-      this.loopAnimation.release();
-      this.actionAnimation.release();
-      this.balls[0].release();
-      this.directions[0].release();
-      this.animState.animation.clearFrames();
-      this.pauseMenu.animation.clearFrames();
-      this.cameraRig.mainAnimation.clearFrames();
-      this.cameraRig.sideAnimation.clearFrames();
+      this.batsman.release();
+      this.nonStriker.clearFrames();
+      this.bowler.release();
+      this.wicketKeeper.release();
+      this.fielders[0].release();
+      this.runners[0].release();
+      this.ground.animation.clearFrames();
+      this.aimMarker.animation.clearFrames();
+      this.stumps.strikerEndAnimation.clearFrames();
+      this.stumps.bowlerEndAnimation.clearFrames();
       this.overlayAnimation.clearFrames();
-      this.inputState.animation.clearFrames();
+      this.umpire.animation.clearFrames();
     } else {
-      this.board.destroy();
-      this.animation.release();
-      this.loopAnimation.destroy();
-      this.actionAnimation.destroy();
-      this.balls[0].destroy();
-      this.directions[0].destroy();
-      this.animState.animation.release();
-      this.pauseMenu.animation.release();
-      this.cameraRig.mainAnimation.release();
-      this.cameraRig.sideAnimation.release();
+      this.batsman.destroy();
+      this.nonStriker.release();
+      this.bowler.destroy();
+      this.wicketKeeper.destroy();
+      this.fielders[0].destroy();
+      this.runners[0].destroy();
+      this.ground.animation.release();
+      this.aimMarker.animation.release();
+      this.stumps.strikerEndAnimation.release();
+      this.stumps.bowlerEndAnimation.release();
       this.overlayAnimation.release();
-      this.inputState.animation.release();
+      this.umpire.animation.release();
     }
 
   }
@@ -1762,46 +1762,46 @@ public class GameView {
   public void startLevel(BallPhysics ball, StateBuffer stateBuffer) {
     GameContext.matchSetup.setTeam(0, GameContext.homeTeam);
     GameContext.matchSetup.setTeam(1, GameContext.awayTeam);
-    GameView.player = ball;
+    GameView.ball = ball;
     GameView.gameData = stateBuffer;
-    cursor.set(0, 0);
-    animationOffset.set(0, 0);
-    loopOffset.set(0, 0);
-    anchorOffset.set(0, 0);
-    anchor.x = 298.0F;
-    anchor.y = 267.0F;
+    stancePosition.set(0, 0);
+    nonStrikerPosition.set(0, 0);
+    bowlerPosition.set(0, 0);
+    wicketKeeperPosition.set(0, 0);
+    strikerPosition.x = 298.0F;
+    strikerPosition.y = 267.0F;
     sceneBounds.setBounds(14, 173, 670, 271);
     this.side = -1;
     this.reset();
-    this.initBodies();
-    this.initPanels();
+    this.initShotProfiles();
+    this.initReleasePoints();
     this.configureLanes();
-    this.failed = false;
-    this.board.startDelivery(0, cursor, cursor, 0, 0, 0);
-    this.animation.startSequence(0, 0, animationOffset.x, animationOffset.y);
-    this.loopAnimation.start(0, 0, loopOffset, 0, 0);
-    this.actionAnimation.start(0, anchorOffset, 0, 0, 0);
+    this.shotFinished = false;
+    this.batsman.startDelivery(0, stancePosition, stancePosition, 0, 0, 0);
+    this.nonStriker.startSequence(0, 0, nonStrikerPosition.x, nonStrikerPosition.y);
+    this.bowler.start(0, 0, bowlerPosition, 0, 0);
+    this.wicketKeeper.start(0, wicketKeeperPosition, 0, 0, 0);
     this.touched = false;
-    this.updateHorizon();
-    this.updateGuides();
-    this.updateLabels();
-    this.updateTether();
-    this.drawBounds();
-    frameCounter = 500;
+    this.updateBatsmanReach();
+    this.updateWicketLines();
+    this.updateHeightLimits();
+    this.updateBallLine();
+    this.updateHitBox();
+    maxTimingCorrection = 500;
     this.mode = 1;
-    this.board.setActive(true);
-    this.loopAnimation.setActive(true);
-    this.actionAnimation.setActive(true);
-    this.inputState.clear();
-    this.inputState.setPlayerType(GameContext.currentLevel);
-    this.inputState.setOpponentType(GameContext.currentGoal);
-    this.inputState.setRoundLimit(GameContext.currentLimit);
-    this.inputState.reset();
-    this.placeBalls();
-    this.placePaddles();
+    this.batsman.setActive(true);
+    this.bowler.setActive(true);
+    this.wicketKeeper.setActive(true);
+    this.umpire.clear();
+    this.umpire.setBattingSide(GameContext.currentLevel);
+    this.umpire.setBowlingSide(GameContext.currentGoal);
+    this.umpire.setOverLimit(GameContext.currentLimit);
+    this.umpire.reset();
+    this.placeFielders();
+    this.placeRunners();
 
     for(int i = 1; i >= 0; --i) {
-      this.directions[i].startAt(this.directions[i].state, this.directions[i].mode, (int)MathUtils.roundHalfAway(this.directions[i].location.x), (int)MathUtils.roundHalfAway(this.directions[i].location.y));
+      this.runners[i].startAt(this.runners[i].state, this.runners[i].mode, (int)MathUtils.roundHalfAway(this.runners[i].location.x), (int)MathUtils.roundHalfAway(this.runners[i].location.y));
     }
 
     if(GameContext.gameMode == 2) {
@@ -1813,13 +1813,13 @@ public class GameView {
   public void setLayerActive(int layer, boolean active) {
     switch(layer) {
     case 0:
-      this.actionAnimation.setActive(active);
+      this.wicketKeeper.setActive(active);
       break;
     case 1:
-      this.loopAnimation.setActive(active);
+      this.bowler.setActive(active);
       break;
     case 2:
-      this.board.setActive(active);
+      this.batsman.setActive(active);
     default:
       break;
     }
@@ -1829,45 +1829,45 @@ public class GameView {
   public void setLayerVisible(int layer, boolean visible) {
     switch(layer) {
     case 0:
-      this.actionAnimation.setVisible(visible);
+      this.wicketKeeper.setVisible(visible);
       break;
     case 1:
-      this.loopAnimation.setVisible(visible);
+      this.bowler.setVisible(visible);
       break;
     case 2:
-      this.board.setVisible(visible);
+      this.batsman.setVisible(visible);
     default:
       break;
     }
 
   }
 
-  public int getSelectedIndex() {
-    return this.clock.body;
+  public int getChosenShotAction() {
+    return this.chosenShot.action;
   }
 
   // Tests the ball position and then each corner of the hit box against the area
   public boolean hitTestArea(Quad quad) {
     Vector2 point = new Vector2();
-    point.set(player.position.x, player.position.y);
+    point.set(ball.position.x, ball.position.y);
     boolean hit = quad.containsPoint(point);
     if(!hit) {
-      point.set(hitBox.x, hitBox.y);
+      point.set(ballBox.x, ballBox.y);
       hit = quad.containsPoint(point);
     }
 
     if(!hit) {
-      point.set(hitBox.x + hitBox.width, hitBox.y);
+      point.set(ballBox.x + ballBox.width, ballBox.y);
       hit = quad.containsPoint(point);
     }
 
     if(!hit) {
-      point.set(hitBox.x + hitBox.width, hitBox.y + hitBox.height);
+      point.set(ballBox.x + ballBox.width, ballBox.y + ballBox.height);
       hit = quad.containsPoint(point);
     }
 
     if(!hit) {
-      point.set(hitBox.x, hitBox.y + hitBox.height);
+      point.set(ballBox.x, ballBox.y + ballBox.height);
       hit = quad.containsPoint(point);
     }
 
@@ -1879,117 +1879,117 @@ public class GameView {
     switch(stage) {
     case 0:
       if(!this.paused) {
-        Point ballPosition = this.board.getPosition();
-        this.drawBounds();
-        if(this.loopAnimation.getState() == 1) {
-          this.animState.update(now);
+        Point batsmanPosition = this.batsman.getPosition();
+        this.updateHitBox();
+        if(this.bowler.getState() == 1) {
+          this.ground.update(now);
         }
 
-        this.pauseMenu.update(dt, now);
-        this.board.advance(dt, now, this.animState.delta);
-        this.animation.advance(now, 0);
-        Point animationPosition = this.animation.getPosition(0);
-        animationPosition.add(this.animState.delta);
-        this.animation.setPosition(0, animationPosition);
-        this.actionAnimation.update(dt, now, this.animState.delta);
-        this.cameraRig.update(0, now);
+        this.aimMarker.update(dt, now);
+        this.batsman.advance(dt, now, this.ground.delta);
+        this.nonStriker.advance(now, 0);
+        Point animationPosition = this.nonStriker.getPosition(0);
+        animationPosition.add(this.ground.delta);
+        this.nonStriker.setPosition(0, animationPosition);
+        this.wicketKeeper.update(dt, now, this.ground.delta);
+        this.stumps.update(0, now);
         // Records which field lines the ball has crossed
-        if(player.isInFlight()) {
-          if(!this.passedTop && player.groundPosition.y <= (int)groundLine.start.y) {
-            this.passedTop = true;
-          } else if(!this.passedMiddle && player.groundPosition.y <= (int)bottomBound.start.y) {
-            this.passedMiddle = true;
-          } else if(!this.passedAim && player.groundPosition.y <= (int)aimVector.start.y) {
-            this.passedAim = true;
-          } else if(!this.passedBottom && player.groundPosition.y <= (int)matrixE.start.y) {
-            this.passedBottom = true;
+        if(ball.isInFlight()) {
+          if(!this.passedReachLine && ball.groundPosition.y <= (int)reachLine.start.y) {
+            this.passedReachLine = true;
+          } else if(!this.passedCrease && ball.groundPosition.y <= (int)creaseLine.start.y) {
+            this.passedCrease = true;
+          } else if(!this.passedMidway && ball.groundPosition.y <= (int)midwayLine.start.y) {
+            this.passedMidway = true;
+          } else if(!this.passedStumps && ball.groundPosition.y <= (int)stumpsLine.start.y) {
+            this.passedStumps = true;
           }
         }
 
-        if(!this.inputState.specialShot && player.getPhase() == 1 && player.getSpeed() <= 0.05F) {
+        if(!this.umpire.noBall && ball.getPhase() == 1 && ball.getSpeed() <= 0.05F) {
           float[] distance = new float[]{0.0F};
-          Vector2 direction = LineSegment.clampedIntersection(bottomBound, matrixC);
-          player.project(direction, distance);
-          this.inputState.power = distance[0];
-          if(distance[0] > this.inputState.powerThreshold) {
-            this.inputState.specialShot = true;
-            this.inputState.charged = true;
+          Vector2 direction = LineSegment.clampedIntersection(creaseLine, deliveryLine);
+          ball.project(direction, distance);
+          this.umpire.ballHeightAtCrease = distance[0];
+          if(distance[0] > this.umpire.noBallHeight) {
+            this.umpire.noBall = true;
+            this.umpire.charged = true;
           }
         }
 
-        if((this.inputState.sequence == 3 || this.inputState.sequence == 16 || this.inputState.sequence == 32) && this.cameraRig.isDone()) {
-          this.inputState.animation.setUpdatesEnabled(true);
+        if((this.umpire.sequence == 3 || this.umpire.sequence == 16 || this.umpire.sequence == 32) && this.stumps.isDone()) {
+          this.umpire.animation.setUpdatesEnabled(true);
         }
 
-        if(this.loopAnimation.getState() == 1) {
-          this.loopAnimation.update(dt, now);
+        if(this.bowler.getState() == 1) {
+          this.bowler.update(dt, now);
         }
 
-        switch(this.board.getState()) {
+        switch(this.batsman.getState()) {
         case 0:
           this.elapsed = 0.0F;
-          if(this.state == 1 && this.clock.body != -1 && this.inputState.inFlight && this.isTimeUp(player.elapsed())) {
-            this.board.setFrameAt(2, this.clock.body, ballPosition);
+          if(this.state == 1 && this.chosenShot.action != -1 && this.umpire.inFlight && this.isShotDue(ball.elapsed())) {
+            this.batsman.setFrameAt(2, this.chosenShot.action, batsmanPosition);
           }
           break;
         case 1:
-          if(this.pauseMenu.locked) {
+          if(this.aimMarker.locked) {
             this.elapsed += dt;
             if(this.state != 1 && !this.touched && !Game.autoPlay || !(this.elapsed < 3.0F)) {
               if(this.elapsed >= 3.0F) {
                 boolean canReset = false;
-                if(this.board.getAction() == 0) {
+                if(this.batsman.getAction() == 0) {
                   canReset = true;
-                } else if(this.board.isFrameEnded()) {
+                } else if(this.batsman.isFrameEnded()) {
                   canReset = true;
                 }
 
                 if(canReset) {
                   int idleAction = 0;
-                  int action = this.board.getAction();
+                  int action = this.batsman.getAction();
                   if(action != idleAction) {
                     this.elapsed = 0.0F;
-                    Point resetPosition = this.board.getActionPosition(idleAction, action);
-                    this.board.setFrameAt(0, 0, resetPosition);
-                    resetPosition.add(this.animState.aimOffset);
+                    Point resetPosition = this.batsman.getActionPosition(idleAction, action);
+                    this.batsman.setFrameAt(0, 0, resetPosition);
+                    resetPosition.add(this.ground.finalOffset);
                     this.placeShot(resetPosition);
                     break;
                   }
 
-                  this.board.resetAction(0);
+                  this.batsman.resetAction(0);
                 }
               }
               break;
             }
 
-            if(this.board.getAction() != 0 && !this.board.isFrameEnded()) {
+            if(this.batsman.getAction() != 0 && !this.batsman.isFrameEnded()) {
               break;
             }
 
-            Point target = new Point();
-            target.x = (int)this.clock.vector.x;
-            target.y = (int)this.clock.vector.y;
+            Point shotPosition = new Point();
+            shotPosition.x = (int)this.chosenShot.batsmanPosition.x;
+            shotPosition.y = (int)this.chosenShot.batsmanPosition.y;
             Vector2 current = new Vector2();
-            current.x = ballPosition.x;
-            current.y = ballPosition.y;
-            Rect2 frame = this.board.drawer.getOffsetBetween(10, 0, this.board.drawer.getLastFrame(10));
-            if(MathUtils.absValue(target.x - current.x) > frame.x >> 1) {
-              if(target.x < current.x) {
-                if(this.board.getFacing() == 0) {
-                  this.board.setFrameAt(1, 10, this.board.getActionPosition(10, 0));
+            current.x = batsmanPosition.x;
+            current.y = batsmanPosition.y;
+            Rect2 stepOffset = this.batsman.drawer.getOffsetBetween(10, 0, this.batsman.drawer.getLastFrame(10));
+            if(MathUtils.absValue(shotPosition.x - current.x) > stepOffset.x >> 1) {
+              if(shotPosition.x < current.x) {
+                if(this.batsman.getFacing() == 0) {
+                  this.batsman.setFrameAt(1, 10, this.batsman.getActionPosition(10, 0));
                 } else {
-                  this.board.setFrameAt(1, 11, this.board.getActionPosition(11, 0));
+                  this.batsman.setFrameAt(1, 11, this.batsman.getActionPosition(11, 0));
                 }
-              } else if(this.board.getFacing() == 0) {
-                this.board.setFrameAt(1, 11, this.board.getActionPosition(11, 0));
+              } else if(this.batsman.getFacing() == 0) {
+                this.batsman.setFrameAt(1, 11, this.batsman.getActionPosition(11, 0));
               } else {
-                this.board.setFrameAt(1, 10, this.board.getActionPosition(10, 0));
+                this.batsman.setFrameAt(1, 10, this.batsman.getActionPosition(10, 0));
               }
             } else {
               this.elapsed = 0.0F;
-              Point idlePosition = this.board.getActionPosition(0, this.board.getAction());
-              this.board.setFrameAt(0, 0, idlePosition);
-              idlePosition.add(this.animState.aimOffset);
+              Point idlePosition = this.batsman.getActionPosition(0, this.batsman.getAction());
+              this.batsman.setFrameAt(0, 0, idlePosition);
+              idlePosition.add(this.ground.finalOffset);
               this.placeShot(idlePosition);
             }
             break;
@@ -1998,54 +1998,54 @@ public class GameView {
           this.elapsed = 0.0F;
           break;
         case 2:
-          if(!this.failed) {
-            if(this.clock.body != -1) {
-              int shot = this.board.getShot();
-              int shotCount = this.bodies[this.clock.body].pieceCount;
-              this.clock.selectedSlot = -1;
-              this.clock.target = -1;
+          if(!this.shotFinished) {
+            if(this.chosenShot.action != -1) {
+              int currentFrame = this.batsman.getShot();
+              int shotCount = this.shotZones[this.chosenShot.action].zoneCount;
+              this.chosenShot.activeZone = -1;
+              this.chosenShot.contactFrame = -1;
 
               for(int i = shotCount - 1; i >= 0; --i) {
-                if(shot == this.bodies[this.clock.body].delays[i]) {
-                  this.clock.selectedSlot = i;
-                  this.clock.target = shot;
-                  this.board.setTargetFrame(shot);
+                if(currentFrame == this.shotZones[this.chosenShot.action].contactFrames[i]) {
+                  this.chosenShot.activeZone = i;
+                  this.chosenShot.contactFrame = currentFrame;
+                  this.batsman.setTargetFrame(currentFrame);
                 }
               }
             }
 
-            this.setSelectedIndex(-1);
-            if(this.board.isFrameEnded()) {
-              if(!this.failed) {
-                this.failed = true;
+            this.setLastShot(-1);
+            if(this.batsman.isFrameEnded()) {
+              if(!this.shotFinished) {
+                this.shotFinished = true;
                 GameContext.timer.reset();
               }
 
               if(GameContext.timer.getTotalTime() >= 1.0F) {
-                this.board.startAt(0, 0, cursor.x + this.animState.offset.x, cursor.y + this.animState.offset.y);
+                this.batsman.startAt(0, 0, stancePosition.x + this.ground.offset.x, stancePosition.y + this.ground.offset.y);
               }
               break;
             }
 
-            if(!this.crashed && !collided && !this.ballHit && !this.cameraRig.triggered && !this.inputState.hasFlag(128) && (this.board.isComplete() || this.board.getAction() == 7)) {
+            if(!this.legBeforeWicket && !collided && !this.ballHit && !this.stumps.broken && !this.umpire.hasFlag(128) && (this.batsman.isComplete() || this.batsman.getAction() == 7)) {
               boolean hit = false;
-              if(this.passedTop && this.clock.selectedSlot != -1) {
-                hit = this.hitTestArea(this.clock.shapes[this.clock.selectedSlot]);
-                if(Game.forceHit && Game.autoPlay && !this.passedBottom && this.clock.selectedSlot != 6) {
+              if(this.passedReachLine && this.chosenShot.activeZone != -1) {
+                hit = this.hitTestArea(this.chosenShot.hitZones[this.chosenShot.activeZone]);
+                if(Game.forceHit && Game.autoPlay && !this.passedStumps && this.chosenShot.activeZone != 6) {
                   hit = true;
                 }
               }
 
               if(hit) {
-                player.setVisible(true);
-                player.setActive(true);
-                player.setBounce(3.0F);
-                if(this.clock.body != 7 && this.clock.body != 6 && this.clock.body != 9) {
-                  player.launch(this.colorTint.speed, this.colorTint.angle, this.colorTint.heading);
+                ball.setVisible(true);
+                ball.setActive(true);
+                ball.setBounce(3.0F);
+                if(this.chosenShot.action != 7 && this.chosenShot.action != 6 && this.chosenShot.action != 9) {
+                  ball.launch(this.shotArc.speed, this.shotArc.angle, this.shotArc.heading);
                 } else {
-                  player.deflect(this.colorTint.speed, this.colorTint.angle, this.colorTint.heading);
-                  if(this.clock.body == 7) {
-                    player.setRolling(false);
+                  ball.deflect(this.shotArc.speed, this.shotArc.angle, this.shotArc.heading);
+                  if(this.chosenShot.action == 7) {
+                    ball.setRolling(false);
                   }
                 }
 
@@ -2058,19 +2058,19 @@ public class GameView {
           break;
         }
 
-        if(this.passedMiddle && !this.passedAim && !this.inputState.isLocked() && (this.board.getState() == 0 || this.board.getState() == 2) && !this.ballHit && !this.cameraRig.triggered && !this.crashed && !collided) {
+        if(this.passedCrease && !this.passedMidway && !this.umpire.isBallCounted() && (this.batsman.getState() == 0 || this.batsman.getState() == 2) && !this.ballHit && !this.stumps.broken && !this.legBeforeWicket && !collided) {
           boolean deflect = false;
-          Rect2 hitRect = this.laneTiles[this.board.getAction()].getOuter(this.board.getShot(), ballPosition);
+          Rect2 hitRect = this.batsmanBoxes[this.batsman.getAction()].getOuter(this.batsman.getShot(), batsmanPosition);
           Rect2 nearRect;
-          if(hitRect != null && GameContext.intersects(hitBox, hitRect) && GameContext.intersects(this.cameraRig.mainBounds, hitRect)) {
+          if(hitRect != null && GameContext.intersects(ballBox, hitRect) && GameContext.intersects(this.stumps.strikerEndBounds, hitRect)) {
             nearRect = null;
             deflect = true;
-            if(this.assistMode) {
-              this.crashed = true;
-              this.inputState.addFlag(32);
-              this.inputState.setPoints(0);
-              this.inputState.playSequence(3);
-              if(this.inputState.hasFlag(32)) {
+            if(this.ballHittingStumps) {
+              this.legBeforeWicket = true;
+              this.umpire.addFlag(32);
+              this.umpire.setBallRuns(0);
+              this.umpire.playSequence(3);
+              if(this.umpire.hasFlag(32)) {
                 if(CricketGame.vibrationEnabled) {
                   CricketGame.getInstance().vibrate();
                 } else {
@@ -2088,8 +2088,8 @@ public class GameView {
             collided = true;
           } else {
             boolean skipNear = false;
-            if(this.assistMode) {
-              switch(this.clock.body) {
+            if(this.ballHittingStumps) {
+              switch(this.chosenShot.action) {
               case 1:
               case 2:
               case 3:
@@ -2104,8 +2104,8 @@ public class GameView {
 
             nearRect = null;
             if(!skipNear) {
-              nearRect = this.laneTiles[this.board.getAction()].getInner(this.board.getShot(), ballPosition);
-              if(nearRect != null && GameContext.intersects(hitBox, nearRect)) {
+              nearRect = this.batsmanBoxes[this.batsman.getAction()].getInner(this.batsman.getShot(), batsmanPosition);
+              if(nearRect != null && GameContext.intersects(ballBox, nearRect)) {
                 deflect = true;
                 collided = true;
               }
@@ -2113,9 +2113,9 @@ public class GameView {
           }
 
           if(deflect) {
-            player.setBounce(3.0F);
-            player.deflect(80.0F, 15.0F, 300.0F);
-            player.setRolling(false);
+            ball.setBounce(3.0F);
+            ball.deflect(80.0F, 15.0F, 300.0F);
+            ball.setRolling(false);
           }
 
           if(nearRect != null) {
@@ -2123,24 +2123,24 @@ public class GameView {
           }
         }
 
-        switch(this.loopAnimation.getState()) {
+        switch(this.bowler.getState()) {
         case 1:
-          if(this.loopAnimation.isComplete()) {
-            player.setActive(true);
-            player.setVisible(true);
-            this.actionAnimation.setActive(true);
-            this.inputState.inFlight = true;
+          if(this.bowler.isComplete()) {
+            ball.setActive(true);
+            ball.setVisible(true);
+            this.wicketKeeper.setActive(true);
+            this.umpire.inFlight = true;
           }
 
-          if(this.passedBottom && !this.ballHit && !this.crashed && !collided) {
-            int selectionGroup = this.pauseMenu.zoneCode / 10;
-            if(!this.cameraRig.triggered && selectionGroup != 3 && selectionGroup != 4 && (this.assistMode || this.cameraRig.checkHit(hitBox))) {
-              this.cameraRig.triggered = true;
-              this.inputState.addFlag(2);
-              this.inputState.playSequence(3);
-              this.cameraRig.mainSequence = GameContext.random(79) % 3 + 2;
-              this.cameraRig.mainAnimation.startSequence(this.cameraRig.mainSequence, 0, this.cameraRig.mainPos.x + this.animState.offset.x, this.cameraRig.mainPos.y + this.animState.offset.y);
-              if(this.inputState.hasFlag(2)) {
+          if(this.passedStumps && !this.ballHit && !this.legBeforeWicket && !collided) {
+            int selectionGroup = this.aimMarker.zoneCode / 10;
+            if(!this.stumps.broken && selectionGroup != 3 && selectionGroup != 4 && (this.ballHittingStumps || this.stumps.checkBroken(ballBox))) {
+              this.stumps.broken = true;
+              this.umpire.addFlag(2);
+              this.umpire.playSequence(3);
+              this.stumps.strikerEndSequence = GameContext.random(79) % 3 + 2;
+              this.stumps.strikerEndAnimation.startSequence(this.stumps.strikerEndSequence, 0, this.stumps.strikerEndPosition.x + this.ground.offset.x, this.stumps.strikerEndPosition.y + this.ground.offset.y);
+              if(this.umpire.hasFlag(2)) {
                 if(CricketGame.vibrationEnabled) {
                   CricketGame.getInstance().vibrate();
                 } else {
@@ -2156,40 +2156,40 @@ public class GameView {
             }
           }
 
-          this.loopAnimation.isFrameEnded();
+          this.bowler.isFrameEnded();
           break;
         default:
           break;
         }
 
-        switch(this.actionAnimation.getState()) {
+        switch(this.wicketKeeper.getState()) {
         case 0:
-          if(player.getPosition().y < matrixE.start.y && this.passedMiddle && this.actionAnimation.isDone() && !this.ballHit && !collided && !this.cameraRig.triggered && !this.inputState.frozen) {
-            this.aimAtTarget();
+          if(ball.getPosition().y < stumpsLine.start.y && this.passedCrease && this.wicketKeeper.isDone() && !this.ballHit && !collided && !this.stumps.broken && !this.umpire.frozen) {
+            this.startKeeperCatch();
           }
           break;
         case 1:
         case 2:
-          if(this.passedBottom) {
-            player.setVisible(false);
+          if(this.passedStumps) {
+            ball.setVisible(false);
           }
 
-          this.actionAnimation.isComplete();
-          this.actionAnimation.isFrameEnded();
+          this.wicketKeeper.isComplete();
+          this.wicketKeeper.isFrameEnded();
           break;
         default:
           break;
         }
 
-        if(ballPosition != null) {
-          ballPosition = null;
+        if(batsmanPosition != null) {
+          batsmanPosition = null;
         }
       }
       break;
     case 1:
       if(!this.paused) {
-        this.tick(dt, now);
-        this.updatePaddles(dt, now);
+        this.updateFielding(dt, now);
+        this.updateRunners(dt, now);
       }
       break;
     default:
@@ -2197,7 +2197,7 @@ public class GameView {
     }
 
     if(!this.paused) {
-      this.inputState.update(now);
+      this.umpire.update(now);
     }
 
   }
@@ -2206,152 +2206,152 @@ public class GameView {
   public void handleCommand(int command) {
     if (!(elapsed <= 3)) return;
 
-    Vector2 leftBound = new Vector2();
-    Point centerPoint = board.getPosition();
-    leftBound.x = centerPoint.x;
-    leftBound.y = centerPoint.y;
-    Rect2 insets = board.drawer.getOffsetBetween(10, 0, board.drawer.getLastFrame(10));
+    Vector2 batsmanPosition = new Vector2();
+    Point centerPoint = batsman.getPosition();
+    batsmanPosition.x = centerPoint.x;
+    batsmanPosition.y = centerPoint.y;
+    Rect2 stepOffset = batsman.drawer.getOffsetBetween(10, 0, batsman.drawer.getLastFrame(10));
     // figure out where we would have gone
-    boolean shouldRotateLeft = false;
-    boolean shouldRotateRight = false;
+    boolean shouldStepLeft = false;
+    boolean shouldStepRight = false;
     switch (command) {
       case 2:
       case 20:
-        if (board.getFacing() == 0)
-          shouldRotateLeft = true;
+        if (batsman.getFacing() == 0)
+          shouldStepLeft = true;
         else
-          shouldRotateRight = true;
+          shouldStepRight = true;
         break;
 
       case 5:
       case 22:
-        if (board.getFacing() == 0)
-          shouldRotateRight = true;
+        if (batsman.getFacing() == 0)
+          shouldStepRight = true;
         else
-          shouldRotateLeft = true;
+          shouldStepLeft = true;
         break;
       case 8:
       case 21:
       case 27:
-        int fireTargetPanel = 0;
-        int currentPanelId = board.getAction();
-        if (currentPanelId != fireTargetPanel) {
+        int idleAction = 0;
+        int action = batsman.getAction();
+        if (action != idleAction) {
           elapsed = 0.f;
-          centerPoint = board.getActionPosition(fireTargetPanel, currentPanelId);
-          board.setFrameAt(0, 0, centerPoint);
-          centerPoint.add(animState.aimOffset);
+          centerPoint = batsman.getActionPosition(idleAction, action);
+          batsman.setFrameAt(0, 0, centerPoint);
+          centerPoint.add(ground.finalOffset);
           placeShot(centerPoint);
         } else {
-          board.resetAction(fireTargetPanel);
+          batsman.resetAction(idleAction);
         }
         break;
     }
 
-    if (shouldRotateLeft) {
-      if (board.getAction() == 0 || board.isFrameEnded())
-        if (board.getFacing() == 0) {
-          if (leftBound.x - guides.start.x >= insets.x)
-            board.setFrameAt(1, 10, board.getActionPosition(10, 0));
+    if (shouldStepLeft) {
+      if (batsman.getAction() == 0 || batsman.isFrameEnded())
+        if (batsman.getFacing() == 0) {
+          if (batsmanPosition.x - stanceRange.start.x >= stepOffset.x)
+            batsman.setFrameAt(1, 10, batsman.getActionPosition(10, 0));
         } else {
-          if (guides.end.x - leftBound.x >= insets.x)
-            board.setFrameAt(1, 10, board.getActionPosition(10, 0));
+          if (stanceRange.end.x - batsmanPosition.x >= stepOffset.x)
+            batsman.setFrameAt(1, 10, batsman.getActionPosition(10, 0));
         }
     }
-    if (shouldRotateRight) {
-      if (board.getAction() == 0 || board.isFrameEnded())
-        if (board.getFacing() == 0) {
-          if (guides.end.x - leftBound.x >= insets.x)
-            board.setFrameAt(1, 11, board.getActionPosition(11, 0));
+    if (shouldStepRight) {
+      if (batsman.getAction() == 0 || batsman.isFrameEnded())
+        if (batsman.getFacing() == 0) {
+          if (stanceRange.end.x - batsmanPosition.x >= stepOffset.x)
+            batsman.setFrameAt(1, 11, batsman.getActionPosition(11, 0));
         } else {
-          if (leftBound.x - guides.start.x >= insets.x)
-            board.setFrameAt(1, 11, board.getActionPosition(11, 0));
+          if (batsmanPosition.x - stanceRange.start.x >= stepOffset.x)
+            batsman.setFrameAt(1, 11, batsman.getActionPosition(11, 0));
         }
     }
   }
 
   // called each frame
-  public void tick(float deltaTime, long currentTime) {
-    if (!checkHit()) {
+  public void updateFielding(float deltaTime, long currentTime) {
+    if (!checkBoundary()) {
 
-      if (active) {
-        aimShot();
+      if (chasePending) {
+        sendFielderForBall();
 
-        applyPhase(balls[0], 1);
+        applyPhase(fielders[0], 1);
       } else {
-        updateByState(deltaTime, currentTime);
+        updateFielders(deltaTime, currentTime);
       }
     } else {
-      player.setAiming(false);
-      if (player.isCharged()) {
-        if (inputState.hasFlag(256)) {
-          inputState.setPoints(4);
-        } else if (inputState.hasFlag(512)) {
-          inputState.setPoints(6);
+      ball.setAiming(false);
+      if (ball.isCharged()) {
+        if (umpire.hasFlag(256)) {
+          umpire.setBallRuns(4);
+        } else if (umpire.hasFlag(512)) {
+          umpire.setBallRuns(6);
         }
-        player.setSpinLeft(false);
-        player.setSpinRight(false);
+        ball.setSpinLeft(false);
+        ball.setSpinRight(false);
       }
-      restMovingBalls();
+      stopChasingFielders();
     }
-    drawBalls(deltaTime, currentTime);
+    drawFielders(deltaTime, currentTime);
   }
 
-  public void placeBalls() {
-    Vector2 center = new Vector2();
+  public void placeFielders() {
+    Vector2 facingPoint = new Vector2();
 
     if (Mover.lastFrame == 7)
-      center.set(345.0f, 191.0f);
+      facingPoint.set(345.0f, 191.0f);
     else
-      center.copyFrom(anchor);
+      facingPoint.copyFrom(strikerPosition);
 
 
     for (int i = 10; i >= 0; i--) {
-      balls[i].initAt(layoutPoints[i][0], layoutPoints[i][1]);
-      balls[i].angle = BallPhysics.angleBetween(balls[i].target, center);
-      balls[i].viewAngle = layoutPoints[i][2];
+      fielders[i].initAt(layoutPoints[i][0], layoutPoints[i][1]);
+      fielders[i].angle = BallPhysics.angleBetween(fielders[i].target, facingPoint);
+      fielders[i].viewAngle = layoutPoints[i][2];
       // set initial phase based on fielder index
-      balls[i].phase = i;
-      balls[i].rest(true);
-      balls[i].timer = 0.f;
-      balls[i].halted = false;
+      fielders[i].phase = i;
+      fielders[i].rest(true);
+      fielders[i].timer = 0.f;
+      fielders[i].halted = false;
       int speedLevel = (state == 1) ? GameContext.matchSetup.teams[0].players[GameContext.lineup[i]].speedLevel : GameContext.matchSetup.teams[1].players[i].speedLevel;
 
-      balls[i].setSpeedLevel(speedLevel);
+      fielders[i].setSpeedLevel(speedLevel);
     }
     Mover.debugMode = false;
     Mover.jitter = 0.f;
-    touchActive = false;
+    targetAtBoundary = false;
   }
 
-  public void placePaddles() {
+  public void placeRunners() {
     for (int i = 1; i >= 0; i--) {
-      directions[i].setup(terrain[i][0], terrain[i][1], 0, terrain[i][2]);
+      runners[i].setup(creasePositions[i][0], creasePositions[i][1], 0, creasePositions[i][2]);
     }
     PointerAnimation.frameCount = 0;
     PointerAnimation.passed = false;
   }
 
-  public void drawBalls(float deltaTime, long currentTime) {
-    for (int i = 0; i < balls.length; i++) {
-      int originX = (int) MathUtils.roundHalfAway(balls[i].position.x - (int) balls[i].moveSpeed / 2 - screenOffset.x);
-      float offsetY = balls[i].position.y;
+  public void drawFielders(float deltaTime, long currentTime) {
+    for (int i = 0; i < fielders.length; i++) {
+      int originX = (int) MathUtils.roundHalfAway(fielders[i].position.x - (int) fielders[i].moveSpeed / 2 - screenOffset.x);
+      float offsetY = fielders[i].position.y;
       int ry = (int) Mover.turnRate;
       int originY = (int) MathUtils.roundHalfAway(offsetY - ry / 2 - screenOffset.y);
 
-      balls[i].drawer.drawFrame(balls[i].frame, originX, originY);
+      fielders[i].drawer.drawFrame(fielders[i].frame, originX, originY);
 
-      balls[i].update(deltaTime, currentTime);
+      fielders[i].update(deltaTime, currentTime);
     }
   }
 
-  public void drawPreview(int x, int y) {
+  public void drawFieldMap(int x, int y) {
 
     int scaleFactor = 6;
 
-    int frameWidth = 666;
-    int lineHeight = 260;
-    int frameOffset = 16;
-    int centerOffset = 179;
+    int mapWidth = 666;
+    int fieldDepth = 260;
+    int fieldLeft = 16;
+    int fieldTop = 179;
 
     int diameter = 3;
 
@@ -2359,24 +2359,24 @@ public class GameView {
 
     x -= diameter;
     y -= diameter;
-    GameContext.graphics.drawRegion(badgeImage, x, y, 0, 0, badgeImage.getWidth(), badgeImage.getHeight(), 0, 2);
+    GameContext.graphics.drawRegion(miniMapImage, x, y, 0, 0, miniMapImage.getWidth(), miniMapImage.getHeight(), 0, 2);
 
-    int halfWidth = frameWidth / 2;
-    frameWidth = frameWidth * scaleFactor / 100;
-    int lineTop = 165;
-    int lineStart = lineHeight - lineTop;
+    int halfMapWidth = mapWidth / 2;
+    mapWidth = mapWidth * scaleFactor / 100;
+    int lowerDepth = 165;
+    int upperDepth = fieldDepth - lowerDepth;
     for (int i = 0; i < MatchData.PLAYERS; i++) {
-      slotIds[i] = (int) balls[i].target.x - frameOffset;
-      slotCounts[i] = (int) balls[i].target.y - centerOffset;
-      slotIds[i] = slotIds[i] * scaleFactor / 100;
-      if (slotCounts[i] + ((int) Mover.turnRate >> 1) < lineStart)
-        slotCounts[i] = slotCounts[i] * (halfWidth / lineStart);
+      fielderMapY[i] = (int) fielders[i].target.x - fieldLeft;
+      fielderMapX[i] = (int) fielders[i].target.y - fieldTop;
+      fielderMapY[i] = fielderMapY[i] * scaleFactor / 100;
+      if (fielderMapX[i] + ((int) Mover.turnRate >> 1) < upperDepth)
+        fielderMapX[i] = fielderMapX[i] * (halfMapWidth / upperDepth);
       else
-        slotCounts[i] = halfWidth + (slotCounts[i] - lineStart) * (halfWidth / lineTop);
+        fielderMapX[i] = halfMapWidth + (fielderMapX[i] - upperDepth) * (halfMapWidth / lowerDepth);
 
-      slotCounts[i] = slotCounts[i] * scaleFactor / 100;
+      fielderMapX[i] = fielderMapX[i] * scaleFactor / 100;
 
-      rect.setBounds(frameWidth - slotCounts[i] + x, slotIds[i] + y, diameter - 1, diameter - 1);
+      rect.setBounds(mapWidth - fielderMapX[i] + x, fielderMapY[i] + y, diameter - 1, diameter - 1);
 
 
       GameContext.graphics.fillRect(rect, 0xff000000, true);
@@ -2384,76 +2384,76 @@ public class GameView {
     rect = null;
   }
 
-  public void buildLabel() {
-    if (label != null) label = null;
-    label = "";
-    byte en = (byte) 0;
+  public void buildShotFeedbackText() {
+    if (shotFeedbackText != null) shotFeedbackText = null;
+    shotFeedbackText = "";
+    byte bit = (byte) 0;
     for (int i = 0; i < 5; i++) {
-      en = 1;
+      bit = 1;
       for (int j = 0; j < i; j++)
-        en *= 2;
-      if ((pendingAction & en) == en) {
-        if (label != "")
-          label = label.concat("\n");
-        label = label.concat(GameContext.strings[i + 144]);
+        bit *= 2;
+      if ((shotFeedbackFlags & bit) == bit) {
+        if (shotFeedbackText != "")
+          shotFeedbackText = shotFeedbackText.concat("\n");
+        shotFeedbackText = shotFeedbackText.concat(GameContext.strings[i + 144]);
       }
     }
   }
 
-  public String getLabel() {
-    return label;
+  public String getShotFeedbackText() {
+    return shotFeedbackText;
   }
 
 
-  public void updateByState(float deltaTime, long currentTime) {
+  public void updateFielders(float deltaTime, long currentTime) {
     switch (Mover.lastFrame) {
       case 1:
-        for (int i = 0; i < balls.length; i++) {
+        for (int i = 0; i < fielders.length; i++) {
 
-          if (balls[i].canExit) {
+          if (fielders[i].canExit) {
             if (!Mover.debugMode) {
-              facePointer(balls[i], deltaTime);
+              moveFielder(fielders[i], deltaTime);
             }
           }
-          if (balls[i].isFrameEnded()) {
-            if (balls[i].started) {
-              int xa = 0;
-              int xb = 0;
+          if (fielders[i].isFrameEnded()) {
+            if (fielders[i].started) {
+              int previousSequence = 0;
+              int heightChange = 0;
 
-              xa = balls[i].frame;
+              previousSequence = fielders[i].frame;
 
-              balls[i].startAt(balls[i].state, balls[i].frame, (int) balls[i].position.x, (int) balls[i].position.y);
-              xb = balls[i].drawer.getOffsetY(balls[i].frame, xa);
+              fielders[i].startAt(fielders[i].state, fielders[i].frame, (int) fielders[i].position.x, (int) fielders[i].position.y);
+              heightChange = fielders[i].drawer.getOffsetY(fielders[i].frame, previousSequence);
 
-              balls[i].position.y += xb;
-              balls[i].startPoint.y += xb;
+              fielders[i].position.y += heightChange;
+              fielders[i].startPoint.y += heightChange;
             }
           }
         }
         break;
 
       case 2:
-        for (int i = 0; i < balls.length; i++) {
-          balls[i].drawer.advance(currentTime, balls[i].frame);
-          if (balls[i].isFrameEnded()) {
-            if (balls[i].started) {
+        for (int i = 0; i < fielders.length; i++) {
+          fielders[i].drawer.advance(currentTime, fielders[i].frame);
+          if (fielders[i].isFrameEnded()) {
+            if (fielders[i].started) {
               if (!Mover.isDone) {
-                if (!inputState.isLocked() && balls[i].wasMoving) {
-                  if (!inputState.missed && !inputState.specialShot) {
-                    inputState.addFlag(4);
+                if (!umpire.isBallCounted() && fielders[i].wasMoving) {
+                  if (!umpire.wide && !umpire.noBall) {
+                    umpire.addFlag(4);
                     Mover.isStopped = true;
-                    inputState.setPoints(0);
-                    applyPhase(balls[i], 4);
+                    umpire.setBallRuns(0);
+                    applyPhase(fielders[i], 4);
                   } else {
-                    applyPhase(balls[i], 3);
+                    applyPhase(fielders[i], 3);
                   }
                 } else {
                   if (!Mover.isStopped) {
-                    applyPhase(balls[i], 3);
+                    applyPhase(fielders[i], 3);
                   }
                 }
               } else {
-                applyPhase(balls[i], 5);
+                applyPhase(fielders[i], 5);
               }
             }
           }
@@ -2461,99 +2461,99 @@ public class GameView {
         break;
       case 3:
 
-        for (int i = 0; i < balls.length; i++) {
-          if (balls[i].getShot() >= 2 && balls[i].started && !Mover.isFresh && Mover.debugMode
+        for (int i = 0; i < fielders.length; i++) {
+          if (fielders[i].getShot() >= 2 && fielders[i].started && !Mover.isFresh && Mover.debugMode
               &&
-              balls[i].state == 3
+              fielders[i].state == 3
               ) {
-            int xa = 0;
-            int xb = 0;
+            int previousSequence = 0;
+            int heightChange = 0;
 
-            xa = balls[i].frame;
-            balls[i].rest(true);
-            balls[i].drawer.drawFrame(balls[i].frame,
-                (int) (balls[i].position.x - screenOffset.x), (int) (balls[i].position.y - screenOffset.y));
+            previousSequence = fielders[i].frame;
+            fielders[i].rest(true);
+            fielders[i].drawer.drawFrame(fielders[i].frame,
+                (int) (fielders[i].position.x - screenOffset.x), (int) (fielders[i].position.y - screenOffset.y));
 
-            xb = balls[i].drawer.getOffsetY(balls[i].frame, xa);
-            balls[i].position.y += xb;
-            balls[i].startPoint.y += xb;
-            drawAimLine(balls[i]);
+            heightChange = fielders[i].drawer.getOffsetY(fielders[i].frame, previousSequence);
+            fielders[i].position.y += heightChange;
+            fielders[i].startPoint.y += heightChange;
+            throwBallIn(fielders[i]);
             Mover.isFresh = true;
 
-            for (int j = 0; j < balls.length;j++) {
-              if (balls[j].phase == 0) {
-                balls[j].timer = 0.f;
-                balls[j].velocity.set(
-                    anchor.x - 5,
-                    anchor.y - 10
+            for (int j = 0; j < fielders.length;j++) {
+              if (fielders[j].phase == 0) {
+                fielders[j].timer = 0.f;
+                fielders[j].velocity.set(
+                    strikerPosition.x - 5,
+                    strikerPosition.y - 10
                 );
-                balls[j].canExit = true;
-                balls[j].rank = BallPhysics.distance(balls[j].position, balls[j].velocity);
-                balls[j].heading = BallPhysics.angleBetween(balls[j].position, balls[j].velocity);
+                fielders[j].canExit = true;
+                fielders[j].rank = BallPhysics.distance(fielders[j].position, fielders[j].velocity);
+                fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, fielders[j].velocity);
 
-                Mover.jitter = (player.getPower() - player.getMinPower()) / player.getPowerRate() - 1.0f;
+                Mover.jitter = (ball.getPower() - ball.getMinPower()) / ball.getPowerRate() - 1.0f;
 
               }
             }
           }
-          if (balls[i].phase == 0 && Mover.isFresh) {
-            if (balls[i].canExit) {
-              facePointer(balls[i], deltaTime);
-              if (balls[i].isFrameEnded()) {
-                if (balls[i].started) {
+          if (fielders[i].phase == 0 && Mover.isFresh) {
+            if (fielders[i].canExit) {
+              moveFielder(fielders[i], deltaTime);
+              if (fielders[i].isFrameEnded()) {
+                if (fielders[i].started) {
 
-                  balls[i].startAt(balls[i].state, balls[i].frame, (int) balls[i].position.x, (int) balls[i].position.y);
+                  fielders[i].startAt(fielders[i].state, fielders[i].frame, (int) fielders[i].position.x, (int) fielders[i].position.y);
                 }
               }
 
             }
-            if (balls[i].arrived) {
-              balls[i].angle = BallPhysics.angleBetween(balls[i].position, player.getPosition());
-              balls[i].rest(false);
+            if (fielders[i].arrived) {
+              fielders[i].angle = BallPhysics.angleBetween(fielders[i].position, ball.getPosition());
+              fielders[i].rest(false);
             }
           }
         }
         break;
 
       case 7:
-        for (int i = 0; i < balls.length; i++) {
-          if (balls[i].canExit) {
+        for (int i = 0; i < fielders.length; i++) {
+          if (fielders[i].canExit) {
             if (!Mover.debugMode) {
-              facePointer(balls[i], deltaTime);
+              moveFielder(fielders[i], deltaTime);
             }
           }
-          if (balls[i].isFrameEnded()) {
-            if (balls[i].started) {
-              int xa = 0;
-              int xb = 0;
+          if (fielders[i].isFrameEnded()) {
+            if (fielders[i].started) {
+              int previousSequence = 0;
+              int heightChange = 0;
 
-              xa = balls[i].frame;
-              balls[i].startAt(balls[i].state, balls[i].frame, (int) balls[i].position.x, (int) balls[i].position.y);
+              previousSequence = fielders[i].frame;
+              fielders[i].startAt(fielders[i].state, fielders[i].frame, (int) fielders[i].position.x, (int) fielders[i].position.y);
 
-              xb = balls[i].drawer.getOffsetY(balls[i].frame, xa);
-              balls[i].position.y += xb;
-              balls[i].startPoint.y += xb;
+              heightChange = fielders[i].drawer.getOffsetY(fielders[i].frame, previousSequence);
+              fielders[i].position.y += heightChange;
+              fielders[i].startPoint.y += heightChange;
             }
           }
-          if (balls[i].arrived) {
-            balls[i].angle = BallPhysics.angleBetween(balls[i].position, anchor);
-            balls[i].rest(true);
+          if (fielders[i].arrived) {
+            fielders[i].angle = BallPhysics.angleBetween(fielders[i].position, strikerPosition);
+            fielders[i].rest(true);
           }
         }
         break;
     }
   }
 
-  public void applyPhase(Mover actor, int newState) {
+  public void applyPhase(Mover fielder, int newState) {
     switch (newState) {
       case 2:
-        stepBall(actor);
+        fieldBall(fielder);
 
-        if (!Mover.isDone && !player.isCharged() && player.getLevel() <= 2) {
-          int curX = actor.getLevel();
-          byte rand = (byte) (GameContext.random(79));
+        if (!Mover.isDone && !ball.isCharged() && ball.getLevel() <= 2) {
+          int speedLevel = fielder.getLevel();
+          byte roll = (byte) (GameContext.random(79));
           int modulus = 0;
-          switch (curX) {
+          switch (speedLevel) {
             case 0:
               modulus = 12;
               break;
@@ -2564,7 +2564,7 @@ public class GameView {
               modulus = 5;
               break;
           }
-          switch ((rand % modulus)) {
+          switch ((roll % modulus)) {
             case 2:
             case 3:
             case 4:
@@ -2582,8 +2582,8 @@ public class GameView {
           }
           if (!Mover.isDone) {
             Mover.debugMode = true;
-            player.setSpinRight(false);
-            player.setSpinLeft(false);
+            ball.setSpinRight(false);
+            ball.setSpinLeft(false);
           } else {
             Mover.debugMode = false;
           }
@@ -2592,48 +2592,48 @@ public class GameView {
           Mover.isDone = false;
           Mover.debugMode = true;
 
-          player.setSpinRight(false);
-          player.setSpinLeft(false);
+          ball.setSpinRight(false);
+          ball.setSpinLeft(false);
         }
         break;
       case 3:
         {
-          int xa = actor.frame;
-          actor.startRunning();
+          int previousSequence = fielder.frame;
+          fielder.startRunning();
 
 
-          int xb = actor.drawer.getOffsetY(actor.frame, xa);
+          int heightChange = fielder.drawer.getOffsetY(fielder.frame, previousSequence);
 
-          actor.position.y += xb;
-          actor.startPoint.y += xb;
+          fielder.position.y += heightChange;
+          fielder.startPoint.y += heightChange;
         }
         break;
       case 4:
       {
-        int xa = 0;
-        int xb = 0;
+        int previousSequence = 0;
+        int heightChange = 0;
 
-        xa = actor.frame;
-        actor.rest(false);
-        xb = actor.drawer.getOffsetY(actor.frame, xa);
+        previousSequence = fielder.frame;
+        fielder.rest(false);
+        heightChange = fielder.drawer.getOffsetY(fielder.frame, previousSequence);
 
-        actor.position.y += xb;
-        actor.startPoint.y += xb;
+        fielder.position.y += heightChange;
+        fielder.startPoint.y += heightChange;
       }
       break;
 
       case 5: {
-        active = true;
+        chasePending = true;
         Mover.debugMode = false;
-        actor.setActive(false);
-        actor.halted = false;
-        actor.canExit = false;
+        fielder.setActive(false);
+        fielder.halted = false;
+        fielder.canExit = false;
 
-        actor.arrived = false;
-        actor.rest(true);
-        actor.timer = 0.f;
+        fielder.arrived = false;
+        fielder.rest(true);
+        fielder.timer = 0.f;
         Mover.jitter = 0.f;
-        actor.target.copyFrom(actor.position);
+        fielder.target.copyFrom(fielder.position);
 
       }
       break;
@@ -2643,7 +2643,7 @@ public class GameView {
         Mover.lastFrame = newState;
         dropPieces();
 
-        active = false;
+        chasePending = false;
         break;
     }
 
@@ -2651,36 +2651,36 @@ public class GameView {
   }
 
   // picks the fielder that goes for the ball's aimed point and sets his destination and timing
-  public void aimShot() {
+  public void sendFielderForBall() {
     if (!Mover.debugMode) {
-      if (active) {
+      if (chasePending) {
         float[][] candidates = new float[10][3];
-        player.fillCandidates(candidates);
+        ball.fillCandidates(candidates);
         int found = 0;
-        target = castTarget(player.getTarget());
-        for (int i = 0; i < balls.length; i++) {
-          balls[i].rank = BallPhysics.distance(balls[i].position, target);
-          balls[i].heading = BallPhysics.angleBetween(balls[i].position, target);
+        chaseTarget = clipToBoundary(ball.getTarget());
+        for (int i = 0; i < fielders.length; i++) {
+          fielders[i].rank = BallPhysics.distance(fielders[i].position, chaseTarget);
+          fielders[i].heading = BallPhysics.angleBetween(fielders[i].position, chaseTarget);
         }
-        Mover.sortByDistance(balls);
+        Mover.sortByDistance(fielders);
         Vector2 reach = new Vector2();
-        reach.x = balls[0].target.x - (player.getPower() - player.getMinPower()) / player.getPowerRate() * Mover.ballSpeed * MathUtils.cos(balls[0].heading);
-        reach.y = balls[0].target.y + (player.getPower() - player.getMinPower()) / player.getPowerRate() * Mover.ballSpeed * MathUtils.sin(balls[0].heading);
-        float reachDistance = BallPhysics.distance(balls[0].position, reach);
+        reach.x = fielders[0].target.x - (ball.getPower() - ball.getMinPower()) / ball.getPowerRate() * Mover.ballSpeed * MathUtils.cos(fielders[0].heading);
+        reach.y = fielders[0].target.y + (ball.getPower() - ball.getMinPower()) / ball.getPowerRate() * Mover.ballSpeed * MathUtils.sin(fielders[0].heading);
+        float reachDistance = BallPhysics.distance(fielders[0].position, reach);
         int i = 0;
-        while (i < balls.length) {
-          if (!(reachDistance > balls[i].rank) || !balls[i].isAvailable()) {
+        while (i < fielders.length) {
+          if (!(reachDistance > fielders[i].rank) || !fielders[i].isAvailable()) {
             i++;
             continue;
           }
-          PointerAnimation.delay = (player.getPower() - player.getMinPower()) / player.getPowerRate();
-          balls[i].canExit = true;
-          if (active && Mover.lastFrame != 5) {
-            balls[i].wasMoving = true;
+          PointerAnimation.delay = (ball.getPower() - ball.getMinPower()) / ball.getPowerRate();
+          fielders[i].canExit = true;
+          if (chasePending && Mover.lastFrame != 5) {
+            fielders[i].wasMoving = true;
           } else {
-            balls[i].wasMoving = false;
+            fielders[i].wasMoving = false;
           }
-          balls[i].velocity.copyFrom(target);
+          fielders[i].velocity.copyFrom(chaseTarget);
           found++;
           break;
         }
@@ -2691,40 +2691,40 @@ public class GameView {
             Vector2 candidate = new Vector2();
             candidate.set(candidates[k][0], candidates[k][1]);
             float power = candidates[k][2];
-            target = castTarget(candidate);
-            for (int j = 0; j < balls.length; j++) {
-              if (!balls[j].canExit) {
-                balls[j].rank = BallPhysics.distance(balls[j].position, target);
-                balls[j].heading = BallPhysics.angleBetween(balls[j].position, target);
+            chaseTarget = clipToBoundary(candidate);
+            for (int j = 0; j < fielders.length; j++) {
+              if (!fielders[j].canExit) {
+                fielders[j].rank = BallPhysics.distance(fielders[j].position, chaseTarget);
+                fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, chaseTarget);
               }
             }
-            Mover.sortByDistance(balls);
-            for (int j = 0; j < balls.length; j++) {
-              if (balls[j].isAvailable()) {
-                if (balls[j].canExit) {
+            Mover.sortByDistance(fielders);
+            for (int j = 0; j < fielders.length; j++) {
+              if (fielders[j].isAvailable()) {
+                if (fielders[j].canExit) {
                   break;
                 }
-                if ((int) MathUtils.normalizeAngle(balls[j].angle - balls[j].heading) % 180 > 170) {
-                  float time = (power - player.getMinPower()) / player.getPowerRate();
-                  if (time > Math.abs(balls[j].rank / Mover.ballSpeed)) {
+                if ((int) MathUtils.normalizeAngle(fielders[j].angle - fielders[j].heading) % 180 > 170) {
+                  float time = (power - ball.getMinPower()) / ball.getPowerRate();
+                  if (time > Math.abs(fielders[j].rank / Mover.ballSpeed)) {
                     PointerAnimation.delay = time;
-                    balls[j].canExit = true;
+                    fielders[j].canExit = true;
                     placed = true;
                     found++;
-                    balls[j].velocity.copyFrom(castTarget(candidate));
-                    balls[j].heading = BallPhysics.angleBetween(balls[j].position, balls[j].velocity);
-                    balls[j].wasMoving = false;
+                    fielders[j].velocity.copyFrom(clipToBoundary(candidate));
+                    fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, fielders[j].velocity);
+                    fielders[j].wasMoving = false;
                     break;
                   }
                 } else {
-                  float time = (power - player.getMinPower()) / player.getPowerRate();
-                  if (time > Math.abs(balls[j].rank / Mover.ballSpeed)) {
+                  float time = (power - ball.getMinPower()) / ball.getPowerRate();
+                  if (time > Math.abs(fielders[j].rank / Mover.ballSpeed)) {
                     PointerAnimation.delay = time;
-                    balls[j].canExit = true;
+                    fielders[j].canExit = true;
                     placed = true;
                     found++;
-                    balls[j].velocity.copyFrom(target);
-                    balls[j].wasMoving = false;
+                    fielders[j].velocity.copyFrom(chaseTarget);
+                    fielders[j].wasMoving = false;
                     break;
                   }
                 }
@@ -2734,93 +2734,93 @@ public class GameView {
         }
         // no candidate worked: use the fallback point
         if (found < 1) {
-          target = castTarget(player.getFallbackTarget());
-          for (int j = 0; j < balls.length; j++) {
-            if (!balls[j].canExit) {
-              balls[j].rank = BallPhysics.distance(balls[j].position, target);
-              balls[j].heading = BallPhysics.angleBetween(balls[j].position, target);
+          chaseTarget = clipToBoundary(ball.getFallbackTarget());
+          for (int j = 0; j < fielders.length; j++) {
+            if (!fielders[j].canExit) {
+              fielders[j].rank = BallPhysics.distance(fielders[j].position, chaseTarget);
+              fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, chaseTarget);
             }
           }
-          Mover.sortByDistance(balls);
-          BallPhysics.distance(anchor, target);
-          for (int j = 0; j < balls.length; j++) {
-            if (balls[j].isAvailable()) {
-              if (balls[j].canExit) {
+          Mover.sortByDistance(fielders);
+          BallPhysics.distance(strikerPosition, chaseTarget);
+          for (int j = 0; j < fielders.length; j++) {
+            if (fielders[j].isAvailable()) {
+              if (fielders[j].canExit) {
                 break;
               }
-              balls[j].canExit = true;
-              if ((int) MathUtils.normalizeAngle(balls[j].angle - balls[j].heading) % 180 > 170) {
-                float time = (player.getMaxPower() - player.getMinPower()) / player.getPowerRate();
-                float travel = Math.abs(balls[j].rank / Mover.ballSpeed);
+              fielders[j].canExit = true;
+              if ((int) MathUtils.normalizeAngle(fielders[j].angle - fielders[j].heading) % 180 > 170) {
+                float time = (ball.getMaxPower() - ball.getMinPower()) / ball.getPowerRate();
+                float travel = Math.abs(fielders[j].rank / Mover.ballSpeed);
                 if (time > travel) {
                   PointerAnimation.delay = time;
                 } else {
                   PointerAnimation.delay = travel;
                 }
-                balls[j].velocity.copyFrom(castTarget(player.getTarget()));
-                balls[j].heading = BallPhysics.angleBetween(balls[j].position, balls[j].velocity);
+                fielders[j].velocity.copyFrom(clipToBoundary(ball.getTarget()));
+                fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, fielders[j].velocity);
               } else {
-                float time = (player.getMaxPower() - player.getMinPower()) / player.getPowerRate();
-                float travel = Math.abs(balls[j].rank / Mover.ballSpeed);
+                float time = (ball.getMaxPower() - ball.getMinPower()) / ball.getPowerRate();
+                float travel = Math.abs(fielders[j].rank / Mover.ballSpeed);
                 if (time > travel) {
                   PointerAnimation.delay = time;
                 } else {
                   PointerAnimation.delay = travel;
                 }
-                balls[j].velocity.copyFrom(target);
+                fielders[j].velocity.copyFrom(chaseTarget);
               }
-              balls[j].wasMoving = false;
+              fielders[j].wasMoving = false;
               found++;
               break;
             }
-            if (balls[j].rank < 60.0f && !balls[j].canExit) {
-              balls[j].canExit = true;
-              balls[j].wasMoving = false;
-              if ((int) MathUtils.normalizeAngle(balls[j].angle - balls[j].heading) % 180 > 170) {
-                float time = (player.getMaxPower() - player.getMinPower()) / player.getPowerRate();
-                float travel = Math.abs(balls[j].rank / Mover.ballSpeed);
+            if (fielders[j].rank < 60.0f && !fielders[j].canExit) {
+              fielders[j].canExit = true;
+              fielders[j].wasMoving = false;
+              if ((int) MathUtils.normalizeAngle(fielders[j].angle - fielders[j].heading) % 180 > 170) {
+                float time = (ball.getMaxPower() - ball.getMinPower()) / ball.getPowerRate();
+                float travel = Math.abs(fielders[j].rank / Mover.ballSpeed);
                 if (time > travel) {
                   PointerAnimation.delay = time;
                 } else {
                   PointerAnimation.delay = travel;
                 }
-                balls[j].velocity.copyFrom(castTarget(player.getTarget()));
-                balls[j].heading = BallPhysics.angleBetween(balls[j].position, balls[j].velocity);
+                fielders[j].velocity.copyFrom(clipToBoundary(ball.getTarget()));
+                fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, fielders[j].velocity);
                 break;
               }
-              float time = (player.getMaxPower() - player.getMinPower()) / player.getPowerRate();
-              float travel = Math.abs(balls[j].rank / Mover.ballSpeed);
+              float time = (ball.getMaxPower() - ball.getMinPower()) / ball.getPowerRate();
+              float travel = Math.abs(fielders[j].rank / Mover.ballSpeed);
               if (time > travel) {
                 PointerAnimation.delay = time;
               } else {
                 PointerAnimation.delay = travel;
               }
-              balls[j].velocity.copyFrom(target);
-              balls[j].heading = BallPhysics.angleBetween(balls[j].position, balls[j].velocity);
+              fielders[j].velocity.copyFrom(chaseTarget);
+              fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, fielders[j].velocity);
               break;
             }
           }
         }
         candidates = null;
       }
-      for (int i = 0; i < balls.length; i++) {
-        if (balls[i].canExit && !balls[i].started && active) {
-          active = false;
+      for (int i = 0; i < fielders.length; i++) {
+        if (fielders[i].canExit && !fielders[i].started && chasePending) {
+          chasePending = false;
           if (Mover.lastFrame != 5) {
             Mover.jitter = PointerAnimation.delay;
             if (state == 1) {
               BallPhysics flight = new BallPhysics();
-              flight.launch(target, anchor, 40.0f, 0.0f);
+              flight.launch(chaseTarget, strikerPosition, 40.0f, 0.0f);
               float power = flight.getPower();
-              PointerAnimation.delay = PointerAnimation.delay + power / player.getPowerRate() + 0.4f;
-              directions[0].startMove(1, 2);
-              directions[1].startMove(1, 3);
+              PointerAnimation.delay = PointerAnimation.delay + power / ball.getPowerRate() + 0.4f;
+              runners[0].startMove(1, 2);
+              runners[1].startMove(1, 3);
             }
           } else if (state == 1) {
             BallPhysics flight = new BallPhysics();
-            flight.launch(target, anchor, 40.0f, 0.0f);
+            flight.launch(chaseTarget, strikerPosition, 40.0f, 0.0f);
             float power = flight.getPower();
-            PointerAnimation.delay = PointerAnimation.delay + power / player.getPowerRate() + 1.5f;
+            PointerAnimation.delay = PointerAnimation.delay + power / ball.getPowerRate() + 1.5f;
           }
         }
       }
@@ -2828,85 +2828,85 @@ public class GameView {
   }
 
   // clips the aimed point against the boundary segment, trying paths shifted a little to each side
-  public Vector2 castTarget(Vector2 point) {
-    this.target.copyFrom(point);
+  public Vector2 clipToBoundary(Vector2 point) {
+    this.chaseTarget.copyFrom(point);
     LineSegment path = new LineSegment();
-    path.setEndpoints(anchor, this.target);
+    path.setEndpoints(strikerPosition, this.chaseTarget);
     for (int i = 0; i < 5; i++) {
-      for (int side = -1; side <= 1; side += 2) {
-        path.setEndpoints(new Vector2(anchor.x - i * side, anchor.y - i * side), new Vector2(this.target.x - i * side, this.target.y - i * side));
-        if (LineSegment.intersects(tmpObstacle, path) && LineSegment.clampedIntersection(tmpObstacle, path) != null) {
-          this.target = LineSegment.clampedIntersection(tmpObstacle, path);
-          float angle = BallPhysics.angleBetween(anchor, this.target);
-          this.target.y = this.target.y + MathUtils.sin(angle) * Mover.turnRate;
-          this.target.x = this.target.x - MathUtils.cos(angle) * Mover.turnRate;
-          touchActive = true;
-          return this.target;
+      for (int direction = -1; direction <= 1; direction += 2) {
+        path.setEndpoints(new Vector2(strikerPosition.x - i * direction, strikerPosition.y - i * direction), new Vector2(this.chaseTarget.x - i * direction, this.chaseTarget.y - i * direction));
+        if (LineSegment.intersects(boundarySegment, path) && LineSegment.clampedIntersection(boundarySegment, path) != null) {
+          this.chaseTarget = LineSegment.clampedIntersection(boundarySegment, path);
+          float angle = BallPhysics.angleBetween(strikerPosition, this.chaseTarget);
+          this.chaseTarget.y = this.chaseTarget.y + MathUtils.sin(angle) * Mover.turnRate;
+          this.chaseTarget.x = this.chaseTarget.x - MathUtils.cos(angle) * Mover.turnRate;
+          targetAtBoundary = true;
+          return this.chaseTarget;
         }
       }
     }
-    return this.target;
+    return this.chaseTarget;
   }
 
-  public void restMovingBalls() {
-    for (int i = 0; i < balls.length; i++) {
-      if (balls[i].started && !Mover.debugMode) {
-        balls[i].rest(true);
+  public void stopChasingFielders() {
+    for (int i = 0; i < fielders.length; i++) {
+      if (fielders[i].started && !Mover.debugMode) {
+        fielders[i].rest(true);
       }
     }
   }
 
-  public void facePointer(Mover agent, float tick) {
-    agent.elapsed += tick;
-    float boundary = Math.abs(agent.rank / Mover.ballSpeed);
-    if (Mover.jitter - agent.elapsed > boundary && !agent.started) {
+  public void moveFielder(Mover fielder, float deltaTime) {
+    fielder.elapsed += deltaTime;
+    float travelTime = Math.abs(fielder.rank / Mover.ballSpeed);
+    if (Mover.jitter - fielder.elapsed > travelTime && !fielder.started) {
       return;
     }
 
-    if (!agent.started) {
-      agent.startWalking();
-      agent.started = true;
+    if (!fielder.started) {
+      fielder.startWalking();
+      fielder.started = true;
     }
 
-    if (!agent.arrived) {
-      agent.timer += tick;
-      float range = agent.timer * Mover.ballSpeed;
-      agent.position.x = agent.target.x + range * MathUtils.cos(agent.heading);
-      agent.position.y = agent.target.y - range * MathUtils.sin(agent.heading);
-      agent.startPoint.x = (int) agent.position.x;
-      agent.startPoint.y = (int) agent.position.y;
-      if (overlaps((int) agent.velocity.x, (int) agent.velocity.y, 1, 1,
-          (int) (agent.position.x - agent.moveSpeed / 2.0F),
-          (int) (agent.position.y - Mover.turnRate / 2.0F),
-          (int) (agent.moveSpeed - agent.moveSpeed / 4.0F), (int) Mover.turnRate)) {
-        agent.arrived = true;
-        agent.rest(false);
+    if (!fielder.arrived) {
+      fielder.timer += deltaTime;
+      float distanceRun = fielder.timer * Mover.ballSpeed;
+      fielder.position.x = fielder.target.x + distanceRun * MathUtils.cos(fielder.heading);
+      fielder.position.y = fielder.target.y - distanceRun * MathUtils.sin(fielder.heading);
+      fielder.startPoint.x = (int) fielder.position.x;
+      fielder.startPoint.y = (int) fielder.position.y;
+      if (overlaps((int) fielder.velocity.x, (int) fielder.velocity.y, 1, 1,
+          (int) (fielder.position.x - fielder.moveSpeed / 2.0F),
+          (int) (fielder.position.y - Mover.turnRate / 2.0F),
+          (int) (fielder.moveSpeed - fielder.moveSpeed / 4.0F), (int) Mover.turnRate)) {
+        fielder.arrived = true;
+        fielder.rest(false);
       }
     }
 
     if (!Mover.debugMode && Mover.lastFrame != 7) {
-      if (overlaps((int) player.getPosition().x, (int) player.getPosition().y, 2, 2,
-          (int) (agent.position.x - agent.moveSpeed / 2.0F),
-          (int) (agent.position.y - Mover.turnRate / 2.0F), (int) agent.moveSpeed,
+      if (overlaps((int) ball.getPosition().x, (int) ball.getPosition().y, 2, 2,
+          (int) (fielder.position.x - fielder.moveSpeed / 2.0F),
+          (int) (fielder.position.y - Mover.turnRate / 2.0F), (int) fielder.moveSpeed,
           (int) Mover.turnRate)) {
-        applyPhase(agent, 2);
-      } else if (agent.state == 8) {
-        agent.arrived = false;
-        target = castTarget(player.getTarget());
-        agent.target.copyFrom(agent.position);
-        agent.heading = BallPhysics.angleBetween(agent.target, target);
-        applyPhase(agent, 1);
-        agent.startWalking();
+        applyPhase(fielder, 2);
+      } else if (fielder.state == 8) {
+        fielder.arrived = false;
+        chaseTarget = clipToBoundary(ball.getTarget());
+        fielder.target.copyFrom(fielder.position);
+        fielder.heading = BallPhysics.angleBetween(fielder.target, chaseTarget);
+        applyPhase(fielder, 1);
+        fielder.startWalking();
       }
     }
 
-    if (!Mover.debugMode && agent.arrived && player.isMoving() && !touchActive) {
-      agent.arrived = false;
-      target = castTarget(player.getTarget());
-      agent.target.copyFrom(agent.position);
-      agent.heading = BallPhysics.angleBetween(agent.target, target);
-      applyPhase(agent, 1);
-      agent.startWalking();
+    if (!Mover.debugMode && fielder.arrived && ball.isMoving() && !targetAtBoundary) {
+      fielder.arrived = false;
+      chaseTarget = clipToBoundary(ball.getTarget());
+      fielder.target.copyFrom(fielder.position);
+      fielder.heading = BallPhysics.angleBetween(fielder.target, chaseTarget);
+      applyPhase(fielder, 1);
+      fielder.startWalking();
     }
   }
 
@@ -2914,35 +2914,35 @@ public class GameView {
     return x2 + w2 >= x1 && y2 + h2 >= y1 && x1 + w1 >= x2 && y1 + h1 >= y2;
   }
 
-  public void stepBall(Mover agent) {
-    if (!agent.halted) {
-      agent.startStepping();
+  public void fieldBall(Mover fielder) {
+    if (!fielder.halted) {
+      fielder.startStepping();
     } else {
-      agent.startSliding();
+      fielder.startSliding();
     }
   }
 
-  public void drawAimLine(Mover agent) {
+  public void throwBallIn(Mover fielder) {
     if (Mover.isStopped) {
       return;
     }
     Vector2 start = new Vector2();
-    start.set(agent.startPoint.x, agent.startPoint.y);
-    player.setFrozen(false);
-    player.setGuided(true);
-    player.setActive(true);
-    player.launch(start, anchor, 40f, 0);
+    start.set(fielder.startPoint.x, fielder.startPoint.y);
+    ball.setFrozen(false);
+    ball.setGuided(true);
+    ball.setActive(true);
+    ball.launch(start, strikerPosition, 40f, 0);
   }
 
-  public void initBoardPieces() {
+  public void redrawFielders() {
     for (int i = 0; i < MatchData.PLAYERS; i++) {
-      balls[i].updatePlayback();
+      fielders[i].updatePlayback();
     }
   }
 
-  public void updatePaddleFrames() {
+  public void redrawRunners() {
     for (int i = 0; i < 2; i++) {
-      directions[i].updatePlayback();
+      runners[i].updatePlayback();
     }
   }
 
@@ -2950,26 +2950,26 @@ public class GameView {
    * Draws the status icons.
    */
   public void drawStatusIcons() {
-    GameContext.graphics.drawRegion(throttle, 430 - screenOffset.x, 256 - screenOffset.y, 6, 0, 6, throttle.getHeight(),
+    GameContext.graphics.drawRegion(statusIconsImage, 430 - screenOffset.x, 256 - screenOffset.y, 6, 0, 6, statusIconsImage.getHeight(),
         0, 1);
 
     int bX = 304;
     int bY = 240;
     int bXdelta = -1;
     int opt = 0;
-    if (board.getFacing() == 1) {
+    if (batsman.getFacing() == 1) {
       bX = 304;
       bY = 282;
       bXdelta = 5;
       opt = 1;
     }
 
-    GameContext.graphics.drawRegion(throttle, bX - screenOffset.x, bY - screenOffset.y, 0, 0, 6, throttle.getHeight(),
+    GameContext.graphics.drawRegion(statusIconsImage, bX - screenOffset.x, bY - screenOffset.y, 0, 0, 6, statusIconsImage.getHeight(),
         0, 1);
-    if (inputState.hasFlag(8)) {
-      GameContext.graphics.drawRegion(throttle, bX + bXdelta - screenOffset.x, bY - 2 - screenOffset.y, 12, 0, 2, 7, opt, 1);
-    } else if (inputState.hasFlag(4)) {
-      GameContext.graphics.drawRegion(throttle, 430 - screenOffset.x, 255 - 2 - screenOffset.y, 12, 0, 2, 7, 0, 1);
+    if (umpire.hasFlag(8)) {
+      GameContext.graphics.drawRegion(statusIconsImage, bX + bXdelta - screenOffset.x, bY - 2 - screenOffset.y, 12, 0, 2, 7, opt, 1);
+    } else if (umpire.hasFlag(4)) {
+      GameContext.graphics.drawRegion(statusIconsImage, 430 - screenOffset.x, 255 - 2 - screenOffset.y, 12, 0, 2, 7, 0, 1);
     }
   }
 
@@ -2979,186 +2979,186 @@ public class GameView {
    * @param delta
    * @param tick
    */
-  public void drawPaddles(float delta, long tick) {
+  public void drawRunners(float delta, long tick) {
     for (int i = 0; i < 2; i++) {
-      int drawX = (int) (directions[i].location.x - directions[i].width / 2.0F - screenOffset.x);
-      int drawY = (int) (directions[i].location.y - directions[i].height / 2.0F - screenOffset.y);
-      directions[i].drawer.drawFrame(directions[i].mode, drawX, drawY);
-      directions[i].update(delta, tick);
+      int drawX = (int) (runners[i].location.x - runners[i].width / 2.0F - screenOffset.x);
+      int drawY = (int) (runners[i].location.y - runners[i].height / 2.0F - screenOffset.y);
+      runners[i].drawer.drawFrame(runners[i].mode, drawX, drawY);
+      runners[i].update(delta, tick);
     }
   }
 
 
-  public void updatePaddles(float delta, long animationTime) {
+  public void updateRunners(float delta, long animationTime) {
     // Time a runner needs to travel from one stop to the other
     float moveInterval = MathUtils
-        .absValue(terrain[0][0] - terrain[1][0]) / ((PointerAnimation.VELOCITY * 2) * MathUtils.cosDegreesInt(0));
+        .absValue(creasePositions[0][0] - creasePositions[1][0]) / ((PointerAnimation.VELOCITY * 2) * MathUtils.cosDegreesInt(0));
 
     switch (state) {
       case 0:
-        for (int i = 0; i < directions.length; i++) {
+        for (int i = 0; i < runners.length; i++) {
 
-          if (directions[i].state != 0) {
-            directions[i].elapsedTime += delta;
-            float total = directions[i].elapsedTime * 2 * PointerAnimation.VELOCITY;
+          if (runners[i].state != 0) {
+            runners[i].elapsedTime += delta;
+            float distanceRun = runners[i].elapsedTime * 2 * PointerAnimation.VELOCITY;
             // Mode 3 moves right until it reaches the first stop
-            if (directions[i].mode == 3) {
-              if (directions[i].location.x < terrain[0][0]) {
-                directions[i].location.x = directions[i].origin.x + total
+            if (runners[i].mode == 3) {
+              if (runners[i].location.x < creasePositions[0][0]) {
+                runners[i].location.x = runners[i].origin.x + distanceRun
                     * MathUtils.cosDegreesInt(0);
-                directions[i].location.y = directions[i].origin.y - total
+                runners[i].location.y = runners[i].origin.y - distanceRun
                     * MathUtils.sinDegreesInt(0);
               } else {
-                directions[i].setup(terrain[0][0], directions[i].origin.y, 0, 0);
-                directions[i].startAt(directions[i].state, directions[i].mode,
-                    (int) MathUtils.roundHalfAway(directions[i].location.x),
-                    (int) MathUtils.roundHalfAway(directions[i].location.y));
-                directions[i].elapsedTime = 0f;
+                runners[i].setup(creasePositions[0][0], runners[i].origin.y, 0, 0);
+                runners[i].startAt(runners[i].state, runners[i].mode,
+                    (int) MathUtils.roundHalfAway(runners[i].location.x),
+                    (int) MathUtils.roundHalfAway(runners[i].location.y));
+                runners[i].elapsedTime = 0f;
                 if (PointerAnimation.frameCount != 6 && PointerAnimation.frameCount != 4) {
-                  if (!foregroundLock) {
+                  if (!runTurnedBack) {
                     PointerAnimation.frameCount++;
                   } else {
-                    foregroundLock = false;
+                    runTurnedBack = false;
                   }
                 }
               }
             }
             // Mode 2 moves left until it reaches the second stop
-            else if (directions[i].mode == 2) {
-              if (directions[i].location.x > terrain[1][0]) {
-                directions[i].location.x = directions[i].origin.x + total
+            else if (runners[i].mode == 2) {
+              if (runners[i].location.x > creasePositions[1][0]) {
+                runners[i].location.x = runners[i].origin.x + distanceRun
                     * MathUtils.cosDegreesInt(180);
-                directions[i].location.y = directions[i].origin.y - total
+                runners[i].location.y = runners[i].origin.y - distanceRun
                     * MathUtils.sinDegreesInt(180);
               } else {
-                directions[i].setup(terrain[1][0], directions[i].origin.y, 0, 1);
-                directions[i].startAt(directions[i].state, directions[i].mode,
-                    (int) MathUtils.roundHalfAway(directions[i].location.x),
-                    (int) MathUtils.roundHalfAway(directions[i].location.y));
-                directions[i].elapsedTime = 0f;
+                runners[i].setup(creasePositions[1][0], runners[i].origin.y, 0, 1);
+                runners[i].startAt(runners[i].state, runners[i].mode,
+                    (int) MathUtils.roundHalfAway(runners[i].location.x),
+                    (int) MathUtils.roundHalfAway(runners[i].location.y));
+                runners[i].elapsedTime = 0f;
               }
             }
           }
         }
 
-        if (Mover.isFresh && player.isMoving()) {
-          player.setActive(false);
-          if (!inputState.isLocked()) {
+        if (Mover.isFresh && ball.isMoving()) {
+          ball.setActive(false);
+          if (!umpire.isBallCounted()) {
 
-            int debugDistance = 5;
+            int creaseMargin = 5;
 
-            if (directions[0].mode == 2 && directions[0].location.x - (terrain[1][0] - debugDistance) > 0.0F) {
+            if (runners[0].mode == 2 && runners[0].location.x - (creasePositions[1][0] - creaseMargin) > 0.0F) {
               PointerAnimation.passed = true;
-              inputState.addFlag(8);
+              umpire.addFlag(8);
             }
-            if (directions[0].mode == 3 && directions[0].location.x - (terrain[0][0] - debugDistance) < 0.0F) {
+            if (runners[0].mode == 3 && runners[0].location.x - (creasePositions[0][0] - creaseMargin) < 0.0F) {
               PointerAnimation.passed = true;
-              inputState.addFlag(8);
+              umpire.addFlag(8);
             }
-            inputState.setPoints(PointerAnimation.frameCount);
+            umpire.setBallRuns(PointerAnimation.frameCount);
           }
         }
         break;
       case 1:
-        for (int i = 0; i < directions.length; i++) {
-          if (directions[i].state != 0) {
-            directions[i].elapsedTime += delta;
-            float total = directions[i].elapsedTime * 2 * PointerAnimation.VELOCITY;
+        for (int i = 0; i < runners.length; i++) {
+          if (runners[i].state != 0) {
+            runners[i].elapsedTime += delta;
+            float distanceRun = runners[i].elapsedTime * 2 * PointerAnimation.VELOCITY;
 
             // Mode 3 moves right until it reaches the first stop
-            if (directions[i].mode == 3) {
-              if (directions[i].location.x < terrain[0][0]) {
-                directions[i].location.x = directions[i].origin.x + total
+            if (runners[i].mode == 3) {
+              if (runners[i].location.x < creasePositions[0][0]) {
+                runners[i].location.x = runners[i].origin.x + distanceRun
                     * MathUtils.cosDegreesInt(0);
-                directions[i].location.y = directions[i].origin.y - total
+                runners[i].location.y = runners[i].origin.y - distanceRun
                     * MathUtils.sinDegreesInt(0);
               } else {
-                directions[i].pauseTime += directions[i].elapsedTime;
+                runners[i].pauseTime += runners[i].elapsedTime;
                 if (PointerAnimation.delay
-                    - directions[i].pauseTime >= moveInterval
+                    - runners[i].pauseTime >= moveInterval
                     && !Mover.isStopped) {
-                  directions[i].startAt(directions[i].state, directions[i].mode,
-                      (int) MathUtils.roundHalfAway(directions[i].location.x),
-                      (int) MathUtils.roundHalfAway(directions[i].location.y));
-                  directions[i].elapsedTime = 0f;
-                  if ((inputState.flags & 0x200) == 512
-                      || (inputState.flags & 0x100) == 256
+                  runners[i].startAt(runners[i].state, runners[i].mode,
+                      (int) MathUtils.roundHalfAway(runners[i].location.x),
+                      (int) MathUtils.roundHalfAway(runners[i].location.y));
+                  runners[i].elapsedTime = 0f;
+                  if ((umpire.flags & 0x200) == 512
+                      || (umpire.flags & 0x100) == 256
                       || PointerAnimation.passed) {
-                    directions[i].setup(terrain[0][0], directions[i].origin.y, 0, 0);
+                    runners[i].setup(creasePositions[0][0], runners[i].origin.y, 0, 0);
                   } else {
-                    directions[i].setup(terrain[0][0], directions[i].origin.y, 1, 2);
+                    runners[i].setup(creasePositions[0][0], runners[i].origin.y, 1, 2);
                     PointerAnimation.frameCount++;
                   }
                 } else {
-                  directions[i].setup(terrain[0][0], directions[i].origin.y, 0, 0);
-                  directions[i].startAt(directions[i].state, directions[i].mode,
-                      (int) MathUtils.roundHalfAway(directions[i].location.x),
-                      (int) MathUtils.roundHalfAway(directions[i].location.y));
-                  directions[i].elapsedTime = 0f;
+                  runners[i].setup(creasePositions[0][0], runners[i].origin.y, 0, 0);
+                  runners[i].startAt(runners[i].state, runners[i].mode,
+                      (int) MathUtils.roundHalfAway(runners[i].location.x),
+                      (int) MathUtils.roundHalfAway(runners[i].location.y));
+                  runners[i].elapsedTime = 0f;
                   PointerAnimation.frameCount++;
                 }
               }
             }
             // Mode 2 moves left until it reaches the second stop
-            else if (directions[i].mode == 2) {
-              if (directions[i].location.x > terrain[1][0]) {
-                directions[i].location.x = directions[i].origin.x + total
+            else if (runners[i].mode == 2) {
+              if (runners[i].location.x > creasePositions[1][0]) {
+                runners[i].location.x = runners[i].origin.x + distanceRun
                     * MathUtils.cosDegreesInt(180);
-                directions[i].location.y = directions[i].origin.y - total
+                runners[i].location.y = runners[i].origin.y - distanceRun
                     * MathUtils.sinDegreesInt(180);
               } else {
-                directions[i].pauseTime += directions[i].elapsedTime;
+                runners[i].pauseTime += runners[i].elapsedTime;
                 if (PointerAnimation.delay
-                    - directions[i].pauseTime >= moveInterval
+                    - runners[i].pauseTime >= moveInterval
                     && !Mover.isStopped) {
-                  directions[i].startAt(directions[i].state, directions[i].mode,
-                      (int) MathUtils.roundHalfAway(directions[i].location.x),
-                      (int) MathUtils.roundHalfAway(directions[i].location.y));
-                  directions[i].elapsedTime = 0f;
+                  runners[i].startAt(runners[i].state, runners[i].mode,
+                      (int) MathUtils.roundHalfAway(runners[i].location.x),
+                      (int) MathUtils.roundHalfAway(runners[i].location.y));
+                  runners[i].elapsedTime = 0f;
 
-                  if ((inputState.flags & 0x200) == 512
-                      || (inputState.flags & 0x100) == 256
+                  if ((umpire.flags & 0x200) == 512
+                      || (umpire.flags & 0x100) == 256
                       || PointerAnimation.passed) {
-                    directions[i].setup(terrain[1][0], directions[i].origin.y, 0, 1);
+                    runners[i].setup(creasePositions[1][0], runners[i].origin.y, 0, 1);
                   } else {
-                    directions[i].setup(terrain[1][0], directions[i].origin.y, 1, 3);
+                    runners[i].setup(creasePositions[1][0], runners[i].origin.y, 1, 3);
                   }
                 } else {
-                  directions[i].setup(terrain[1][0], directions[i].origin.y, 0, 1);
-                  directions[i].startAt(directions[i].state, directions[i].mode,
-                      (int) MathUtils.roundHalfAway(directions[i].location.x),
-                      (int) MathUtils.roundHalfAway(directions[i].location.y));
-                  directions[i].elapsedTime = 0f;
+                  runners[i].setup(creasePositions[1][0], runners[i].origin.y, 0, 1);
+                  runners[i].startAt(runners[i].state, runners[i].mode,
+                      (int) MathUtils.roundHalfAway(runners[i].location.x),
+                      (int) MathUtils.roundHalfAway(runners[i].location.y));
+                  runners[i].elapsedTime = 0f;
                 }
               }
             }
           }
           else if (Mover.isDone && !PointerAnimation.passed && !Mover.isStopped) {
-            if (!inputState.isLocked()) {
+            if (!umpire.isBallCounted()) {
               if (PointerAnimation.frameCount != 6 && PointerAnimation.frameCount != 4) {
-                if (directions[i].mode == 0) {
-                  directions[i].startMove(1, 2);
-                } else if (directions[i].mode == 1) {
-                  directions[i].startMove(1, 3);
+                if (runners[i].mode == 0) {
+                  runners[i].startMove(1, 2);
+                } else if (runners[i].mode == 1) {
+                  runners[i].startMove(1, 3);
                 }
               }
             }
           }
 
-          if (!inputState.isLocked() && Mover.isFresh && player.isMoving()) {
+          if (!umpire.isBallCounted() && Mover.isFresh && ball.isMoving()) {
 
-            int debugDistance = 5;
+            int creaseMargin = 5;
 
-            player.setActive(false);
-            if (directions[0].mode == 2 && directions[0].location.x - (terrain[1][0] - debugDistance) > 0.0F) {
+            ball.setActive(false);
+            if (runners[0].mode == 2 && runners[0].location.x - (creasePositions[1][0] - creaseMargin) > 0.0F) {
               PointerAnimation.passed = true;
-              inputState.addFlag(8);
+              umpire.addFlag(8);
             }
-            if (directions[0].mode == 3 && directions[0].location.x - (terrain[0][0] - debugDistance) < 0.0F) {
+            if (runners[0].mode == 3 && runners[0].location.x - (creasePositions[0][0] - creaseMargin) < 0.0F) {
               PointerAnimation.passed = true;
-              inputState.addFlag(8);
+              umpire.addFlag(8);
             }
-            inputState.setPoints(PointerAnimation.frameCount);
+            umpire.setBallRuns(PointerAnimation.frameCount);
           }
         }
         break;
@@ -3166,59 +3166,59 @@ public class GameView {
         break;
     }
 
-    drawPaddles(delta, animationTime);
+    drawRunners(delta, animationTime);
   }
 
   /**
    * Turns both runners back when the second runner has only just left his stop,
    * otherwise starts standing runners running; keeps the run count in range
    */
-  public void resolvePaddleCollisions() {
+  public void runOrTurnBack() {
     try {
-      if (PointerAnimation.passed || Mover.isStopped || inputState.isLocked()) {
+      if (PointerAnimation.passed || Mover.isStopped || umpire.isBallCounted()) {
         return;
       }
 
-      if (directions[0].mode == 2
-          && MathUtils.absValue(directions[1].location.x - terrain[1][0]) < 40.0F) {
-        directions[0].setup(directions[0].location.x, directions[0].location.y, 1, 3);
-        directions[0].startAt(directions[0].state, directions[0].mode,
-            (int) MathUtils.roundHalfAway(directions[0].location.x),
-            (int) MathUtils.roundHalfAway(directions[0].location.y));
+      if (runners[0].mode == 2
+          && MathUtils.absValue(runners[1].location.x - creasePositions[1][0]) < 40.0F) {
+        runners[0].setup(runners[0].location.x, runners[0].location.y, 1, 3);
+        runners[0].startAt(runners[0].state, runners[0].mode,
+            (int) MathUtils.roundHalfAway(runners[0].location.x),
+            (int) MathUtils.roundHalfAway(runners[0].location.y));
 
-        directions[1].setup(directions[1].location.x, directions[1].location.y, 1, 2);
-        directions[1].startAt(directions[1].state, directions[1].mode,
-            (int) MathUtils.roundHalfAway(directions[1].location.x),
-            (int) MathUtils.roundHalfAway(directions[1].location.y));
+        runners[1].setup(runners[1].location.x, runners[1].location.y, 1, 2);
+        runners[1].startAt(runners[1].state, runners[1].mode,
+            (int) MathUtils.roundHalfAway(runners[1].location.x),
+            (int) MathUtils.roundHalfAway(runners[1].location.y));
 
-        if (!inputState.hasFlag(512) && !inputState.hasFlag(256)) {
-          foregroundLock = true;
+        if (!umpire.hasFlag(512) && !umpire.hasFlag(256)) {
+          runTurnedBack = true;
         }
 
       }
-      if (directions[0].mode == 3
-          && MathUtils.absValue(directions[1].location.x - terrain[0][0]) < 50.0F) {
-        directions[0].setup(directions[0].location.x, directions[0].location.y, 1, 2);
-        directions[0].startAt(directions[0].state, directions[0].mode,
-            (int) MathUtils.roundHalfAway(directions[0].location.x),
-            (int) MathUtils.roundHalfAway(directions[0].location.y));
+      if (runners[0].mode == 3
+          && MathUtils.absValue(runners[1].location.x - creasePositions[0][0]) < 50.0F) {
+        runners[0].setup(runners[0].location.x, runners[0].location.y, 1, 2);
+        runners[0].startAt(runners[0].state, runners[0].mode,
+            (int) MathUtils.roundHalfAway(runners[0].location.x),
+            (int) MathUtils.roundHalfAway(runners[0].location.y));
 
-        directions[1].setup(directions[1].location.x, directions[1].location.y, 1, 3);
-        directions[1].startAt(directions[1].state, directions[1].mode,
-            (int) MathUtils.roundHalfAway(directions[1].location.x),
-            (int) MathUtils.roundHalfAway(directions[1].location.y));
+        runners[1].setup(runners[1].location.x, runners[1].location.y, 1, 3);
+        runners[1].startAt(runners[1].state, runners[1].mode,
+            (int) MathUtils.roundHalfAway(runners[1].location.x),
+            (int) MathUtils.roundHalfAway(runners[1].location.y));
 
-        if (!inputState.hasFlag(512) && !inputState.hasFlag(256)) {
-          foregroundLock = true;
+        if (!umpire.hasFlag(512) && !umpire.hasFlag(256)) {
+          runTurnedBack = true;
         }
 
       } else {
-        if (!inputState.hasFlag(512) && !inputState.hasFlag(256)) {
+        if (!umpire.hasFlag(512) && !umpire.hasFlag(256)) {
           for (byte i = 0; i < 2; i++) {
-            if (directions[i].mode == 0) {
-              directions[i].startMove(1, 2);
-            } else if (directions[i].mode == 1) {
-              directions[i].startMove(1, 3);
+            if (runners[i].mode == 0) {
+              runners[i].startMove(1, 2);
+            } else if (runners[i].mode == 1) {
+              runners[i].startMove(1, 3);
             }
           }
         }
@@ -3228,14 +3228,14 @@ public class GameView {
         PointerAnimation.frameCount = 0;
       }
       if (PointerAnimation.frameCount >= 4) {
-        inputState.setPoints(4);
+        umpire.setBallRuns(4);
       }
     } catch (Exception e) {
-      if (!PointerAnimation.passed && !Mover.isStopped && !inputState.isLocked()) {
+      if (!PointerAnimation.passed && !Mover.isStopped && !umpire.isBallCounted()) {
         if (PointerAnimation.frameCount < 0) {
           PointerAnimation.frameCount = 0;
         }
-        inputState.setPoints(PointerAnimation.frameCount);
+        umpire.setBallRuns(PointerAnimation.frameCount);
       }
     }
   }
@@ -3248,43 +3248,43 @@ public class GameView {
    * @return
    */
   public int columnOf(Vector2 origin) {
-    int xRows = 3;
-    boolean target = false;
+    int column = 3;
+    boolean reached = false;
 
-    Point panning = new Point();
-    Point offsetToCenter = new Point();
-    Rect2 midPoint;
+    Point point = new Point();
+    Point columnCenter = new Point();
+    Rect2 stepOffset;
 
-    midPoint = board.drawer.getOffsetBetween(10, 0, board.drawer.getLastFrame(10));
-    panning.x = (int) origin.x;
-    panning.y = (int) origin.y;
+    stepOffset = batsman.drawer.getOffsetBetween(10, 0, batsman.drawer.getLastFrame(10));
+    point.x = (int) origin.x;
+    point.y = (int) origin.y;
 
-    offsetToCenter.copyFrom(cursor);
+    columnCenter.copyFrom(stancePosition);
     // Step column by column towards the position
-    while (!target) {
-      if (MathUtils.absValue(panning.x - offsetToCenter.x) > midPoint.x >> 1) {
-        if (panning.x < offsetToCenter.x) {
-          xRows--;
-          offsetToCenter.x -= midPoint.x;
+    while (!reached) {
+      if (MathUtils.absValue(point.x - columnCenter.x) > stepOffset.x >> 1) {
+        if (point.x < columnCenter.x) {
+          column--;
+          columnCenter.x -= stepOffset.x;
         } else {
-          xRows++;
-          offsetToCenter.x += midPoint.x;
+          column++;
+          columnCenter.x += stepOffset.x;
         }
       } else {
-        target = true;
+        reached = true;
       }
     }
 
-    midPoint = null;
-    panning = null;
-    offsetToCenter = null;
+    stepOffset = null;
+    point = null;
+    columnCenter = null;
 
-    if (xRows > 5) {
-      xRows = 5;
-    } else if (xRows < 1) {
-      xRows = 1;
+    if (column > 5) {
+      column = 5;
+    } else if (column < 1) {
+      column = 1;
     }
-    return xRows;
+    return column;
   }
 
   /**
@@ -3292,42 +3292,42 @@ public class GameView {
    *
    * @return
    */
-  public int computeSpeedLevel() {
-    int yColumns = 3;
-    Point panning = new Point();
+  public int columnOfBatsman() {
+    int column = 3;
+    Point position = new Point();
 
-    Rect2 midPoint;
+    Rect2 stepOffset;
 
-    midPoint = board.drawer.getOffsetBetween(10, 0, board.drawer.getLastFrame(10));
+    stepOffset = batsman.drawer.getOffsetBetween(10, 0, batsman.drawer.getLastFrame(10));
 
-    panning.copyFrom(board.getPosition());
-    Rect2 bounds = board.drawer.getOffsetBetween(board.getAction(), 0, board.getShot());
+    position.copyFrom(batsman.getPosition());
+    Rect2 actionOffset = batsman.drawer.getOffsetBetween(batsman.getAction(), 0, batsman.getShot());
 
-    if (board.getFacing() == 0) {
-      panning.x -= bounds.x;
+    if (batsman.getFacing() == 0) {
+      position.x -= actionOffset.x;
     }
 
-    panning.y -= bounds.y;
+    position.y -= actionOffset.y;
 
-    int columns = (int) MathUtils.absValue(panning.x - cursor.x) / midPoint.x;
+    int steps = (int) MathUtils.absValue(position.x - stancePosition.x) / stepOffset.x;
 
-    if (columns < 1) {
-      yColumns = 3;
-    } else if (panning.x <= cursor.x) {
-      yColumns = 3 - columns;
+    if (steps < 1) {
+      column = 3;
+    } else if (position.x <= stancePosition.x) {
+      column = 3 - steps;
     } else {
-      yColumns = 3 + columns;
+      column = 3 + steps;
     }
 
-    midPoint = null;
-    panning = null;
+    stepOffset = null;
+    position = null;
 
-    if (yColumns > 5) {
-      yColumns = 5;
-    } else if (yColumns < 1) {
-      yColumns = 1;
+    if (column > 5) {
+      column = 5;
+    } else if (column < 1) {
+      column = 1;
     }
-    return yColumns;
+    return column;
   }
 
   /**
@@ -3338,12 +3338,12 @@ public class GameView {
    */
   public boolean isOutside(Rect2 boardArea) {
     boolean lost = false;
-    if ((float) player.position.x < boardArea.x
-        || (float) player.position.x > boardArea.x + boardArea.width) {
+    if ((float) ball.position.x < boardArea.x
+        || (float) ball.position.x > boardArea.x + boardArea.width) {
       lost = true;
     } else
-    if ((float) player.position.y < boardArea.y
-        || (float) player.position.y > boardArea.y + boardArea.height) {
+    if ((float) ball.position.y < boardArea.y
+        || (float) ball.position.y > boardArea.y + boardArea.height) {
       lost = true;
     }
     return lost;
@@ -3355,25 +3355,25 @@ public class GameView {
    *
    * @return
    */
-  public boolean checkHit() {
-    LineSegment hitTester = new LineSegment();
-    Vector2 tempSource = new Vector2();
+  public boolean checkBoundary() {
+    LineSegment path = new LineSegment();
+    Vector2 ballPosition = new Vector2();
 
     // shift and direction move the tested path by up to one unit either way
-    tempSource.set(player.position.x, player.position.y);
-    hitTester.setEndpoints(anchor, tempSource);
+    ballPosition.set(ball.position.x, ball.position.y);
+    path.setEndpoints(strikerPosition, ballPosition);
 
-    for (int v1 = 0; v1 < 2; v1++) {
-      for (int v2 = -1; v2 <= 1; v2 += 2) {
-        hitTester.setEndpoints(new Vector2(anchor.x - v1 * v2, anchor.y - v1 * v2),
-            new Vector2(tempSource.x - v1 * v2, tempSource.y - v1 * v2));
+    for (int shift = 0; shift < 2; shift++) {
+      for (int direction = -1; direction <= 1; direction += 2) {
+        path.setEndpoints(new Vector2(strikerPosition.x - shift * direction, strikerPosition.y - shift * direction),
+            new Vector2(ballPosition.x - shift * direction, ballPosition.y - shift * direction));
 
-        if (LineSegment.intersects(tmpObstacle, hitTester) && LineSegment.clampedIntersection(tmpObstacle, hitTester) != null) {
+        if (LineSegment.intersects(boundarySegment, path) && LineSegment.clampedIntersection(boundarySegment, path) != null) {
           if (!Mover.debugMode) {
-            if (player.getRemaining() == 0) {
-              inputState.addFlag(512);
-            } else if ((inputState.flags & 0x200) != 512) {
-              inputState.addFlag(256);
+            if (ball.getRemaining() == 0) {
+              umpire.addFlag(512);
+            } else if ((umpire.flags & 0x200) != 512) {
+              umpire.addFlag(256);
             }
             return true;
           }
@@ -3381,113 +3381,113 @@ public class GameView {
       }
     }
 
-    if (touchActive && player.isMoving() && !Mover.debugMode) {
-      if (player.getRemaining() == 0) {
-        inputState.addFlag(512);
-      } else if ((inputState.flags & 0x200) != 512) {
-        inputState.addFlag(256);
+    if (targetAtBoundary && ball.isMoving() && !Mover.debugMode) {
+      if (ball.getRemaining() == 0) {
+        umpire.addFlag(512);
+      } else if ((umpire.flags & 0x200) != 512) {
+        umpire.addFlag(256);
       }
       return true;
     }
 
-    tempSource = null;
-    hitTester = null;
+    ballPosition = null;
+    path = null;
     return false;
   }
 
 
-  public void solveRoute()
+  public void findBoundarySegment()
   {
-    LineSegment lineA = new LineSegment();
-    LineSegment lineB = new LineSegment();
+    LineSegment leftEdge = new LineSegment();
+    LineSegment rightEdge = new LineSegment();
     LineSegment topLine = new LineSegment();
     LineSegment bottomLine = new LineSegment();
 
-    lineA.setCoords(163, 416 - 215, 163, 418);
-    lineB.setCoords(537, 416 - 215, 537, 418);
+    leftEdge.setCoords(163, 416 - 215, 163, 418);
+    rightEdge.setCoords(537, 416 - 215, 537, 418);
     topLine.setCoords(163,416-215, 537,416-215);
     bottomLine.setCoords(163,418, 537,418);
 
-    tmpCandidate.setEndpoints(anchor,player.getPosition());
+    shotLine.setEndpoints(strikerPosition,ball.getPosition());
 
-    tmpVectorsA = new Vector2[7];
-    for (int i=0; i<tmpVectorsA.length; i++) { tmpVectorsA[i] = new Vector2(); }
+    leftBoundary = new Vector2[7];
+    for (int i=0; i<leftBoundary.length; i++) { leftBoundary[i] = new Vector2(); }
 
-    tmpVectorsA[0].set(163,416+3);
-    tmpVectorsA[1].set(82,391);
-    tmpVectorsA[2].set(46,366);
-    tmpVectorsA[3].set(16,330);
-    tmpVectorsA[4].set(19,285);
-    tmpVectorsA[5].set(55,245);
-    tmpVectorsA[6].set(163,201+0);
+    leftBoundary[0].set(163,416+3);
+    leftBoundary[1].set(82,391);
+    leftBoundary[2].set(46,366);
+    leftBoundary[3].set(16,330);
+    leftBoundary[4].set(19,285);
+    leftBoundary[5].set(55,245);
+    leftBoundary[6].set(163,201+0);
 
-    tmpVectorsB = new Vector2[7];
-    for (int i=0; i<tmpVectorsB.length; i++) { tmpVectorsB[i] = new Vector2(); }
+    rightBoundary = new Vector2[7];
+    for (int i=0; i<rightBoundary.length; i++) { rightBoundary[i] = new Vector2(); }
 
-    tmpVectorsB[0].set(537,202+0);
-    tmpVectorsB[1].set(610,228+0);
-    tmpVectorsB[2].set(667,266+0);
-    tmpVectorsB[3].set(683,293+0);
-    tmpVectorsB[4].set(682,336+0);
-    tmpVectorsB[5].set(636,379+0);
-    tmpVectorsB[6].set(537,418+0);
+    rightBoundary[0].set(537,202+0);
+    rightBoundary[1].set(610,228+0);
+    rightBoundary[2].set(667,266+0);
+    rightBoundary[3].set(683,293+0);
+    rightBoundary[4].set(682,336+0);
+    rightBoundary[5].set(636,379+0);
+    rightBoundary[6].set(537,418+0);
 
-    tmpVectorsC = new Vector2[5];
-    for (int i=0; i<tmpVectorsC.length; i++) { tmpVectorsC[i] = new Vector2(); }
+    topBoundary = new Vector2[5];
+    for (int i=0; i<topBoundary.length; i++) { topBoundary[i] = new Vector2(); }
 
-    tmpVectorsC[0].set(163,416-215+0);
-    tmpVectorsC[1].set(271,400-217);
-    tmpVectorsC[2].set(379,397-217);
-    tmpVectorsC[3].set(474,405-216);
-    tmpVectorsC[4].set(537,202);
+    topBoundary[0].set(163,416-215+0);
+    topBoundary[1].set(271,400-217);
+    topBoundary[2].set(379,397-217);
+    topBoundary[3].set(474,405-216);
+    topBoundary[4].set(537,202);
 
-    tmpVectorsD = new Vector2[4];
-    for (int i=0; i<tmpVectorsD.length; i++) { tmpVectorsD[i] = new Vector2(); }
+    bottomBoundary = new Vector2[4];
+    for (int i=0; i<bottomBoundary.length; i++) { bottomBoundary[i] = new Vector2(); }
 
-    tmpVectorsD[0].set(163,419);
-    tmpVectorsD[1].set(265,438);
-    tmpVectorsD[2].set(413,439);
-    tmpVectorsD[3].set(537,418);
+    bottomBoundary[0].set(163,419);
+    bottomBoundary[1].set(265,438);
+    bottomBoundary[2].set(413,439);
+    bottomBoundary[3].set(537,418);
 
     // try the segment and its diagonal offsets; stop at the first boundary crossing
     for (int u=0; u <= 1; u++) {
     for (int i=-1; i <= 1; i+=2) {
 
-      tmpCandidate.setEndpoints(
-        new Vector2(tmpCandidate.start.x-u*i,tmpCandidate.start.y-u*i),
-        new Vector2(tmpCandidate.end.x-u*i,tmpCandidate.end.y-u*i) );
-      if (LineSegment.intersects(tmpCandidate,lineA)) {
-        for (int j=0; j<tmpVectorsA.length-1; j++) {
-          stateInt=1;
-          tmpObstacle.setEndpoints(tmpVectorsA[j],tmpVectorsA[j+1]);
-          if (LineSegment.intersects(tmpCandidate,tmpObstacle)) {
+      shotLine.setEndpoints(
+        new Vector2(shotLine.start.x-u*i,shotLine.start.y-u*i),
+        new Vector2(shotLine.end.x-u*i,shotLine.end.y-u*i) );
+      if (LineSegment.intersects(shotLine,leftEdge)) {
+        for (int j=0; j<leftBoundary.length-1; j++) {
+          boundarySide=1;
+          boundarySegment.setEndpoints(leftBoundary[j],leftBoundary[j+1]);
+          if (LineSegment.intersects(shotLine,boundarySegment)) {
             return;
           }
         }
       } else {
-        if (LineSegment.intersects(tmpCandidate,lineB)) {
-          for (int j=0; j<tmpVectorsB.length-1; j++) {
-            stateInt=2;
-            tmpObstacle.setEndpoints(tmpVectorsB[j],tmpVectorsB[j+1]);
-            if (LineSegment.intersects(tmpCandidate,tmpObstacle)) {
+        if (LineSegment.intersects(shotLine,rightEdge)) {
+          for (int j=0; j<rightBoundary.length-1; j++) {
+            boundarySide=2;
+            boundarySegment.setEndpoints(rightBoundary[j],rightBoundary[j+1]);
+            if (LineSegment.intersects(shotLine,boundarySegment)) {
               return;
             }
           }
         } else {
-          if (LineSegment.intersects(tmpCandidate,topLine)) {
-            for (int j=0; j<tmpVectorsC.length-1; j++) {
-              stateInt=3;
-              tmpObstacle.setEndpoints(tmpVectorsC[j],tmpVectorsC[j+1]);
-              if (LineSegment.intersects(tmpCandidate,tmpObstacle)) {
+          if (LineSegment.intersects(shotLine,topLine)) {
+            for (int j=0; j<topBoundary.length-1; j++) {
+              boundarySide=3;
+              boundarySegment.setEndpoints(topBoundary[j],topBoundary[j+1]);
+              if (LineSegment.intersects(shotLine,boundarySegment)) {
                 return;
               }
             }
           } else {
-            if (LineSegment.intersects(tmpCandidate,bottomLine)) {
-              for (int j=0; j<tmpVectorsD.length-1; j++) {
-                stateInt=4;
-                tmpObstacle.setEndpoints(tmpVectorsD[j],tmpVectorsD[j+1]);
-                if (LineSegment.intersects(tmpCandidate,tmpObstacle)) {
+            if (LineSegment.intersects(shotLine,bottomLine)) {
+              for (int j=0; j<bottomBoundary.length-1; j++) {
+                boundarySide=4;
+                boundarySegment.setEndpoints(bottomBoundary[j],bottomBoundary[j+1]);
+                if (LineSegment.intersects(shotLine,boundarySegment)) {
                   return;
                 }
               }
@@ -3500,7 +3500,7 @@ public class GameView {
     }
 
     // no crossing found: park the boundary segment off screen
-    tmpObstacle.setEndpoints(
+    boundarySegment.setEndpoints(
       new Vector2(-99,-99),
       new Vector2(-100,-99) );
 
@@ -3509,26 +3509,26 @@ public class GameView {
 
   public void dropPieces()
   {
-    controller.applyLayout(1);
-    placeBalls();
+    fieldPlacer.applyLayout(1);
+    placeFielders();
     for (int i=0; i<MatchData.PLAYERS; i++) {
-      balls[i].velocity.copyFrom(balls[i].target);
+      fielders[i].velocity.copyFrom(fielders[i].target);
     }
-    controller.applyLayout(8);
-    placeBalls();
+    fieldPlacer.applyLayout(8);
+    placeFielders();
     for (int i=0; i<MatchData.PLAYERS; i++) {
-      balls[i].heading = BallPhysics.angleBetween(
-        balls[i].position,balls[i].velocity);
-      balls[i].canExit = true;
+      fielders[i].heading = BallPhysics.angleBetween(
+        fielders[i].position,fielders[i].velocity);
+      fielders[i].canExit = true;
     }
   }
 
 
-  public boolean isTimeUp(float aTimeStarted)
+  public boolean isShotDue(float ballTime)
   {
-    float now = clock.speed;
+    float shotTime = chosenShot.swingStartTime;
 
-    if (now - aTimeStarted <= 0.05f) {
+    if (shotTime - ballTime <= 0.05f) {
       return true;
     } else {
       return false;
@@ -3542,322 +3542,322 @@ public class GameView {
 
   public boolean getFailed()
   {
-    return failed;
+    return shotFinished;
   }
 
 
   public void configureLanes()
   {
-    Rect2 A = new Rect2();
-    Rect2 B = new Rect2();
+    Rect2 outerBox = new Rect2();
+    Rect2 innerBox = new Rect2();
 
     for (int i=0; i<12; i++) {
-      A.reset();
-      B.reset();
-      laneTiles[i].allocate(board.drawer.getFrameCount(i));
+      outerBox.reset();
+      innerBox.reset();
+      batsmanBoxes[i].allocate(batsman.drawer.getFrameCount(i));
       switch (i) {
         case 1 : 
-          for (int j=laneTiles[i].slotCount-1;j >= 0;j--) {
+          for (int j=batsmanBoxes[i].frameCount-1;j >= 0;j--) {
             switch (j) {
               case 2 :
-                A.setBounds(26,8,1,0);
-                B.setBounds(21,25,2,2);
+                outerBox.setBounds(26,8,1,0);
+                innerBox.setBounds(21,25,2,2);
               break;
               case 5 :
-                A.setBounds(19,5,1,0);
-                B.setBounds(19,16,1,0);
+                outerBox.setBounds(19,5,1,0);
+                innerBox.setBounds(19,16,1,0);
               break;
               case 6 :
               case 7 :
-                A.setBounds(17,0,1,1);
-                B.setBounds(16,21,2,1);
+                outerBox.setBounds(17,0,1,1);
+                innerBox.setBounds(16,21,2,1);
               break;
               default : 
-                A.setBounds(20,10,0,0);
-                B.setBounds(15,28,1,0);
+                outerBox.setBounds(20,10,0,0);
+                innerBox.setBounds(15,28,1,0);
               break;
             }
-            laneTiles[i].setRects(j,A,B);
+            batsmanBoxes[i].setRects(j,outerBox,innerBox);
           }
         break;
         case 2 : 
-          for (int j=laneTiles[i].slotCount-1;j >= 0;j--) {
+          for (int j=batsmanBoxes[i].frameCount-1;j >= 0;j--) {
             switch (j) {
               case 2 :
-                A.setBounds(13,5,0,1);
-                B.setBounds(7,19,1,1);
+                outerBox.setBounds(13,5,0,1);
+                innerBox.setBounds(7,19,1,1);
               break; 
               case 3 :
-                A.setBounds(19,-1,0,0);
-                B.setBounds(15,18,0,0);
+                outerBox.setBounds(19,-1,0,0);
+                innerBox.setBounds(15,18,0,0);
               break;
               case 4 :
-                A.setBounds(40,-2,1,0);
-                B.setBounds(40,21,1,0);
+                outerBox.setBounds(40,-2,1,0);
+                innerBox.setBounds(40,21,1,0);
               break;
               case 5 :
-                A.setBounds(28,3,0,0);
-                B.setBounds(26,25,0,0);
+                outerBox.setBounds(28,3,0,0);
+                innerBox.setBounds(26,25,0,0);
               break;
               case 6 :
               case 7 :
-                A.setBounds(13,20,0,0);
-                B.setBounds(10,42,2,1);
+                outerBox.setBounds(13,20,0,0);
+                innerBox.setBounds(10,42,2,1);
               break;
               default : 
-                A.setBounds(20,10,0,0);
-                B.setBounds(15,28,1,0);
+                outerBox.setBounds(20,10,0,0);
+                innerBox.setBounds(15,28,1,0);
               break;
             }
-            laneTiles[i].setRects(j,A,B);
+            batsmanBoxes[i].setRects(j,outerBox,innerBox);
           }
         break;
         case 3 : 
-          for (int j=laneTiles[i].slotCount-1;j >= 0;j--) {
+          for (int j=batsmanBoxes[i].frameCount-1;j >= 0;j--) {
             switch (j) {
               case 1 :
-                A.setBounds(23,16,0,0);
-                B.setBounds(20,32,0,0);
+                outerBox.setBounds(23,16,0,0);
+                innerBox.setBounds(20,32,0,0);
               break; 
               case 2 :
               case 3 :
-                A.setBounds(12,22,1,1);
-                B.setBounds(11,41,1,0);
+                outerBox.setBounds(12,22,1,1);
+                innerBox.setBounds(11,41,1,0);
               break;
               case 4 :
-                A.setBounds(25,0,2,0);
-                B.setBounds(26,18,0,0);
+                outerBox.setBounds(25,0,2,0);
+                innerBox.setBounds(26,18,0,0);
               break;
               case 5 :
-                A.setBounds(7,4,5,1);
-                B.setBounds(12,23,0,0);
+                outerBox.setBounds(7,4,5,1);
+                innerBox.setBounds(12,23,0,0);
               break;
               case 6 :
-                A.setBounds(11,18,8,0);
+                outerBox.setBounds(11,18,8,0);
               break;
               case 7 :
-                A.setBounds(17,17,1,0);
+                outerBox.setBounds(17,17,1,0);
               break;
               case 8: case 9: case 10:
-                A.setBounds(33,1,0,0);
+                outerBox.setBounds(33,1,0,0);
               break;
               default : 
-                A.setBounds(20,10,0,0);
-                B.setBounds(15,28,1,0);
+                outerBox.setBounds(20,10,0,0);
+                innerBox.setBounds(15,28,1,0);
               break;
             }
-            laneTiles[i].setRects(j,A,B);
+            batsmanBoxes[i].setRects(j,outerBox,innerBox);
           }
         break;
         case 4 : 
-          for (int j=laneTiles[i].slotCount-1;j >= 0;j--) {
+          for (int j=batsmanBoxes[i].frameCount-1;j >= 0;j--) {
             switch (j) {
               case 1 :
-                A.setBounds(10,10,1,0);
-                B.setBounds(6,27,1,0);
+                outerBox.setBounds(10,10,1,0);
+                innerBox.setBounds(6,27,1,0);
               break; 
               case 2 :
-                A.setBounds(0,7,2,0);
-                B.setBounds(4,25,0,0);
+                outerBox.setBounds(0,7,2,0);
+                innerBox.setBounds(4,25,0,0);
               break;
               case 3 :
-                A.setBounds(-2,8,3,0);
-                B.setBounds(-7,30,5,1);
+                outerBox.setBounds(-2,8,3,0);
+                innerBox.setBounds(-7,30,5,1);
               break;
               case 4 :
-                A.setBounds(7,18,2,0);
-                B.setBounds(-2,36,4,0);
+                outerBox.setBounds(7,18,2,0);
+                innerBox.setBounds(-2,36,4,0);
               break;
               case 5 :
               case 6 :
-                A.setBounds(6,5,2,0);
-                B.setBounds(-4,24,3,0);
+                outerBox.setBounds(6,5,2,0);
+                innerBox.setBounds(-4,24,3,0);
               break;
               case 7 :
-                A.setBounds(6,21,1,20);
-                B.setBounds(-3,17,0,0);
+                outerBox.setBounds(6,21,1,20);
+                innerBox.setBounds(-3,17,0,0);
               break;
               case 8 :
-                A.setBounds(35,2,1,0);
-                B.setBounds(28,19,1,0);
+                outerBox.setBounds(35,2,1,0);
+                innerBox.setBounds(28,19,1,0);
               break;
               case 9 :
-                A.setBounds(38,2,2,0);
-                B.setBounds(31,16,1,0);
+                outerBox.setBounds(38,2,2,0);
+                innerBox.setBounds(31,16,1,0);
               break;
               case 10 :
-                A.setBounds(38,2,2,0);
-                B.setBounds(31,16,1,0);
+                outerBox.setBounds(38,2,2,0);
+                innerBox.setBounds(31,16,1,0);
               break;
               default : 
-                A.setBounds(20,10,0,0);
-                B.setBounds(15,28,1,0);
+                outerBox.setBounds(20,10,0,0);
+                innerBox.setBounds(15,28,1,0);
               break;
             }
-            laneTiles[i].setRects(j,A,B);
+            batsmanBoxes[i].setRects(j,outerBox,innerBox);
           }
         break;
         case 5 : 
-          for (int j=laneTiles[i].slotCount-1;j >= 0;j--) {
+          for (int j=batsmanBoxes[i].frameCount-1;j >= 0;j--) {
             switch (j) {
               case 1 :
               case 2 :
-                A.setBounds(28,8,2,0);
-                B.setBounds(20,27,1,1);
+                outerBox.setBounds(28,8,2,0);
+                innerBox.setBounds(20,27,1,1);
               break; 
               case 3 :
-                A.setBounds(39,6,1,0);
-                B.setBounds(34,22,10,3);
+                outerBox.setBounds(39,6,1,0);
+                innerBox.setBounds(34,22,10,3);
               break;
               case 4 :
-                A.setBounds(17,6,2,0);
-                B.setBounds(11,24,5,1);
+                outerBox.setBounds(17,6,2,0);
+                innerBox.setBounds(11,24,5,1);
               break;
               case 5 :
               case 6 :
               case 7 : 
-                A.setBounds(10,3,2,0);
-                B.setBounds(11,16,2,0);
+                outerBox.setBounds(10,3,2,0);
+                innerBox.setBounds(11,16,2,0);
               break;
               default : 
-                A.setBounds(20,10,0,0);
-                B.setBounds(15,28,1,0);
+                outerBox.setBounds(20,10,0,0);
+                innerBox.setBounds(15,28,1,0);
               break;
             }
-            laneTiles[i].setRects(j,A,B);
+            batsmanBoxes[i].setRects(j,outerBox,innerBox);
           }
         break;
         case 6 : 
-          for (int j=laneTiles[i].slotCount-1;j >= 0;j--) {
+          for (int j=batsmanBoxes[i].frameCount-1;j >= 0;j--) {
             switch (j) {
               case 2 :
-                A.setBounds(23,13,0,0);
-                B.setBounds(16,31,1,0);
+                outerBox.setBounds(23,13,0,0);
+                innerBox.setBounds(16,31,1,0);
                 break; 
               case 3 :
-                A.setBounds(14,8,2,0);
-                B.setBounds(16,25,1,0);
+                outerBox.setBounds(14,8,2,0);
+                innerBox.setBounds(16,25,1,0);
               break;
               case 4 :
               case 5 :
-                A.setBounds(14,8,2,0);
-                B.setBounds(16,25,1,0);
+                outerBox.setBounds(14,8,2,0);
+                innerBox.setBounds(16,25,1,0);
               break;
               default : 
-                A.setBounds(20,10,0,0);
-                B.setBounds(15,28,1,0);
+                outerBox.setBounds(20,10,0,0);
+                innerBox.setBounds(15,28,1,0);
               break;
             }
-            laneTiles[i].setRects(j,A,B);
+            batsmanBoxes[i].setRects(j,outerBox,innerBox);
           }
         break;
         case 7 : 
-          for (int j=laneTiles[i].slotCount-1;j >= 0;j--) {
+          for (int j=batsmanBoxes[i].frameCount-1;j >= 0;j--) {
             switch (j) {
               case 2 :
               case 3 :
               case 4 :
-                A.setBounds(13,1,0,0);
-                B.setBounds(11,18,0,1);
+                outerBox.setBounds(13,1,0,0);
+                innerBox.setBounds(11,18,0,1);
               break; 
               default : 
-                A.setBounds(20,10,0,0);
-                B.setBounds(15,28,1,0);
+                outerBox.setBounds(20,10,0,0);
+                innerBox.setBounds(15,28,1,0);
               break;
             }
-            laneTiles[i].setRects(j,A,B);
+            batsmanBoxes[i].setRects(j,outerBox,innerBox);
           }
         break;
         case 8 : 
-          for (int j=laneTiles[i].slotCount-1;j >= 0;j--) {
+          for (int j=batsmanBoxes[i].frameCount-1;j >= 0;j--) {
             switch (j) {
               case 1 :
-                A.setBounds(29,-1,0,0);
-                B.setBounds(23,13,3,0);
+                outerBox.setBounds(29,-1,0,0);
+                innerBox.setBounds(23,13,3,0);
               break; 
               case 2 :
-                A.setBounds(37,23,2,0);
-                B.setBounds(33,44,8,0);
+                outerBox.setBounds(37,23,2,0);
+                innerBox.setBounds(33,44,8,0);
               break;
               case 3 :
-                A.setBounds(34,8,1,1);
-                B.setBounds(34,25,2,0);
+                outerBox.setBounds(34,8,1,1);
+                innerBox.setBounds(34,25,2,0);
               break;
               case 4 :
               case 5 :
-                A.setBounds(8,4,0,0);
-                B.setBounds(12,27,1,1);
+                outerBox.setBounds(8,4,0,0);
+                innerBox.setBounds(12,27,1,1);
               break;
               case 6 :
-                A.setBounds(22,4,1,0);
+                outerBox.setBounds(22,4,1,0);
               break;
               case 7 :
               case 8 :
-                A.setBounds(19,21,3,0);
+                outerBox.setBounds(19,21,3,0);
               break;
               default : 
-                A.setBounds(20,10,0,0);
-                B.setBounds(15,28,1,0);
+                outerBox.setBounds(20,10,0,0);
+                innerBox.setBounds(15,28,1,0);
               break;
             }
-            laneTiles[i].setRects(j,A,B);
+            batsmanBoxes[i].setRects(j,outerBox,innerBox);
           }
         break;
         case 9 : 
-          for (int j=laneTiles[i].slotCount-1;j >= 0;j--) {
+          for (int j=batsmanBoxes[i].frameCount-1;j >= 0;j--) {
             switch (j) {
               case 1 :
-                A.setBounds(17,23,1,0);
-                B.setBounds(15,37,0,1);
+                outerBox.setBounds(17,23,1,0);
+                innerBox.setBounds(15,37,0,1);
               break; 
               case 2 :
-                A.setBounds(29,-1,0,1);
-                B.setBounds(31,11,2,1);
+                outerBox.setBounds(29,-1,0,1);
+                innerBox.setBounds(31,11,2,1);
               break;
               case 3 :
-                A.setBounds(12,25,2,1);
-                B.setBounds(14,36,2,0);
+                outerBox.setBounds(12,25,2,1);
+                innerBox.setBounds(14,36,2,0);
               break;
               case 4 :
-                A.setBounds(11,15,2,1);
-                B.setBounds(13,26,2,0);
+                outerBox.setBounds(11,15,2,1);
+                innerBox.setBounds(13,26,2,0);
               break;
               default : 
-                A.setBounds(20,10,0,0);
-                B.setBounds(15,28,1,0);
+                outerBox.setBounds(20,10,0,0);
+                innerBox.setBounds(15,28,1,0);
               break;
             }
-            laneTiles[i].setRects(j,A,B);
+            batsmanBoxes[i].setRects(j,outerBox,innerBox);
           }
         break;
         default :
-          for (int j=laneTiles[i].slotCount-1;j >= 0;j--) {
+          for (int j=batsmanBoxes[i].frameCount-1;j >= 0;j--) {
             switch (j) {
               case 1 :
               case 3 :
               case 9 :
               case 11 :
-                A.setBounds(20,10,0,0);
-                B.setBounds(15,28,1,0);
+                outerBox.setBounds(20,10,0,0);
+                innerBox.setBounds(15,28,1,0);
               break; 
               default : 
-                A.setBounds(15,9,1,0);
-                B.setBounds(11,27,1,0);
+                outerBox.setBounds(15,9,1,0);
+                innerBox.setBounds(11,27,1,0);
               break;
             }
-            laneTiles[i].setRects(j,A,B);
+            batsmanBoxes[i].setRects(j,outerBox,innerBox);
           }
         break;
       }
     }
 
-    A = null;
-    B = null;
+    outerBox = null;
+    innerBox = null;
   }
 
 
   // Sets up the pieces (offset, scale, delay and four-corner shape) of each body pose.
-  public void initBodies() {
+  public void initShotProfiles() {
     Vector2 a = new Vector2();
     Vector2 b = new Vector2();
     Vector2 c = new Vector2();
@@ -3866,361 +3866,361 @@ public class GameView {
     for (int i=0; i < 12; i++) {
       switch(i) {
         case 1:
-          bodies[i].pieceCount = 2;
-          bodies[i].frameCount = 5;
-          bodies[i].kind = 0;
+          shotZones[i].zoneCount = 2;
+          shotZones[i].mainContactFrame = 5;
+          shotZones[i].mainZone = 0;
 
-          for (int j=bodies[i].pieceCount-1; j >= 0; j--) {
+          for (int j=shotZones[i].zoneCount-1; j >= 0; j--) {
             switch(j) {
               case 0:
-                bodies[i].offsets[j].set(3,55);
-                bodies[i].scales[j] = 0.45f;
-                bodies[i].delays[j] = 5;
+                shotZones[i].zoneOffsets[j].set(3,55);
+                shotZones[i].swingTimes[j] = 0.45f;
+                shotZones[i].contactFrames[j] = 5;
 
                 a.set(8, 45-9);
                 b.set(5, 45+7);
                 c.set(-1, 45+6);
                 d.set(1, 45-9);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
               case 1:
-                bodies[i].offsets[j].set(16,55);
-                bodies[i].scales[j] = 0.55f;
-                bodies[i].delays[j] = 6;
+                shotZones[i].zoneOffsets[j].set(16,55);
+                shotZones[i].swingTimes[j] = 0.55f;
+                shotZones[i].contactFrames[j] = 6;
 
                 a.set(16, 45-23);
                 b.set(21, 45-12);
                 c.set(14, 45-9);
                 d.set(10, 45-21);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
             }
           }
           break;
         case 2:
-          bodies[i].pieceCount = 3;
-          bodies[i].frameCount = 4;
-          bodies[i].kind = 1;
+          shotZones[i].zoneCount = 3;
+          shotZones[i].mainContactFrame = 4;
+          shotZones[i].mainZone = 1;
 
-          for (int j=bodies[i].pieceCount-1; j >= 0; j--) {
+          for (int j=shotZones[i].zoneCount-1; j >= 0; j--) {
             switch(j) {
               case 0:
-                bodies[i].offsets[j].set(3-22,55-6);
-                bodies[i].scales[j] = 0.3f;
-                bodies[i].delays[j] = 3;
+                shotZones[i].zoneOffsets[j].set(3-22,55-6);
+                shotZones[i].swingTimes[j] = 0.3f;
+                shotZones[i].contactFrames[j] = 3;
 
                 a.set(-9, 17);
                 b.set(-28, 17);
                 c.set(-28, 10);
                 d.set(-9, 10);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
               case 1:
-                bodies[i].offsets[j].set(22-42,55-6);
-                bodies[i].scales[j] = 0.4f;
-                bodies[i].delays[j] = 4;
+                shotZones[i].zoneOffsets[j].set(22-42,55-6);
+                shotZones[i].swingTimes[j] = 0.4f;
+                shotZones[i].contactFrames[j] = 4;
 
                 a.set(-11, 9);
                 b.set(-29, 13);
                 c.set(-29, 6);
                 d.set(-14, 3);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
               case 2:
-                bodies[i].offsets[j].set(-18, 52);
-                bodies[i].scales[j] = 0.5f;
-                bodies[i].delays[j] = 5;
+                shotZones[i].zoneOffsets[j].set(-18, 52);
+                shotZones[i].swingTimes[j] = 0.5f;
+                shotZones[i].contactFrames[j] = 5;
 
                 a.set(-15, 13);
                 b.set(-28, 6);
                 c.set(-24, 1);
                 d.set(-10, 7);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
             }
           }
           break;
         case 3:
-          bodies[i].pieceCount = 3;
-          bodies[i].frameCount = 4;
-          bodies[i].kind = 1;
+          shotZones[i].zoneCount = 3;
+          shotZones[i].mainContactFrame = 4;
+          shotZones[i].mainZone = 1;
 
-          for (int j=bodies[i].pieceCount-1; j >= 0; j--) {
+          for (int j=shotZones[i].zoneCount-1; j >= 0; j--) {
             switch(j) {
               case 0:
-                bodies[i].offsets[j].set(-7,50);
-                bodies[i].scales[j] = 0.3f;
-                bodies[i].delays[j] = 3;
+                shotZones[i].zoneOffsets[j].set(-7,50);
+                shotZones[i].swingTimes[j] = 0.3f;
+                shotZones[i].contactFrames[j] = 3;
 
                 a.set(-6, 28);
                 b.set(-16, 16);
                 c.set(-10, 12);
                 d.set(-2, 20);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
               case 1:
-                bodies[i].offsets[j].set(-2,50);
-                bodies[i].scales[j] = 0.4f;
-                bodies[i].delays[j] = 4;
+                shotZones[i].zoneOffsets[j].set(-2,50);
+                shotZones[i].swingTimes[j] = 0.4f;
+                shotZones[i].contactFrames[j] = 4;
 
                 a.set(4, 32);
                 b.set(-6, 47);
                 c.set(-11, 45);
                 d.set(-1, 29);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
               case 2:
-                bodies[i].offsets[j].set(6,77);
-                bodies[i].scales[j] = 0.5f;
-                bodies[i].delays[j] = 5;
+                shotZones[i].zoneOffsets[j].set(6,77);
+                shotZones[i].swingTimes[j] = 0.5f;
+                shotZones[i].contactFrames[j] = 5;
 
                 a.set(9, 16);
                 b.set(8, 30);
                 c.set(0, 30);
                 d.set(1, 16);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
             }
           }
           break;
         case 4:
-          bodies[i].pieceCount = 4;
-          bodies[i].frameCount = 7;
-          bodies[i].kind = 1;
+          shotZones[i].zoneCount = 4;
+          shotZones[i].mainContactFrame = 7;
+          shotZones[i].mainZone = 1;
 
-          for (int j=bodies[i].pieceCount-1; j >= 0; j--) {
+          for (int j=shotZones[i].zoneCount-1; j >= 0; j--) {
             switch(j) {
               case 0:
-                bodies[i].offsets[j].set(25-9,55);
-                bodies[i].scales[j] = 0.37f;
-                bodies[i].delays[j] = 6;
+                shotZones[i].zoneOffsets[j].set(25-9,55);
+                shotZones[i].swingTimes[j] = 0.37f;
+                shotZones[i].contactFrames[j] = 6;
 
                 a.set(25-16, 55-33);
                 b.set(25-2,  55-34);
                 c.set(25-2,  55-28);
                 d.set(25-16, 55-27);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
               case 1:
-                bodies[i].offsets[j].set(25-23,55);
-                bodies[i].scales[j] = 0.44f;
-                bodies[i].delays[j] = 7;
+                shotZones[i].zoneOffsets[j].set(25-23,55);
+                shotZones[i].swingTimes[j] = 0.44f;
+                shotZones[i].contactFrames[j] = 7;
 
                 a.set(25-20, 55-21);
                 b.set(25-20, 55-8);
                 c.set(25-26, 55-8);
                 d.set(25-26, 55-21);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
               case 2:
-                bodies[i].offsets[j].set(25-44,55+1);
-                bodies[i].scales[j] = 0.51f;
-                bodies[i].delays[j] = 8;
+                shotZones[i].zoneOffsets[j].set(25-44,55+1);
+                shotZones[i].swingTimes[j] = 0.51f;
+                shotZones[i].contactFrames[j] = 8;
 
                 a.set(-7, 36);
                 b.set(-29, 43);
                 c.set(-30, 35);
                 d.set(-10, 28);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
               case 3:
-                bodies[i].offsets[j].set(25-46,55);
-                bodies[i].scales[j] = 0.58f;
-                bodies[i].delays[j] = 9;
+                shotZones[i].zoneOffsets[j].set(25-46,55);
+                shotZones[i].swingTimes[j] = 0.58f;
+                shotZones[i].contactFrames[j] = 9;
 
                 a.set(-13, 31);
                 b.set(-30, 31);
                 c.set(-30, 24);
                 d.set(-13, 24);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
             }
           }
           break;
         case 5:
-          bodies[i].pieceCount = 4;
-          bodies[i].frameCount = 4;
-          bodies[i].kind = 1;
+          shotZones[i].zoneCount = 4;
+          shotZones[i].mainContactFrame = 4;
+          shotZones[i].mainZone = 1;
 
-          for (int j=bodies[i].pieceCount-1; j >= 0; j--) {
+          for (int j=shotZones[i].zoneCount-1; j >= 0; j--) {
             switch(j) {
               case 0:
-                bodies[i].offsets[j].set(34-57,55-5);
-                bodies[i].scales[j] = 0.3f;
-                bodies[i].delays[j] = 3;
+                shotZones[i].zoneOffsets[j].set(34-57,55-5);
+                shotZones[i].swingTimes[j] = 0.3f;
+                shotZones[i].contactFrames[j] = 3;
 
                 a.set(-11, 36);
                 b.set(-32, 31);
                 c.set(-32, 23);
                 d.set(-12, 27);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
               case 1:
-                bodies[i].offsets[j].set(34-48,55-2);
-                bodies[i].scales[j] = 0.4f;
-                bodies[i].delays[j] = 4;
+                shotZones[i].zoneOffsets[j].set(34-48,55-2);
+                shotZones[i].swingTimes[j] = 0.4f;
+                shotZones[i].contactFrames[j] = 4;
 
                 a.set(-5, 35);
                 b.set(-16, 43);
                 c.set(-20, 38);
                 d.set(-11, 31);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
               case 2:
-                bodies[i].offsets[j].set(34-23,51);
-                bodies[i].scales[j] = 0.5f;
-                bodies[i].delays[j] = 5;
+                shotZones[i].zoneOffsets[j].set(34-23,51);
+                shotZones[i].swingTimes[j] = 0.5f;
+                shotZones[i].contactFrames[j] = 5;
 
                 a.set(5, 29);
                 b.set(21, 38);
                 c.set(19, 43);
                 d.set(0, 34);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
               case 3:
-                bodies[i].offsets[j].set(34-22,51);
-                bodies[i].scales[j] = 0.6f;
-                bodies[i].delays[j] = 6;
+                shotZones[i].zoneOffsets[j].set(34-22,51);
+                shotZones[i].swingTimes[j] = 0.6f;
+                shotZones[i].contactFrames[j] = 6;
 
                 a.set(2, 24);
                 b.set(21, 22);
                 c.set(21, 28);
                 d.set(2, 32);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
             }
           }
           break;
         case 6:
-          bodies[i].pieceCount = 2;
-          bodies[i].frameCount = 3;
-          bodies[i].kind = 0;
+          shotZones[i].zoneCount = 2;
+          shotZones[i].mainContactFrame = 3;
+          shotZones[i].mainZone = 0;
 
-          for (int j=bodies[i].pieceCount-1; j >= 0; j--) {
+          for (int j=shotZones[i].zoneCount-1; j >= 0; j--) {
             switch(j) {
               case 0:
-                bodies[i].offsets[j].set(5,53);
-                bodies[i].scales[j] = 0.35f;
-                bodies[i].delays[j] = 3;
+                shotZones[i].zoneOffsets[j].set(5,53);
+                shotZones[i].swingTimes[j] = 0.35f;
+                shotZones[i].contactFrames[j] = 3;
 
                 a.set(9,34);
                 b.set(8,49);
                 c.set(2,49);
                 d.set(2,34);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
               case 1:
-                bodies[i].offsets[j].set(5,53);
-                bodies[i].scales[j] = 0.5f;
-                bodies[i].delays[j] = 4;
+                shotZones[i].zoneOffsets[j].set(5,53);
+                shotZones[i].swingTimes[j] = 0.5f;
+                shotZones[i].contactFrames[j] = 4;
 
                 a.set(9,34);
                 b.set(8,49);
                 c.set(2,49);
                 d.set(2,34);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
             }
           }
           break;
         case 7:
-          bodies[i].pieceCount = 3;
-          bodies[i].frameCount = 3;
-          bodies[i].kind = 1;
+          shotZones[i].zoneCount = 3;
+          shotZones[i].mainContactFrame = 3;
+          shotZones[i].mainZone = 1;
 
-          for (int j=bodies[i].pieceCount-1; j >= 0; j--) {
+          for (int j=shotZones[i].zoneCount-1; j >= 0; j--) {
             switch(j) {
               case 0:
-                bodies[i].offsets[j].set(6,50);
-                bodies[i].scales[j] = 0.25f;
-                bodies[i].delays[j] = 2;
+                shotZones[i].zoneOffsets[j].set(6,50);
+                shotZones[i].swingTimes[j] = 0.25f;
+                shotZones[i].contactFrames[j] = 2;
 
                 a.set(10,31);
                 b.set(20,47);
                 c.set(3,47);
                 d.set(3,31);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
               case 1:
-                bodies[i].offsets[j].set(6,50);
-                bodies[i].scales[j] = 0.35f;
-                bodies[i].delays[j] = 3;
+                shotZones[i].zoneOffsets[j].set(6,50);
+                shotZones[i].swingTimes[j] = 0.35f;
+                shotZones[i].contactFrames[j] = 3;
 
                 a.set(10,31);
                 b.set(20,47);
                 c.set(3,47);
                 d.set(3,31);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
               case 2:
-                bodies[i].offsets[j].set(6,50);
-                bodies[i].scales[j] = 0.5f;
-                bodies[i].delays[j] = 4;
+                shotZones[i].zoneOffsets[j].set(6,50);
+                shotZones[i].swingTimes[j] = 0.5f;
+                shotZones[i].contactFrames[j] = 4;
 
                 a.set(10,31);
                 b.set(20,47);
                 c.set(3,47);
                 d.set(3,31);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
             }
           }
           break;
         case 8:
-          bodies[i].pieceCount = 2;
-          bodies[i].frameCount = 3;
-          bodies[i].kind = 0;
+          shotZones[i].zoneCount = 2;
+          shotZones[i].mainContactFrame = 3;
+          shotZones[i].mainZone = 0;
 
-          for (int j=bodies[i].pieceCount-1; j >= 0; j--) {
+          for (int j=shotZones[i].zoneCount-1; j >= 0; j--) {
             switch(j) {
               case 0:
-                bodies[i].offsets[j].set(1,48);
-                bodies[i].scales[j] = 0.45f;
-                bodies[i].delays[j] = 3;
+                shotZones[i].zoneOffsets[j].set(1,48);
+                shotZones[i].swingTimes[j] = 0.45f;
+                shotZones[i].contactFrames[j] = 3;
 
                 a.set(-9, 2);
                 b.set(13, 1);
                 c.set(13, 6);
                 d.set(-9, 5);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
               case 1:
-                bodies[i].offsets[j].set(26,43);
-                bodies[i].scales[j] = 0.55f;
-                bodies[i].delays[j] = 4;
+                shotZones[i].zoneOffsets[j].set(26,43);
+                shotZones[i].swingTimes[j] = 0.55f;
+                shotZones[i].contactFrames[j] = 4;
 
                 a.set(14, -2);
                 b.set(36, -1);
                 c.set(37, 6);
                 d.set(15, 7);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
             }
           }
           break;
         case 9:
-          bodies[i].pieceCount = 1;
-          bodies[i].frameCount = 2;
-          bodies[i].kind = 0;
+          shotZones[i].zoneCount = 1;
+          shotZones[i].mainContactFrame = 2;
+          shotZones[i].mainZone = 0;
 
-          for (int j=bodies[i].pieceCount-1; j >= 0; j--) {
+          for (int j=shotZones[i].zoneCount-1; j >= 0; j--) {
             switch(j) {
               case 0:
-                bodies[i].offsets[j].set(-4,49);
-                bodies[i].scales[j] = 0.35f;
-                bodies[i].delays[j] = 2;
+                shotZones[i].zoneOffsets[j].set(-4,49);
+                shotZones[i].swingTimes[j] = 0.35f;
+                shotZones[i].contactFrames[j] = 2;
 
                 a.set(3, 31);
                 b.set(-9, 43);
                 c.set(-11, 37);
                 d.set(-2, 26);
-                bodies[i].shapes[j].setCorners(a,b,c,d);
+                shotZones[i].hitZones[j].setCorners(a,b,c,d);
                 break;
             }
           }
           break;
         default:
-          bodies[i].reset();
+          shotZones[i].reset();
           break;
       }
     }
@@ -4228,152 +4228,152 @@ public class GameView {
     a = null; b = null; c = null; d = null;
   }
 
-  public void initPanels() {
+  public void initReleasePoints() {
     for (int i=0; i < 2; i++) {
       switch(i) {
         case 1:
-          arrowSlots[i].position.set(41,152);
-          arrowSlots[i].destination.set(17,-1-11);
-          arrowSlots[i].row = 14;
-          arrowSlots[i].type = loopAnimation.drawer.getFrameBounds(1,arrowSlots[i].row-1).height;
+          releasePoints[i].position.set(41,152);
+          releasePoints[i].destination.set(17,-1-11);
+          releasePoints[i].releaseFrame = 14;
+          releasePoints[i].releaseHeight = bowler.drawer.getFrameBounds(1,releasePoints[i].releaseFrame-1).height;
           break;
         default:
-          arrowSlots[i].position.set(41,142+20);
-          arrowSlots[i].destination.set(13,-15-36);
-          arrowSlots[i].row = 16;
-          arrowSlots[i].type = loopAnimation.drawer.getFrameBounds(0,arrowSlots[i].row-1).height;
+          releasePoints[i].position.set(41,142+20);
+          releasePoints[i].destination.set(13,-15-36);
+          releasePoints[i].releaseFrame = 16;
+          releasePoints[i].releaseHeight = bowler.drawer.getFrameBounds(0,releasePoints[i].releaseFrame-1).height;
           break;
       }
     }
   }
 
-  public void drawBounds() {
-    hitBox.setBounds(
-            player.bounds.x - (player.bounds.width >> 1),
-            player.bounds.y - (player.bounds.height >> 1)
-            , player.bounds.width , player.bounds.height);
+  public void updateHitBox() {
+    ballBox.setBounds(
+            ball.bounds.x - (ball.bounds.width >> 1),
+            ball.bounds.y - (ball.bounds.height >> 1)
+            , ball.bounds.width , ball.bounds.height);
   }
 
-  public void updateLabels() {
-    inputState.powerMin = board.drawer.getFrameBounds(2, bodies[2].frameCount).height;
-    inputState.powerThreshold = board.drawer.getFrameBounds(0, 0).height;
+  public void updateHeightLimits() {
+    umpire.powerMin = batsman.drawer.getFrameBounds(2, shotZones[2].mainContactFrame).height;
+    umpire.noBallHeight = batsman.drawer.getFrameBounds(0, 0).height;
   }
 
-  public void updateGuides() {
+  public void updateWicketLines() {
     Rect2 r;
 
-    r = cameraRig.mainAnimation.getFrameBounds(0,0);
-    int yA = cameraRig.mainPos.y + animState.offset.y + r.height - (r.height >> 3);
-    r = board.drawer.getFrameBounds(0,0);
-    int yB = (int)guides.start.y - (r.height >> 4);
+    r = stumps.strikerEndAnimation.getFrameBounds(0,0);
+    int yA = stumps.strikerEndPosition.y + ground.offset.y + r.height - (r.height >> 3);
+    r = batsman.drawer.getFrameBounds(0,0);
+    int yB = (int)stanceRange.start.y - (r.height >> 4);
     int yM = yA + (yB - yA >> 1);
 
-    if (board.getFacing() == 0) {
-      leftLine.setCoords(
-              cameraRig.mainBounds.x - r.width,
-              guides.start.y - (r.height >> 4),
-              cameraRig.mainBounds.x + cameraRig.mainBounds.width,
-              guides.start.y - (r.height >> 4));
+    if (batsman.getFacing() == 0) {
+      wideLimits.setCoords(
+              stumps.strikerEndBounds.x - r.width,
+              stanceRange.start.y - (r.height >> 4),
+              stumps.strikerEndBounds.x + stumps.strikerEndBounds.width,
+              stanceRange.start.y - (r.height >> 4));
     }
     else {
-      leftLine.setCoords(
-              cameraRig.mainBounds.x,
-              guides.start.y - (r.height >> 4),
-              cameraRig.mainBounds.x + cameraRig.mainBounds.width + r.width,
-              guides.start.y - (r.height >> 4)
+      wideLimits.setCoords(
+              stumps.strikerEndBounds.x,
+              stanceRange.start.y - (r.height >> 4),
+              stumps.strikerEndBounds.x + stumps.strikerEndBounds.width + r.width,
+              stanceRange.start.y - (r.height >> 4)
       );
     }
-    bottomBound.setCoords(0, yB, GameContext.screenWidth, yB);
-    matrixE.setCoords(0, yA, GameContext.screenWidth, yA);
-    aimVector.setCoords(0, yM, GameContext.screenWidth, yM);
+    creaseLine.setCoords(0, yB, GameContext.screenWidth, yB);
+    stumpsLine.setCoords(0, yA, GameContext.screenWidth, yA);
+    midwayLine.setCoords(0, yM, GameContext.screenWidth, yM);
 
     r = null;
   }
 
-  public void updateHorizon() {
+  public void updateBatsmanReach() {
     Rect2 r;
-    r = board.drawer.getOffsetBetween(10, 0, board.drawer.getLastFrame(10));
-    guides.start.x = cursor.x + animState.offset.x - (r.x << 1);
-    guides.end.x = cursor.x + animState.offset.x + (r.x << 1);
-    r = board.drawer.getFrameBounds(0,0);
-    guides.start.y = cursor.y + animState.offset.y + r.height;
-    guides.end.y = guides.start.y;
-    groundLine.setCoords(0, guides.start.y + (r.height >> 3), GameContext.screenWidth, guides.start.y + (r.height >> 3));
+    r = batsman.drawer.getOffsetBetween(10, 0, batsman.drawer.getLastFrame(10));
+    stanceRange.start.x = stancePosition.x + ground.offset.x - (r.x << 1);
+    stanceRange.end.x = stancePosition.x + ground.offset.x + (r.x << 1);
+    r = batsman.drawer.getFrameBounds(0,0);
+    stanceRange.start.y = stancePosition.y + ground.offset.y + r.height;
+    stanceRange.end.y = stanceRange.start.y;
+    reachLine.setCoords(0, stanceRange.start.y + (r.height >> 3), GameContext.screenWidth, stanceRange.start.y + (r.height >> 3));
     r = null;
   }
 
-  public void updateTether() {
-    Vector2 a = player.getAnchorPoint();
-    Vector2 b = player.getTargetPoint();
+  public void updateBallLine() {
+    Vector2 a = ball.getAnchorPoint();
+    Vector2 b = ball.getTargetPoint();
     b.subtract(a);
     a.subtract(b);
-    matrixC.setEndpoints(a, player.getTargetPoint());
+    deliveryLine.setEndpoints(a, ball.getTargetPoint());
     b = null; a= null;
   }
 
   // collects every reachable shot candidate, then picks one of them
   public void pickShot() {
     this.clearFlags();
-    int found = 0;
+    int candidateCount = 0;
     LineSegment segment = new LineSegment();
-    Vector2 vector1 = new Vector2();
-    Vector2 vector3 = new Vector2();
+    Vector2 batsmanPosition = new Vector2();
+    Vector2 zonePoint = new Vector2();
     float[] tmpF = {0.0f};
     Quad quad = new Quad();
 
     if (this.state != 1 && !this.canShoot && !Flags.featureEnabled) {
-      Point tmpPt = this.board.getPosition();
-      this.board.setFrameAt(1, 0, tmpPt);
+      Point tmpPt = this.batsman.getPosition();
+      this.batsman.setFrameAt(1, 0, tmpPt);
     } else {
-      this.board.startAt(0, 0, GameView.cursor.x + this.animState.offset.x, GameView.cursor.y + this.animState.offset.y);
+      this.batsman.startAt(0, 0, GameView.stancePosition.x + this.ground.offset.x, GameView.stancePosition.y + this.ground.offset.y);
     }
 
-    this.updateHorizon();
-    this.updateTether();
+    this.updateBatsmanReach();
+    this.updateBallLine();
 
-    int body = 11;
-    if (this.canShoot && this.lastState != -1) {
-      body = this.lastState;
+    int shot = 11;
+    if (this.canShoot && this.lastShotAction != -1) {
+      shot = this.lastShotAction;
     }
 
-    for (; body >= 0; body--) {
-      for (int point = 0; point < this.bodies[body].pieceCount; point++) {
-        if (this.bodies[body].delays[point] == -1) {
+    for (; shot >= 0; shot--) {
+      for (int zone = 0; zone < this.shotZones[shot].zoneCount; zone++) {
+        if (this.shotZones[shot].contactFrames[zone] == -1) {
           continue;
         }
 
-        vector3.reset();
+        zonePoint.reset();
         quad.reset();
-        vector1.reset();
-        vector3.x = GameView.cursor.x + this.animState.aimOffset.x;
-        vector3.y = GameView.cursor.y + this.animState.aimOffset.y;
-        vector3.add(this.bodies[body].offsets[point]);
-        segment.setCoords(vector3.x - 100.0f, vector3.y, vector3.x + 100.0f, vector3.y);
-        Vector2 vector2 = LineSegment.clampedIntersection(segment, GameView.matrixC);
-        float distance = GameView.player.project(vector2, tmpF);
-        Trajectory trajectory = BallPhysics.toTrajectory(vector2);
+        batsmanPosition.reset();
+        zonePoint.x = GameView.stancePosition.x + this.ground.finalOffset.x;
+        zonePoint.y = GameView.stancePosition.y + this.ground.finalOffset.y;
+        zonePoint.add(this.shotZones[shot].zoneOffsets[zone]);
+        segment.setCoords(zonePoint.x - 100.0f, zonePoint.y, zonePoint.x + 100.0f, zonePoint.y);
+        Vector2 ballPoint = LineSegment.clampedIntersection(segment, GameView.deliveryLine);
+        float arrivalTime = GameView.ball.project(ballPoint, tmpF);
+        Trajectory trajectory = BallPhysics.toTrajectory(ballPoint);
         trajectory.depth = tmpF[0];
-        quad.copyFrom(this.bodies[body].shapes[point]);
+        quad.copyFrom(this.shotZones[shot].hitZones[zone]);
         this.scaleQuad(quad);
         trajectory.update();
 
-        switch (this.board.getFacing()) {
+        switch (this.batsman.getFacing()) {
           case 0:
-            vector1.set(vector2.x - this.bodies[body].offsets[point].x, vector2.y - this.bodies[body].offsets[point].y);
-            vector1.snap();
-            quad.translate(vector1);
+            batsmanPosition.set(ballPoint.x - this.shotZones[shot].zoneOffsets[zone].x, ballPoint.y - this.shotZones[shot].zoneOffsets[zone].y);
+            batsmanPosition.snap();
+            quad.translate(batsmanPosition);
             break;
           case 1: {
             // mirrored batsman: flip the quad around the frame width
-            Rect2 rect = this.board.drawer.getFrameBounds(body, 0);
-            vector1.set(vector2.x - (rect.width - this.bodies[body].offsets[point].x), vector2.y - this.bodies[body].offsets[point].y);
-            vector1.snap();
+            Rect2 rect = this.batsman.drawer.getFrameBounds(shot, 0);
+            batsmanPosition.set(ballPoint.x - (rect.width - this.shotZones[shot].zoneOffsets[zone].x), ballPoint.y - this.shotZones[shot].zoneOffsets[zone].y);
+            batsmanPosition.snap();
             Vector2 tmpVec = new Vector2();
-            tmpVec.x = vector1.x + rect.width;
+            tmpVec.x = batsmanPosition.x + rect.width;
             tmpVec.y = 0.0f;
             quad.setOrigin(tmpVec);
             tmpVec.x = 0.0f;
-            tmpVec.y = vector1.y;
+            tmpVec.y = batsmanPosition.y;
             quad.translate(tmpVec);
             tmpVec.set(-1.0f, 1.0f);
             quad.scale(tmpVec);
@@ -4383,45 +4383,45 @@ public class GameView {
             break;
         }
 
-        if (distance >= this.bodies[body].scales[point] && found < 12 && quad.containsPoint(BallPhysics.toPoint(trajectory))
-            && (int) vector1.x >= GameView.guides.start.x && (int) vector1.x <= GameView.guides.end.x) {
-          this.shotSlots[found].shapes[point].copyFrom(quad);
-          this.shotSlots[found].vector.copyFrom(vector1);
-          this.shotSlots[found].motion.copyFrom(trajectory);
-          float offset = GameView.player.depthScale() * this.bodies[body].scales[point];
-          this.shotSlots[found].speed = distance - offset;
-          this.shotSlots[found].side = this.board.getFacing();
-          this.shotSlots[found].body = body;
-          this.shotSlots[found].selectedSlot = point;
-          this.shotSlots[found].target = this.bodies[body].delays[point];
-          this.shotSlots[found].lane = this.columnOf(vector1);
-          found++;
+        if (arrivalTime >= this.shotZones[shot].swingTimes[zone] && candidateCount < 12 && quad.containsPoint(BallPhysics.toPoint(trajectory))
+            && (int) batsmanPosition.x >= GameView.stanceRange.start.x && (int) batsmanPosition.x <= GameView.stanceRange.end.x) {
+          this.shotOptions[candidateCount].hitZones[zone].copyFrom(quad);
+          this.shotOptions[candidateCount].batsmanPosition.copyFrom(batsmanPosition);
+          this.shotOptions[candidateCount].contactPoint.copyFrom(trajectory);
+          float swingTime = GameView.ball.depthScale() * this.shotZones[shot].swingTimes[zone];
+          this.shotOptions[candidateCount].swingStartTime = arrivalTime - swingTime;
+          this.shotOptions[candidateCount].facing = this.batsman.getFacing();
+          this.shotOptions[candidateCount].action = shot;
+          this.shotOptions[candidateCount].activeZone = zone;
+          this.shotOptions[candidateCount].contactFrame = this.shotZones[shot].contactFrames[zone];
+          this.shotOptions[candidateCount].column = this.columnOf(batsmanPosition);
+          candidateCount++;
         }
       }
     }
 
-    if (found == 0) {
+    if (candidateCount == 0) {
       return;
     }
 
     int chosen = 0;
-    if (found > 1) {
-      chosen = this.findSelectedSlot();
+    if (candidateCount > 1) {
+      chosen = this.findLastShotCandidate();
       if (chosen == -1) {
-        chosen = GameContext.randomRange(0, found - 1);
-        if (this.shotSlots[chosen].body == 7) {
-          chosen = GameContext.randomRange(0, found - 1);
-          if (this.shotSlots[chosen].body == 7) {
-            chosen = GameContext.randomRange(0, found - 1);
+        chosen = GameContext.randomRange(0, candidateCount - 1);
+        if (this.shotOptions[chosen].action == 7) {
+          chosen = GameContext.randomRange(0, candidateCount - 1);
+          if (this.shotOptions[chosen].action == 7) {
+            chosen = GameContext.randomRange(0, candidateCount - 1);
           }
         }
       }
     }
 
-    this.clock.copyFrom(this.shotSlots[chosen]);
+    this.chosenShot.copyFrom(this.shotOptions[chosen]);
     byte roll = (byte) GameContext.random(79);
     int modulus;
-    switch (this.board.getLevel()) {
+    switch (this.batsman.getLevel()) {
       case 0:
         modulus = 12;
         break;
@@ -4433,12 +4433,12 @@ public class GameView {
         break;
     }
 
-    int shotType;
+    int timing;
     switch (roll % modulus) {
       case 2:
       case 3:
       case 9:
-        shotType = 8;
+        timing = 8;
         break;
       case 4:
       case 5:
@@ -4446,27 +4446,27 @@ public class GameView {
       case 7:
       case 10:
       case 11:
-        shotType = 16;
+        timing = 16;
         break;
       default:
-        shotType = 4;
+        timing = 4;
         break;
     }
 
-    this.configureShot((byte) shotType);
+    this.configureShot((byte) timing);
     Point tmpPt = new Point();
-    tmpPt.x = (int) this.clock.vector.x - this.animState.aimOffset.x;
-    tmpPt.y = (int) this.clock.vector.y - this.animState.aimOffset.y;
-    this.board.setTargetFrame(this.clock.target);
+    tmpPt.x = (int) this.chosenShot.batsmanPosition.x - this.ground.finalOffset.x;
+    tmpPt.y = (int) this.chosenShot.batsmanPosition.y - this.ground.finalOffset.y;
+    this.batsman.setTargetFrame(this.chosenShot.contactFrame);
     if (this.state == 1 || this.canShoot || Flags.featureEnabled) {
-      this.board.setAnchor(GameView.cursor.x + this.animState.offset.x, GameView.cursor.y + this.animState.offset.y);
+      this.batsman.setAnchor(GameView.stancePosition.x + this.ground.offset.x, GameView.stancePosition.y + this.ground.offset.y);
     }
 
-    Point tmpPt2 = this.board.getPosition();
-    this.board.setFrameAt(1, 0, tmpPt2);
-    tmpPt.set(GameView.cursor.x + this.animState.aimOffset.x, GameView.cursor.y + this.animState.aimOffset.y);
+    Point tmpPt2 = this.batsman.getPosition();
+    this.batsman.setFrameAt(1, 0, tmpPt2);
+    tmpPt.set(GameView.stancePosition.x + this.ground.finalOffset.x, GameView.stancePosition.y + this.ground.finalOffset.y);
     this.placeShot(tmpPt);
-    this.lastState = this.clock.body;
+    this.lastShotAction = this.chosenShot.action;
   }
 
   // compute the screen rect for the ball at a given aim line
@@ -4474,16 +4474,16 @@ public class GameView {
     Rect2 fRect = new Rect2();
     fRect.reset();
     Vector2 fCenter = BallPhysics.toPoint(this.trajectoryAt(line));
-    fRect.setBounds((int) fCenter.x - (GameView.player.ballRect.width >> 1), (int) fCenter.y - (GameView.player.ballRect.height >> 1),
-        GameView.player.ballRect.width, GameView.player.ballRect.height);
+    fRect.setBounds((int) fCenter.x - (GameView.ball.ballRect.width >> 1), (int) fCenter.y - (GameView.ball.ballRect.height >> 1),
+        GameView.ball.ballRect.width, GameView.ball.ballRect.height);
     return fRect;
   }
 
   // compute the trajectory for a given aim line
   public Trajectory trajectoryAt(LineSegment line) {
     float[] tmpF = {0.0f};
-    Vector2 fBall = LineSegment.clampedIntersection(line, GameView.matrixC);
-    GameView.player.project(fBall, tmpF);
+    Vector2 fBall = LineSegment.clampedIntersection(line, GameView.deliveryLine);
+    GameView.ball.project(fBall, tmpF);
     Trajectory trajectory = BallPhysics.toTrajectory(fBall);
     trajectory.depth = tmpF[0];
     trajectory.update();
@@ -4491,15 +4491,15 @@ public class GameView {
   }
 
   // trajectory aimed at the main zone of a shot, or null if there is none
-  public Trajectory trajectoryForBody(int slotIdx) {
+  public Trajectory trajectoryForShot(int shot) {
     Trajectory trajectory = null;
-    if (slotIdx != -1 && this.bodies[slotIdx].kind != -1) {
+    if (shot != -1 && this.shotZones[shot].mainZone != -1) {
       Vector2 vector = new Vector2();
       LineSegment segment = new LineSegment();
       vector.reset();
-      vector.x = GameView.cursor.x + this.animState.aimOffset.x;
-      vector.y = GameView.cursor.y + this.animState.aimOffset.y;
-      vector.add(this.bodies[slotIdx].offsets[this.bodies[slotIdx].kind]);
+      vector.x = GameView.stancePosition.x + this.ground.finalOffset.x;
+      vector.y = GameView.stancePosition.y + this.ground.finalOffset.y;
+      vector.add(this.shotZones[shot].zoneOffsets[this.shotZones[shot].mainZone]);
       segment.setCoords(vector.x - 80.0f, vector.y, vector.x + 80.0f, vector.y);
       trajectory = this.trajectoryAt(segment);
     }
@@ -4509,62 +4509,62 @@ public class GameView {
 
   // picks the shot for a direction key
   // input = the direction key pressed
-  public int chooseBodyForInput(int input) {
+  public int chooseShotForInput(int input) {
     this.clearFlags();
     // candidate shots, terminated by -1
-    int[] ptus = {-1, -1, -1, -1};
+    int[] candidates = {-1, -1, -1, -1};
     int chosen = -1;
-    int speedLevel = this.computeSpeedLevel();
-    int slot = -1;
-    float baseDepth = GameView.player.baseDepth();
+    int batsmanColumn = this.columnOfBatsman();
+    int candidateSlot = -1;
+    float baseDepth = GameView.ball.baseDepth();
 
     // ── lateral move to candidate table, based on input and batsman facing ──
     switch (input) {
       case 1:
       case 18: {
-        int[] tmpTable = {7};
-        for (int x = tmpTable.length - 1; x >= 0; x--) {
-          ptus[x] = tmpTable[x];
+        int[] shots = {7};
+        for (int x = shots.length - 1; x >= 0; x--) {
+          candidates[x] = shots[x];
         }
         break;
       }
       case 2:
       case 20: {
-        if (this.board.getFacing() == 0) {
-          int[] tmpTable1 = {2, 4, 9};
-          for (int x = tmpTable1.length - 1; x >= 0; x--) {
-            ptus[x] = tmpTable1[x];
+        if (this.batsman.getFacing() == 0) {
+          int[] shots = {2, 4, 9};
+          for (int x = shots.length - 1; x >= 0; x--) {
+            candidates[x] = shots[x];
           }
           break;
         }
 
-        int[] tmpTable2 = {1, 5, 8};
-        for (int x = tmpTable2.length - 1; x >= 0; x--) {
-          ptus[x] = tmpTable2[x];
+        int[] shots = {1, 5, 8};
+        for (int x = shots.length - 1; x >= 0; x--) {
+          candidates[x] = shots[x];
         }
         break;
       }
       case 5:
       case 22: {
-        if (this.board.getFacing() == 0) {
-          int[] tmpTable3 = {1, 5, 8};
-          for (int x = tmpTable3.length - 1; x >= 0; x--) {
-            ptus[x] = tmpTable3[x];
+        if (this.batsman.getFacing() == 0) {
+          int[] shots = {1, 5, 8};
+          for (int x = shots.length - 1; x >= 0; x--) {
+            candidates[x] = shots[x];
           }
           break;
         }
 
-        int[] tmpTable4 = {2, 4, 9};
-        for (int x = tmpTable4.length - 1; x >= 0; x--) {
-          ptus[x] = tmpTable4[x];
+        int[] shots = {2, 4, 9};
+        for (int x = shots.length - 1; x >= 0; x--) {
+          candidates[x] = shots[x];
         }
         break;
       }
       case 6:
       case 24: {
-        int[] tmpTable = {6, 3};
-        for (int x = tmpTable.length - 1; x >= 0; x--) {
-          ptus[x] = tmpTable[x];
+        int[] shots = {6, 3};
+        for (int x = shots.length - 1; x >= 0; x--) {
+          candidates[x] = shots[x];
         }
         break;
       }
@@ -4573,17 +4573,17 @@ public class GameView {
     }
 
     // ── phase 1: earliest swing start test ──
-    float v9 = 1.0f;
-    for (int v14 = 0; ptus[v14] != -1; v14++) {
-      int[] runners = {-1};
-      float v8 = this.slotMargin(ptus[v14], runners);
-      if (v8 != -1.0f) {
-        float diff = v8 - baseDepth;
-        if (diff < v9) {
-          v9 = diff;
-          chosen = ptus[v14];
-          this.clock.selectedSlot = this.bodies[chosen].kind;
-          slot = runners[0];
+    float soonest = 1.0f;
+    for (int i = 0; candidates[i] != -1; i++) {
+      int[] slotFound = {-1};
+      float swingStart = this.candidateSwingStart(candidates[i], slotFound);
+      if (swingStart != -1.0f) {
+        float diff = swingStart - baseDepth;
+        if (diff < soonest) {
+          soonest = diff;
+          chosen = candidates[i];
+          this.chosenShot.activeZone = this.shotZones[chosen].mainZone;
+          candidateSlot = slotFound[0];
         }
       }
     }
@@ -4593,17 +4593,17 @@ public class GameView {
       float lowest = 100.0f;
       float[] depth = {0.0f};
       float[] margin = {0.0f};
-      this.pendingAction |= 1;
+      this.shotFeedbackFlags |= 1;
       if (chosen == -1) {
-        for (int v14 = 0; ptus[v14] != -1; v14++) {
-          if (ptus[v14] != 8 && ptus[v14] != 2) {
-            this.measureBody(ptus[v14], margin, depth);
-            depth[0] = this.board.drawer.getFrameBounds(ptus[v14], this.bodies[ptus[v14]].frameCount).height
-                - this.bodies[ptus[v14]].shapes[this.bodies[ptus[v14]].kind].center.y
+        for (int i = 0; candidates[i] != -1; i++) {
+          if (candidates[i] != 8 && candidates[i] != 2) {
+            this.measureShot(candidates[i], margin, depth);
+            depth[0] = this.batsman.drawer.getFrameBounds(candidates[i], this.shotZones[candidates[i]].mainContactFrame).height
+                - this.shotZones[candidates[i]].hitZones[this.shotZones[candidates[i]].mainZone].center.y
                 - (int) MathUtils.roundHalfAway(depth[0]);
             if (depth[0] < lowest) {
               lowest = depth[0];
-              chosen = ptus[v14];
+              chosen = candidates[i];
             }
           }
         }
@@ -4611,41 +4611,41 @@ public class GameView {
     }
 
     // ── phase 3: diagonal preference test ──
-    int v4 = -1;
+    int diagonalShot = -1;
     switch (input) {
       case 2:
       case 20:
-        if (this.board.getFacing() == 0) {
-          v4 = 2;
+        if (this.batsman.getFacing() == 0) {
+          diagonalShot = 2;
           break;
         }
-        v4 = 8;
+        diagonalShot = 8;
         break;
       case 5:
       case 22:
-        if (this.board.getFacing() == 0) {
-          v4 = 8;
+        if (this.batsman.getFacing() == 0) {
+          diagonalShot = 8;
           break;
         }
-        v4 = 2;
+        diagonalShot = 2;
         break;
       default:
         break;
     }
 
-    if (v4 != -1) {
-      int limit = (int) (this.board.drawer.getFrameBounds(0, 0).height * 0.65f);
-      if ((int) MathUtils.roundHalfAway(this.trajectoryForBody(v4).depth) >= limit) {
-        chosen = v4;
+    if (diagonalShot != -1) {
+      int limit = (int) (this.batsman.drawer.getFrameBounds(0, 0).height * 0.65f);
+      if ((int) MathUtils.roundHalfAway(this.trajectoryForShot(diagonalShot).depth) >= limit) {
+        chosen = diagonalShot;
       }
     }
 
     // ── phase 4: near overlap test ──
     if (chosen == 1) {
-      Vector2 tmpVec = BallPhysics.toPoint(this.trajectoryForBody(1));
-      Point tmpPt = this.board.getPosition();
-      Rect2 rect = this.board.drawer.getFrameBounds(0, 0);
-      if (this.board.getFacing() == 0) {
+      Vector2 tmpVec = BallPhysics.toPoint(this.trajectoryForShot(1));
+      Point tmpPt = this.batsman.getPosition();
+      Rect2 rect = this.batsman.drawer.getFrameBounds(0, 0);
+      if (this.batsman.getFacing() == 0) {
         if ((int) tmpVec.x > tmpPt.x + (rect.width >> 1) + (rect.width >> 2)) {
           chosen = 5;
         }
@@ -4653,10 +4653,10 @@ public class GameView {
         chosen = 5;
       }
     } else if (chosen == 4) {
-      Vector2 tmpVec = BallPhysics.toPoint(this.trajectoryForBody(4));
-      Point tmpPt = this.board.getPosition();
-      Rect2 rect = this.board.drawer.getFrameBounds(0, 0);
-      if (this.board.getFacing() == 0) {
+      Vector2 tmpVec = BallPhysics.toPoint(this.trajectoryForShot(4));
+      Point tmpPt = this.batsman.getPosition();
+      Rect2 rect = this.batsman.drawer.getFrameBounds(0, 0);
+      if (this.batsman.getFacing() == 0) {
         if ((int) tmpVec.x < tmpPt.x) {
           chosen = 9;
         }
@@ -4664,10 +4664,10 @@ public class GameView {
         chosen = 9;
       }
     } else if (chosen == 9) {
-      Vector2 tmpVec = BallPhysics.toPoint(this.trajectoryForBody(9));
-      Point tmpPt = this.board.getPosition();
-      Rect2 rect = this.board.drawer.getFrameBounds(0, 0);
-      if (this.board.getFacing() == 0) {
+      Vector2 tmpVec = BallPhysics.toPoint(this.trajectoryForShot(9));
+      Point tmpPt = this.batsman.getPosition();
+      Rect2 rect = this.batsman.drawer.getFrameBounds(0, 0);
+      if (this.batsman.getFacing() == 0) {
         if ((int) tmpVec.x > tmpPt.x) {
           chosen = 4;
         }
@@ -4676,8 +4676,8 @@ public class GameView {
       }
     }
 
-    if (slot != -1 && this.shotSlots[slot].lane != speedLevel) {
-      this.pendingAction |= 2;
+    if (candidateSlot != -1 && this.shotOptions[candidateSlot].column != batsmanColumn) {
+      this.shotFeedbackFlags |= 2;
     }
 
     return chosen;
@@ -4686,12 +4686,12 @@ public class GameView {
   // swing start time of the shot candidate holding the given shot
   // found = receives the candidate index
   // @return swing start time or -1 if not found
-  public float slotMargin(int body, int[] found) {
-    if (body != -1) {
-      for (int v1 = 11; v1 >= 0; v1--) {
-        if (this.shotSlots[v1].body == body) {
-          found[0] = v1;
-          return this.shotSlots[v1].speed;
+  public float candidateSwingStart(int shot, int[] found) {
+    if (shot != -1) {
+      for (int slot = 11; slot >= 0; slot--) {
+        if (this.shotOptions[slot].action == shot) {
+          found[0] = slot;
+          return this.shotOptions[slot].swingStartTime;
         }
       }
       return -1.0f;
@@ -4702,52 +4702,52 @@ public class GameView {
   // measures the main zone of a shot
   // margin : [out] time left before the swing must start
   // depth : [out] height of the ball at the zone
-  public void measureBody(int body, float[] margin, float[] depth) {
-    if (body != -1 && this.bodies[body].kind != -1.0f) {
+  public void measureShot(int shot, float[] margin, float[] depth) {
+    if (shot != -1 && this.shotZones[shot].mainZone != -1.0f) {
       float[] tmpF = {0.0f};
       LineSegment tmpSegment = new LineSegment();
       Vector2 tmpVec = new Vector2();
       tmpVec.reset();
-      tmpVec.x = GameView.cursor.x + this.animState.aimOffset.x;
-      tmpVec.y = GameView.cursor.y + this.animState.aimOffset.y;
-      tmpVec.add(this.bodies[body].offsets[this.bodies[body].kind]);
+      tmpVec.x = GameView.stancePosition.x + this.ground.finalOffset.x;
+      tmpVec.y = GameView.stancePosition.y + this.ground.finalOffset.y;
+      tmpVec.add(this.shotZones[shot].zoneOffsets[this.shotZones[shot].mainZone]);
       tmpSegment.setCoords(tmpVec.x - 80.0f, tmpVec.y, tmpVec.x + 80.0f, tmpVec.y);
-      Vector2 intersection = LineSegment.clampedIntersection(tmpSegment, GameView.matrixC);
-      margin[0] = GameView.player.project(intersection, tmpF) - GameView.player.depthScale() * this.bodies[body].scales[this.bodies[body].kind];
+      Vector2 intersection = LineSegment.clampedIntersection(tmpSegment, GameView.deliveryLine);
+      margin[0] = GameView.ball.project(intersection, tmpF) - GameView.ball.depthScale() * this.shotZones[shot].swingTimes[this.shotZones[shot].mainZone];
       depth[0] = tmpF[0];
     }
   }
 
   // sets the shot feedback flags for a shot and rescales its frame timings
-  public void applyTiming(int body) {
+  public void applyTiming(int shot) {
     float[] margin = {0.0f};
     float[] depth = {0.0f};
-    this.measureBody(body, margin, depth);
+    this.measureShot(shot, margin, depth);
     if (margin[0] > 0.0f) {
-      float baseDepth = GameView.player.baseDepth();
+      float baseDepth = GameView.ball.baseDepth();
       int offset = (int) MathUtils.roundHalfAway((margin[0] - baseDepth) * 1000.0f);
       if (MathUtils.absValue(offset) >= 150.0f) {
         if (offset > 0) {
-          this.pendingAction |= 4;
+          this.shotFeedbackFlags |= 4;
         } else {
-          this.pendingAction |= 8;
+          this.shotFeedbackFlags |= 8;
         }
       } else {
-        this.pendingAction |= 0x10;
+        this.shotFeedbackFlags |= 0x10;
       }
 
-      if (MathUtils.absValue(offset) <= GameView.frameCounter) {
-        int[] hiter = this.board.drawer.getTimingArray(body);
-        if (hiter != null) {
-          int limit = (int) MathUtils.roundHalfAway(this.bodies[body].scales[this.bodies[body].kind] * 1000.0f);
+      if (MathUtils.absValue(offset) <= GameView.maxTimingCorrection) {
+        int[] frameOffsets = this.batsman.drawer.getTimingArray(shot);
+        if (frameOffsets != null) {
+          int limit = (int) MathUtils.roundHalfAway(this.shotZones[shot].swingTimes[this.shotZones[shot].mainZone] * 1000.0f);
           float ratio = (float) offset / limit;
           if (MathUtils.absValue(offset) < limit) {
-            for (int v7 = 0; v7 < this.board.drawer.getFrameCount(body); v7++) {
-              int duration = this.board.drawer.getFrameDuration(body, v7);
-              if (v7 == 0) {
-                hiter[v7] = (int) MathUtils.roundHalfAway(duration * ratio);
+            for (int frame = 0; frame < this.batsman.drawer.getFrameCount(shot); frame++) {
+              int duration = this.batsman.drawer.getFrameDuration(shot, frame);
+              if (frame == 0) {
+                frameOffsets[frame] = (int) MathUtils.roundHalfAway(duration * ratio);
               } else {
-                hiter[v7] = hiter[v7 - 1] + (int) MathUtils.roundHalfAway(duration * ratio);
+                frameOffsets[frame] = frameOffsets[frame - 1] + (int) MathUtils.roundHalfAway(duration * ratio);
               }
             }
             return;
@@ -4755,7 +4755,7 @@ public class GameView {
         }
       }
     } else {
-      this.pendingAction |= 8;
+      this.shotFeedbackFlags |= 8;
     }
   }
 
@@ -4775,20 +4775,20 @@ public class GameView {
       } else if (!Flags.featureEnabled) {
         f = 90.0f;
       }
-      if (this.clock.body == 6 || this.clock.body == 7) {
+      if (this.chosenShot.action == 6 || this.chosenShot.action == 7) {
         float scaled = f * 0.3f;
       }
     } else {
-      if (this.clock.body == 6 || this.clock.body == 7) {
+      if (this.chosenShot.action == 6 || this.chosenShot.action == 7) {
         factor = 0.25f;
       }
     }
 
     float amount;
     if (this.state != 1 && !this.canShoot) {
-      amount = (3 - this.board.getLevel()) * factor;
+      amount = (3 - this.batsman.getLevel()) * factor;
     } else {
-      amount = 50.0f - 50.0f * (0.1f * this.board.getLevel());
+      amount = 50.0f - 50.0f * (0.1f * this.batsman.getLevel());
     }
     quad.scale(amount);
   }
@@ -4796,27 +4796,27 @@ public class GameView {
   // places the hit zones of the planned shot
   // origin = batsman position the shot is placed at
   public void placeShot(Point origin) {
-    if (this.clock.body != -1) {
-      for (int v3 = this.bodies[this.clock.body].pieceCount - 1; v3 >= 0; v3--) {
-        this.clock.shapes[v3].copyFrom(this.bodies[this.clock.body].shapes[v3]);
-        this.scaleQuad(this.clock.shapes[v3]);
-        Vector2 vector1 = new Vector2();
-        vector1.set(origin.x, origin.y);
-        switch (this.clock.side) {
+    if (this.chosenShot.action != -1) {
+      for (int zone = this.shotZones[this.chosenShot.action].zoneCount - 1; zone >= 0; zone--) {
+        this.chosenShot.hitZones[zone].copyFrom(this.shotZones[this.chosenShot.action].hitZones[zone]);
+        this.scaleQuad(this.chosenShot.hitZones[zone]);
+        Vector2 position = new Vector2();
+        position.set(origin.x, origin.y);
+        switch (this.chosenShot.facing) {
           case 0:
-            this.clock.shapes[v3].translate(vector1);
+            this.chosenShot.hitZones[zone].translate(position);
             break;
           case 1: {
-            Vector2 v5 = new Vector2();
-            Rect2 v6 = this.board.drawer.getFrameBounds(this.clock.body, 0);
-            v5.x = vector1.x + v6.width;
-            v5.y = 0.0f;
-            this.clock.shapes[v3].setOrigin(v5);
-            v5.x = 0.0f;
-            v5.y = vector1.y;
-            this.clock.shapes[v3].translate(v5);
-            v5.set(-1.0f, 1.0f);
-            this.clock.shapes[v3].scale(v5);
+            Vector2 mirror = new Vector2();
+            Rect2 frameBounds = this.batsman.drawer.getFrameBounds(this.chosenShot.action, 0);
+            mirror.x = position.x + frameBounds.width;
+            mirror.y = 0.0f;
+            this.chosenShot.hitZones[zone].setOrigin(mirror);
+            mirror.x = 0.0f;
+            mirror.y = position.y;
+            this.chosenShot.hitZones[zone].translate(mirror);
+            mirror.set(-1.0f, 1.0f);
+            this.chosenShot.hitZones[zone].scale(mirror);
             break;
           }
           default:
@@ -4827,33 +4827,33 @@ public class GameView {
     }
   }
 
-  public void placeShotAtBoard() {
-    this.placeShot(this.board.getPosition());
+  public void placeShotAtBatsman() {
+    this.placeShot(this.batsman.getPosition());
   }
 
-  public void beginAim(Stroke stroke) {
+  public void beginDelivery(Stroke stroke) {
     this.refreshLayer(1);
-    this.gaugeState.direction = this.loopAnimation.getFacing();
-    this.gaugeState.stroke.copyStroke(stroke);
-    this.updateAim(this.gaugeState.direction);
+    this.delivery.facing = this.bowler.getFacing();
+    this.delivery.stroke.copyStroke(stroke);
+    this.releaseBall(this.delivery.facing);
   }
 
   // builds the delivery arc from the given point to a release point
-  public ScoreBoard buildAim(Point from, int index) {
+  public ScoreBoard buildDelivery(Point from, int index) {
     ScoreBoard aim = new ScoreBoard();
     float angle = 45.0f;
     Vector2 launch = new Vector2();
     Point start = new Point();
-    start.copyFrom(this.arrowSlots[index].position);
-    Point position = this.loopAnimation.getPosition();
-    if (this.loopAnimation.getFacing() == 1) {
-      start.x = this.loopAnimation.drawer.getFrameBounds(this.loopAnimation.getAction(), this.arrowSlots[index].row - 1).width - start.x;
+    start.copyFrom(this.releasePoints[index].position);
+    Point position = this.bowler.getPosition();
+    if (this.bowler.getFacing() == 1) {
+      start.x = this.bowler.drawer.getFrameBounds(this.bowler.getAction(), this.releasePoints[index].releaseFrame - 1).width - start.x;
     }
 
     launch.set(start.x, start.y);
     launch.x += (float) position.x;
     launch.y += (float) position.y;
-    launch.y += (float) this.arrowSlots[index].type;
+    launch.y += (float) this.releasePoints[index].releaseHeight;
     Point delta = new Point();
     Vector2 shifted = new Vector2();
     Vector2 origin = new Vector2();
@@ -4870,7 +4870,7 @@ public class GameView {
     float speed = 0.0f;
     while (true) {
       speed = BallPhysics.launchSpeed(distance, angle);
-      if (BallPhysics.apexHeight(speed, angle) >= this.arrowSlots[index].type) {
+      if (BallPhysics.apexHeight(speed, angle) >= this.releasePoints[index].releaseHeight) {
         break;
       }
       angle += 5.0f;
@@ -4884,549 +4884,549 @@ public class GameView {
     corner.set(start.x, start.y);
     corner.x += (float) position.x;
     corner.y += (float) position.y;
-    aim.targetFrame = this.arrowSlots[index].row;
-    aim.target.copyFrom(shifted);
-    aim.target.x += (float) this.animState.aimOffset.x;
-    aim.target.y += (float) this.animState.aimOffset.y;
-    aim.time = BallPhysics.flightTime(BallPhysics.distance(BallPhysics.toTrajectory(origin), BallPhysics.toTrajectory(launch)), aim.arc.speed, aim.arc.angle, aim.arc.heading);
+    aim.releaseFrame = this.releasePoints[index].releaseFrame;
+    aim.arcStart.copyFrom(shifted);
+    aim.arcStart.x += (float) this.ground.finalOffset.x;
+    aim.arcStart.y += (float) this.ground.finalOffset.y;
+    aim.flightTime = BallPhysics.flightTime(BallPhysics.distance(BallPhysics.toTrajectory(origin), BallPhysics.toTrajectory(launch)), aim.arc.speed, aim.arc.angle, aim.arc.heading);
     return aim;
   }
 
-  public void updateAim(int direction) {
-    if (this.pauseMenu.locked && this.gaugeState.direction != -1) {
-      this.gaugeState.time += 1.0f;
-      this.loopAnimation.setTargetFrame(this.gaugeState.targetFrame);
-      this.assistMode = false;
-      this.beginSwing();
-      Rect2 rect = this.ballRectAt(GameView.matrixE);
-      this.assistMode = GameContext.intersects(this.cameraRig.mainBounds, rect);
+  public void releaseBall(int direction) {
+    if (this.aimMarker.locked && this.delivery.facing != -1) {
+      this.delivery.flightTime += 1.0f;
+      this.bowler.setTargetFrame(this.delivery.releaseFrame);
+      this.ballHittingStumps = false;
+      this.launchDelivery();
+      Rect2 rect = this.ballRectAt(GameView.stumpsLine);
+      this.ballHittingStumps = GameContext.intersects(this.stumps.strikerEndBounds, rect);
     }
   }
 
-  public void configureShot(byte keyPressed)
+  public void configureShot(byte feedback)
   {
-    colorTint.reset();
-    float v      = 0.0f;
-    float d      = 0.0f;
-    float c      = 0.0f;
-    int type = 16;
+    shotArc.reset();
+    float power      = 0.0f;
+    float elevation      = 0.0f;
+    float direction      = 0.0f;
+    int timing = 16;
 
     float BONUS_V = 0.6f;
     float BONUS_C = 1.9f;
 
     // the feedback bits pick the variation of the shot: 4 too early, 8 too late or 16 perfect timing
-    if( ( keyPressed | 4 ) == 4 ) type = 4;
+    if( ( feedback | 4 ) == 4 ) timing = 4;
     else
-    if( ( keyPressed | 8 ) == 8 ) type = 8;
+    if( ( feedback | 8 ) == 8 ) timing = 8;
     else
-    if( ( keyPressed | 0x10 ) == 16 ) type = 16;
+    if( ( feedback | 0x10 ) == 16 ) timing = 16;
 
-    switch( clock.body )
+    switch( chosenShot.action )
     {
       case 1:
       {
-        v      = 2300.0f;
-        d      = 60.0f;
-        c      = 340.0f;
+        power      = 2300.0f;
+        elevation      = 60.0f;
+        direction      = 340.0f;
 
-        if( clock.side == 1  )
+        if( chosenShot.facing == 1  )
         {
-          c = 360.0f - c + 180 + -10;
-          v *= 1.3f;
+          direction = 360.0f - direction + 180 + -10;
+          power *= 1.3f;
         }
 
-        switch( type )
+        switch( timing )
         {
           case 4:
           {
-            v -= GameContext.randomRange( 5, 10 ) * 100;
-            c = GameContext.randomRange( (int)( c - 10 ), (int)c );
+            power -= GameContext.randomRange( 5, 10 ) * 100;
+            direction = GameContext.randomRange( (int)( direction - 10 ), (int)direction );
           }
           break;
 
           case 8:
           {
-            v -= GameContext.randomRange( 5, 10 ) * 100;
-            c = GameContext.randomRange( (int)c, (int)( c + 10 ) );
+            power -= GameContext.randomRange( 5, 10 ) * 100;
+            direction = GameContext.randomRange( (int)direction, (int)( direction + 10 ) );
           }
           break;
 
           case 16:
           default:
           {
-            c = GameContext.randomRange( (int)( c - 5 ), (int)( c + 5 ) );
+            direction = GameContext.randomRange( (int)( direction - 5 ), (int)( direction + 5 ) );
           }
         }
 
 
-        if( clock.target != clock.fullTarget )
+        if( chosenShot.contactFrame != chosenShot.fullTarget )
         {
-          v -= GameContext.randomRange( 1, 3 ) * 100;
+          power -= GameContext.randomRange( 1, 3 ) * 100;
         }
 
-        v = BallPhysics.adjustSpeed( v, d );
+        power = BallPhysics.adjustSpeed( power, elevation );
 
-        colorTint.setShot( v, d, c );
+        shotArc.setShot( power, elevation, direction );
 
         break;
       }
 
       case 2:
       {
-        v      = 2400.0f;
-        d      = 60.0f;
-        c      = 165.0f;
+        power      = 2400.0f;
+        elevation      = 60.0f;
+        direction      = 165.0f;
 
-        if( clock.side == 1  )
+        if( chosenShot.facing == 1  )
         {
-          c = 180.0f - c + -5;
+          direction = 180.0f - direction + -5;
 
-          if( c < 0 )
-            c += 360.0f;
+          if( direction < 0 )
+            direction += 360.0f;
 
-          v *= BONUS_V;
+          power *= BONUS_V;
         }
 
-        switch( type )
+        switch( timing )
         {
           case 4:
           {
-            v -= GameContext.randomRange( 2, 7 ) * 100;
-            c = GameContext.randomRange( (int)( c - 5 ), (int)c );
+            power -= GameContext.randomRange( 2, 7 ) * 100;
+            direction = GameContext.randomRange( (int)( direction - 5 ), (int)direction );
           }
           break;
 
           case 8:
           {
-            v -= GameContext.randomRange( 2, 7 ) * 100;
-            c = GameContext.randomRange( (int)c, (int)( c + 5 ) );
+            power -= GameContext.randomRange( 2, 7 ) * 100;
+            direction = GameContext.randomRange( (int)direction, (int)( direction + 5 ) );
           }
           break;
 
           case 16:
           default:
           {
-            c = GameContext.randomRange( (int)( c - 3 ), (int)( c + 3 ) );
+            direction = GameContext.randomRange( (int)( direction - 3 ), (int)( direction + 3 ) );
           }
         }
 
 
-        if( clock.target != clock.fullTarget )
+        if( chosenShot.contactFrame != chosenShot.fullTarget )
         {
-          v -= GameContext.randomRange( 1, 3 ) * 100;
+          power -= GameContext.randomRange( 1, 3 ) * 100;
         }
 
-        v = BallPhysics.adjustSpeed( v, d );
+        power = BallPhysics.adjustSpeed( power, elevation );
 
-        colorTint.setShot( v, d, c );
+        shotArc.setShot( power, elevation, direction );
         break;
       }
 
       case 3:
       {
-        v      =  1500.0f;
-        d      = 55.0f; 
-        c      = 320.0f;
+        power      =  1500.0f;
+        elevation      = 55.0f; 
+        direction      = 320.0f;
 
-        if( clock.side == 1  )
+        if( chosenShot.facing == 1  )
         {
-          c = 360.0f - c + 180 + 5;
+          direction = 360.0f - direction + 180 + 5;
         }
 
-        switch( type )
+        switch( timing )
         {
           case 4:
           {
-            v -= GameContext.randomRange( 2, 5 ) * 100;
-            c = GameContext.randomRange( (int)( c - 5 ), (int)c );
+            power -= GameContext.randomRange( 2, 5 ) * 100;
+            direction = GameContext.randomRange( (int)( direction - 5 ), (int)direction );
           }
           break;
 
           case 8:
           {
-            v -= GameContext.randomRange( 2, 5 ) * 100;
-            c = GameContext.randomRange( (int)c, (int)( c + 5 ) );
+            power -= GameContext.randomRange( 2, 5 ) * 100;
+            direction = GameContext.randomRange( (int)direction, (int)( direction + 5 ) );
           }
           break;
 
           case 16:
           default:
           {
-            c = GameContext.randomRange( (int)( c - 3 ), (int)( c + 3 ) );
+            direction = GameContext.randomRange( (int)( direction - 3 ), (int)( direction + 3 ) );
           }
         }
 
-        if( clock.target != clock.fullTarget )
+        if( chosenShot.contactFrame != chosenShot.fullTarget )
         {
-          v -= GameContext.randomRange( 1, 2 ) * 100;
+          power -= GameContext.randomRange( 1, 2 ) * 100;
         }
 
-        v = BallPhysics.adjustSpeed( v, d );
+        power = BallPhysics.adjustSpeed( power, elevation );
 
-        colorTint.setShot( v, d, c );
+        shotArc.setShot( power, elevation, direction );
         break;
       }
 
       case 4:
       {
-        v      = 2200.0f;
-        d      = 45.0f;
-        c      = 165.0f;
+        power      = 2200.0f;
+        elevation      = 45.0f;
+        direction      = 165.0f;
 
-        if( clock.side == 1  )
+        if( chosenShot.facing == 1  )
         {
-          c = 180.0f - c + -5;
+          direction = 180.0f - direction + -5;
 
-          if( c < 0 )
-            c += 360.0f;
+          if( direction < 0 )
+            direction += 360.0f;
 
-          v *= BONUS_V;
+          power *= BONUS_V;
         }
 
-        switch( type )
+        switch( timing )
         {
           case 4:
           {
-            v -= GameContext.randomRange( 2, 5 ) * 100;
-            c = GameContext.randomRange( (int)( c + 10 ), (int)c );
+            power -= GameContext.randomRange( 2, 5 ) * 100;
+            direction = GameContext.randomRange( (int)( direction + 10 ), (int)direction );
           }
           break;
 
           case 8:
           {
-            v -= GameContext.randomRange( 2, 5 ) * 100;
-            c = GameContext.randomRange( (int)c, (int)( c - 5 ) );
+            power -= GameContext.randomRange( 2, 5 ) * 100;
+            direction = GameContext.randomRange( (int)direction, (int)( direction - 5 ) );
           }
           break;
 
           case 16:
           default:
           {
-            c = GameContext.randomRange( (int)( c - 5 ), (int)( c + 5 ) );
+            direction = GameContext.randomRange( (int)( direction - 5 ), (int)( direction + 5 ) );
           }
         }
 
-        if( clock.target != clock.fullTarget )
+        if( chosenShot.contactFrame != chosenShot.fullTarget )
         {
-          v -= GameContext.randomRange( 1, 3 ) * 100;
+          power -= GameContext.randomRange( 1, 3 ) * 100;
         }
 
-        v = BallPhysics.adjustSpeed( v, d );
+        power = BallPhysics.adjustSpeed( power, elevation );
 
-        colorTint.setShot( v, d, c );
+        shotArc.setShot( power, elevation, direction );
         break;
       }
 
       case 5:
       {
-        v      = 1000.0f;
-        d      = 35.0f;
-        c      = 25.0f;
+        power      = 1000.0f;
+        elevation      = 35.0f;
+        direction      = 25.0f;
 
 
-        if( clock.side == 1 )
+        if( chosenShot.facing == 1 )
         {
-          c = 180.0f - c + 10;
-          v *= BONUS_C;
+          direction = 180.0f - direction + 10;
+          power *= BONUS_C;
         }
 
-        switch( type )
+        switch( timing )
         {
           case 8:
           {
-            v -= GameContext.randomRange( 2, 5 ) * 100;
-            c = GameContext.randomRange( (int)c, (int)( c + 10 ) );
+            power -= GameContext.randomRange( 2, 5 ) * 100;
+            direction = GameContext.randomRange( (int)direction, (int)( direction + 10 ) );
           }
           break;
 
           case 4:
           {
-            v -= GameContext.randomRange( 0, 2 ) * 100;
-            c = GameContext.randomRange( (int)( c - 20 ), (int)c );
+            power -= GameContext.randomRange( 0, 2 ) * 100;
+            direction = GameContext.randomRange( (int)( direction - 20 ), (int)direction );
           }
           break;
 
           case 16:
           default:
           {
-            c = GameContext.randomRange( (int)( c - 5 ), (int)( c + 5 ) );
+            direction = GameContext.randomRange( (int)( direction - 5 ), (int)( direction + 5 ) );
           }
         }
 
 
-        if( clock.target != clock.fullTarget )
+        if( chosenShot.contactFrame != chosenShot.fullTarget )
         {
-          v -= GameContext.randomRange( 1, 2 ) * 100;
+          power -= GameContext.randomRange( 1, 2 ) * 100;
         }
 
-        v = BallPhysics.adjustSpeed( v, d );
+        power = BallPhysics.adjustSpeed( power, elevation );
 
-        colorTint.setShot( v, d, c );
+        shotArc.setShot( power, elevation, direction );
         break;
       }
 
       case 6:
       {
-        v      = 700.0f;
-        d      = 15.0f;
-        c      = 300.0f;
+        power      = 700.0f;
+        elevation      = 15.0f;
+        direction      = 300.0f;
 
-        switch( type )
+        switch( timing )
         {
           case 8:
           {
-            v -= GameContext.randomRange( 0, 2 ) * 100;
-            c = GameContext.randomRange( (int)c, (int)( c + 10 ) );
+            power -= GameContext.randomRange( 0, 2 ) * 100;
+            direction = GameContext.randomRange( (int)direction, (int)( direction + 10 ) );
           }
           break;
 
           case 4:
           {
-            v -= GameContext.randomRange( 0, 2 ) * 100;
-            c = GameContext.randomRange( (int)( c - 10 ), (int)c );
+            power -= GameContext.randomRange( 0, 2 ) * 100;
+            direction = GameContext.randomRange( (int)( direction - 10 ), (int)direction );
           }
           break;
 
           case 16:
           default:
           {
-            c = GameContext.randomRange( (int)( c - 5 ), (int)( c + 5 ) );
-            v += GameContext.randomRange( 0, 3 ) * 100;
+            direction = GameContext.randomRange( (int)( direction - 5 ), (int)( direction + 5 ) );
+            power += GameContext.randomRange( 0, 3 ) * 100;
           }
         }
 
-        if( clock.target != clock.fullTarget )
+        if( chosenShot.contactFrame != chosenShot.fullTarget )
         {
-          v -= GameContext.randomRange( 50, 150 );
+          power -= GameContext.randomRange( 50, 150 );
         }
 
-        colorTint.setShot( v, d, c );
+        shotArc.setShot( power, elevation, direction );
         break;
       }
 
       case 7:
       {
-        v      = 100.0f;
-        d      = 15.0f;
-        c      = 300.0f;
+        power      = 100.0f;
+        elevation      = 15.0f;
+        direction      = 300.0f;
 
-        switch( type )
+        switch( timing )
         {
           case 8:
           {
-            v -= GameContext.randomRange( 0, 50 );
-            c = GameContext.randomRange( (int)c, (int)( c + 10 ) );
+            power -= GameContext.randomRange( 0, 50 );
+            direction = GameContext.randomRange( (int)direction, (int)( direction + 10 ) );
           }
           break;
 
           case 4:
           {
-            v += GameContext.randomRange( 0, 50 );
-            c = GameContext.randomRange( (int)( c - 10 ), (int)c );
+            power += GameContext.randomRange( 0, 50 );
+            direction = GameContext.randomRange( (int)( direction - 10 ), (int)direction );
           }
           break;
 
           case 16:
           default:
           {
-            c = GameContext.randomRange( (int)( c - 5 ), (int)( c + 5 ) );
-            v -= GameContext.randomRange( 20, 50 );
+            direction = GameContext.randomRange( (int)( direction - 5 ), (int)( direction + 5 ) );
+            power -= GameContext.randomRange( 20, 50 );
           }
         }
 
-        colorTint.setShot( v, d, c );
+        shotArc.setShot( power, elevation, direction );
         break;
       }
 
       case 8:
       {
-        v      = 1800.0f;
-        d      = 75.0f;
-        c      = 10.0f;
+        power      = 1800.0f;
+        elevation      = 75.0f;
+        direction      = 10.0f;
 
-        if( clock.side == 1 )
+        if( chosenShot.facing == 1 )
         {
-          c = 180.0f - c + -10;
+          direction = 180.0f - direction + -10;
 
-          if( c < 0 )
-            c = 360.0f - c;
+          if( direction < 0 )
+            direction = 360.0f - direction;
 
-          v *= BONUS_C;
+          power *= BONUS_C;
         }
 
-        switch( type )
+        switch( timing )
         {
           case 8:
           {
-            v -= GameContext.randomRange( 0, 5 ) * 100;
-            c = GameContext.randomRange( (int)c, (int)( c + 10 ) );
+            power -= GameContext.randomRange( 0, 5 ) * 100;
+            direction = GameContext.randomRange( (int)direction, (int)( direction + 10 ) );
           }
           break;
 
           case 4:
           {
-            v -= GameContext.randomRange( 0, 2 ) * 100;
-            c = GameContext.randomRange( (int)c, (int)( c + 15 ) );
+            power -= GameContext.randomRange( 0, 2 ) * 100;
+            direction = GameContext.randomRange( (int)direction, (int)( direction + 15 ) );
           }
           break;
 
           case 16:
           default:
           {
-            c = GameContext.randomRange( (int)( c - 5 ), (int)( c + 5 ) );
+            direction = GameContext.randomRange( (int)( direction - 5 ), (int)( direction + 5 ) );
           }
         }
 
 
-        if( clock.target != clock.fullTarget )
+        if( chosenShot.contactFrame != chosenShot.fullTarget )
         {
-          v -= GameContext.randomRange( 50, 150 );
+          power -= GameContext.randomRange( 50, 150 );
         }
 
-        v = BallPhysics.adjustSpeed( v, d );
+        power = BallPhysics.adjustSpeed( power, elevation );
 
-        colorTint.setShot( v, d, c );
+        shotArc.setShot( power, elevation, direction );
         break;
       }
 
       case 9:
       {
-        v      = 1200.0f;
-        d      = 15.0f;
-        c      = 200.0f;
+        power      = 1200.0f;
+        elevation      = 15.0f;
+        direction      = 200.0f;
 
-        if( clock.side == 1 )
+        if( chosenShot.facing == 1 )
         {
-          c = 360.0f - ( c - 180 );
-          v *= BONUS_V;
+          direction = 360.0f - ( direction - 180 );
+          power *= BONUS_V;
         }
 
-        switch( type )
+        switch( timing )
         {
           case 8:
           {
-            v -= GameContext.randomRange( 0, 2 ) * 100;
-            c = GameContext.randomRange( (int)c, (int)( c + 10 ) );
+            power -= GameContext.randomRange( 0, 2 ) * 100;
+            direction = GameContext.randomRange( (int)direction, (int)( direction + 10 ) );
           }
           break;
 
           case 4:
           {
-            v -= GameContext.randomRange( 0, 2 ) * 100;
-            c = GameContext.randomRange( (int)( c - 10 ), (int)c );
+            power -= GameContext.randomRange( 0, 2 ) * 100;
+            direction = GameContext.randomRange( (int)( direction - 10 ), (int)direction );
           }
           break;
 
           case 16:
           default:
           {
-            c = GameContext.randomRange( (int)( c - 5 ), (int)( c + 5 ) );
-            v += GameContext.randomRange( 0, 3 ) * 100;
+            direction = GameContext.randomRange( (int)( direction - 5 ), (int)( direction + 5 ) );
+            power += GameContext.randomRange( 0, 3 ) * 100;
           }
         }
 
-        if( clock.target != clock.fullTarget )
+        if( chosenShot.contactFrame != chosenShot.fullTarget )
         {
-          v -= GameContext.randomRange( 50, 150 );
+          power -= GameContext.randomRange( 50, 150 );
         }
 
-        colorTint.setShot( v, d, c );
+        shotArc.setShot( power, elevation, direction );
         break;
       }
     }
   }
 
-  public void beginSwing()
+  public void launchDelivery()
   {
-    player.reset();
-    player.setActive( true );
-    player.launch( gaugeState.target, gaugeState.arc.speed, gaugeState.arc.angle, gaugeState.arc.heading, gaugeState.stroke, gaugeState.time );
-    updateTether();
+    ball.reset();
+    ball.setActive( true );
+    ball.launch( delivery.arcStart, delivery.arc.speed, delivery.arc.angle, delivery.arc.heading, delivery.stroke, delivery.flightTime );
+    updateBallLine();
   }
 
-  public int findSelectedSlot()
+  public int findLastShotCandidate()
   {
-    if(lastState == -1 || shotSlots[0].body == -1) return -1;
+    if(lastShotAction == -1 || shotOptions[0].action == -1) return -1;
     for( int i = 11; i >= 0; --i )
-      if( shotSlots[i].body == lastState )
+      if( shotOptions[i].action == lastShotAction )
         return i;
     return -1;
   }
 
-  public void aimAtTarget()
+  public void startKeeperCatch()
   {
     LineSegment ray             = new LineSegment();
-    int         maxYPredicted   = (int) MathUtils.absValue( actionAnimation.drawer.getOffsetBetween( 2, 0, actionAnimation.drawer.getLastFrame( 2 ) ).x );
+    int         reach   = (int) MathUtils.absValue( wicketKeeper.drawer.getOffsetBetween( 2, 0, wicketKeeper.drawer.getLastFrame( 2 ) ).x );
 
-    Rect2       hudBoard        = actionAnimation.drawer.getFrameBounds( 0, 0 );
+    Rect2       keeperFrame        = wicketKeeper.drawer.getFrameBounds( 0, 0 );
 
-    ray.setCoords( 0.0f, anchorOffset.y + hudBoard.height, GameContext.screenWidth, anchorOffset.y + hudBoard.height );
+    ray.setCoords( 0.0f, wicketKeeperPosition.y + keeperFrame.height, GameContext.screenWidth, wicketKeeperPosition.y + keeperFrame.height );
 
-    Trajectory aim = trajectoryAt( ray );
-    Vector2 aimPositionHit = BallPhysics.landingPoint( aim );
-    int aimSlot = -1;
+    Trajectory ballAtKeeper = trajectoryAt( ray );
+    Vector2 groundPoint = BallPhysics.landingPoint( ballAtKeeper );
+    int catchSequence = -1;
 
-    int aimVector = -1;
-    if( aimPositionHit.x < anchorOffset.x )
+    int catchState = -1;
+    if( groundPoint.x < wicketKeeperPosition.x )
     {
       // the ball passes on the keeper's left
-      actionAnimation.setMode(0);
+      wicketKeeper.setMode(0);
 
-      if( ( anchorOffset.x - (int)aimPositionHit.x ) <= maxYPredicted )
+      if( ( wicketKeeperPosition.x - (int)groundPoint.x ) <= reach )
       {
-        aimVector = 1;
-        aimSlot = 2;
+        catchState = 1;
+        catchSequence = 2;
       }
       else
       {
-        aimVector = 2;
-        aimSlot = 3;
+        catchState = 2;
+        catchSequence = 3;
       }
     }
     else
-    if( aimPositionHit.x > anchorOffset.x + hudBoard.width )
+    if( groundPoint.x > wicketKeeperPosition.x + keeperFrame.width )
     {
       // the ball passes on the keeper's right
-      actionAnimation.setMode(1);
+      wicketKeeper.setMode(1);
 
-      if( ((int)aimPositionHit.x - (anchorOffset.x + hudBoard.width) ) <= maxYPredicted )
+      if( ((int)groundPoint.x - (wicketKeeperPosition.x + keeperFrame.width) ) <= reach )
       {
-        aimVector = 1;
-        aimSlot = 2;
+        catchState = 1;
+        catchSequence = 2;
       }
       else
       {
-        aimVector = 2;
-        aimSlot = 3;
+        catchState = 2;
+        catchSequence = 3;
       }
     }
     else
     {
-      aimVector = 1;
-      aimSlot = 1;
+      catchState = 1;
+      catchSequence = 1;
 
-      if( aimPositionHit.x <= anchorOffset.x + (hudBoard.width >> 1) )
-        actionAnimation.setMode(0);
+      if( groundPoint.x <= wicketKeeperPosition.x + (keeperFrame.width >> 1) )
+        wicketKeeper.setMode(0);
       else
-        actionAnimation.setMode(1);
+        wicketKeeper.setMode(1);
     }
 
-    if( aimSlot != -1 ) actionAnimation.startAt( aimVector, aimSlot, animState.offset.x + anchorOffset.x, animState.offset.y + anchorOffset.y );
+    if( catchSequence != -1 ) wicketKeeper.startAt( catchState, catchSequence, ground.offset.x + wicketKeeperPosition.x, ground.offset.y + wicketKeeperPosition.y );
 
 
     ray = null;
   }
 
-  public void setTimings(float secondsUntilHit, int slot)
+  public void setTimings(float secondsUntilHit, int shot)
   {
-    if( slot != -1 && bodies[slot] != null ) 
+    if( shot != -1 && shotZones[shot] != null ) 
     {
       float timeUntilHit = secondsUntilHit * 1000;
-      int[] timeUntilHitForSlot = board.drawer.getTimingArray( slot );
+      int[] timeUntilHitForSlot = batsman.drawer.getTimingArray( shot );
       if( timeUntilHitForSlot != null ) 
       {
-        float deltaTime = timeUntilHit / (bodies[slot].frameCount + 1);
-        for( int i = 0; i < board.drawer.getFrameCount( slot ); i++ ) 
+        float deltaTime = timeUntilHit / (shotZones[shot].mainContactFrame + 1);
+        for( int i = 0; i < batsman.drawer.getFrameCount( shot ); i++ ) 
         {
           if( i == 0 ) 
           {
@@ -5449,13 +5449,13 @@ public class GameView {
 
       case 0:
 
-        switch( board.getState() )
+        switch( batsman.getState() )
         {
           case 0:
           {
-            int index = -1;
+            int shot = -1;
 
-            if( canShoot && player.isReady() && !failed && !inputState.isLocked() )
+            if( canShoot && ball.isReady() && !shotFinished && !umpire.isBallCounted() )
             {
               switch( keyCode ) 
               {
@@ -5464,24 +5464,24 @@ public class GameView {
                 {
                   // repeat the last shot, or fall back to the default one
                   int slot = 0;
-                  if( lastState != -1 ) slot = lastState;
+                  if( lastShotAction != -1 ) slot = lastShotAction;
                    else
                   { 
                     pickShot();
-                    if( clock.body != -1 )
+                    if( chosenShot.action != -1 )
                     {
-                      slot = clock.body;
+                      slot = chosenShot.action;
                     }
                   }
 
-                  pendingAction = 0;
+                  shotFeedbackFlags = 0;
 
-                  Point bumpPosition = board.getPosition();
-                  board.setFrameAt( 2, slot, bumpPosition );
+                  Point bumpPosition = batsman.getPosition();
+                  batsman.setFrameAt( 2, slot, bumpPosition );
 
                   applyTiming(slot);
-                  placeShotAtBoard();
-                  configureShot( pendingAction );
+                  placeShotAtBatsman();
+                  configureShot( shotFeedbackFlags );
                   break;
                 }
 
@@ -5491,7 +5491,7 @@ public class GameView {
               break;
             }
 
-            if( player.isReady() && !failed && !inputState.isLocked() )
+            if( ball.isReady() && !shotFinished && !umpire.isBallCounted() )
             {
               switch( mode )
               {
@@ -5500,27 +5500,27 @@ public class GameView {
                   switch( keyCode )
                   {
                     case 1:
-                    case 0x12: index = 7; break;
+                    case 0x12: shot = 7; break;
 
                     case 2:
-                    case 0x14: index = 4; break;
+                    case 0x14: shot = 4; break;
 
                     case 5:
-                    case 0x16: index = 5; break;
+                    case 0x16: shot = 5; break;
 
                     case 6:
-                    case 0x18: index = 3; break;
+                    case 0x18: shot = 3; break;
 
                     case 8:
-                    case 0x15: index = 6; break;
+                    case 0x15: shot = 6; break;
 
-                    case 0x11: index = 2; break;
+                    case 0x11: shot = 2; break;
 
-                    case 0x13: index = 8; break;
+                    case 0x13: shot = 8; break;
 
-                    case 0x17: index = 9; break;
+                    case 0x17: shot = 9; break;
 
-                    case 0x19: index = 1; break;
+                    case 0x19: shot = 1; break;
 
                     default: break;
                   }
@@ -5538,7 +5538,7 @@ public class GameView {
                     default:
                       if( !Game.replayMode )
                       {
-                        index = chooseBodyForInput( keyCode );
+                        shot = chooseShotForInput( keyCode );
                         break;
                       }
                       return;
@@ -5552,26 +5552,26 @@ public class GameView {
 
               if( Game.replayMode && state == 0 )
               {
-                index = clock.body;
-                setTimings( clock.speed - player.elapsed(), index );
+                shot = chosenShot.action;
+                setTimings( chosenShot.swingStartTime - ball.elapsed(), shot );
               }
 
-              if( index != -1 && ( bodies[index].delays[0] != -1 ) )
+              if( shot != -1 && ( shotZones[shot].contactFrames[0] != -1 ) )
               {
-                clock.reset();
+                chosenShot.reset();
 
-                Point p = board.getPosition();
+                Point p = batsman.getPosition();
 
-                (clock.side) = board.getFacing();
-                (clock.body) = index;
-                (clock.target) = bodies[index].delays[bodies[index].kind];
+                (chosenShot.facing) = batsman.getFacing();
+                (chosenShot.action) = shot;
+                (chosenShot.contactFrame) = shotZones[shot].contactFrames[shotZones[shot].mainZone];
 
-                board.setTargetFrame( bodies[index].frameCount );
-                pendingAction = 0;
-                board.setFrameAt( 2, index, p );
-                applyTiming(index);
-                placeShotAtBoard();
-                configureShot( pendingAction );
+                batsman.setTargetFrame( shotZones[shot].mainContactFrame );
+                shotFeedbackFlags = 0;
+                batsman.setFrameAt( 2, shot, p );
+                applyTiming(shot);
+                placeShotAtBatsman();
+                configureShot( shotFeedbackFlags );
               }
             }
             break;
@@ -5587,35 +5587,35 @@ public class GameView {
     }
   }
 
-  public void onTick(int type)
+  public void render(int view)
   {
     GameContext.setTextColor( GameContext.textRenderer, 0 );
 
     GameContext.setTextColor( GameContext.textRenderer, GameContext.backgroundColor );
 
-    switch( type )
+    switch( view )
     {
 
       case 0:
       {
-        if( (player.getShotCount()) < 1 )
-          loopAnimation.updatePlayback();
+        if( (ball.getShotCount()) < 1 )
+          bowler.updatePlayback();
         else
-        if( ((player.getShotCount()) >= 1 || blocked) )
-          animation.setDrawingEnabled( true );
+        if( ((ball.getShotCount()) >= 1 || blocked) )
+          nonStriker.setDrawingEnabled( true );
 
-        boolean isCannonBelow = false;
+        boolean ballDrawnFirst = false;
 
-        if( player.shadowRect.y <= (int) aimVector.start.y )
+        if( ball.shadowRect.y <= (int) midwayLine.start.y )
         {
-          drawAim( 0, player, bufferMain );
-          isCannonBelow = true;
+          drawBall( 0, ball, ballSprite );
+          ballDrawnFirst = true;
         }
 
-        actionAnimation.updatePlayback();
-        cameraRig.draw( 0 );
+        wicketKeeper.updatePlayback();
+        stumps.draw( 0 );
 
-        board.updatePlayback();
+        batsman.updatePlayback();
 
 
         if( Game.state < 5 && Game.state != 0 )
@@ -5624,25 +5624,25 @@ public class GameView {
           GameContext.setFont( GameContext.textRenderer, Menu.bodyFont, -1 );
         }
 
-        if( !isCannonBelow )
-          drawAim( 0, player, bufferMain );
+        if( !ballDrawnFirst )
+          drawBall( 0, ball, ballSprite );
 
-        pauseMenu.draw();
+        aimMarker.draw();
 
-        animation.play( 0 );
+        nonStriker.play( 0 );
 
-        inputState.draw();
+        umpire.draw();
 
-        if( !pauseMenu.isLocked() )
+        if( !aimMarker.isLocked() )
         {
-          drawPreview(ballPos.x, ballPos.y);
+          drawFieldMap(miniMapPosition.x, miniMapPosition.y);
           break;
         }
 
-        if( ballPos.x < GameContext.screenWidth ) 
+        if( miniMapPosition.x < GameContext.screenWidth ) 
         { 
-          if(!paused) ballPos.x += 4; 
-          drawPreview(ballPos.x, ballPos.y);
+          if(!paused) miniMapPosition.x += 4; 
+          drawFieldMap(miniMapPosition.x, miniMapPosition.y);
         }
         break;
       }
@@ -5650,10 +5650,10 @@ public class GameView {
       case 1:
         drawStatusIcons();
 
-        initBoardPieces();
-        updatePaddleFrames();
+        redrawFielders();
+        redrawRunners();
 
-        drawAim( 1, player, bufferMain );
+        drawBall( 1, ball, ballSprite );
         break;
 
       default:
@@ -5661,16 +5661,16 @@ public class GameView {
     }
   }
 
-  public void drawAim(int drawPass, BallPhysics p, IndexedImage aimScreenBuffer)
+  public void drawBall(int drawPass, BallPhysics p, IndexedImage image)
   {
     if( p.isReady() )
     {
-      if( aimScreenBuffer.getWidth() > 0 && drawPass == 0 )
+      if( image.getWidth() > 0 && drawPass == 0 )
       {
         GameContext.graphics.fillRect( p.shadowRect, 0xFF000000, true );
 
-        aimScreenBuffer.setPaletteIndex( 0 );
-        GameContext.graphics.drawRegion( aimScreenBuffer, (int) MathUtils.roundHalfAway( p.ballRect.x - (p.ballRect.width >> 1) ), (int) MathUtils.roundHalfAway( p.ballRect.y - (p.ballRect.height >> 1) ), 0, 0, aimScreenBuffer.getWidth(), aimScreenBuffer.getHeight(), 0, 1 );
+        image.setPaletteIndex( 0 );
+        GameContext.graphics.drawRegion( image, (int) MathUtils.roundHalfAway( p.ballRect.x - (p.ballRect.width >> 1) ), (int) MathUtils.roundHalfAway( p.ballRect.y - (p.ballRect.height >> 1) ), 0, 0, image.getWidth(), image.getHeight(), 0, 1 );
       }
       else
       {
@@ -5696,9 +5696,9 @@ public class GameView {
     this.state = state;
   }
 
-  public void setSelectedIndex(int lastState)
+  public void setLastShot(int shot)
   {
-    this.lastState = lastState;
+    this.lastShotAction = shot;
   }
 
   public int getState()

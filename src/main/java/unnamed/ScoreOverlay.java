@@ -73,10 +73,10 @@ public class ScoreOverlay
 			markerPoints.removeAllElements();
 			ballTrail.removeAllElements();
 		}
-		if(Game.session.inputState.hasFlag(2048) || Game.state == 10)
+		if(Game.session.umpire.hasFlag(2048) || Game.state == 10)
 			markerPoints.removeAllElements();
 		ballTrail.removeAllElements();
-		if(Game.session.inputState.hasFlag(4096))
+		if(Game.session.umpire.hasFlag(4096))
 			markerPoints.removeAllElements();
 	}
 
@@ -97,17 +97,17 @@ public class ScoreOverlay
 		if(ballTrail.size() > 0)
 		{
 			float value = modifier;
-			if(Game.session.inputState.hasFlag(4) || Game.session.inputState.hasFlag(32) || Game.session.inputState.hasFlag(4) || Game.session.inputState.hasFlag(8) || Game.session.inputState.hasFlag(2) || Game.session.inputState.hasFlag(16))
+			if(Game.session.umpire.hasFlag(4) || Game.session.umpire.hasFlag(32) || Game.session.umpire.hasFlag(4) || Game.session.umpire.hasFlag(8) || Game.session.umpire.hasFlag(2) || Game.session.umpire.hasFlag(16))
 			{
 				modifier = 0;
 				value = colorA;
 			} else
-			if(Game.session.inputState.hasFlag(64))
+			if(Game.session.umpire.hasFlag(64))
 			{
 				modifier = 0;
 				value = colorB;
 			} else
-			if(Game.session.inputState.hasFlag(128))
+			if(Game.session.umpire.hasFlag(128))
 			{
 				modifier = 0;
 				value = colorC;
@@ -161,16 +161,16 @@ public class ScoreOverlay
 		int ballOffsetY = 60;
 		int panelHeight = 98;
 		int labelY = 77;
-		int borderX = Game.session.animState.offset.x;
+		int borderX = Game.session.ground.offset.x;
 		int leftX = (GameContext.screenWidth >> 1) - panelImage.width;
 		GameContext.graphics.drawRegion(panelImage, leftX, top, 0, 0, panelImage.width, panelHeight, 0, 0);
 		GameContext.graphics.drawRegion(panelImage, GameContext.screenWidth >> 1, top, 0, 0, panelImage.width, panelHeight, 1, 0);
 		// Draw sprite 0 at the label position, then put it back
-		int panel00Y = Game.session.animState.animation.getPosition(0).y;
-		int panel00X = Game.session.animState.animation.getPosition(0).x;
-		Game.session.animState.animation.setPositionXY(0, borderX, labelY);
-		Game.session.animState.animation.play(0);
-		Game.session.animState.animation.setPositionXY(0, panel00X, panel00Y);
+		int panel00Y = Game.session.ground.animation.getPosition(0).y;
+		int panel00X = Game.session.ground.animation.getPosition(0).x;
+		Game.session.ground.animation.setPositionXY(0, borderX, labelY);
+		Game.session.ground.animation.play(0);
+		Game.session.ground.animation.setPositionXY(0, panel00X, panel00Y);
 		Rect2 clip = new Rect2();
 		clip.setBounds(leftX, top + (textHeight * 3 >> 1), panelImage.width * 2, panelImage.height - (textHeight * 3 >> 1));
 		BallPhysics physics = new BallPhysics();
@@ -233,13 +233,13 @@ public class ScoreOverlay
 		rect2.height = lineHeight * colorLines + colorsX * (colorLines + 1);
 		GameContext.graphics.fillRect(rect2, -16777216, true);
 		String overs = "";
-		if(Game.session.inputState.getShotsInRound() > 0)
-			overs = (new StringBuffer("OVERS: ")).append(Game.session.inputState.getRounds()).append(".").append(Game.session.inputState.getShotsInRound()).toString();
+		if(Game.session.umpire.getBallsInOver() > 0)
+			overs = (new StringBuffer("OVERS: ")).append(Game.session.umpire.getOvers()).append(".").append(Game.session.umpire.getBallsInOver()).toString();
 		else
-			overs = (new StringBuffer("OVERS: ")).append(Game.session.inputState.getRounds()).toString();
-		String runs = (new StringBuffer("TOTAL: ")).append(Game.session.inputState.getTotalScore()).toString();
-		if(Game.session.inputState.getFouls() < 10)
-			runs = (new StringBuffer(String.valueOf(runs))).append("/").append(Game.session.inputState.getFouls()).toString();
+			overs = (new StringBuffer("OVERS: ")).append(Game.session.umpire.getOvers()).toString();
+		String runs = (new StringBuffer("TOTAL: ")).append(Game.session.umpire.getTotalRuns()).toString();
+		if(Game.session.umpire.getWickets() < 10)
+			runs = (new StringBuffer(String.valueOf(runs))).append("/").append(Game.session.umpire.getWickets()).toString();
 		byte runsLine[] = runs.getBytes();
 		byte oversLine[] = overs.getBytes();
 		int colorsSpan = rect2.height - lineHeight * 2;

@@ -32,7 +32,7 @@ public class BattingTest
         Phone.await("the marker short of its aim", () -> {
             synchronized (Phone.game())
             {
-                Point at = Game.session.pauseMenu.getAimPoint(), aim = Game.session.pauseMenu.aimTarget;
+                Point at = Game.session.aimMarker.getAimPoint(), aim = Game.session.aimMarker.aimTarget;
                 boolean early = Game.state == 1 && Math.max(Math.abs(aim.x - at.x), Math.abs(aim.y - at.y)) > 4;
                 if (early)
                     Phone.tap(Phone.LEFT);
@@ -41,7 +41,7 @@ public class BattingTest
         });
         Phone.await("the run-up", () -> Game.state == 2);
         Phone.sleep(800);
-        return Game.session.board.getPosition().x - GameView.cursor.x;
+        return Game.session.batsman.getPosition().x - GameView.stancePosition.x;
     }
 
     @Test
@@ -56,7 +56,7 @@ public class BattingTest
         int perfectHits = 0, runs = 0;
         for (int ball = 0; ball < 30 && (perfectHits == 0 || runs == 0) && view.state == 0; ball++)
         {
-            Phone.await("the ball on its way", () -> Game.state == 2 && GameView.player.isInFlight());
+            Phone.await("the ball on its way", () -> Game.state == 2 && GameView.ball.isInFlight());
             int key = ball % 2 == 0 ? Phone.LEFT : Phone.RIGHT;
             Phone.await("the swing's moment", () -> {
                 synchronized (Phone.game())
@@ -65,25 +65,25 @@ public class BattingTest
                     float soonest = 1.0F;
                     for (int body = 1; body <= 9; body++)
                     {
-                        view.measureBody(body, margin, depth);
+                        view.measureShot(body, margin, depth);
                         if (margin[0] > 0.0F && margin[0] < soonest)
                             soonest = margin[0];
                     }
-                    return Game.state != 2 || soonest - GameView.player.baseDepth() < 0.06F;
+                    return Game.state != 2 || soonest - GameView.ball.baseDepth() < 0.06F;
                 }
             });
             Phone.press(key);
-            boolean perfect = (view.pendingAction & 0x10) != 0;
+            boolean perfect = (view.shotFeedbackFlags & 0x10) != 0;
             Phone.await("the ball in the field or dead", () -> game.fieldView || Game.state != 2);
             boolean hit = view.ballHit;
             if (game.fieldView)
                 Phone.press(Phone.FIRE);
             Phone.await("the ball's outcome", () -> Game.state == 3 || Game.state == 10);
-            GameView.InputState score = view.inputState;
+            GameView.InputState score = view.umpire;
             assertFalse("no ball called on a hit ball", hit && score.hasFlag(0x40));
             if (perfect && hit)
                 perfectHits++;
-            if (hit && score.points > 0 && !score.hasFlag(0x100) && !score.hasFlag(0x200) && !score.hasFlag(8))
+            if (hit && score.ballRuns > 0 && !score.hasFlag(0x100) && !score.hasFlag(0x200) && !score.hasFlag(8))
                 runs++;
             Phone.await("the next ball", () -> Game.state != 3);
             if (Game.state == 5)

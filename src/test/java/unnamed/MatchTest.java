@@ -20,16 +20,16 @@ public class MatchTest
         Phone.startShortQuickMatch();
         assertEquals("the player's side bats first: the computer bowls", 0, Game.session.state);
         List<String> summaries = Phone.playToResult();
-        GameView.InputState score = Game.session.inputState;
+        GameView.InputState score = Game.session.umpire;
         assertTrue("the over summary shows at the end of the first innings: " + summaries, summaries.size() >= 1);
         String[] first = summaries.get(0).split("[ /]");
         assertTrue("an innings ends after its over or ten wickets: " + summaries, first[0].equals("1.0") || first[2].equals("10"));
         assertTrue("the pitch map has a line for each delivery of the over: " + summaries, Integer.parseInt(first[3]) >= 6);
-        assertTrue("the second innings is the chase", score.extraTime);
+        assertTrue("the second innings is the chase", score.secondInnings);
         assertEquals("the target is the first innings' total", Integer.parseInt(first[1]), score.targetScore);
         assertEquals("in the chase the player's side bowls", 1, Game.session.state);
         assertTrue("a result is declared", score.hasOutcome((short) 1) || score.hasOutcome((short) 2) || score.hasOutcome((short) 4));
-        assertEquals(score.totalScore > score.targetScore, score.hasOutcome((short) 4));
+        assertEquals(score.totalRuns > score.targetScore, score.hasOutcome((short) 4));
         assertFalse("a finished match is not kept for Continue", SettingsStore.soundOn);
 
         Phone.press(Phone.FIRE);
@@ -47,8 +47,8 @@ public class MatchTest
         Phone.press(Phone.RIGHT, Phone.FIRE); // 10 overs
         Phone.awaitScreen(2);
         leaveRestartAndContinue(14);
-        GameView.InputState score = Game.session.inputState;
-        assertEquals(10, score.roundLimit);
+        GameView.InputState score = Game.session.umpire;
+        assertEquals(10, score.overLimit);
 
         Phone.press(Phone.RSK);
         Phone.awaitScreen(1);
@@ -57,8 +57,8 @@ public class MatchTest
         Phone.press(Phone.LSK);
         Phone.press(Phone.FIRE, Phone.FIRE, Phone.FIRE);
         Phone.awaitScreen(2);
-        score = Game.session.inputState;
-        assertEquals("a new game starts from nothing", "0/0 0.0", score.getTotalScore() + "/" + score.getFouls() + " " + score.getRounds() + "." + score.getShotsInRound());
+        score = Game.session.umpire;
+        assertEquals("a new game starts from nothing", "0/0 0.0", score.getTotalRuns() + "/" + score.getWickets() + " " + score.getOvers() + "." + score.getBallsInOver());
         Phone.press(Phone.RSK);
         Phone.awaitScreen(1);
         assertEquals("the new match (5 overs) replaced the saved one", 5, GameContext.saveData.state.slots[0].scoreA);
@@ -69,12 +69,12 @@ public class MatchTest
     // memory) reads it back: Continue resumes the mode's match at the score shown, with the same teams
     private static void leaveRestartAndContinue(int mode)
     {
-        Phone.await("two balls bowled", () -> Game.state == 1 && Game.session.inputState.getShotsInRound() == 2);
+        Phone.await("two balls bowled", () -> Game.state == 1 && Game.session.umpire.getBallsInOver() == 2);
         Phone.press(Phone.RSK);
         Phone.awaitScreen(1);
         assertEquals("RSK leaves the match for the main menu", 0, CricketScreen.currentState);
-        GameView.InputState score = Game.session.inputState;
-        String left = score.getTotalScore() + "/" + score.getFouls() + " " + score.getRounds() + "." + score.getShotsInRound();
+        GameView.InputState score = Game.session.umpire;
+        String left = score.getTotalRuns() + "/" + score.getWickets() + " " + score.getOvers() + "." + score.getBallsInOver();
         int home = GameContext.homeTeam, away = GameContext.awayTeam;
 
         // Exit writes the record store; the next start reads it back
@@ -92,8 +92,8 @@ public class MatchTest
         Phone.awaitState(6);
         Phone.choose(40);
         Phone.awaitScreen(2);
-        score = Game.session.inputState;
-        assertEquals("Continue resumes at the same score", left, score.getTotalScore() + "/" + score.getFouls() + " " + score.getRounds() + "." + score.getShotsInRound());
+        score = Game.session.umpire;
+        assertEquals("Continue resumes at the same score", left, score.getTotalRuns() + "/" + score.getWickets() + " " + score.getOvers() + "." + score.getBallsInOver());
         assertEquals(home, GameContext.homeTeam);
         assertEquals(away, GameContext.awayTeam);
     }

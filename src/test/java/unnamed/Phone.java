@@ -171,8 +171,8 @@ final class Phone
                 fail("the match did not end (state " + Game.state + ")");
             if (Game.state == 5)
             {
-                GameView.InputState score = Game.session.inputState;
-                summaries.add(score.getRounds() + "." + score.getShotsInRound() + " " + score.getTotalScore() + "/" + score.getFouls() + " " + ScoreOverlay.ballTrail.size() / 4);
+                GameView.InputState score = Game.session.umpire;
+                summaries.add(score.getOvers() + "." + score.getBallsInOver() + " " + score.getTotalRuns() + "/" + score.getWickets() + " " + ScoreOverlay.ballTrail.size() / 4);
                 press(FIRE);
             }
             sleep(20);

@@ -54,7 +54,7 @@ public class RulesTest
     @Test
     public void onlyTheDeliveryIsJudgedAtTheTopOfItsArc()
     {
-        GameView.anchor = new Vector2();
+        GameView.strikerPosition = new Vector2();
         BallPhysics ball = new BallPhysics();
         ball.launch(new Vector2(), 100.0F, 30.0F, 90.0F, new Stroke(), 0.0F);
         assertEquals("a delivery is let go at the top of its arc", 1, ball.getPhase());

@@ -95,7 +95,7 @@ public class StartupTest
     public void d_aBallInFlightGoesOnFromWhereItWasAfterAPause()
     {
         Phone.startShortQuickMatch();
-        BallPhysics ball = GameView.player;
+        BallPhysics ball = GameView.ball;
         Phone.await("the ball on its way", () -> Game.state == 2 && ball.isInFlight());
         CricketMidlet.instance.pauseApp();
         synchronized (Phone.game())

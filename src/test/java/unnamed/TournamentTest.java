@@ -32,17 +32,17 @@ public class TournamentTest
         Phone.awaitState(10);
         Phone.press(Phone.FIRE, Phone.FIRE); // the list takes the focus, then level 1 is played
         Phone.awaitScreen(2);
-        GameView.InputState score = Game.session.inputState;
-        assertTrue("a challenge is a chase", score.extraTime);
+        GameView.InputState score = Game.session.umpire;
+        assertTrue("a challenge is a chase", score.secondInnings);
         assertEquals("level 1: 6 runs to make", 5, score.targetScore);
-        assertEquals("in one over", 1, score.roundLimit);
+        assertEquals("in one over", 1, score.overLimit);
         assertEquals("the player bats", 0, Game.session.state);
 
         // the runs the player's shots would make are put on the board while the first ball is played
         Phone.await("the first ball", () -> Game.state == 2);
         synchronized (Phone.game())
         {
-            score.totalScore = 6;
+            score.totalRuns = 6;
         }
         Phone.playToResult();
         assertTrue("the goal is met", score.hasOutcome((short) 2));
@@ -72,7 +72,7 @@ public class TournamentTest
         assertTrue(fixture.from == home || fixture.to == home);
 
         Phone.playToResult();
-        GameView.InputState score = Game.session.inputState;
+        GameView.InputState score = Game.session.umpire;
         int points = score.hasOutcome((short) 2) ? 2 : score.hasOutcome((short) 1) ? 1 : 0;
         assertEquals(1, node(home).games);
         assertEquals("2 points a win, 1 a tie", points, node(home).points);
@@ -105,7 +105,7 @@ public class TournamentTest
     {
         Game game = (Game) Phone.screen(2);
         Board board = GameContext.tournament;
-        GameView.InputState score = Game.session.inputState;
+        GameView.InputState score = Game.session.umpire;
         synchronized (Phone.game())
         {
             GameContext.gameMode = 1;
