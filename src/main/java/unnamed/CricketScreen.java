@@ -4,50 +4,50 @@ import Default.CricketMidlet;
 
 public class CricketScreen extends BaseScreen
 {
-    public GameContext game;
+    public GameContext context;
     public static int currentState;
     public int previousState;
     public int optionIndex;
     public Menu menu;
-    public IndexedImage pointerImage;
-    public IndexedImage cornerImage;
-    public IndexedImage iconImage;
+    public IndexedImage statNamesImage;
+    public IndexedImage arrowImage;
+    public IndexedImage logoImage;
     public IndexedImage footerImage;
-    public IndexedImage cursorImage;
+    public IndexedImage portraitFrameImage;
     public int prevSelected = -1;
     public int lastTapped = -1;
     public int selectedItem = -1;
     public int itemCount = -1;
     public int[] lastItems;
     public int[] itemIds;
-    public boolean soundToggled;
+    public boolean soundJustEnabled;
     public static int moreGamesId;
     public int[] keyHistory;
     public static int[][] statRatings;
-    public boolean homeTurn;
-    public boolean awayTurn;
+    public boolean pickingHomeTeam;
+    public boolean pickingAwayTeam;
     public int blinkCounter;
 
     public CricketScreen()
     {
-        homeTurn = false;
-        awayTurn = false;
+        pickingHomeTeam = false;
+        pickingAwayTeam = false;
         blinkCounter = 0;
         keyHistory = new int[4];
         Timing.frameDelay = 30L;
         Timing.fixedFrame = true;
-        game = (GameContext)getGameContext();
+        context = (GameContext)getGameContext();
         menu = new Menu();
         GameContext.savedSelection = 0;
-        pointerImage = new IndexedImage();
+        statNamesImage = new IndexedImage();
         footerImage = new IndexedImage();
-        cursorImage = new IndexedImage();
-        cornerImage = new IndexedImage();
-        iconImage = new IndexedImage();
+        portraitFrameImage = new IndexedImage();
+        arrowImage = new IndexedImage();
+        logoImage = new IndexedImage();
         itemIds = null;
         lastItems = null;
         optionIndex = 0;
-        soundToggled = false;
+        soundJustEnabled = false;
         if (CricketMidlet.moreGamesText.equals("MORE GLU GAMES") || CricketMidlet.moreGamesText.equals("More Glu Games"))
         {
             moreGamesId = 234;
@@ -131,12 +131,12 @@ public class CricketScreen extends BaseScreen
         {
             menu.setVisibleRows(rows);
         }
-        homeTurn = false;
-        awayTurn = false;
+        pickingHomeTeam = false;
+        pickingAwayTeam = false;
         blinkCounter = 0;
         if (state != 0)
         {
-            game.sound.stop();
+            context.sound.stop();
             SoundPlayer.currentTone = -1;
         }
         switch (state)
@@ -145,13 +145,13 @@ public class CricketScreen extends BaseScreen
             Menu.mainMenuActive = true;
             if (SoundPlayer.muted)
             {
-                game.sound.stop();
-                game.sound.play((byte)0);
+                context.sound.stop();
+                context.sound.play((byte)0);
             }
             int ids[] = {
                 14, 31, 50, moreGamesId, 15, 16, 17, 18
             };
-            int icons[] = {
+            int itemNextStates[] = {
                 6, 6, 10, 16, 5, 2, 3, 4
             };
             if (!CricketMidlet.showMoreGames)
@@ -159,14 +159,14 @@ public class CricketScreen extends BaseScreen
                 ids = (new int[] {
                     14, 31, 50, 15, 16, 17, 18
                 });
-                icons = (new int[] {
+                itemNextStates = (new int[] {
                     6, 6, 10, 5, 2, 3, 4
                 });
             }
             int count = ids.length;
             menu.setVisibleRows(count);
             GameContext.gameMode = -1;
-            menu.setupPage(state, ids, icons, 54, -1, count, -1, -1, 1, -1);
+            menu.setupPage(state, ids, itemNextStates, 54, -1, count, -1, -1, 1, -1);
             menu.setItems(state, ids, count);
             menu.setListHeight(menu.getContentBounds().height);
             lastTapped = -1;
@@ -191,15 +191,15 @@ public class CricketScreen extends BaseScreen
         case 14:
             CricketGame.loading = true;
             CricketGame.loadStage = 1;
-            game.sound.stop();
+            context.sound.stop();
             GameContext.timer.reset();
             break;
 
         case 2:
             if (GameContext.infoStrings == null)
             {
-                GameContext.infoStrings = new String[game.getStringCount(39939)];
-                game.loadStrings(39939, GameContext.infoStrings);
+                GameContext.infoStrings = new String[context.getStringCount(39939)];
+                context.loadStrings(39939, GameContext.infoStrings);
             }
             byte infoText[] = GameContext.infoStrings[1].getBytes();
             showMessage(infoText, true, 136);
@@ -211,10 +211,10 @@ public class CricketScreen extends BaseScreen
         case 3:
             if (GameContext.aboutStrings == null)
             {
-                GameContext.aboutStrings = new String[game.getStringCount(39936)];
-                game.loadStrings(39936, GameContext.aboutStrings);
+                GameContext.aboutStrings = new String[context.getStringCount(39936)];
+                context.loadStrings(39936, GameContext.aboutStrings);
             }
-            byte aboutText[] = (new StringBuffer()).append(game.productName).append(GameContext.aboutStrings[1]).append(game.productVersion).append(GameContext.aboutStrings[2]).toString().getBytes();
+            byte aboutText[] = (new StringBuffer()).append(context.productName).append(GameContext.aboutStrings[1]).append(context.productVersion).append(GameContext.aboutStrings[2]).toString().getBytes();
             showMessage(aboutText, true, 136);
             GameContext.textBox.setText(aboutText, null);
             menu.setupPage(state, null, null, 58, -2, 0, -1, 0, -1, 6);
@@ -222,12 +222,12 @@ public class CricketScreen extends BaseScreen
             break;
 
         case 5:
-            game.sound.stop();
+            context.sound.stop();
             SoundPlayer.currentTone = -1;
-            if (soundToggled)
+            if (soundJustEnabled)
             {
-                game.sound.play((byte)3);
-                soundToggled = false;
+                context.sound.play((byte)3);
+                soundJustEnabled = false;
             }
             int optionIds[] = {
                 GameContext.soundOptionId, GameContext.savedValueA, GameContext.savedValueB
@@ -255,7 +255,7 @@ public class CricketScreen extends BaseScreen
                 }
                 int nextState = -1;
                 int title = -1;
-                game.continueSaved = false;
+                context.continueSaved = false;
                 if (GameContext.gameMode == 0)
                 {
                     nextState = 9;
@@ -270,7 +270,7 @@ public class CricketScreen extends BaseScreen
                 menu.setItems(state, choiceIds, choiceCount);
             } else
             {
-                game.continueSaved = false;
+                context.continueSaved = false;
                 if (GameContext.gameMode == 0)
                 {
                     changeState(9, true);
@@ -284,7 +284,7 @@ public class CricketScreen extends BaseScreen
             break;
 
         case 9:
-            if (!game.continueSaved)
+            if (!context.continueSaved)
             {
                 for (int team = 13; team >= 0; team--)
                 {
@@ -364,14 +364,14 @@ public class CricketScreen extends BaseScreen
         case 7:
             if (GameContext.infoStrings == null)
             {
-                GameContext.infoStrings = new String[game.getStringCount(39939)];
-                game.loadStrings(39939, GameContext.infoStrings);
+                GameContext.infoStrings = new String[context.getStringCount(39939)];
+                context.loadStrings(39939, GameContext.infoStrings);
             }
             byte tourText[] = GameContext.infoStrings[3].getBytes();
             showMessage(tourText, true, 136);
             GameContext.textBox.setText(tourText, null);
             GameContext.infoStrings = null;
-            if (!game.continueSaved)
+            if (!context.continueSaved)
             {
                 menu.setupPage(state, null, null, 88, -2, -1, 9, GameContext.saveData.hasSavedGame(GameContext.gameMode) ? 6 : 0, 2, 6);
             } else
@@ -393,8 +393,8 @@ public class CricketScreen extends BaseScreen
             break;
 
         case 10:
-            game.continueSaved = false;
-            Prefs.levelLocked = true;
+            context.continueSaved = false;
+            Prefs.levelListUnfocused = true;
             int levelIds[] = new int[20];
             for (int level = 0; level < levelIds.length; level++)
             {
@@ -454,20 +454,20 @@ public class CricketScreen extends BaseScreen
             break;
 
         case 13:
-            game.sound.stop();
+            context.sound.stop();
             SoundPlayer.currentTone = -1;
-            Flags.featureEnabled = true;
+            Flags.battingAidOn = true;
             GameContext.toggleOptionId = 48;
-            Flags.sideChoice = 0;
+            Flags.batOrBowlFirst = 0;
             GameContext.overs = 5;
             if (GameContext.gameMode == 1)
             {
                 GameContext.overs = 10;
             }
-            if (soundToggled)
+            if (soundJustEnabled)
             {
-                game.sound.play((byte)3);
-                soundToggled = false;
+                context.sound.play((byte)3);
+                soundJustEnabled = false;
             }
             int matchNext = 14;
             int matchPrev = 12;
@@ -575,7 +575,7 @@ public class CricketScreen extends BaseScreen
         case 18:
         {
             boolean skipUpdate = false;
-            if (currentState == 10 && Prefs.levelLocked)
+            if (currentState == 10 && Prefs.levelListUnfocused)
             {
                 return;
             }
@@ -621,9 +621,9 @@ public class CricketScreen extends BaseScreen
                 break;
 
             case 10:
-                if (Prefs.levelLocked)
+                if (Prefs.levelListUnfocused)
                 {
-                    Flags.featureEnabled = !Flags.featureEnabled;
+                    Flags.battingAidOn = !Flags.battingAidOn;
                 }
                 break;
 
@@ -670,14 +670,14 @@ public class CricketScreen extends BaseScreen
                     break;
 
                 case 47:
-                    Flags.featureEnabled = !Flags.featureEnabled;
+                    Flags.battingAidOn = !Flags.battingAidOn;
                     break;
 
                 case 227:
-                    Flags.sideChoice--;
-                    if (Flags.sideChoice < 0)
+                    Flags.batOrBowlFirst--;
+                    if (Flags.batOrBowlFirst < 0)
                     {
-                        Flags.sideChoice = 1;
+                        Flags.batOrBowlFirst = 1;
                     }
                     break;
                 }
@@ -686,7 +686,7 @@ public class CricketScreen extends BaseScreen
             }
             }
             GameContext.toggleOptionId = 48;
-            if (!Flags.featureEnabled)
+            if (!Flags.battingAidOn)
             {
                 GameContext.toggleOptionId = 49;
             }
@@ -703,9 +703,9 @@ public class CricketScreen extends BaseScreen
                 break;
 
             case 10:
-                if (Prefs.levelLocked)
+                if (Prefs.levelListUnfocused)
                 {
-                    Flags.featureEnabled = !Flags.featureEnabled;
+                    Flags.battingAidOn = !Flags.battingAidOn;
                 }
                 break;
 
@@ -752,14 +752,14 @@ public class CricketScreen extends BaseScreen
                     break;
 
                 case 47:
-                    Flags.featureEnabled = !Flags.featureEnabled;
+                    Flags.battingAidOn = !Flags.battingAidOn;
                     break;
 
                 case 227:
-                    Flags.sideChoice++;
-                    if (Flags.sideChoice >= 2)
+                    Flags.batOrBowlFirst++;
+                    if (Flags.batOrBowlFirst >= 2)
                     {
-                        Flags.sideChoice = 0;
+                        Flags.batOrBowlFirst = 0;
                     }
                     break;
                 }
@@ -768,7 +768,7 @@ public class CricketScreen extends BaseScreen
             }
             }
             GameContext.toggleOptionId = 48;
-            if (!Flags.featureEnabled)
+            if (!Flags.battingAidOn)
             {
                 GameContext.toggleOptionId = 49;
             }
@@ -778,7 +778,7 @@ public class CricketScreen extends BaseScreen
         case 24:
         {
             boolean skipUpdate = false;
-            if (currentState == 10 && Prefs.levelLocked)
+            if (currentState == 10 && Prefs.levelListUnfocused)
             {
                 return;
             }
@@ -820,11 +820,11 @@ public class CricketScreen extends BaseScreen
         case 8:
         case 21:
         case 27:
-            handleBack(key);
+            handleSelectKey(key);
             break;
 
         case 29:
-            handleLeft(key);
+            handleBackKey(key);
             break;
 
         default:
@@ -872,12 +872,12 @@ public class CricketScreen extends BaseScreen
         if (currentState == 9 || currentState == 12)
         {
             GameContext.drawBackground();
-            drawMatchScreen();
+            drawTeamPicker();
             return;
         }
         if (currentState == 8)
         {
-            drawCardSelection();
+            drawGroupsTable();
             return;
         }
         if (currentState == 14)
@@ -890,12 +890,12 @@ public class CricketScreen extends BaseScreen
         }
     }
 
-    public void drawCardSelection()
+    public void drawGroupsTable()
     {
         Rect2 content = menu.getContentBounds();
         Rect2 list = menu.getListBounds();
         int fontHeight = GameContext.textRenderer.getHeight(Menu.bodyFont);
-        int columns = 2;
+        int groupCount = 2;
         int gap = 4 + 1;
         int margin = 20;
         int y = (content.height >> 1) + (-((fontHeight + gap) * 8 - gap) >> 1) + content.y;
@@ -905,14 +905,14 @@ public class CricketScreen extends BaseScreen
         int textX = content.x + margin + iconWidth;
         Rect2 headerRect = new Rect2();
         Rect2 rowRect = new Rect2();
-        for (int column = 0; column < columns >> 1; column++)
+        for (int group = 0; group < groupCount >> 1; group++)
         {
             GameContext.setFont(GameContext.textRenderer, Menu.bodyFont, -1);
             headerRect.setBounds(0, y, GameContext.screenWidth, fontHeight);
             GameContext.graphics.fillRect(headerRect, -16777216, true);
-            GameContext.textRenderer.drawText(GameContext.graphics, textX, y, GameContext.strings[184 + column].getBytes(), 0, 8);
+            GameContext.textRenderer.drawText(GameContext.graphics, textX, y, GameContext.strings[184 + group].getBytes(), 0, 8);
             y += Menu.rowImage.height;
-            int team = column * 7;
+            int team = group * 7;
             int end = team + 7;
             GameContext.setFont(GameContext.textRenderer, Menu.bodyFont, -1);
             for (; team < end; team++)
@@ -935,13 +935,13 @@ public class CricketScreen extends BaseScreen
         int rightIconX = (GameContext.screenWidth >> 1) + (margin >> 1);
         int rightTextX = ((GameContext.screenWidth >> 1) + margin + iconWidth) - 2;
         int rightY = (content.height >> 1) + (-((fontHeight + gap) * 8 - gap) >> 1) + content.y;
-        for (int column = columns >> 1; column < columns; column++)
+        for (int group = groupCount >> 1; group < groupCount; group++)
         {
             GameContext.setFont(GameContext.textRenderer, Menu.bodyFont, -1);
             headerRect.setBounds(0, rightY, GameContext.screenWidth, fontHeight);
-            GameContext.textRenderer.drawText(GameContext.graphics, rightTextX, rightY, GameContext.strings[184 + column].getBytes(), 0, 8);
+            GameContext.textRenderer.drawText(GameContext.graphics, rightTextX, rightY, GameContext.strings[184 + group].getBytes(), 0, 8);
             rightY += Menu.rowImage.height;
-            int team = column * 7;
+            int team = group * 7;
             int end = team + 7;
             GameContext.setFont(GameContext.textRenderer, Menu.bodyFont, -1);
             for (; team < end; team++)
@@ -966,27 +966,27 @@ public class CricketScreen extends BaseScreen
         list = null;
     }
 
-    public void drawMatchScreen()
+    public void drawTeamPicker()
     {
         int portraitWidth = GameContext.teamPortraits.width / MatchData.TEAMS;
         int portraitHeight = GameContext.teamPortraits.height;
         GameContext.setFont(GameContext.textRenderer, Menu.titleFont, menu.highlightColor);
         int titleTextY = Menu.titleY + (Menu.titleBar.height - GameContext.textRenderer.getHeight(Menu.titleFont) >> 1);
-        String s = "";
+        String pickLabel = "";
         if (currentState == 9)
         {
-            s = "HOME";
+            pickLabel = "HOME";
         } else
         if (currentState == 12)
         {
-            s = "OPPONENT";
+            pickLabel = "OPPONENT";
         }
-        GameContext.textRenderer.drawText(GameContext.graphics, Menu.titleX, titleTextY, (new StringBuffer()).append(s).append(" ").append(GameContext.strings[60]).toString().getBytes(), 0, 8);
+        GameContext.textRenderer.drawText(GameContext.graphics, Menu.titleX, titleTextY, (new StringBuffer()).append(pickLabel).append(" ").append(GameContext.strings[60]).toString().getBytes(), 0, 8);
         int iconWidth = GameContext.teamIcons.width / MatchData.TEAMS;
         int iconHeight = GameContext.teamIcons.height;
-        int logoWidth = iconImage.width / MatchData.TEAMS;
-        int logoHeight = iconImage.height;
-        int stringWidth = GameContext.textRenderer.getStringWidth("vs".getBytes(), Menu.nameFont);
+        int logoWidth = logoImage.width / MatchData.TEAMS;
+        int logoHeight = logoImage.height;
+        int vsWidth = GameContext.textRenderer.getStringWidth("vs".getBytes(), Menu.nameFont);
         int vsY = Menu.titleY + Menu.titleBar.height;
         int barCenter = vsY + (GameContext.textRenderer.getHeight(Menu.nameFont) >> 1);
         int barHeight = Menu.barImage.height;
@@ -995,19 +995,19 @@ public class CricketScreen extends BaseScreen
         GameContext.graphics.fillArea(0, barY, GameContext.screenWidth, barHeight, -16777216, true);
         if (GameContext.gameMode != 1)
         {
-            GameContext.textRenderer.drawText(GameContext.graphics, GameContext.screenWidth - stringWidth >> 1, vsY, "vs".getBytes(), 0, 8);
+            GameContext.textRenderer.drawText(GameContext.graphics, GameContext.screenWidth - vsWidth >> 1, vsY, "vs".getBytes(), 0, 8);
         }
-        String s1 = GameContext.strings[152 + GameContext.homeTeam];
-        String s2 = GameContext.strings[152 + GameContext.awayTeam];
-        int homeWidth = GameContext.textRenderer.getStringWidth(s1.getBytes(), Menu.nameFont);
-        int awayWidth = GameContext.textRenderer.getStringWidth(s2.getBytes(), Menu.nameFont);
-        int vsX = GameContext.screenWidth - stringWidth >> 1;
+        String homeName = GameContext.strings[152 + GameContext.homeTeam];
+        String awayName = GameContext.strings[152 + GameContext.awayTeam];
+        int homeWidth = GameContext.textRenderer.getStringWidth(homeName.getBytes(), Menu.nameFont);
+        int awayWidth = GameContext.textRenderer.getStringWidth(awayName.getBytes(), Menu.nameFont);
+        int vsX = GameContext.screenWidth - vsWidth >> 1;
         int homeX = vsX - homeWidth >> 1;
-        int awayX = GameContext.screenWidth + stringWidth + vsX - awayWidth >> 1;
+        int awayX = GameContext.screenWidth + vsWidth + vsX - awayWidth >> 1;
         int homeColor = -1;
         int awayColor = -16777216;
-        homeTurn = true;
-        awayTurn = false;
+        pickingHomeTeam = true;
+        pickingAwayTeam = false;
         if (blinkCounter++ >= 50)
         {
             blinkCounter = 0;
@@ -1016,68 +1016,68 @@ public class CricketScreen extends BaseScreen
         {
             homeColor = -5066062;
             awayColor = -1;
-            homeTurn = false;
-            awayTurn = true;
+            pickingHomeTeam = false;
+            pickingAwayTeam = true;
         }
         // the team being picked blinks
         GameContext.setFont(GameContext.textRenderer, Menu.nameFont, homeColor);
-        if (homeTurn)
+        if (pickingHomeTeam)
         {
             if (blinkCounter % 10 < 5)
             {
-                GameContext.textRenderer.drawText(GameContext.graphics, homeX, nameY, s1.getBytes(), 0, 8);
+                GameContext.textRenderer.drawText(GameContext.graphics, homeX, nameY, homeName.getBytes(), 0, 8);
             }
         } else
         {
-            GameContext.textRenderer.drawText(GameContext.graphics, homeX, nameY, s1.getBytes(), 0, 8);
+            GameContext.textRenderer.drawText(GameContext.graphics, homeX, nameY, homeName.getBytes(), 0, 8);
         }
         GameContext.setFont(GameContext.textRenderer, Menu.nameFont, awayColor);
-        if (awayTurn)
+        if (pickingAwayTeam)
         {
             if (blinkCounter % 10 < 5)
             {
-                GameContext.textRenderer.drawText(GameContext.graphics, awayX, nameY, s2.getBytes(), 0, 8);
+                GameContext.textRenderer.drawText(GameContext.graphics, awayX, nameY, awayName.getBytes(), 0, 8);
             }
         } else
         {
-            GameContext.textRenderer.drawText(GameContext.graphics, awayX, nameY, s2.getBytes(), 0, 8);
+            GameContext.textRenderer.drawText(GameContext.graphics, awayX, nameY, awayName.getBytes(), 0, 8);
         }
-        int width = pointerImage.width >> 1;
-        int spacing = (GameContext.screenWidth - portraitWidth - pointerImage.width - width) / 6;
+        int statBarWidth = statNamesImage.width >> 1;
+        int spacing = (GameContext.screenWidth - portraitWidth - statNamesImage.width - statBarWidth) / 6;
         int portraitY = barY + barHeight + 1 + (statRatings[0].length * Menu.barImage.height - GameContext.teamPortraits.height >> 1);
         int portraitX = spacing;
         int halfBar = barHeight >> 1;
-        int pointerX = portraitX + portraitWidth + halfBar;
+        int statNamesX = portraitX + portraitWidth + halfBar;
         int rowsY = nameY + barHeight;
-        int statBarX = pointerX + pointerImage.width + halfBar;
-        int length = statRatings[0].length;
+        int statBarX = statNamesX + statNamesImage.width + halfBar;
+        int statCount = statRatings[0].length;
         int statBarHeight = Menu.rowImage.height / 3;
         int team = GameContext.homeTeam;
         if (currentState == 12)
         {
             team = GameContext.awayTeam;
         }
-        for (int stat = 0; stat < length; stat++)
+        for (int stat = 0; stat < statCount; stat++)
         {
             GameContext.graphics.drawRegion(Menu.rowImage, 0, rowsY + stat * Menu.rowImage.height, 0, 0, GameContext.screenWidth >> 1, Menu.rowImage.height, 0, 1);
             GameContext.graphics.drawRegion(Menu.rowImage, GameContext.screenWidth >> 1, rowsY + stat * Menu.rowImage.height, Menu.rowImage.width - (GameContext.screenWidth >> 1), 0, GameContext.screenWidth >> 1, Menu.rowImage.height, 0, 1);
-            GameContext.graphics.fillArea(statBarX, rowsY + stat * Menu.barImage.height + (Menu.barImage.height - statBarHeight >> 1), width, statBarHeight, -16777216, true);
-            GameContext.graphics.fillArea(statBarX + 1, rowsY + stat * Menu.barImage.height + (Menu.barImage.height - statBarHeight >> 1), width - 2, statBarHeight - 2, -1, true);
-            GameContext.graphics.fillArea(statBarX + 1, rowsY + stat * Menu.barImage.height + (Menu.barImage.height - statBarHeight >> 1), statRatings[team][stat] * (width / 10), statBarHeight - 2, -1275389, true);
+            GameContext.graphics.fillArea(statBarX, rowsY + stat * Menu.barImage.height + (Menu.barImage.height - statBarHeight >> 1), statBarWidth, statBarHeight, -16777216, true);
+            GameContext.graphics.fillArea(statBarX + 1, rowsY + stat * Menu.barImage.height + (Menu.barImage.height - statBarHeight >> 1), statBarWidth - 2, statBarHeight - 2, -1, true);
+            GameContext.graphics.fillArea(statBarX + 1, rowsY + stat * Menu.barImage.height + (Menu.barImage.height - statBarHeight >> 1), statRatings[team][stat] * (statBarWidth / 10), statBarHeight - 2, -1275389, true);
         }
 
         GameContext.graphics.drawRegion(GameContext.teamPortraits, portraitX, portraitY, (itemIds[menu.pages[currentState].selected] - 152) * portraitWidth, 0, portraitWidth, portraitHeight, 0, 1);
-        int cursorX = portraitX - (cursorImage.width - portraitWidth >> 1);
-        int cursorY = portraitY - (cursorImage.height - portraitHeight >> 1);
-        GameContext.graphics.drawRegion(cursorImage, cursorX, cursorY, 0, 0, cursorImage.width, cursorImage.height, 0, 1);
-        GameContext.graphics.drawRegion(pointerImage, pointerX, rowsY, 0, 0, pointerImage.width, pointerImage.height, 0, 1);
+        int frameX = portraitX - (portraitFrameImage.width - portraitWidth >> 1);
+        int frameY = portraitY - (portraitFrameImage.height - portraitHeight >> 1);
+        GameContext.graphics.drawRegion(portraitFrameImage, frameX, frameY, 0, 0, portraitFrameImage.width, portraitFrameImage.height, 0, 1);
+        GameContext.graphics.drawRegion(statNamesImage, statNamesX, rowsY, 0, 0, statNamesImage.width, statNamesImage.height, 0, 1);
         int footerX = 0;
         int footerY = barY + barHeight + 1 + statRatings[0].length * Menu.barImage.height;
-        int arrowHeight = cornerImage.height;
-        int arrowWidth = cornerImage.width;
-        int arrowY = footerY + (footerImage.height - cornerImage.height >> 1);
+        int arrowHeight = arrowImage.height;
+        int arrowWidth = arrowImage.width;
+        int arrowY = footerY + (footerImage.height - arrowImage.height >> 1);
         int leftArrowX = footerX + footerImage.width;
-        int rightArrowX = leftArrowX + cornerImage.width + iconWidth;
+        int rightArrowX = leftArrowX + arrowImage.width + iconWidth;
         int firstIconX = leftArrowX + arrowWidth;
         int iconY = arrowY + (arrowHeight - (iconHeight + barHeight) >> 1);
         int logoX = firstIconX + (iconWidth - logoWidth >> 1);
@@ -1090,8 +1090,8 @@ public class CricketScreen extends BaseScreen
         GameContext.graphics.fillArea(0, stripeY, GameContext.screenWidth, footerImage.height - (stripeY - iconY), -15118444, true);
         GameContext.graphics.fillArea(0, shadowY, GameContext.screenWidth, shadowHeight, -16777216, true);
         GameContext.graphics.drawRegion(footerImage, footerX, footerY, 0, 0, footerImage.width, footerImage.height, 0, 1);
-        GameContext.graphics.drawRegion(cornerImage, leftArrowX, arrowY, 0, 0, arrowWidth, arrowHeight, 0, 1);
-        GameContext.graphics.drawRegion(cornerImage, rightArrowX, arrowY, 0, 0, arrowWidth, arrowHeight, 1, 1);
+        GameContext.graphics.drawRegion(arrowImage, leftArrowX, arrowY, 0, 0, arrowWidth, arrowHeight, 0, 1);
+        GameContext.graphics.drawRegion(arrowImage, rightArrowX, arrowY, 0, 0, arrowWidth, arrowHeight, 1, 1);
         selectedItem = menu.pages[currentState].selected;
         prevSelected = selectedItem;
         itemCount = itemIds.length;
@@ -1107,7 +1107,7 @@ public class CricketScreen extends BaseScreen
                 if (xPos + iconWidth < scrWidth)
                 {
                     GameContext.graphics.drawRegion(GameContext.teamIcons, xPos, iconY, iconWidth * (itemIds[k] - 152), 0, iconWidth, iconHeight, 0, 1);
-                    GameContext.graphics.drawRegion(iconImage, logoX + arrowWidth + (k - selectedItem) * iconWidth + (k - selectedItem) * iconGap, logoY, logoWidth * (itemIds[k] - 152), 0, logoWidth, logoHeight, 0, 1);
+                    GameContext.graphics.drawRegion(logoImage, logoX + arrowWidth + (k - selectedItem) * iconWidth + (k - selectedItem) * iconGap, logoY, logoWidth * (itemIds[k] - 152), 0, logoWidth, logoHeight, 0, 1);
                 }
             } else
             if (k < selectedItem)
@@ -1116,7 +1116,7 @@ public class CricketScreen extends BaseScreen
                 if (xPos + iconWidth < scrWidth)
                 {
                     GameContext.graphics.drawRegion(GameContext.teamIcons, xPos, iconY, iconWidth * (itemIds[k] - 152), 0, iconWidth, iconHeight, 0, 1);
-                    GameContext.graphics.drawRegion(iconImage, logoX + arrowWidth + (itemIds.length - selectedItem + k) * iconWidth + (itemIds.length - selectedItem + k) * iconGap, logoY, logoWidth * (itemIds[k] - 152), 0, logoWidth, logoHeight, 0, 1);
+                    GameContext.graphics.drawRegion(logoImage, logoX + arrowWidth + (itemIds.length - selectedItem + k) * iconWidth + (itemIds.length - selectedItem + k) * iconGap, logoY, logoWidth * (itemIds[k] - 152), 0, logoWidth, logoHeight, 0, 1);
                 }
             } else
             {
@@ -1124,7 +1124,7 @@ public class CricketScreen extends BaseScreen
                 if (xPos + iconWidth < scrWidth)
                 {
                     GameContext.graphics.drawRegion(GameContext.teamIcons, xPos, iconY, iconWidth * (itemIds[k] - 152), 0, iconWidth, iconHeight, 0, 1);
-                    GameContext.graphics.drawRegion(iconImage, logoX + (k - selectedItem) * logoWidth + (k - selectedItem) * iconGap, logoY, logoWidth * (itemIds[k] - 152), 0, logoWidth, logoHeight, 0, 1);
+                    GameContext.graphics.drawRegion(logoImage, logoX + (k - selectedItem) * logoWidth + (k - selectedItem) * iconGap, logoY, logoWidth * (itemIds[k] - 152), 0, logoWidth, logoHeight, 0, 1);
                 }
             }
         }
@@ -1132,7 +1132,7 @@ public class CricketScreen extends BaseScreen
         GameContext.drawSoftKeys(1, 6, true, GameContext.graphics);
     }
 
-    public void handleBack(int key)
+    public void handleSelectKey(int key)
     {
         boolean handled = false;
         switch (currentState)
@@ -1177,14 +1177,14 @@ public class CricketScreen extends BaseScreen
             case 19:
                 GameContext.soundOptionId = 20;
                 SoundPlayer.muted = false;
-                game.sound.stop();
-                soundToggled = false;
+                context.sound.stop();
+                soundJustEnabled = false;
                 break;
 
             case 20:
                 GameContext.soundOptionId = 19;
                 SoundPlayer.muted = true;
-                soundToggled = true;
+                soundJustEnabled = true;
                 break;
 
             case 21:
@@ -1196,13 +1196,13 @@ public class CricketScreen extends BaseScreen
                 break;
 
             case 48:
-                Flags.featureEnabled = false;
+                Flags.battingAidOn = false;
                 GameContext.toggleOptionId = 49;
                 save = true;
                 break;
 
             case 49:
-                Flags.featureEnabled = true;
+                Flags.battingAidOn = true;
                 GameContext.toggleOptionId = 48;
                 save = true;
                 break;
@@ -1236,7 +1236,7 @@ public class CricketScreen extends BaseScreen
                 break;
 
             case 40:
-                game.continueSaved = true;
+                context.continueSaved = true;
                 switch (GameContext.gameMode)
                 {
                 default:
@@ -1252,12 +1252,12 @@ public class CricketScreen extends BaseScreen
                 }
                 if (!GameContext.saveData.hasSavedGame(GameContext.gameMode))
                 {
-                    game.continueSaved = false;
+                    context.continueSaved = false;
                 }
                 break;
 
             case 39:
-                game.continueSaved = false;
+                context.continueSaved = false;
                 switch (GameContext.gameMode)
                 {
                 default:
@@ -1277,9 +1277,9 @@ public class CricketScreen extends BaseScreen
 
         case 10:
             Prefs.selectedLevel = (byte)menu.pages[currentState].selected;
-            if (Prefs.levelLocked)
+            if (Prefs.levelListUnfocused)
             {
-                Prefs.levelLocked = false;
+                Prefs.levelListUnfocused = false;
                 return;
             }
             break;
@@ -1349,7 +1349,7 @@ public class CricketScreen extends BaseScreen
         }
     }
 
-    public void handleLeft(int key)
+    public void handleBackKey(int key)
     {
         boolean handled = false;
         switch (currentState)
@@ -1358,13 +1358,13 @@ public class CricketScreen extends BaseScreen
             break;
 
         case 5:
-            soundToggled = false;
+            soundJustEnabled = false;
             break;
 
         case 10:
-            if (!Prefs.levelLocked)
+            if (!Prefs.levelListUnfocused)
             {
-                Prefs.levelLocked = true;
+                Prefs.levelListUnfocused = true;
                 return;
             }
             break;
@@ -1372,16 +1372,16 @@ public class CricketScreen extends BaseScreen
         case 4:
             if (SoundPlayer.muted)
             {
-                game.sound.stop();
-                game.sound.play((byte)0);
+                context.sound.stop();
+                context.sound.play((byte)0);
             }
             break;
 
         case 16:
             if (SoundPlayer.muted)
             {
-                game.sound.stop();
-                game.sound.play((byte)0);
+                context.sound.stop();
+                context.sound.play((byte)0);
             }
             break;
 
@@ -1409,12 +1409,12 @@ public class CricketScreen extends BaseScreen
             changeState(GameContext.savedState, false);
             menu.pages[GameContext.savedState].selected = GameContext.savedSelection;
         }
-        game.loadResources();
-        iconImage.loadById(30722, null);
-        cornerImage.loadById(30723, null);
+        context.loadResources();
+        logoImage.loadById(30722, null);
+        arrowImage.loadById(30723, null);
         footerImage.loadById(30725, null);
-        cursorImage.loadById(30726, null);
-        pointerImage.loadById(30724, null);
+        portraitFrameImage.loadById(30726, null);
+        statNamesImage.loadById(30724, null);
         GameContext.timer.reset();
         CricketGame.getInstance().resumeAfterLoad();
         CricketGame.loading = false;
@@ -1427,17 +1427,17 @@ public class CricketScreen extends BaseScreen
             GameContext.timer.reset();
             return;
         }
-        iconImage.destroy();
-        cornerImage.destroy();
+        logoImage.destroy();
+        arrowImage.destroy();
         footerImage.destroy();
-        cursorImage.destroy();
-        pointerImage.destroy();
+        portraitFrameImage.destroy();
+        statNamesImage.destroy();
         if (!keepState)
         {
             reset();
             menu.destroy();
         }
-        game.sound.stop();
+        context.sound.stop();
     }
 
     static 

@@ -3,8 +3,8 @@ package unnamed;
 // Match option switches set by the menus and saved with a match.
 public class Flags
 {
-    public static boolean featureEnabled = true;
-    public static int sideChoice;
+    public static boolean battingAidOn = true;
+    public static int batOrBowlFirst;
     public static boolean allUnlocked;
     public static boolean soundFlag = true;
     public static int stateFlag;

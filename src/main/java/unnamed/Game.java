@@ -75,7 +75,7 @@ public class Game extends BaseScreen
         {
             nextFixture();
         }
-        int first = Flags.sideChoice == 0 || GameContext.gameMode == 2 ? GameContext.homeSide : GameContext.awaySide;
+        int first = Flags.batOrBowlFirst == 0 || GameContext.gameMode == 2 ? GameContext.homeSide : GameContext.awaySide;
         int second = first == GameContext.homeSide ? GameContext.awaySide : GameContext.homeSide;
         GameContext.currentLevel = first;
         GameContext.currentGoal = second;

@@ -4321,7 +4321,7 @@ public class GameView {
     float[] tmpF = {0.0f};
     Quad quad = new Quad();
 
-    if (this.state != 1 && !this.canShoot && !Flags.featureEnabled) {
+    if (this.state != 1 && !this.canShoot && !Flags.battingAidOn) {
       Point tmpPt = this.batsman.getPosition();
       this.batsman.setFrameAt(1, 0, tmpPt);
     } else {
@@ -4458,7 +4458,7 @@ public class GameView {
     tmpPt.x = (int) this.chosenShot.batsmanPosition.x - this.ground.finalOffset.x;
     tmpPt.y = (int) this.chosenShot.batsmanPosition.y - this.ground.finalOffset.y;
     this.batsman.setTargetFrame(this.chosenShot.contactFrame);
-    if (this.state == 1 || this.canShoot || Flags.featureEnabled) {
+    if (this.state == 1 || this.canShoot || Flags.battingAidOn) {
       this.batsman.setAnchor(GameView.stancePosition.x + this.ground.offset.x, GameView.stancePosition.y + this.ground.offset.y);
     }
 
@@ -4760,7 +4760,7 @@ public class GameView {
   }
 
   public void refreshShot() {
-    if (this.state == 1 || this.canShoot || Flags.featureEnabled) {
+    if (this.state == 1 || this.canShoot || Flags.battingAidOn) {
       this.refreshLayer(2);
     }
     this.pickShot();
@@ -4770,9 +4770,9 @@ public class GameView {
     float f = 0.0f;
     float factor = 0.15f;
     if (this.state != 1 && !this.canShoot) {
-      if (Flags.featureEnabled) {
+      if (Flags.battingAidOn) {
         f = 100.0f;
-      } else if (!Flags.featureEnabled) {
+      } else if (!Flags.battingAidOn) {
         f = 90.0f;
       }
       if (this.chosenShot.action == 6 || this.chosenShot.action == 7) {

@@ -4,7 +4,7 @@ import Default.CricketMidlet;
 
 public class MainScreen extends BaseScreen {
 
-    public GameContext view;
+    public GameContext context;
     public IndexedImage backgroundImage = null;
     public IndexedImage overlayImage = null;
     public long elapsedTime = 0L;
@@ -17,7 +17,7 @@ public class MainScreen extends BaseScreen {
     public boolean transitionPending = false;
 
     public MainScreen() {
-        view = (GameContext) getGameContext();
+        context = (GameContext) getGameContext();
         if (CricketMidlet.logoEnabled)
             state = 2;
         else
@@ -34,8 +34,8 @@ public class MainScreen extends BaseScreen {
                 switch (key) {
                     case 8:
                     case 21:
-                        view.savedState = 0;
-                        view.savedSelection = 0;
+                        context.savedState = 0;
+                        context.savedSelection = 0;
                         transitionPending = true;
                         break;
                 }
@@ -43,14 +43,14 @@ public class MainScreen extends BaseScreen {
             case 3:
                 switch (key) {
                     case 29:
-                        view.soundOptionId = 20;
+                        context.soundOptionId = 20;
                         SoundPlayer.muted = false;
                         transitionPending = true;
                         break;
                     case 27:
-                        view.soundOptionId = 19;
+                        context.soundOptionId = 19;
                         SoundPlayer.muted = true;
-                        view.sound.play((byte) 0);
+                        context.sound.play((byte) 0);
                         transitionPending = true;
                         break;
                 }
@@ -63,40 +63,40 @@ public class MainScreen extends BaseScreen {
         int offsetX = 0;
         int offsetY = 0;
 
-        view.timer.tick();
-        elapsedTime += view.timer.getDeltaMs();
+        context.timer.tick();
+        elapsedTime += context.timer.getDeltaMs();
         if (backgroundImage != null) {
-            offsetX = (view.screenWidth - backgroundImage.width) >> 1;
-            offsetY = (view.screenHeight - backgroundImage.height) >> 1;
+            offsetX = (context.screenWidth - backgroundImage.width) >> 1;
+            offsetY = (context.screenHeight - backgroundImage.height) >> 1;
         }
-        view.graphics.fill(0xFF000000);
+        context.graphics.fill(0xFF000000);
 
         switch (state) {
             case 0: case 1: case 2:
-                view.graphics.fill(0xFF000000);
-                view.graphics.drawRegion(backgroundImage, offsetX, offsetY, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 0, 1);
+                context.graphics.fill(0xFF000000);
+                context.graphics.drawRegion(backgroundImage, offsetX, offsetY, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 0, 1);
                 if (elapsedTime >= 3000L) {
                     transitionPending = true;
                 }
                 break;
             case 3:
-                offsetX = (view.screenWidth - view.topBanner.width) >> 1;
-                view.graphics.drawRegion(view.topBanner, offsetX, 0, 0, 0, view.topBanner.width, view.topBanner.height, 0, 1);
-                view.setTextColor(view.textRenderer, -1);
-                view.textRenderer.drawText(view.graphics, 0, 0, view.strings[95].getBytes(), 0, 34);
-                view.drawSoftKeys(3, 4, false, view.graphics);
+                offsetX = (context.screenWidth - context.topBanner.width) >> 1;
+                context.graphics.drawRegion(context.topBanner, offsetX, 0, 0, 0, context.topBanner.width, context.topBanner.height, 0, 1);
+                context.setTextColor(context.textRenderer, -1);
+                context.textRenderer.drawText(context.graphics, 0, 0, context.strings[95].getBytes(), 0, 34);
+                context.drawSoftKeys(3, 4, false, context.graphics);
                 break;
             case 4:
-                view.prepareDraw();
-                offsetX = (view.screenWidth - backgroundImage.width) >> 1;
-                view.graphics.drawRegion(backgroundImage, offsetX, 0, 0, 0, backgroundImage.width, backgroundImage.height, 0, 1);
-                offsetX = (view.screenWidth - overlayImage.width) >> 1;
-                offsetY = view.screenHeight - view.overlayHeight;
-                view.graphics.fillArea(0, view.screenHeight - view.overlayHeight, view.screenWidth, view.overlayHeight, 0xFF000000, true);
-                view.graphics.drawRegion(overlayImage, offsetX, offsetY, 0, 0, overlayImage.width, overlayImage.height, 0, 1);
+                context.prepareDraw();
+                offsetX = (context.screenWidth - backgroundImage.width) >> 1;
+                context.graphics.drawRegion(backgroundImage, offsetX, 0, 0, 0, backgroundImage.width, backgroundImage.height, 0, 1);
+                offsetX = (context.screenWidth - overlayImage.width) >> 1;
+                offsetY = context.screenHeight - context.overlayHeight;
+                context.graphics.fillArea(0, context.screenHeight - context.overlayHeight, context.screenWidth, context.overlayHeight, 0xFF000000, true);
+                context.graphics.drawRegion(overlayImage, offsetX, offsetY, 0, 0, overlayImage.width, overlayImage.height, 0, 1);
                 if (elapsedTime <= 500L) {
-                    view.setTextColor(view.textRenderer, -1);
-                    view.textRenderer.drawText(view.graphics, (view.screenWidth - view.textRenderer.getStringWidth(view.strings[97].getBytes(), Menu.bodyFont)) >> 1, 135, view.strings[97].getBytes(), 0, 8);
+                    context.setTextColor(context.textRenderer, -1);
+                    context.textRenderer.drawText(context.graphics, (context.screenWidth - context.textRenderer.getStringWidth(context.strings[97].getBytes(), Menu.bodyFont)) >> 1, 135, context.strings[97].getBytes(), 0, 8);
                 }
                 else if (elapsedTime >= 1000L) {
                     elapsedTime = 0L;
@@ -148,12 +148,12 @@ public class MainScreen extends BaseScreen {
             overlayImage.destroy();
             overlayImage = null;
         }
-        view = null;
+        context = null;
     }
 
-    public void releaseImages(boolean ignoreCanvas) {
-        if (CricketGame.isPaused() && !ignoreCanvas) {
-            view.timer.reset();
+    public void releaseImages(boolean keepState) {
+        if (CricketGame.isPaused() && !keepState) {
+            context.timer.reset();
             CricketGame.getInstance().refresh();
             return;
         }
@@ -167,9 +167,9 @@ public class MainScreen extends BaseScreen {
         }
     }
 
-    public void loadStateImages(boolean ignoreCanvas) {
-        if (CricketGame.isPaused() && !ignoreCanvas) {
-            view.timer.reset();
+    public void loadStateImages(boolean keepState) {
+        if (CricketGame.isPaused() && !keepState) {
+            context.timer.reset();
             CricketGame.getInstance().refresh();
             return;
         }
@@ -208,11 +208,11 @@ public class MainScreen extends BaseScreen {
                     overlayImage = new IndexedImage();
                 backgroundImage.loadById(25601, null);
                 overlayImage.loadById(25600,null);
-                view.overlayHeight = overlayImage.height;
+                context.overlayHeight = overlayImage.height;
                 break;
         }
         transitionPending = false;
-        view.timer.reset();
+        context.timer.reset();
         CricketGame.getInstance().refresh();
     }
 }

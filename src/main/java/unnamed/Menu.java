@@ -21,7 +21,7 @@ public class Menu
     public static class Page
     {
         public int[] ids;
-        public int[] icons;
+        public int[] itemNextStates;
         public int titleId = -1;
         public int kind = -1;
         public int count;
@@ -75,11 +75,11 @@ public class Menu
     }
 
     // itemNextStates: for the main menu, the state each item leads to; otherwise null and nextState is used
-    public void setupPage(int state, int[] ids, int[] icons, int titleId, int kind, int count, int nextState, int prevState, int leftSoftKey, int rightSoftKey)
+    public void setupPage(int state, int[] ids, int[] itemNextStates, int titleId, int kind, int count, int nextState, int prevState, int leftSoftKey, int rightSoftKey)
     {
         Page page = pages[state];
         page.ids = ids;
-        page.icons = icons;
+        page.itemNextStates = itemNextStates;
         page.titleId = titleId;
         page.kind = kind;
         page.count = count;
@@ -232,9 +232,9 @@ public class Menu
     public int getNextState(int state)
     {
         Page page = pages[state];
-        if (page.icons != null)
+        if (page.itemNextStates != null)
         {
-            return page.icons[page.selected];
+            return page.itemNextStates[page.selected];
         }
         return page.nextState;
     }
@@ -330,7 +330,7 @@ public class Menu
         }
         if (state == 13 && id == 227)
         {
-            return GameContext.strings[227 + Flags.sideChoice];
+            return GameContext.strings[227 + Flags.batOrBowlFirst];
         }
         return label;
     }
@@ -402,7 +402,7 @@ public class Menu
         for (int i = 0; i < pages.length; i++)
         {
             pages[i].ids = null;
-            pages[i].icons = null;
+            pages[i].itemNextStates = null;
         }
     }
 }

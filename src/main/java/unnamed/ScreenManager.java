@@ -6,7 +6,7 @@ public class ScreenManager
     private BaseScreen[] screens = null;
     private int currentIndex = -1;
     private int pendingIndex = -1;
-    private boolean pendingFlag;
+    private boolean pendingStartTimer;
     private long timerDeadline;
 
     public void init(int maxScreenCount, Object owner)
@@ -37,10 +37,10 @@ public class ScreenManager
         }
     }
 
-    public void requestSwitch(int screenIndex, boolean flag)
+    public void requestSwitch(int screenIndex, boolean startTimer)
     {
         pendingIndex = screenIndex;
-        pendingFlag = flag;
+        pendingStartTimer = startTimer;
     }
 
 
@@ -52,10 +52,10 @@ public class ScreenManager
             return -1;
     }
 
-    public void requestSwitchImmediate(int screenIndex, boolean flag)
+    public void requestSwitchImmediate(int screenIndex, boolean startTimer)
     {
         pendingIndex = screenIndex;
-        pendingFlag = flag;
+        pendingStartTimer = startTimer;
     }
 
     public void keyPressed(int keyCode)
@@ -143,7 +143,7 @@ public class ScreenManager
                     }
                     if(active.config.notifyVisibility)
                         active.resume(false);
-                    if(pendingFlag)
+                    if(pendingStartTimer)
                     {
                         active.onTimerStart();
                         startTimer();

@@ -85,7 +85,7 @@ public class StartupTest
 
         CricketMidlet.instance.startApp();
         assertFalse(CricketGame.isPaused());
-        assertTrue("menu images reloaded", menu.iconImage.width > 0);
+        assertTrue("menu images reloaded", menu.logoImage.width > 0);
         Phone.press(Phone.DOWN);
         assertEquals("the key pressed while paused is dropped, the next one moves", (selected + 1) % page.count, page.selected);
         assertEquals(0, CricketScreen.currentState);
