@@ -137,13 +137,13 @@ public class CricketScreen extends BaseScreen
         if (state != 0)
         {
             context.sound.stop();
-            SoundPlayer.currentTone = -1;
+            SoundPlayer.currentSound = -1;
         }
         switch (state)
         {
         case 0:
             Menu.mainMenuActive = true;
-            if (SoundPlayer.muted)
+            if (SoundPlayer.soundEnabled)
             {
                 context.sound.stop();
                 context.sound.play((byte)0);
@@ -223,7 +223,7 @@ public class CricketScreen extends BaseScreen
 
         case 5:
             context.sound.stop();
-            SoundPlayer.currentTone = -1;
+            SoundPlayer.currentSound = -1;
             if (soundJustEnabled)
             {
                 context.sound.play((byte)3);
@@ -455,7 +455,7 @@ public class CricketScreen extends BaseScreen
 
         case 13:
             context.sound.stop();
-            SoundPlayer.currentTone = -1;
+            SoundPlayer.currentSound = -1;
             Flags.battingAidOn = true;
             GameContext.toggleOptionId = 48;
             Flags.batOrBowlFirst = 0;
@@ -1176,14 +1176,14 @@ public class CricketScreen extends BaseScreen
             {
             case 19:
                 GameContext.soundOptionId = 20;
-                SoundPlayer.muted = false;
+                SoundPlayer.soundEnabled = false;
                 context.sound.stop();
                 soundJustEnabled = false;
                 break;
 
             case 20:
                 GameContext.soundOptionId = 19;
-                SoundPlayer.muted = true;
+                SoundPlayer.soundEnabled = true;
                 soundJustEnabled = true;
                 break;
 
@@ -1370,7 +1370,7 @@ public class CricketScreen extends BaseScreen
             break;
 
         case 4:
-            if (SoundPlayer.muted)
+            if (SoundPlayer.soundEnabled)
             {
                 context.sound.stop();
                 context.sound.play((byte)0);
@@ -1378,7 +1378,7 @@ public class CricketScreen extends BaseScreen
             break;
 
         case 16:
-            if (SoundPlayer.muted)
+            if (SoundPlayer.soundEnabled)
             {
                 context.sound.stop();
                 context.sound.play((byte)0);

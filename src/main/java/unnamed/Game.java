@@ -95,7 +95,7 @@ public class Game extends BaseScreen
         session.fieldPlacer.applyLayout(0);
         session.startLevel(ball, buffer);
         ScoreOverlay.markerPoints.removeAllElements();
-        ScoreOverlay.ballTrail.removeAllElements();
+        ScoreOverlay.deliveries.removeAllElements();
         triggers.bits = resetTrigger;
         if (GameContext.gameMode == 2)
         {
@@ -246,7 +246,7 @@ public class Game extends BaseScreen
         case 5:
             if (key == 8 || key == 21 || key == 27)
             {
-                ScoreOverlay.clearTrails();
+                ScoreOverlay.clearPitchMap();
                 newBall();
             }
             break;
@@ -339,7 +339,7 @@ public class Game extends BaseScreen
         pitch.set(aim.x, aim.y);
         Vector2 release = new Vector2();
         release.copyFrom(session.delivery.arcStart);
-        overlay.addTrail(release, pitch, session.delivery.arc.angle);
+        overlay.addDelivery(release, pitch, session.delivery.arc.angle);
         session.bowler.setState(1);
         session.refreshShot();
         state = 2;
@@ -354,7 +354,7 @@ public class Game extends BaseScreen
     public void endBall()
     {
         GameView.InputState score = session.umpire;
-        overlay.applyShotModifier(score.ballRuns);
+        overlay.setDeliveryOutcome(score.ballRuns);
         if (score.hasFlag(0x1000))
         {
             state = 10;
@@ -375,7 +375,7 @@ public class Game extends BaseScreen
     {
         if (state == 5 || state == 10)
         {
-            overlay.drawResults();
+            overlay.drawPitchMap();
             triggers.bits = 0;
             if (state == 10)
                 drawResult();

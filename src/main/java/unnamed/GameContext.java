@@ -107,7 +107,7 @@ public class GameContext
         productName = CricketMidlet.instance.getAppProperty("MIDlet-Name");
         productVersion = CricketMidlet.instance.getAppProperty("MIDlet-Version");
         sound = new SoundPlayer();
-        sound.configureAllChannels();
+        sound.loadAllSounds();
         saveData = SettingsStore.getInstance();
         saveData.loadSettings();
         saveData.loadPrimary();

@@ -2074,11 +2074,11 @@ public class GameView {
                 if(CricketGame.vibrationEnabled) {
                   CricketGame.getInstance().vibrate();
                 } else {
-                  if(this.getState() == 0 && SoundPlayer.muted) {
+                  if(this.getState() == 0 && SoundPlayer.soundEnabled) {
                     this.gameContext.sound.play((byte)2);
                   }
 
-                  if(this.getState() == 1 && SoundPlayer.muted) {
+                  if(this.getState() == 1 && SoundPlayer.soundEnabled) {
                     this.gameContext.sound.play((byte)1);
                   }
                 }
@@ -2144,11 +2144,11 @@ public class GameView {
                 if(CricketGame.vibrationEnabled) {
                   CricketGame.getInstance().vibrate();
                 } else {
-                  if(this.getState() == 0 && SoundPlayer.muted) {
+                  if(this.getState() == 0 && SoundPlayer.soundEnabled) {
                     this.gameContext.sound.play((byte)2);
                   }
 
-                  if(this.getState() == 1 && SoundPlayer.muted) {
+                  if(this.getState() == 1 && SoundPlayer.soundEnabled) {
                     this.gameContext.sound.play((byte)1);
                   }
                 }

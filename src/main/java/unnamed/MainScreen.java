@@ -44,12 +44,12 @@ public class MainScreen extends BaseScreen {
                 switch (key) {
                     case 29:
                         context.soundOptionId = 20;
-                        SoundPlayer.muted = false;
+                        SoundPlayer.soundEnabled = false;
                         transitionPending = true;
                         break;
                     case 27:
                         context.soundOptionId = 19;
-                        SoundPlayer.muted = true;
+                        SoundPlayer.soundEnabled = true;
                         context.sound.play((byte) 0);
                         transitionPending = true;
                         break;

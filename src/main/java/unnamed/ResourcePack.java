@@ -106,22 +106,22 @@ public class ResourcePack
     }
 
     public boolean readHeader(DataInputStream din) {
-        boolean flag;
+        boolean loaded;
         clear();
         currentPage = 0;
         try
         {
             int index = 0;
-            int offsetBytes = 1 + (din.read() & 1);
-            offsetBytes <<= 1;
+            int sizeFieldBytes = 1 + (din.read() & 1);
+            sizeFieldBytes <<= 1;
             int entryCount = din.readChar();
-            byte header[] = new byte[offsetBytes * entryCount];
+            byte header[] = new byte[sizeFieldBytes * entryCount];
             din.readFully(header);
             entrySizes = new int[entryCount];
             int payloadSize = 0;
             for(int i = 0; i < entryCount; i++)
             {
-                for(int b = offsetBytes - 1; b >= 0; b--)
+                for(int b = sizeFieldBytes - 1; b >= 0; b--)
                     entrySizes[i] |= (0xff & header[index++]) << (b << 3);
                 payloadSize += entrySizes[i];
             }
@@ -133,14 +133,14 @@ public class ResourcePack
                 payload = new byte[din.readInt()];
                 din.readFully(payload);
             }
-            flag = true;
+            loaded = true;
         }
         catch(Exception e)
         {
             clear();
-            flag = false;
+            loaded = false;
         }
-        return flag;
+        return loaded;
     }
 
     public void clear() {
@@ -157,11 +157,11 @@ public class ResourcePack
         return resource != null? new DataInputStream(resource): null;
     }
 
-    public DataInputStream openPageStream(int i)
+    public DataInputStream openPageStream(int pageId)
     {
         inMemory = true;
         hasPayload = true;
-        return openStream(pageName(i, -1));
+        return openStream(pageName(pageId, -1));
     }
 
     public String pageName(int pageId, int entryId)

@@ -24,7 +24,7 @@ public class Resources {
         return stream;
     }
 
-    public static byte readByte(int id) {
+    public static byte entryFlag(int id) {
         return store.entryFlag(id);
     }
 

@@ -6,23 +6,23 @@ public class ScoreOverlay
 {
 
 	public static Vector markerPoints;
-	public static Vector ballTrail;
-	public final byte colorA = 7;
-	public final byte colorB = 2;
-	public final byte colorC = 3;
+	public static Vector deliveries;
+	public final byte wicketColorIndex = 7;
+	public final byte noBallColorIndex = 2;
+	public final byte wideColorIndex = 3;
 	private static Game game;
 	public boolean active;
 	public Vector2 ball;
 	public IndexedImage ballImage;
 	public IndexedImage panelImage;
-	public int styleIndex;
+	public int bowlerIndex;
 	public float offsetX;
 	public float offsetY;
 	public int palettePrimary[] =
 	{
 		-16777216, -526591, -1, -392998, -16711690, -1, -16773889, -6029312
 	};
-	public int paletteSecondary[] =
+	public int outcomeColors[] =
 	{
 		-16711690, -16773889, -1, -392998, -6029312, -1, -16773889, -6029312
 	};
@@ -32,7 +32,7 @@ public class ScoreOverlay
 		ScoreOverlay.game = game;
 		active = false;
 		markerPoints = new Vector();
-		ballTrail = new Vector();
+		deliveries = new Vector();
 		ball = new Vector2();
 	}
 
@@ -66,16 +66,16 @@ public class ScoreOverlay
 		Resources.clearCache();
 	}
 
-	public static void clearTrails()
+	public static void clearPitchMap()
 	{
 		if(GameContext.displayMode == 2)
 		{
 			markerPoints.removeAllElements();
-			ballTrail.removeAllElements();
+			deliveries.removeAllElements();
 		}
 		if(Game.session.umpire.hasFlag(2048) || Game.state == 10)
 			markerPoints.removeAllElements();
-		ballTrail.removeAllElements();
+		deliveries.removeAllElements();
 		if(Game.session.umpire.hasFlag(4096))
 			markerPoints.removeAllElements();
 	}
@@ -90,66 +90,66 @@ public class ScoreOverlay
 		markerPoints.addElement(new Float(-10F));
 	}
 
-	public void applyShotModifier(int modifier)
+	public void setDeliveryOutcome(int runs)
 	{
 		if(GameContext.displayMode == 2)
 			return;
-		if(ballTrail.size() > 0)
+		if(deliveries.size() > 0)
 		{
-			float value = modifier;
+			float outcome = runs;
 			if(Game.session.umpire.hasFlag(4) || Game.session.umpire.hasFlag(32) || Game.session.umpire.hasFlag(4) || Game.session.umpire.hasFlag(8) || Game.session.umpire.hasFlag(2) || Game.session.umpire.hasFlag(16))
 			{
-				modifier = 0;
-				value = colorA;
+				runs = 0;
+				outcome = wicketColorIndex;
 			} else
 			if(Game.session.umpire.hasFlag(64))
 			{
-				modifier = 0;
-				value = colorB;
+				runs = 0;
+				outcome = noBallColorIndex;
 			} else
 			if(Game.session.umpire.hasFlag(128))
 			{
-				modifier = 0;
-				value = colorC;
+				runs = 0;
+				outcome = wideColorIndex;
 			}
-			if(modifier > 0)
-				value = 1.0F;
-			ballTrail.removeElementAt(ballTrail.size() - 1);
-			ballTrail.addElement(new Float(value));
+			if(runs > 0)
+				outcome = 1.0F;
+			deliveries.removeElementAt(deliveries.size() - 1);
+			deliveries.addElement(new Float(outcome));
 		}
 	}
 
-	public void addTrail(Vector2 start, Vector2 end, float duration)
+	public void addDelivery(Vector2 releasePoint, Vector2 pitchPoint, float elevation)
 	{
 		if(GameContext.displayMode == 2)
 			return;
 		int i = 0;
 		do
 		{
-			if(i >= ballTrail.size())
+			if(i >= deliveries.size())
 				break;
-			Vector2 endPrev = (Vector2)ballTrail.elementAt(i + 1);
-			Vector2 startPrev = (Vector2)ballTrail.elementAt(i);
-			if(endPrev.x == end.x && endPrev.y == end.y && startPrev.x == start.x && startPrev.y == start.y)
+			Vector2 endPrev = (Vector2)deliveries.elementAt(i + 1);
+			Vector2 startPrev = (Vector2)deliveries.elementAt(i);
+			if(endPrev.x == pitchPoint.x && endPrev.y == pitchPoint.y && startPrev.x == releasePoint.x && startPrev.y == releasePoint.y)
 			{
 				// Jitter the pitch point of a duplicate delivery and scan again
 				int offsetX = GameContext.randomRange(-2, 2);
 				int offsetY = GameContext.randomRange(-2, 2);
-				end.x += offsetX;
-				end.y += offsetY;
+				pitchPoint.x += offsetX;
+				pitchPoint.y += offsetY;
 				i = 0;
 				continue;
 			}
 			i += 4;
 		} while(true);
-		ballTrail.addElement(start);
-		ballTrail.addElement(end);
-		ballTrail.addElement(new Float(duration));
-		ballTrail.addElement(new Float(-10F));
-		styleIndex = GameView.gameData.tail;
+		deliveries.addElement(releasePoint);
+		deliveries.addElement(pitchPoint);
+		deliveries.addElement(new Float(elevation));
+		deliveries.addElement(new Float(-10F));
+		bowlerIndex = GameView.gameData.tail;
 	}
 
-	public void drawResults()
+	public void drawPitchMap()
 	{
 		GameContext.prepareDraw();
 		GameContext.applyFont(GameContext.textRenderer, Menu.titleFont);
@@ -166,11 +166,11 @@ public class ScoreOverlay
 		GameContext.graphics.drawRegion(panelImage, leftX, top, 0, 0, panelImage.width, panelHeight, 0, 0);
 		GameContext.graphics.drawRegion(panelImage, GameContext.screenWidth >> 1, top, 0, 0, panelImage.width, panelHeight, 1, 0);
 		// Draw sprite 0 at the label position, then put it back
-		int panel00Y = Game.session.ground.animation.getPosition(0).y;
-		int panel00X = Game.session.ground.animation.getPosition(0).x;
+		int savedSpriteY = Game.session.ground.animation.getPosition(0).y;
+		int savedSpriteX = Game.session.ground.animation.getPosition(0).x;
 		Game.session.ground.animation.setPositionXY(0, borderX, labelY);
 		Game.session.ground.animation.play(0);
-		Game.session.ground.animation.setPositionXY(0, panel00X, panel00Y);
+		Game.session.ground.animation.setPositionXY(0, savedSpriteX, savedSpriteY);
 		Rect2 clip = new Rect2();
 		clip.setBounds(leftX, top + (textHeight * 3 >> 1), panelImage.width * 2, panelImage.height - (textHeight * 3 >> 1));
 		BallPhysics physics = new BallPhysics();
@@ -178,18 +178,18 @@ public class ScoreOverlay
 		int dotHeight = 1;
 		try
 		{
-			int trailCount = ballTrail.size();
+			int trailCount = deliveries.size();
 			for(int trailIdx = 0; trailIdx < trailCount; trailIdx += 4)
 			{
-				Vector2 bounce = (Vector2)ballTrail.elementAt(trailIdx);
-				Vector2 landing = (Vector2)ballTrail.elementAt(trailIdx + 1);
-				Float distance = (Float)ballTrail.elementAt(trailIdx + 2);
-				Float shotType = (Float)ballTrail.elementAt(trailIdx + 3);
+				Vector2 releasePoint = (Vector2)deliveries.elementAt(trailIdx);
+				Vector2 pitchPoint = (Vector2)deliveries.elementAt(trailIdx + 1);
+				Float elevation = (Float)deliveries.elementAt(trailIdx + 2);
+				Float outcome = (Float)deliveries.elementAt(trailIdx + 3);
 				physics.setElapsed(0.0F);
 				physics.setGravity(true);
 				physics.setDrag(true);
 				physics.setBounce(true);
-				physics.launch(bounce, landing, distance.floatValue(), 1.05F);
+				physics.launch(releasePoint, pitchPoint, elevation.floatValue(), 1.05F);
 				Rect2 dot = new Rect2();
 				boolean stepping = true;
 				do
@@ -202,7 +202,7 @@ public class ScoreOverlay
 					{
 						int dotX = physics.position.x - (dotWidth >> 1);
 						dot.setBounds(dotX, dotCenterY, dotWidth, dotHeight);
-						GameContext.graphics.fillRect(dot, paletteSecondary[shotType.intValue()], true);
+						GameContext.graphics.fillRect(dot, outcomeColors[outcome.intValue()], true);
 					}
 					if(physics.hasStopped())
 						stepping = false;
@@ -210,28 +210,28 @@ public class ScoreOverlay
 			}
 		}
 		catch(Exception e) { }
-		Rect2 rect = new Rect2();
-		rect.x = 0;
-		rect.y = top;
-		rect.width = GameContext.screenWidth;
-		rect.height = textHeight * 3 >> 1;
-		GameContext.graphics.fillRect(rect, -16777216, true);
-		int colorY = rect.y + (rect.height - textHeight >> 1);
+		Rect2 captionBar = new Rect2();
+		captionBar.x = 0;
+		captionBar.y = top;
+		captionBar.width = GameContext.screenWidth;
+		captionBar.height = textHeight * 3 >> 1;
+		GameContext.graphics.fillRect(captionBar, -16777216, true);
+		int captionY = captionBar.y + (captionBar.height - textHeight >> 1);
 		if(Game.triggers.isTriggered(Game.resetTrigger))
-			styleIndex = GameView.gameData.tail;
-		int btText3Loc = GameContext.levelFor(1, Game.session.state);
-		byte gestures[] = GameContext.strings[GameContext.textTable.sections[btText3Loc].entries[GameView.gameData.frames[styleIndex].id].textId].getBytes();
+			bowlerIndex = GameView.gameData.tail;
+		int bowlingTeam = GameContext.levelFor(1, Game.session.state);
+		byte bowlerName[] = GameContext.strings[GameContext.textTable.sections[bowlingTeam].entries[GameView.gameData.frames[bowlerIndex].id].textId].getBytes();
 		GameContext.applyFont(GameContext.textRenderer, Menu.captionFont);
-		GameContext.textRenderer.drawText(GameContext.graphics, 0, colorY, gestures, 0, 32);
+		GameContext.textRenderer.drawText(GameContext.graphics, 0, captionY, bowlerName, 0, 32);
 		GameContext.applyFont(GameContext.textRenderer, Menu.legendFont);
-		int colorsX = 2;
-		int colorLines = 3;
-		Rect2 rect2 = new Rect2();
-		rect2.x = 0;
-		rect2.y = top + panelHeight;
-		rect2.width = GameContext.screenWidth;
-		rect2.height = lineHeight * colorLines + colorsX * (colorLines + 1);
-		GameContext.graphics.fillRect(rect2, -16777216, true);
+		int legendGap = 2;
+		int legendRows = 3;
+		Rect2 legendBox = new Rect2();
+		legendBox.x = 0;
+		legendBox.y = top + panelHeight;
+		legendBox.width = GameContext.screenWidth;
+		legendBox.height = lineHeight * legendRows + legendGap * (legendRows + 1);
+		GameContext.graphics.fillRect(legendBox, -16777216, true);
 		String overs = "";
 		if(Game.session.umpire.getBallsInOver() > 0)
 			overs = (new StringBuffer("OVERS: ")).append(Game.session.umpire.getOvers()).append(".").append(Game.session.umpire.getBallsInOver()).toString();
@@ -242,31 +242,31 @@ public class ScoreOverlay
 			runs = (new StringBuffer(String.valueOf(runs))).append("/").append(Game.session.umpire.getWickets()).toString();
 		byte runsLine[] = runs.getBytes();
 		byte oversLine[] = overs.getBytes();
-		int colorsSpan = rect2.height - lineHeight * 2;
+		int colorsSpan = legendBox.height - lineHeight * 2;
 		int colorsStep = colorsSpan / 3;
 		int colorsPad = 5;
-		int colorsStartY = rect2.y + colorsStep;
+		int colorsStartY = legendBox.y + colorsStep;
 		GameContext.textRenderer.drawText(GameContext.graphics, - colorsPad, colorsStartY + lineHeight + colorsStep, runsLine, 0, 16);
 		GameContext.textRenderer.drawText(GameContext.graphics, - colorsPad, colorsStartY, oversLine, 0, 16);
-		Rect2 colorRect = new Rect2();
-		colorRect.x = colorsPad;
-		colorRect.y = rect2.y + colorsX;
-		colorRect.width = lineHeight;
-		colorRect.height = lineHeight;
-		GameContext.graphics.fillRect(colorRect, paletteSecondary[0], true);
-		GameContext.textRenderer.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "DOT".getBytes(), 0, 8);
-		colorRect.y += colorRect.height + colorsX;
-		GameContext.graphics.fillRect(colorRect, paletteSecondary[1], true);
-		GameContext.textRenderer.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "RUN".getBytes(), 0, 8);
-		colorRect.y += colorRect.height + colorsX;
-		GameContext.graphics.fillRect(colorRect, paletteSecondary[colorC], true);
-		GameContext.textRenderer.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "WIDE".getBytes(), 0, 8);
-		colorRect.x += 5 * colorRect.width;
-		colorRect.y = rect2.y + colorsX;
-		GameContext.graphics.fillRect(colorRect, paletteSecondary[colorB], true);
-		GameContext.textRenderer.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "NO BALL".getBytes(), 0, 8);
-		colorRect.y += colorRect.height + colorsX;
-		GameContext.graphics.fillRect(colorRect, paletteSecondary[colorA], true);
-		GameContext.textRenderer.drawText(GameContext.graphics, colorRect.x + 2 * colorRect.width, colorRect.y, "WKT".getBytes(), 0, 8);
+		Rect2 swatch = new Rect2();
+		swatch.x = colorsPad;
+		swatch.y = legendBox.y + legendGap;
+		swatch.width = lineHeight;
+		swatch.height = lineHeight;
+		GameContext.graphics.fillRect(swatch, outcomeColors[0], true);
+		GameContext.textRenderer.drawText(GameContext.graphics, swatch.x + 2 * swatch.width, swatch.y, "DOT".getBytes(), 0, 8);
+		swatch.y += swatch.height + legendGap;
+		GameContext.graphics.fillRect(swatch, outcomeColors[1], true);
+		GameContext.textRenderer.drawText(GameContext.graphics, swatch.x + 2 * swatch.width, swatch.y, "RUN".getBytes(), 0, 8);
+		swatch.y += swatch.height + legendGap;
+		GameContext.graphics.fillRect(swatch, outcomeColors[wideColorIndex], true);
+		GameContext.textRenderer.drawText(GameContext.graphics, swatch.x + 2 * swatch.width, swatch.y, "WIDE".getBytes(), 0, 8);
+		swatch.x += 5 * swatch.width;
+		swatch.y = legendBox.y + legendGap;
+		GameContext.graphics.fillRect(swatch, outcomeColors[noBallColorIndex], true);
+		GameContext.textRenderer.drawText(GameContext.graphics, swatch.x + 2 * swatch.width, swatch.y, "NO BALL".getBytes(), 0, 8);
+		swatch.y += swatch.height + legendGap;
+		GameContext.graphics.fillRect(swatch, outcomeColors[wicketColorIndex], true);
+		GameContext.textRenderer.drawText(GameContext.graphics, swatch.x + 2 * swatch.width, swatch.y, "WKT".getBytes(), 0, 8);
 	}
 }

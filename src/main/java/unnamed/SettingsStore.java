@@ -79,7 +79,7 @@ public class SettingsStore {
             Prefs.level = this.level;
             ++this.byteSize;
             this.muted = GameCanvas.readBoolean();
-            SoundPlayer.muted = this.muted;
+            SoundPlayer.soundEnabled = this.muted;
             ++this.byteSize;
             this.needsReset = false;
             this.byteSize += this.state.getByteSize();
@@ -110,7 +110,7 @@ public class SettingsStore {
       GameCanvas.writeInt(this.valueB);
       this.level = Prefs.level;
       GameCanvas.writeByte(this.level);
-      this.muted = SoundPlayer.muted;
+      this.muted = SoundPlayer.soundEnabled;
       GameCanvas.writeBoolean(this.muted);
       this.host.writeSlot(primarySlot, GameCanvas.writeBuffer);
    }
@@ -136,7 +136,7 @@ public class SettingsStore {
             Prefs.level = this.level;
             ++this.byteSize;
             this.muted = GameCanvas.readBoolean();
-            SoundPlayer.muted = this.muted;
+            SoundPlayer.soundEnabled = this.muted;
             ++this.byteSize;
             soundOn = GameCanvas.readBoolean();
             ++this.byteSize;
@@ -186,7 +186,7 @@ public class SettingsStore {
       GameCanvas.writeBoolean(this.flag);
       this.level = Prefs.level;
       GameCanvas.writeByte(this.level);
-      this.muted = SoundPlayer.muted;
+      this.muted = SoundPlayer.soundEnabled;
       GameCanvas.writeBoolean(this.muted);
       GameCanvas.writeBoolean(soundOn);
       GameCanvas.writeBoolean(musicOn);

@@ -2,13 +2,13 @@ package unnamed;
 
 public interface SoundChannel
 {
-	void configureChannel(int channelIndex, int programNumber, int volume, int variant);
+	void loadSound(int soundSlot, int resourceId, int volume, int variant);
 
-	void setProgram(int channelIndex, int programNumber);
+	void playSound(int channelIndex, int soundSlot);
 
 	void stopChannel(int channelIndex);
 
-	void setChannelVolume(int channelIndex, int value);
+	void setSoundVolume(int soundSlot, int value);
 
     boolean isChannelBusy(int channelIndex);
 }

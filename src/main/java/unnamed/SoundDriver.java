@@ -12,55 +12,55 @@ public class SoundDriver implements SoundChannel {
     public GameCanvas canvas;
     public Player[] players;
     // per playback channel: the sound slot it is playing, -1 = none
-    public int[] playing;
+    public int[] playingSlot;
 
     public SoundDriver(GameCanvas canvas, int channels) {
         this.canvas = canvas;
         players = new Player[channels];
-        playing = new int[channels];
+        playingSlot = new int[channels];
         for (int i = channels - 1; i >= 0; i--) {
-            playing[i] = -1;
+            playingSlot[i] = -1;
         }
     }
 
-    public void configureChannel(int channelIndex, int programNumber, int volume, int variant) {
+    public void loadSound(int soundSlot, int resourceId, int volume, int variant) {
         try {
-            players[channelIndex] = Manager.createPlayer(new ByteArrayInputStream(Resources.loadBytes(programNumber)), "audio/midi");
-            players[channelIndex].realize();
-            players[channelIndex].prefetch();
+            players[soundSlot] = Manager.createPlayer(new ByteArrayInputStream(Resources.loadBytes(resourceId)), "audio/midi");
+            players[soundSlot].realize();
+            players[soundSlot].prefetch();
         } catch (Exception e) {
-            players[channelIndex] = null;
+            players[soundSlot] = null;
         }
     }
 
-    public void setProgram(int channelIndex, int programNumber) {
+    public void playSound(int channelIndex, int soundSlot) {
         try {
-            players[programNumber].start();
-            playing[channelIndex] = programNumber;
+            players[soundSlot].start();
+            playingSlot[channelIndex] = soundSlot;
         } catch (Exception e) {
         }
     }
 
     public void stopChannel(int channelIndex) {
         try {
-            if (playing[channelIndex] != -1) {
-                players[playing[channelIndex]].stop();
-                players[playing[channelIndex]].setMediaTime(0);
+            if (playingSlot[channelIndex] != -1) {
+                players[playingSlot[channelIndex]].stop();
+                players[playingSlot[channelIndex]].setMediaTime(0);
             }
         } catch (Exception e) {
         }
-        playing[channelIndex] = -1;
+        playingSlot[channelIndex] = -1;
     }
 
-    public void setChannelVolume(int channelIndex, int value) {
+    public void setSoundVolume(int soundSlot, int value) {
         try {
-            ((VolumeControl) players[channelIndex].getControl("VolumeControl")).setLevel(value);
+            ((VolumeControl) players[soundSlot].getControl("VolumeControl")).setLevel(value);
         } catch (Exception e) {
         }
     }
 
     public boolean isChannelBusy(int channelIndex) {
-        Player player = playing[channelIndex] == -1 ? null : players[playing[channelIndex]];
+        Player player = playingSlot[channelIndex] == -1 ? null : players[playingSlot[channelIndex]];
         return player != null && player.getState() == Player.STARTED;
     }
 }

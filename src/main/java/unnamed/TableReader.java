@@ -38,10 +38,10 @@ public class TableReader extends DataSource {
 		this.seek(0, 0);
 		if ((this.available() != this.getLength()))
 			return false;
-		int n = this.getLength();
+		int remainingBytes = this.getLength();
 		int capacity = 0;
 		int[] bytesRead = new int[1];
-		while (n > 0) {
+		while (remainingBytes > 0) {
 			++this.rowCount;
 			for (int columnIndex = 0; columnIndex < this.columnCount; ++columnIndex) {
 				if (this.rowCount > capacity) {
@@ -60,7 +60,7 @@ public class TableReader extends DataSource {
 					this.release();
 					return false;
 				}
-				n -= bytesRead[0];
+				remainingBytes -= bytesRead[0];
 			}
 			if (this.rowCount > capacity)
 				capacity += 100;

@@ -2,7 +2,7 @@ package unnamed;
 
 public class TextFormatter {
 	public class Style {
-		public int spaceWidth;
+		public int tabWidthInSpaces;
 		public int lineGap;
 		public int margin;
 		public int color;
@@ -14,7 +14,7 @@ public class TextFormatter {
 
 		public void copyFrom(Style style) {
 			this.spacing = style.spacing;
-			this.spaceWidth = style.spaceWidth;
+			this.tabWidthInSpaces = style.tabWidthInSpaces;
 			this.lineGap = style.lineGap;
 			this.margin = style.margin;
 			this.color = style.color;
@@ -26,21 +26,21 @@ public class TextFormatter {
 	}
 
 	public SlotManager fontSet;
-	public Rect2 baseStyle = new Rect2();
+	public Rect2 baseBounds = new Rect2();
 	public Style style = new Style();
 	public boolean ready;
 	public int charSpacing;
 	public int firstSpaceExtra;
 
 	public TextFormatter(Rect2 rect) {
-		this.baseStyle.copyFrom(rect);
+		this.baseBounds.copyFrom(rect);
 		this.setStyle(null);
 		this.fontSet = SlotManager.getInstance();
 		this.ready = false;
 	}
 
-	public void getStyle(Style world) {
-		world.copyFrom(this.style);
+	public void getStyle(Style target) {
+		target.copyFrom(this.style);
 	}
 
 	public void setStyle(Style style) {
@@ -48,14 +48,14 @@ public class TextFormatter {
 			this.style.copyFrom(style);
 		else {
 			this.style.spacing = 1;
-			this.style.spaceWidth = 4;
+			this.style.tabWidthInSpaces = 4;
 			this.style.lineGap = 1;
 			this.style.margin = 2;
 			this.style.backgroundColor = 0;
 			this.style.highlightColor = 0;
 			this.style.color = 0xffffffff;
 			this.style.fontId = 0;
-			this.style.bounds.copyFrom(this.baseStyle);
+			this.style.bounds.copyFrom(this.baseBounds);
 		}
 		this.ready = true;
 	}
@@ -111,7 +111,7 @@ public class TextFormatter {
 				break;
 			switch(buf[pos] & 0xff) {
 			case 9:
-				width += this.style.spaceWidth * font.getCharWidth((byte) ' ');
+				width += this.style.tabWidthInSpaces * font.getCharWidth((byte) ' ');
 				break;
 			case 32:
 				width += font.getCharWidth((byte) ' ');
@@ -158,7 +158,7 @@ public class TextFormatter {
 				break;
 			switch(buf[pos] & 0xff) {
 			case 9:
-				width += this.style.spaceWidth * font.getCharWidth((byte) ' ');
+				width += this.style.tabWidthInSpaces * font.getCharWidth((byte) ' ');
 				break;
 			case 32:
 				width += font.getCharWidth((byte) ' ');
@@ -188,8 +188,8 @@ public class TextFormatter {
 	}
 
 	public int measureHeight(int fontId, byte[] buf, int lineGap) {
-		int lineHeight = 0;
-		int height = 0;
+		int previousLinesHeight = 0;
+		int gapHeight = 0;
 		Font font;
 		if ((font = this.fontSet.getSlot(fontId)) == null)
 			return 0;
@@ -197,13 +197,13 @@ public class TextFormatter {
 		int num = buf.length;
 		if (num < 1)
 			return 0;
-		int lineH = font.getHeight();
+		int currentLineHeight = font.getHeight();
 		num += pos;
 		while (pos < num) {
 			switch(buf[pos] & 0xff) {
 			case 10:
-				lineHeight += lineGap + lineH;
-				lineH = font.getHeight();
+				previousLinesHeight += lineGap + currentLineHeight;
+				currentLineHeight = font.getHeight();
 				break;
 			case 1:
 			case 2:
@@ -213,37 +213,37 @@ public class TextFormatter {
 				pos += 2;
 				break;
 			case 11:
-				lineH = font.getHeight();
-				height += buf[pos + 1] & 0xff;
+				currentLineHeight = font.getHeight();
+				gapHeight += buf[pos + 1] & 0xff;
 				pos += 2;
 				break;
 			case 12:
 				font = this.fontSet.getSlot(buf[pos + 1] & 0xff);
-				lineH = (lineH > font.getHeight()) ? lineH : font.getHeight();
+				currentLineHeight = (currentLineHeight > font.getHeight()) ? currentLineHeight : font.getHeight();
 				pos += 2;
 				break;
 			}
 			++pos;
 		}
-		return height + lineHeight + lineH;
+		return gapHeight + previousLinesHeight + currentLineHeight;
 	}
 
 	public int measureLineHeight(byte[] buf, int offset, int num) {
-		int lineHeight = 0;
-		int height = 0;
+		int previousLinesHeight = 0;
+		int gapHeight = 0;
 		Font font;
 		if ((font = this.fontSet.getSlot(this.style.fontId)) == null)
 			return 0;
 		int pos = offset;
 		if (num < 1)
 			return 0;
-		int y = font.getHeight();
+		int currentLineHeight = font.getHeight();
 		num += pos;
 		while (pos < num) {
 			switch(buf[pos] & 0xff) {
 			case 10:
-				lineHeight += this.style.lineGap + y;
-				y = font.getHeight();
+				previousLinesHeight += this.style.lineGap + currentLineHeight;
+				currentLineHeight = font.getHeight();
 				break;
 			case 1:
 			case 2:
@@ -253,43 +253,43 @@ public class TextFormatter {
 				pos += 2;
 				break;
 			case 11:
-				y = font.getHeight();
-				height += buf[pos + 1] & 0xff;
+				currentLineHeight = font.getHeight();
+				gapHeight += buf[pos + 1] & 0xff;
 				pos += 2;
 				break;
 			case 12:
 				font = this.fontSet.getSlot(buf[pos + 1] & 0xff);
-				y = (y > font.getHeight()) ? y : font.getHeight();
+				currentLineHeight = (currentLineHeight > font.getHeight()) ? currentLineHeight : font.getHeight();
 				pos += 2;
 				break;
 			}
 			++pos;
 		}
-		return height + lineHeight + y;
+		return gapHeight + previousLinesHeight + currentLineHeight;
 	}
 
-	public void alignText(Point offset, byte[] text, int n, int num, int flags) {
+	public void alignText(Point offset, byte[] text, int start, int num, int flags) {
 		offset.x = 0;
 		offset.y = 0;
 		if (flags > 0) {
 			if ((flags & 2) > 0)
 				offset.y = this.style.bounds.height
-						- this.measureLineHeight(text, n, num) >> 1;
+						- this.measureLineHeight(text, start, num) >> 1;
 			else if ((flags & 4) > 0)
 				offset.y = this.style.bounds.height
-						- this.measureLineHeight(text, n, num);
+						- this.measureLineHeight(text, start, num);
 			if ((flags & 8) == 0) {
 				if ((flags & 32) != 0)
 					offset.x = this.style.bounds.width
-							- this.measureLineWidth(text, n, num) >> 1;
+							- this.measureLineWidth(text, start, num) >> 1;
 				else if ((flags & 16) != 0)
 					offset.x = this.style.bounds.width
-							- this.measureLineWidth(text, n, num);
+							- this.measureLineWidth(text, start, num);
 			}
 		}
 	}
 
-	public void drawText(PixelBuffer buf, int x, int y, byte[] text, int n, int num,
+	public void drawText(PixelBuffer buf, int x, int y, byte[] text, int start, int num,
 			int flags) {
 		int nchars = 0;
 		int nspaces = 0;
@@ -297,44 +297,44 @@ public class TextFormatter {
 		if ((font = this.fontSet.getSlot(this.style.fontId)) == null)
 			return;
 		Point offset = new Point();
-		int fgclr = this.style.color;
-		int bgclr = this.style.highlightColor;
+		int textColor = this.style.color;
+		int highlightColor = this.style.highlightColor;
 		Rect2 clip = new Rect2();
 		boolean highlighting = false;
 		if ((flags & 64) != 0)
 			highlighting = true;
 		x += this.style.bounds.x;
 		y += this.style.bounds.y;
-		font.setColor(fgclr);
-		int y2 = font.getHeight();
-		this.alignText(offset, text, n, num, flags);
+		font.setColor(textColor);
+		int currentLineHeight = font.getHeight();
+		this.alignText(offset, text, start, num, flags);
 		int align = flags & 0xfffffff8;
 		offset.x += x;
 		offset.y += y;
-		int pos = n;
+		int pos = start;
 		num += pos;
 		while (pos < num) {
 			switch(text[pos] & 0xff) {
 			case 9:
-				int dx = this.style.spaceWidth * font.getCharWidth((byte) ' ');
-				if (highlighting && (bgclr & 0xff000000) != 0) {
+				int dx = this.style.tabWidthInSpaces * font.getCharWidth((byte) ' ');
+				if (highlighting && (highlightColor & 0xff000000) != 0) {
 					clip.x = offset.x - ((nchars > 0) ? this.style.spacing : this.style.margin);
 					clip.y = offset.y - 1;
 					clip.width = dx + ((nchars > 0) ? (this.style.margin + this.style.spacing) : (this.style.margin << 1));
-					clip.height = y2 + 2;
-					buf.fillRect(clip, bgclr, true);
+					clip.height = currentLineHeight + 2;
+					buf.fillRect(clip, highlightColor, true);
 				}
 				offset.x += dx;
 				break;
 			case 32:
 				dx = font.getCharWidth((byte) ' ') + this.charSpacing
 						+ ((nspaces > 0) ? 0 : this.firstSpaceExtra);
-				if (highlighting && (bgclr & 0xff000000) != 0) {
+				if (highlighting && (highlightColor & 0xff000000) != 0) {
 					clip.x = offset.x - ((nchars > 0) ? this.style.spacing : this.style.margin);
 					clip.y = offset.y - 1;
 					clip.width = dx + ((nchars > 0) ? (this.style.margin + this.style.spacing) : (this.style.margin << 1));
-					clip.height = y2 + 2;
-					buf.fillRect(clip, bgclr, true);
+					clip.height = currentLineHeight + 2;
+					buf.fillRect(clip, highlightColor, true);
 				}
 				offset.x += dx;
 				++nspaces;
@@ -346,19 +346,19 @@ public class TextFormatter {
 				this.alignText(offset, text, pos + 1, num - pos - 1, align);
 				offset.y = oy;
 				offset.x += x;
-				offset.y += this.style.lineGap + y2;
+				offset.y += this.style.lineGap + currentLineHeight;
 				nchars = (nspaces = 0);
-				y2 = font.getHeight();
+				currentLineHeight = font.getHeight();
 				break;
 			case 1:
-				fgclr = ((text[pos + 1] & 0xff) << 24
+				textColor = ((text[pos + 1] & 0xff) << 24
 						| (text[pos + 2] & 0xff) << 16
 						| (text[pos + 3] & 0xff) << 8 | text[pos + 4] & 0xff);
-				font.setColor(fgclr);
+				font.setColor(textColor);
 				pos += 5;
 				break;
 			case 2:
-				bgclr = ((text[pos + 1] & 0xff) << 24
+				highlightColor = ((text[pos + 1] & 0xff) << 24
 						| (text[pos + 2] & 0xff) << 16
 						| (text[pos + 3] & 0xff) << 8 | text[pos + 4] & 0xff);
 				pos += 5;
@@ -401,23 +401,23 @@ public class TextFormatter {
 				offset.x += x;
 				offset.y += text[pos + 1] & 0xff;
 				nchars = (nspaces = 0);
-				y2 = font.getHeight();
+				currentLineHeight = font.getHeight();
 				pos += 2;
 				break;
 			case 12:
 				this.style.fontId = text[pos + 1];
 				font = this.fontSet.getSlot(this.style.fontId);
-				font.setColor(fgclr);
-				y2 = (y2 > font.getHeight()) ? y2 : font.getHeight();
+				font.setColor(textColor);
+				currentLineHeight = (currentLineHeight > font.getHeight()) ? currentLineHeight : font.getHeight();
 				pos += 2;
 				break;
 			default:
-				if (highlighting && (bgclr & 0xff000000) != 0) {
+				if (highlighting && (highlightColor & 0xff000000) != 0) {
 					clip.x = offset.x - ((nchars > 0) ? this.style.spacing : this.style.margin);
 					clip.y = offset.y - 1;
 					clip.width = font.getCharWidth(text[pos]) + ((nchars > 0) ? (this.style.margin + this.style.spacing) : (this.style.margin << 1));
-					clip.height = y2 + 2;
-					buf.fillRect(clip, bgclr, true);
+					clip.height = currentLineHeight + 2;
+					buf.fillRect(clip, highlightColor, true);
 					++nchars;
 				}
 				font.drawChar(buf, text[pos], offset.x, offset.y, 0, 1);

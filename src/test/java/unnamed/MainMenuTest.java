@@ -45,7 +45,7 @@ public class MainMenuTest
         assertEquals(sound, Phone.page(5).ids[0]);
         Phone.press(Phone.FIRE);
         assertEquals(sound == 19 ? 20 : 19, GameContext.soundOptionId);
-        assertEquals("muted means sound on", GameContext.soundOptionId == 19, SoundPlayer.muted);
+        assertEquals("muted means sound on", GameContext.soundOptionId == 19, SoundPlayer.soundEnabled);
         assertEquals("the row shows the new setting", GameContext.soundOptionId, Phone.page(5).ids[0]);
         Phone.press(Phone.LSK);
         assertEquals(sound, GameContext.soundOptionId);
@@ -159,14 +159,14 @@ public class MainMenuTest
 
         // the next start reads the options back as they were left (b_ and d_ changed them)
         int vibration = GameContext.savedValueB;
-        boolean sound = SoundPlayer.muted;
+        boolean sound = SoundPlayer.soundEnabled;
         GameContext.savedValueA = GameContext.savedValueB = Prefs.level = 0;
-        SoundPlayer.muted = !sound;
+        SoundPlayer.soundEnabled = !sound;
         GameContext.saveData.loadSettings();
         GameContext.saveData.loadPrimary();
         assertEquals(21, GameContext.savedValueA);
         assertEquals(vibration, GameContext.savedValueB);
         assertEquals(19, Prefs.level);
-        assertEquals(sound, SoundPlayer.muted);
+        assertEquals(sound, SoundPlayer.soundEnabled);
     }
 }

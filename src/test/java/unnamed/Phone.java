@@ -172,7 +172,7 @@ final class Phone
             if (Game.state == 5)
             {
                 GameView.InputState score = Game.session.umpire;
-                summaries.add(score.getOvers() + "." + score.getBallsInOver() + " " + score.getTotalRuns() + "/" + score.getWickets() + " " + ScoreOverlay.ballTrail.size() / 4);
+                summaries.add(score.getOvers() + "." + score.getBallsInOver() + " " + score.getTotalRuns() + "/" + score.getWickets() + " " + ScoreOverlay.deliveries.size() / 4);
                 press(FIRE);
             }
             sleep(20);

@@ -69,12 +69,12 @@ public class RulesTest
     {
         MainScreen prompt = new MainScreen();
         MainScreen.state = 3;
-        SoundPlayer.muted = true;
+        SoundPlayer.soundEnabled = true;
         prompt.handleKey(8);
         prompt.handleKey(21);
         assertFalse("only the soft keys answer", prompt.transitionPending);
         prompt.handleKey(29);
-        assertFalse("muted false means sound off", SoundPlayer.muted);
+        assertFalse("muted false means sound off", SoundPlayer.soundEnabled);
         assertEquals(20, GameContext.soundOptionId);
         assertTrue(prompt.transitionPending);
     }
