@@ -11,7 +11,7 @@ package unnamed;
 
 public class Board
 {
-	public int edgeCount, nodeCount, labels[], edgeOrder[], cursor, level, byteSize;
+	public int edgeCount, nodeCount, stageTeams[], edgeOrder[], cursor, stage, byteSize;
 	public Edge edges[];
 	public Node nodes[];
 	public boolean finished;
@@ -27,10 +27,10 @@ public class Board
 	// a team and its table entry
 	public static abstract class Node
 	{
-		public int byteSize, label, zone, games, countTwo, countZero, countOne, points, sortIndex;
+		public int byteSize, team, group, games, wins, losses, ties, points, sortIndex;
 		public abstract void reset();
 		public abstract void copyFrom(Node refobj);
-		public abstract void setLabel(int label0);
+		public abstract void setTeam(int label0);
 	}
 	
 	public Board()
@@ -38,7 +38,7 @@ public class Board
 		cursor = 0;
 		edges = null;
 		nodes = null;
-		labels = new int[42];
+		stageTeams = new int[42];
 		edgeOrder = new int[42];
 
 		this.reset();
@@ -48,15 +48,15 @@ public class Board
 		this.clearArrays();
 		this.byteSize = 0;
 
-		byteSize += 4; this.level = -1;			// i
+		byteSize += 4; this.stage = -1;			// i
 		byteSize += 4; this.edgeCount = 0;		// i
 		byteSize += 4; this.nodeCount = 0;		// i
 		byteSize += 4; this.cursor = -1;			// i
 		byteSize += 4; this.finished = false;			// b
 		
-		for (int i = this.labels.length - 1; i >= 0; --i)
+		for (int i = this.stageTeams.length - 1; i >= 0; --i)
 		{
-			byteSize += 4; this.labels[i] = -1;
+			byteSize += 4; this.stageTeams[i] = -1;
 		}
 		for (int i = this.edgeOrder.length - 1; i >= 0; --i)
 		{
@@ -65,10 +65,10 @@ public class Board
 	}
 	public void copyFrom(Board base)
 	{
-		this.loadLevel(base.level);
+		this.allocateStage(base.stage);
 		byteSize = 0;
 
-		byteSize += 4; this.level = base.level;								// i
+		byteSize += 4; this.stage = base.stage;								// i
 		byteSize += 4; this.edgeCount = base.edgeCount;						// i
 		byteSize += 4; this.nodeCount = base.nodeCount;						// i
 		byteSize += 4; this.finished = base.finished;						// b
@@ -90,10 +90,10 @@ public class Board
 		}
 
 		idx = 0;
-		for (int i = base.labels.length - 1; i >= 0; --i)
+		for (int i = base.stageTeams.length - 1; i >= 0; --i)
 		{
-			idx = base.labels.length - 1 - i;
-			this.labels[idx] = base.labels[idx];
+			idx = base.stageTeams.length - 1 - i;
+			this.stageTeams[idx] = base.stageTeams[idx];
 			byteSize += 4;
 		}
 
@@ -110,8 +110,8 @@ public class Board
 	
 	public void copyTo(Board base)
 	{
-		base.loadLevel(this.level);
-		base.level = this.level;
+		base.allocateStage(this.stage);
+		base.stage = this.stage;
 		base.edgeCount = this.edgeCount;
 		base.nodeCount = this.nodeCount;
 
@@ -130,10 +130,10 @@ public class Board
 		}
 
 		idx = 0;
-		for (int i = this.labels.length - 1; i >= 0; --i)
+		for (int i = this.stageTeams.length - 1; i >= 0; --i)
 		{
-			idx = this.labels.length - 1 - i;
-			base.labels[idx] = this.labels[idx];
+			idx = this.stageTeams.length - 1 - i;
+			base.stageTeams[idx] = this.stageTeams[idx];
 		}
 
 		idx = 0;
@@ -182,33 +182,33 @@ public class Board
 			}
 		}
 	}
-	public void sortNodes(int sortLevel)
+	public void sortNodes(int groupCount)
 	{
-		int idx0, idx1, iter, nodeLen;
-		idx0 = 0;
-		idx1 = nodeCount / sortLevel - 1; // last index of the first group
-		if (idx1 == 0)
+		int groupStart, groupEnd, groupNumber, nodeLen;
+		groupStart = 0;
+		groupEnd = nodeCount / groupCount - 1; // last index of the first group
+		if (groupEnd == 0)
 		{
-			idx1 = 1;// 1 for a 2-node sort
+			groupEnd = 1;// 1 for a 2-node sort
 		}
-		iter = 1;
+		groupNumber = 1;
 		nodeLen = nodes.length;
-		if (idx0 >= 0 && idx1 < nodeLen)
+		if (groupStart >= 0 && groupEnd < nodeLen)
 		{
-			while (iter < sortLevel + 1 && idx0 != idx1)
+			while (groupNumber < groupCount + 1 && groupStart != groupEnd)
 			{
-				for (int i = idx1; i >= idx0; --i)
+				for (int i = groupEnd; i >= groupStart; --i)
 				{
 					nodes[i].sortIndex = 0;
 				}
 				// bubblesort of the group idx0..idx1
-				for (int pass = idx0; pass < idx1; ++pass)
+				for (int pass = groupStart; pass < groupEnd; ++pass)
 				{
-					for (int i = idx1; i > pass; --i)
+					for (int i = groupEnd; i > pass; --i)
 					{
-						boolean pr = (nodes[i].points > nodes[i - 1].points);
-						pr = pr || ((nodes[i].label == GameContext.homeTeam && !GameContext.noPlayerBias) && (nodes[i].points == nodes[i - 1].points)); // prefer the player's team on equal points
-						if (pr)
+						boolean movesUp = (nodes[i].points > nodes[i - 1].points);
+						movesUp = movesUp || ((nodes[i].team == GameContext.homeTeam && !GameContext.noPlayerBias) && (nodes[i].points == nodes[i - 1].points)); // prefer the player's team on equal points
+						if (movesUp)
 						{
 							// swap
 							nodes[i].sortIndex = (i - 1) + 1;
@@ -219,27 +219,27 @@ public class Board
 					}
 				}
 				// move on to the next group
-				iter++;
-				idx0 = idx1 + 1;
-				idx1 += nodeCount / sortLevel;
+				groupNumber++;
+				groupStart = groupEnd + 1;
+				groupEnd += nodeCount / groupCount;
 			}
 		}
 	}
 
-	public void recordMatch(int labelX, int labelY, int gameResult)
+	public void recordMatch(int firstTeam, int secondTeam, int gameResult)
 	{
-		if (labelX != -1 && labelY != -1 && labelX != labelY)
+		if (firstTeam != -1 && secondTeam != -1 && firstTeam != secondTeam)
 		{
 			int xIndex, yIndex;
 			xIndex = -1;
 			yIndex = -1;
 			for (int j = nodeCount - 1; j >= 0; --j)
 			{
-				if (nodes[j].label == labelX)
+				if (nodes[j].team == firstTeam)
 				{
 					xIndex = j;
 				}
-				else if (nodes[j].label == labelY)
+				else if (nodes[j].team == secondTeam)
 				{
 					yIndex = j;
 				}
@@ -263,21 +263,21 @@ public class Board
 				{
 					case 0x00: // second team wins
 						nodes[xIndex].points += 0x00;
-						nodes[xIndex].countZero += 1;
+						nodes[xIndex].losses += 1;
 						nodes[yIndex].points += 0x02;
-						nodes[yIndex].countTwo += 1;
+						nodes[yIndex].wins += 1;
 						break;
 					case 0x01: // draw
 						nodes[xIndex].points += 1;
-						nodes[xIndex].countOne += 1;
+						nodes[xIndex].ties += 1;
 						nodes[yIndex].points += 1;
-						nodes[yIndex].countOne += 1;
+						nodes[yIndex].ties += 1;
 						break;
 					case 0x02: // first team wins
 						nodes[xIndex].points += 0x02;
-						nodes[xIndex].countTwo += 1;
+						nodes[xIndex].wins += 1;
 						nodes[yIndex].points += 0x00;
-						nodes[yIndex].countZero += 1;
+						nodes[yIndex].losses += 1;
 						break;
 				}
 			}
@@ -369,9 +369,9 @@ public class Board
 		}
 		return arr;
 	}
-	public int getLevel()
+	public int getStage()
 	{
-		return this.level;
+		return this.stage;
 	}
 	public int getNodeCount()
 	{
@@ -394,30 +394,30 @@ public class Board
 					public void reset()
 					{
 						byteSize = 0;
-						byteSize += 4; this.label = -1;
-						byteSize += 4; this.zone = -1;
+						byteSize += 4; this.team = -1;
+						byteSize += 4; this.group = -1;
 						byteSize += 4; this.games = 0;
-						byteSize += 4; this.countTwo = 0;
-						byteSize += 4; this.countZero = 0;
-						byteSize += 4; this.countOne = 0;
+						byteSize += 4; this.wins = 0;
+						byteSize += 4; this.losses = 0;
+						byteSize += 4; this.ties = 0;
 						byteSize += 4; this.points = 0;
 						byteSize += 4; this.sortIndex = 0;
 					}
 					public void copyFrom(Node refobj)
 					{
-						this.label = refobj.label;
-						this.zone = refobj.zone;
+						this.team = refobj.team;
+						this.group = refobj.group;
 						this.games = refobj.games;
-						this.countTwo = refobj.countTwo;
-						this.countZero = refobj.countZero;
-						this.countOne = refobj.countOne;
+						this.wins = refobj.wins;
+						this.losses = refobj.losses;
+						this.ties = refobj.ties;
 						this.points = refobj.points;
 						this.sortIndex = refobj.sortIndex;
 						this.byteSize = refobj.byteSize; 
 					}
-					public void setLabel(int label0)
+					public void setTeam(int label0)
 					{
-						this.label = label0;
+						this.team = label0;
 					}
 				};
 				arr[i].copyFrom(this.nodes[i]);
@@ -429,11 +429,11 @@ public class Board
 	{
 		return this.finished;
 	}
-	public int nextMove()
+	public int nextOpponent()
 	{
-		int nextLabel = -1;
-		boolean needSim = false;
-		if (level >= 0x04)
+		int opponent = -1;
+		boolean stageOver = false;
+		if (stage >= 0x04)
 		{
 			return -1;
 		}
@@ -447,38 +447,38 @@ public class Board
 				if (cursor > edgeCount - 1)
 				{
 					cursor = edgeCount - 1;
-					needSim = true;
+					stageOver = true;
 					break;
 				}
 			}
 			if (edges[edgeOrder[cursor]].from == GameContext.homeTeam)
 			{
-				nextLabel = edges[edgeOrder[cursor]].to;
+				opponent = edges[edgeOrder[cursor]].to;
 			}
 			else if (edges[edgeOrder[cursor]].to == GameContext.homeTeam)
 			{
-				nextLabel = edges[edgeOrder[cursor]].from;
+				opponent = edges[edgeOrder[cursor]].from;
 			}
 			else
 			{
-				needSim = true;
+				stageOver = true;
 			}
 		}
 		else
 		{
-			needSim = true;
+			stageOver = true;
 		}
-		if (needSim)
+		if (stageOver)
 		{
 			finished = true;
 			sortNodes(0x02);
 		}
-		return nextLabel;
+		return opponent;
 	}
 	
-	public void assignZone(Node elem)
+	public void assignGroup(Node elem)
 	{
-		switch (elem.label)
+		switch (elem.team)
 		{
 			case 0:
 			case 1:
@@ -487,7 +487,7 @@ public class Board
 			case 4:
 			case 5:
 			case 6:
-				elem.zone = 0;
+				elem.group = 0;
 				break;
 			case 7:
 			case 8:
@@ -496,11 +496,11 @@ public class Board
 			case 11:
 			case 12:
 			case 13:
-				elem.zone = 1;
+				elem.group = 1;
 				break;
 		}
 	}
-	public void loadLevel(int level0)
+	public void allocateStage(int level0)
 	{
 		this.clearArrays();
 		this.reset();
@@ -508,32 +508,32 @@ public class Board
 		switch (level0)
 		{
 			case 0:
-				this.level = 0;
+				this.stage = 0;
 				this.edgeCount = 42;
 				this.nodeCount = MatchData.TEAMS;
 				break;
 			case 1:
-				this.level = 1;
+				this.stage = 1;
 				this.edgeCount = 4;
 				this.nodeCount = 8;
 				break;
 			case 2:
-				this.level = 2;
+				this.stage = 2;
 				this.edgeCount = 2;
 				this.nodeCount = 4;
 				break;
 			case 3:
-				this.level = 3;
+				this.stage = 3;
 				this.edgeCount = 1;
 				this.nodeCount = 2;
 				break;
 			case 4:
-				this.level = 4;
+				this.stage = 4;
 				this.edgeCount = 0;
 				this.nodeCount = 0;
 				break;
 			default:
-				this.level = -1;
+				this.stage = -1;
 				this.cursor = -1;
 				this.edgeCount = 0;
 				this.nodeCount = 0;
@@ -589,30 +589,30 @@ public class Board
 					public void reset()
 					{
 						byteSize = 0;
-						byteSize += 4; this.label = -1;
-						byteSize += 4; this.zone = -1;
+						byteSize += 4; this.team = -1;
+						byteSize += 4; this.group = -1;
 						byteSize += 4; this.games = 0;
-						byteSize += 4; this.countTwo = 0;
-						byteSize += 4; this.countZero = 0;
-						byteSize += 4; this.countOne = 0;
+						byteSize += 4; this.wins = 0;
+						byteSize += 4; this.losses = 0;
+						byteSize += 4; this.ties = 0;
 						byteSize += 4; this.points = 0;
 						byteSize += 4; this.sortIndex = 0;
 					}
 					public void copyFrom(Node refobj)
 					{
-						this.label = refobj.label;
-						this.zone = refobj.zone;
+						this.team = refobj.team;
+						this.group = refobj.group;
 						this.games = refobj.games;
-						this.countTwo = refobj.countTwo;
-						this.countZero = refobj.countZero;
-						this.countOne = refobj.countOne;
+						this.wins = refobj.wins;
+						this.losses = refobj.losses;
+						this.ties = refobj.ties;
 						this.points = refobj.points;
 						this.sortIndex = refobj.sortIndex;
 						this.byteSize = refobj.byteSize; 
 					}
-					public void setLabel(int label0)
+					public void setTeam(int label0)
 					{
-						this.label = label0;
+						this.team = label0;
 					}
 				};
 			}
@@ -621,8 +621,8 @@ public class Board
 
 	public void setStage(int level0)
 	{
-		this.level = level0;
-		switch (this.level)
+		this.stage = level0;
+		switch (this.stage)
 		{
 			case 0:
 				this.clearArrays();
@@ -673,35 +673,35 @@ public class Board
 						public void reset()
 						{
 							byteSize = 0;
-							byteSize += 4; this.label = -1;
-							byteSize += 4; this.zone = -1;
+							byteSize += 4; this.team = -1;
+							byteSize += 4; this.group = -1;
 							byteSize += 4; this.games = 0;
-							byteSize += 4; this.countTwo = 0;
-							byteSize += 4; this.countZero = 0;
-							byteSize += 4; this.countOne = 0;
+							byteSize += 4; this.wins = 0;
+							byteSize += 4; this.losses = 0;
+							byteSize += 4; this.ties = 0;
 							byteSize += 4; this.points = 0;
 							byteSize += 4; this.sortIndex = 0;
 						}
 						public void copyFrom(Node refobj)
 						{
-							this.label = refobj.label;
-							this.zone = refobj.zone;
+							this.team = refobj.team;
+							this.group = refobj.group;
 							this.games = refobj.games;
-							this.countTwo = refobj.countTwo;
-							this.countZero = refobj.countZero;
-							this.countOne = refobj.countOne;
+							this.wins = refobj.wins;
+							this.losses = refobj.losses;
+							this.ties = refobj.ties;
 							this.points = refobj.points;
 							this.sortIndex = refobj.sortIndex;
 							this.byteSize = refobj.byteSize; 
 						}
-						public void setLabel(int label0)
+						public void setTeam(int label0)
 						{
-							this.label = label0;
+							this.team = label0;
 						}
 					};
-					this.nodes[i].setLabel(i);
-					this.assignZone(nodes[i]);
-					this.labels[i] = i;
+					this.nodes[i].setTeam(i);
+					this.assignGroup(nodes[i]);
+					this.stageTeams[i] = i;
 				}
 				this.sortNodes(0x02);
 
@@ -797,19 +797,19 @@ public class Board
 			case 1:
 				// the top four of each zone advance
 				this.sortNodes(0x02);
-				for (int i = this.labels.length - 1; i >= 0; --i)
+				for (int i = this.stageTeams.length - 1; i >= 0; --i)
 				{
-					this.labels[i] = -1;
+					this.stageTeams[i] = -1;
 				}
 									
-				this.labels[0x00] = this.nodes[0x00].label;
-				this.labels[0x01] = this.nodes[0x01].label;
-				this.labels[0x02] = this.nodes[0x02].label;
-				this.labels[0x03] = this.nodes[0x03].label;
-				this.labels[0x04] = this.nodes[0x07].label;	
-				this.labels[0x05] = this.nodes[0x08].label;	
-				this.labels[0x06] = this.nodes[0x09].label;	
-				this.labels[0x07] = this.nodes[0x0a].label;	
+				this.stageTeams[0x00] = this.nodes[0x00].team;
+				this.stageTeams[0x01] = this.nodes[0x01].team;
+				this.stageTeams[0x02] = this.nodes[0x02].team;
+				this.stageTeams[0x03] = this.nodes[0x03].team;
+				this.stageTeams[0x04] = this.nodes[0x07].team;	
+				this.stageTeams[0x05] = this.nodes[0x08].team;	
+				this.stageTeams[0x06] = this.nodes[0x09].team;	
+				this.stageTeams[0x07] = this.nodes[0x0a].team;	
 
 				// initialize the board again
 				this.clearArrays();
@@ -860,42 +860,42 @@ public class Board
 						public void reset()
 						{
 							byteSize = 0;
-							byteSize += 4; this.label = -1;
-							byteSize += 4; this.zone = -1;
+							byteSize += 4; this.team = -1;
+							byteSize += 4; this.group = -1;
 							byteSize += 4; this.games = 0;
-							byteSize += 4; this.countTwo = 0;
-							byteSize += 4; this.countZero = 0;
-							byteSize += 4; this.countOne = 0;
+							byteSize += 4; this.wins = 0;
+							byteSize += 4; this.losses = 0;
+							byteSize += 4; this.ties = 0;
 							byteSize += 4; this.points = 0;
 							byteSize += 4; this.sortIndex = 0;
 						}
 						public void copyFrom(Node refobj)
 						{
-							this.label = refobj.label;
-							this.zone = refobj.zone;
+							this.team = refobj.team;
+							this.group = refobj.group;
 							this.games = refobj.games;
-							this.countTwo = refobj.countTwo;
-							this.countZero = refobj.countZero;
-							this.countOne = refobj.countOne;
+							this.wins = refobj.wins;
+							this.losses = refobj.losses;
+							this.ties = refobj.ties;
 							this.points = refobj.points;
 							this.sortIndex = refobj.sortIndex;
 							this.byteSize = refobj.byteSize; 
 						}
-						public void setLabel(int label0)
+						public void setTeam(int label0)
 						{
-							this.label = label0;
+							this.team = label0;
 						}
 					};
-					this.nodes[i].setLabel(this.labels[i]);
-					this.assignZone(nodes[i]);
+					this.nodes[i].setTeam(this.stageTeams[i]);
+					this.assignGroup(nodes[i]);
 				}
 				this.sortNodes(0x02);
 
 				// pre-arranged fixtures
-				edges[0].setEndpoints(this.labels[0], this.labels[7]);
-				edges[1].setEndpoints(this.labels[1], this.labels[6]);
-				edges[2].setEndpoints(this.labels[2], this.labels[5]);
-				edges[3].setEndpoints(this.labels[3], this.labels[4]);
+				edges[0].setEndpoints(this.stageTeams[0], this.stageTeams[7]);
+				edges[1].setEndpoints(this.stageTeams[1], this.stageTeams[6]);
+				edges[2].setEndpoints(this.stageTeams[2], this.stageTeams[5]);
+				edges[3].setEndpoints(this.stageTeams[3], this.stageTeams[4]);
 
 				edgeOrder[0x00] = 0x00;
 				edgeOrder[0x01] = 0x01;
@@ -906,15 +906,15 @@ public class Board
 			case 2:
 				// the top four teams advance
 				this.sortNodes(0x01);
-				for (int i = this.labels.length - 1; i >= 0; --i)
+				for (int i = this.stageTeams.length - 1; i >= 0; --i)
 				{
-					this.labels[i] = -1;
+					this.stageTeams[i] = -1;
 				}
 
-				this.labels[0x00] = this.nodes[0x00].label;
-				this.labels[0x01] = this.nodes[0x01].label;
-				this.labels[0x02] = this.nodes[0x02].label;
-				this.labels[0x03] = this.nodes[0x03].label;	
+				this.stageTeams[0x00] = this.nodes[0x00].team;
+				this.stageTeams[0x01] = this.nodes[0x01].team;
+				this.stageTeams[0x02] = this.nodes[0x02].team;
+				this.stageTeams[0x03] = this.nodes[0x03].team;	
 	
 				this.clearArrays();
 				this.edgeCount = 0x02;
@@ -964,38 +964,38 @@ public class Board
 						public void reset()
 						{
 							byteSize = 0;
-							byteSize += 4; this.label = -1;
-							byteSize += 4; this.zone = -1;
+							byteSize += 4; this.team = -1;
+							byteSize += 4; this.group = -1;
 							byteSize += 4; this.games = 0;
-							byteSize += 4; this.countTwo = 0;
-							byteSize += 4; this.countZero = 0;
-							byteSize += 4; this.countOne = 0;
+							byteSize += 4; this.wins = 0;
+							byteSize += 4; this.losses = 0;
+							byteSize += 4; this.ties = 0;
 							byteSize += 4; this.points = 0;
 							byteSize += 4; this.sortIndex = 0;
 						}
 						public void copyFrom(Node refobj)
 						{
-							this.label = refobj.label;
-							this.zone = refobj.zone;
+							this.team = refobj.team;
+							this.group = refobj.group;
 							this.games = refobj.games;
-							this.countTwo = refobj.countTwo;
-							this.countZero = refobj.countZero;
-							this.countOne = refobj.countOne;
+							this.wins = refobj.wins;
+							this.losses = refobj.losses;
+							this.ties = refobj.ties;
 							this.points = refobj.points;
 							this.sortIndex = refobj.sortIndex;
 							this.byteSize = refobj.byteSize; 
 						}
-						public void setLabel(int label0)
+						public void setTeam(int label0)
 						{
-							this.label = label0;
+							this.team = label0;
 						}
 					};
-					this.nodes[i].setLabel(this.labels[i]);
-					this.assignZone(nodes[i]);
+					this.nodes[i].setTeam(this.stageTeams[i]);
+					this.assignGroup(nodes[i]);
 				}		
 				// pre-arranged fixtures
-				edges[0].setEndpoints(this.labels[0], this.labels[2]);
-				edges[1].setEndpoints(this.labels[1], this.labels[3]);
+				edges[0].setEndpoints(this.stageTeams[0], this.stageTeams[2]);
+				edges[1].setEndpoints(this.stageTeams[1], this.stageTeams[3]);
 
 				edgeOrder[0x00] = 0x00;
 				edgeOrder[0x01] = 0x01;
@@ -1004,13 +1004,13 @@ public class Board
 			case 3:		
 
 				this.sortNodes(0x01);
-				for (int i = this.labels.length - 1; i >= 0; --i)
+				for (int i = this.stageTeams.length - 1; i >= 0; --i)
 				{
-					this.labels[i] = -1;
+					this.stageTeams[i] = -1;
 				}
 
-				this.labels[0x00] = this.nodes[0x00].label;
-				this.labels[0x01] = this.nodes[0x01].label;
+				this.stageTeams[0x00] = this.nodes[0x00].team;
+				this.stageTeams[0x01] = this.nodes[0x01].team;
 	
 				this.clearArrays();
 				this.edgeCount = 0x01;
@@ -1060,37 +1060,37 @@ public class Board
 						public void reset()
 						{
 							byteSize = 0;
-							byteSize += 4; this.label = -1;
-							byteSize += 4; this.zone = -1;
+							byteSize += 4; this.team = -1;
+							byteSize += 4; this.group = -1;
 							byteSize += 4; this.games = 0;
-							byteSize += 4; this.countTwo = 0;
-							byteSize += 4; this.countZero = 0;
-							byteSize += 4; this.countOne = 0;
+							byteSize += 4; this.wins = 0;
+							byteSize += 4; this.losses = 0;
+							byteSize += 4; this.ties = 0;
 							byteSize += 4; this.points = 0;
 							byteSize += 4; this.sortIndex = 0;
 						}
 						public void copyFrom(Node refobj)
 						{
-							this.label = refobj.label;
-							this.zone = refobj.zone;
+							this.team = refobj.team;
+							this.group = refobj.group;
 							this.games = refobj.games;
-							this.countTwo = refobj.countTwo;
-							this.countZero = refobj.countZero;
-							this.countOne = refobj.countOne;
+							this.wins = refobj.wins;
+							this.losses = refobj.losses;
+							this.ties = refobj.ties;
 							this.points = refobj.points;
 							this.sortIndex = refobj.sortIndex;
 							this.byteSize = refobj.byteSize; 
 						}
-						public void setLabel(int label0)
+						public void setTeam(int label0)
 						{
-							this.label = label0;
+							this.team = label0;
 						}
 					};
-					this.nodes[i].setLabel(this.labels[i]);
-					this.assignZone(nodes[i]);
+					this.nodes[i].setTeam(this.stageTeams[i]);
+					this.assignGroup(nodes[i]);
 				}		
 				// pre-arranged fixture
-				edges[0].setEndpoints(this.labels[0], this.labels[1]);
+				edges[0].setEndpoints(this.stageTeams[0], this.stageTeams[1]);
 
 				edgeOrder[0x00] = 0x00;
 
@@ -1102,7 +1102,7 @@ public class Board
 				break;
 			default:
 				this.clearArrays();
-				this.level = -1;
+				this.stage = -1;
 				this.finished = false;
 				this.edgeCount = 0;
 				this.nodeCount = 0;

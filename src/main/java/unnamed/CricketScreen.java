@@ -38,7 +38,7 @@ public class CricketScreen extends BaseScreen
         Timing.fixedFrame = true;
         context = (GameContext)getGameContext();
         menu = new Menu();
-        GameContext.savedSelection = 0;
+        GameContext.returnMenuSelection = 0;
         statNamesImage = new IndexedImage();
         footerImage = new IndexedImage();
         portraitFrameImage = new IndexedImage();
@@ -230,7 +230,7 @@ public class CricketScreen extends BaseScreen
                 soundJustEnabled = false;
             }
             int optionIds[] = {
-                GameContext.soundOptionId, GameContext.savedValueA, GameContext.savedValueB
+                GameContext.soundOptionId, GameContext.effectsOptionId, GameContext.vibrationOptionId
             };
             int optionCount = optionIds.length;
             if (!CricketGame.vibrationSupported)
@@ -457,7 +457,7 @@ public class CricketScreen extends BaseScreen
             context.sound.stop();
             SoundPlayer.currentSound = -1;
             Flags.battingAidOn = true;
-            GameContext.toggleOptionId = 48;
+            GameContext.battingAidOptionId = 48;
             Flags.batOrBowlFirst = 0;
             GameContext.overs = 5;
             if (GameContext.gameMode == 1)
@@ -685,10 +685,10 @@ public class CricketScreen extends BaseScreen
                 break;
             }
             }
-            GameContext.toggleOptionId = 48;
+            GameContext.battingAidOptionId = 48;
             if (!Flags.battingAidOn)
             {
-                GameContext.toggleOptionId = 49;
+                GameContext.battingAidOptionId = 49;
             }
             break;
 
@@ -767,10 +767,10 @@ public class CricketScreen extends BaseScreen
                 break;
             }
             }
-            GameContext.toggleOptionId = 48;
+            GameContext.battingAidOptionId = 48;
             if (!Flags.battingAidOn)
             {
-                GameContext.toggleOptionId = 49;
+                GameContext.battingAidOptionId = 49;
             }
             break;
 
@@ -1188,34 +1188,34 @@ public class CricketScreen extends BaseScreen
                 break;
 
             case 21:
-                GameContext.savedValueA = 22;
+                GameContext.effectsOptionId = 22;
                 break;
 
             case 22:
-                GameContext.savedValueA = 21;
+                GameContext.effectsOptionId = 21;
                 break;
 
             case 48:
                 Flags.battingAidOn = false;
-                GameContext.toggleOptionId = 49;
+                GameContext.battingAidOptionId = 49;
                 save = true;
                 break;
 
             case 49:
                 Flags.battingAidOn = true;
-                GameContext.toggleOptionId = 48;
+                GameContext.battingAidOptionId = 48;
                 save = true;
                 break;
 
             case 51:
                 CricketGame.vibrationEnabled = false;
-                GameContext.savedValueB = 52;
+                GameContext.vibrationOptionId = 52;
                 save = true;
                 break;
 
             case 52:
                 CricketGame.vibrationEnabled = true;
-                GameContext.savedValueB = 51;
+                GameContext.vibrationOptionId = 51;
                 CricketGame.getInstance().vibrate();
                 save = true;
                 break;
@@ -1406,10 +1406,10 @@ public class CricketScreen extends BaseScreen
         if (!keepState)
         {
             menu.setSoftKeys(20, 17);
-            changeState(GameContext.savedState, false);
-            menu.pages[GameContext.savedState].selected = GameContext.savedSelection;
+            changeState(GameContext.returnMenuState, false);
+            menu.pages[GameContext.returnMenuState].selected = GameContext.returnMenuSelection;
         }
-        context.loadResources();
+        context.loadMenuImages();
         logoImage.loadById(30722, null);
         arrowImage.loadById(30723, null);
         footerImage.loadById(30725, null);

@@ -77,20 +77,20 @@ public class Game extends BaseScreen
         }
         int first = Flags.batOrBowlFirst == 0 || GameContext.gameMode == 2 ? GameContext.homeSide : GameContext.awaySide;
         int second = first == GameContext.homeSide ? GameContext.awaySide : GameContext.homeSide;
-        GameContext.currentLevel = first;
-        GameContext.currentGoal = second;
+        GameContext.firstBattingSide = first;
+        GameContext.firstBowlingSide = second;
         // challenge level n: 6 + 3n runs to score in 1 + n/5 overs
-        GameContext.currentLimit = GameContext.gameMode == 2 ? 1 + Prefs.selectedLevel / 5 : GameContext.overs;
-        GameContext.defaultPlayerType = second;
-        GameContext.defaultOpponentType = first;
-        GameContext.defaultRoundLimit = GameContext.currentLimit;
+        GameContext.firstInningsOvers = GameContext.gameMode == 2 ? 1 + Prefs.selectedLevel / 5 : GameContext.overs;
+        GameContext.nextInningsBattingSide = second;
+        GameContext.nextInningsBowlingSide = first;
+        GameContext.nextInningsOvers = GameContext.firstInningsOvers;
         ball = new BallPhysics();
         buffer = new StateBuffer();
         buffer.allocate(MatchData.PLAYERS, MatchData.PLAYERS);
         for (int i = 0; i < MatchData.PLAYERS; i++)
         {
-            buffer.entries[i].id = i;
-            buffer.frames[i].id = 10 - i;
+            buffer.battingOrder[i].id = i;
+            buffer.bowlingOrder[i].id = 10 - i;
         }
         session.fieldPlacer.applyLayout(0);
         session.startLevel(ball, buffer);
@@ -119,30 +119,30 @@ public class Game extends BaseScreen
     public void restoreMatch()
     {
         GameView.InputState score = session.umpire;
-        GameContext.soundIndex = GameContext.gameMode;
+        GameContext.savedGameMode = GameContext.gameMode;
         if (GameContext.gameMode == 0)
-            GameContext.saveData.restorePrimaryState(buffer, score);
+            GameContext.saveData.restoreQuickMatch(buffer, score);
         else
-            GameContext.saveData.restoreSecondaryState(buffer, score, GameContext.tournament);
+            GameContext.saveData.restoreTournamentMatch(buffer, score, GameContext.tournament);
         GameContext.matchSetup.setTeam(0, GameContext.homeTeam);
         GameContext.matchSetup.setTeam(1, GameContext.awayTeam);
-        GameContext.defaultPlayerType = score.bowlingSide;
-        GameContext.defaultOpponentType = score.battingSide;
+        GameContext.nextInningsBattingSide = score.bowlingSide;
+        GameContext.nextInningsBowlingSide = score.battingSide;
     }
 
     // The match as it stands goes to its mode's slot (written to the record store on Exit)
     public void saveMatch()
     {
-        GameContext.soundIndex = GameContext.gameMode;
+        GameContext.savedGameMode = GameContext.gameMode;
         if (GameContext.gameMode == 0)
         {
-            GameContext.saveData.storePrimaryState(buffer, session.umpire);
-            SettingsStore.soundOn = true;
+            GameContext.saveData.storeQuickMatch(buffer, session.umpire);
+            SettingsStore.quickMatchSaved = true;
         }
         else if (GameContext.gameMode == 1)
         {
-            GameContext.saveData.storeSecondaryState(buffer, session.umpire, GameContext.tournament);
-            SettingsStore.musicOn = true;
+            GameContext.saveData.storeTournamentMatch(buffer, session.umpire, GameContext.tournament);
+            SettingsStore.tournamentSaved = true;
         }
     }
 
@@ -151,11 +151,11 @@ public class Game extends BaseScreen
     public static int nextFixture()
     {
         Board board = GameContext.tournament;
-        int next = board.nextMove();
-        while (next == -1 && board.getLevel() < 3)
+        int next = board.nextOpponent();
+        while (next == -1 && board.getStage() < 3)
         {
-            board.setStage(board.getLevel() + 1);
-            next = board.nextMove();
+            board.setStage(board.getStage() + 1);
+            next = board.nextOpponent();
         }
         if (next != -1)
             GameContext.awayTeam = next;
@@ -169,15 +169,15 @@ public class Game extends BaseScreen
         GameView.InputState score = session.umpire;
         boolean won = score.hasOutcome((short) 2);
         if (GameContext.gameMode == 0)
-            SettingsStore.soundOn = false;
+            SettingsStore.quickMatchSaved = false;
         else if (GameContext.gameMode == 1)
         {
-            int stage = GameContext.tournament.getLevel();
+            int stage = GameContext.tournament.getStage();
             GameContext.tournament.recordMatch(GameContext.homeTeam, GameContext.awayTeam, won ? 2 : score.hasOutcome((short) 1) ? 1 : 0);
             tournamentOver = nextFixture() == -1;
             champions = tournamentOver && won && stage == 3;
             if (tournamentOver)
-                SettingsStore.musicOn = false;
+                SettingsStore.tournamentSaved = false;
             else
                 saveMatch();
         }
@@ -194,8 +194,8 @@ public class Game extends BaseScreen
     {
         GameView.InputState score = session.umpire;
         score.updateStrike();
-        buffer.head = score.hasFlag(0x0800) ? 0 : Math.min(10, score.wickets + (score.strikerSlot > 0 ? score.strikerSlot : 0));
-        buffer.tail = score.hasFlag(0x0800) ? 0 : score.overs % 5;
+        buffer.batsmanIndex = score.hasFlag(0x0800) ? 0 : Math.min(10, score.wickets + (score.strikerSlot > 0 ? score.strikerSlot : 0));
+        buffer.bowlerIndex = score.hasFlag(0x0800) ? 0 : score.overs % 5;
         session.reset();
         session.clearFlags();
         session.placeFielders();
@@ -219,8 +219,8 @@ public class Game extends BaseScreen
                 handleKey(8);
             if (state != 10)
             {
-                GameContext.savedState = 0;
-                GameContext.savedSelection = 0;
+                GameContext.returnMenuState = 0;
+                GameContext.returnMenuSelection = 0;
                 switchScreen(1, true);
             }
             return;
@@ -255,8 +255,8 @@ public class Game extends BaseScreen
             if (key == 8 || key == 21 || key == 27)
             {
                 // the tournament goes on at the groups table, a challenge at the level list
-                GameContext.savedState = GameContext.gameMode == 1 && !tournamentOver ? 8 : GameContext.gameMode == 2 ? 10 : 0;
-                GameContext.savedSelection = GameContext.gameMode == 2 ? Prefs.level : 0;
+                GameContext.returnMenuState = GameContext.gameMode == 1 && !tournamentOver ? 8 : GameContext.gameMode == 2 ? 10 : 0;
+                GameContext.returnMenuSelection = GameContext.gameMode == 2 ? Prefs.level : 0;
                 switchScreen(1, true);
             }
             break;

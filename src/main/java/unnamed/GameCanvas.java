@@ -116,7 +116,7 @@ public abstract class GameCanvas extends Canvas
     }
 
     // Record slot n is record n + 1 of the game's record store; null when it was never written
-    public byte[] openSlot(int slot)
+    public byte[] readSlot(int slot)
     {
         RecordStore store = null;
         try

@@ -41,22 +41,22 @@ public class GameContext
     public static int awayTeam = 1;
     public static boolean noPlayerBias;
     public static int[] teamOrder = new int[MatchData.TEAMS];
-    public static int savedState;
-    public static int savedSelection;
+    public static int returnMenuState;
+    public static int returnMenuSelection;
     public static int soundOptionId = 19;
-    public static int toggleOptionId = 48;
+    public static int battingAidOptionId = 48;
     public static boolean cheatUnlocked;
     public boolean continueSaved;
     public static Board tournament = new Board();
 
     // match settings
-    public static int currentLevel;
-    public static int currentGoal;
-    public static int currentLimit;
+    public static int firstBattingSide;
+    public static int firstBowlingSide;
+    public static int firstInningsOvers;
     public static int currentLayout;
-    public static int defaultRoundLimit;
-    public static int defaultPlayerType;
-    public static int defaultOpponentType;
+    public static int nextInningsOvers;
+    public static int nextInningsBattingSide;
+    public static int nextInningsBowlingSide;
     public static int homeSide;
     public static int awaySide;
 
@@ -67,15 +67,15 @@ public class GameContext
     public static int countB;
     public static int countC;
     // the effects option (21 on, 22 off) and the vibration option (51 on, 52 off), kept in the settings record
-    public static int savedValueA = 21;
-    public static int savedValueB = 52;
+    public static int effectsOptionId = 21;
+    public static int vibrationOptionId = 52;
     public static boolean storedFlag;
-    public static int soundIndex;
+    public static int savedGameMode;
 
     // match data tables (read by GameView; built in code by MatchData)
-    public static MatchData.Catalog catalog = new MatchData.Catalog();
-    public static MatchData.LevelData levelData = new MatchData.LevelData();
-    public static MatchData.TextTable textTable = new MatchData.TextTable();
+    public static MatchData.Catalog playerSkills = new MatchData.Catalog();
+    public static MatchData.LevelData bowlingStyles = new MatchData.LevelData();
+    public static MatchData.TextTable playerNames = new MatchData.TextTable();
     public static MatchData.League matchSetup = new MatchData.League();
     public static int[] lineup = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
     public static MatchData.Notifier notifier = new MatchData.Notifier();
@@ -109,10 +109,10 @@ public class GameContext
         sound = new SoundPlayer();
         sound.loadAllSounds();
         saveData = SettingsStore.getInstance();
-        saveData.loadSettings();
-        saveData.loadPrimary();
-        CricketGame.vibrationEnabled = savedValueB == 51;
-        loadResources();
+        saveData.loadGameRecord();
+        saveData.loadSettingsRecord();
+        CricketGame.vibrationEnabled = vibrationOptionId == 51;
+        loadMenuImages();
     }
 
     public static IndexedImage loadImage(int id)
@@ -123,7 +123,7 @@ public class GameContext
     }
 
     // The menu's images, loaded each time the menus are shown
-    public void loadResources()
+    public void loadMenuImages()
     {
         if (Menu.titleBar == null)
             Menu.titleBar = loadImage(24578);
@@ -164,7 +164,7 @@ public class GameContext
 
     // table group (team) of a match role: kind 1 = the bowling side, 2 = the batting side;
     // state is GameView.state: 0 = the player's team (homeTeam) bats, 1 = it bowls
-    public static int levelFor(int kind, int state)
+    public static int teamForRole(int kind, int state)
     {
         if ((kind == 2) == (state == 0))
             return homeTeam;

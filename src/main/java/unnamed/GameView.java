@@ -517,8 +517,8 @@ public class GameView {
         if (first == 0) first = 1;
         else if (first == 6) first = 3;
         else if (first == 7) first = 4;
-        int level = gameContext.levelFor(1, state);
-        int kind = GameContext.levelData.levels[level].options[gameData.frames[gameData.tail].id].kind;
+        int level = gameContext.teamForRole(1, state);
+        int kind = GameContext.bowlingStyles.levels[level].options[gameData.bowlingOrder[gameData.bowlerIndex].id].bowlingStyle;
         if (kind == 0) first = 5;
         code = first * 10;
         if (kind == 1) code += 5;
@@ -838,9 +838,9 @@ public class GameView {
           strikerSlot = 0;
           nonStrikerSlot = 1;
           turnIndex = 0;
-          setOverLimit(GameContext.defaultRoundLimit);
-          setBattingSide(GameContext.defaultPlayerType);
-          setBowlingSide(GameContext.defaultOpponentType);
+          setOverLimit(GameContext.nextInningsOvers);
+          setBattingSide(GameContext.nextInningsBattingSide);
+          setBowlingSide(GameContext.nextInningsBowlingSide);
           if (battingSide == GameContext.awaySide) setState(1);
           else setState(0);
           secondInnings = true;
@@ -1559,16 +1559,16 @@ public class GameView {
         int facing = 0;
         int speedLevel = 0;
         int releasePointIndex = 0;
-        int team = this.gameContext.levelFor(1, this.state);
-        if(team != -1 && gameData != null && gameData.entries != null) {
-          speedLevel = GameContext.catalog.groups[team].items[gameData.frames[gameData.tail].id].secondaryValue;
-          if(GameContext.catalog.groups[team].items[gameData.frames[gameData.tail].id].hasFlag(16)) {
+        int team = this.gameContext.teamForRole(1, this.state);
+        if(team != -1 && gameData != null && gameData.battingOrder != null) {
+          speedLevel = GameContext.playerSkills.groups[team].items[gameData.bowlingOrder[gameData.bowlerIndex].id].bowlingLevel;
+          if(GameContext.playerSkills.groups[team].items[gameData.bowlingOrder[gameData.bowlerIndex].id].hasFlag(16)) {
             facing = 0;
           } else {
             facing = 1;
           }
 
-          if(GameContext.catalog.groups[team].items[gameData.frames[gameData.tail].id].hasFlag(64)) {
+          if(GameContext.playerSkills.groups[team].items[gameData.bowlingOrder[gameData.bowlerIndex].id].hasFlag(64)) {
             releasePointIndex = 1;
           } else {
             releasePointIndex = 0;
@@ -1639,10 +1639,10 @@ public class GameView {
       if(this.batsman.isReady()) {
         int facing = 0;
         int speedLevel = 0;
-        int team = this.gameContext.levelFor(2, this.state);
-        if(team != -1 && gameData != null && gameData.entries != null) {
-          speedLevel = GameContext.catalog.groups[team].items[gameData.entries[gameData.head].id].primaryValue;
-          if(GameContext.catalog.groups[team].items[gameData.entries[gameData.head].id].hasFlag(16)) {
+        int team = this.gameContext.teamForRole(2, this.state);
+        if(team != -1 && gameData != null && gameData.battingOrder != null) {
+          speedLevel = GameContext.playerSkills.groups[team].items[gameData.battingOrder[gameData.batsmanIndex].id].battingLevel;
+          if(GameContext.playerSkills.groups[team].items[gameData.battingOrder[gameData.batsmanIndex].id].hasFlag(16)) {
             facing = 0;
           } else {
             facing = 1;
@@ -1793,9 +1793,9 @@ public class GameView {
     this.bowler.setActive(true);
     this.wicketKeeper.setActive(true);
     this.umpire.clear();
-    this.umpire.setBattingSide(GameContext.currentLevel);
-    this.umpire.setBowlingSide(GameContext.currentGoal);
-    this.umpire.setOverLimit(GameContext.currentLimit);
+    this.umpire.setBattingSide(GameContext.firstBattingSide);
+    this.umpire.setBowlingSide(GameContext.firstBowlingSide);
+    this.umpire.setOverLimit(GameContext.firstInningsOvers);
     this.umpire.reset();
     this.placeFielders();
     this.placeRunners();
@@ -5620,7 +5620,7 @@ public class GameView {
 
         if( Game.state < 5 && Game.state != 0 )
         {
-          GameContext.strings[ GameContext.textTable.sections[ gameContext.levelFor( 2, state ) ].entries[ gameData.entries[ gameData.head ].id ].textId ].toLowerCase();
+          GameContext.strings[ GameContext.playerNames.sections[ gameContext.teamForRole( 2, state ) ].entries[ gameData.battingOrder[ gameData.batsmanIndex ].id ].textId ].toLowerCase();
           GameContext.setFont( GameContext.textRenderer, Menu.bodyFont, -1 );
         }
 

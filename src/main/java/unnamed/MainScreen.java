@@ -34,8 +34,8 @@ public class MainScreen extends BaseScreen {
                 switch (key) {
                     case 8:
                     case 21:
-                        context.savedState = 0;
-                        context.savedSelection = 0;
+                        context.returnMenuState = 0;
+                        context.returnMenuSelection = 0;
                         transitionPending = true;
                         break;
                 }

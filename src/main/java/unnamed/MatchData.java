@@ -43,15 +43,15 @@ public class MatchData {
 
 	public static class Item {
 		// batting speed level
-		public int primaryValue;
+		public int battingLevel;
 		// bowling speed level
-		public int secondaryValue;
+		public int bowlingLevel;
 		// 16: bats right-handed, 64: bowls round the wicket
 		public int flags;
 
 		public Item(int team, int player) {
-			primaryValue = level(rating(team, 0) * 10 - player * 6);
-			secondaryValue = level(rating(team, 1) * 10 - (PLAYERS - 1 - player) * 8);
+			battingLevel = level(rating(team, 0) * 10 - player * 6);
+			bowlingLevel = level(rating(team, 1) * 10 - (PLAYERS - 1 - player) * 8);
 			flags = 0;
 			if ((team + player) % 4 != 0) flags |= 16;
 			if ((team * 3 + player) % 5 == 0) flags |= 64;
@@ -81,15 +81,15 @@ public class MatchData {
 			options = new Option[PLAYERS];
 			for (int i = 0; i < PLAYERS; i++) {
 				options[i] = new Option();
-				if (i >= 9) options[i].kind = 1;
-				else if (i >= 7 && (team + i) % 2 == 0) options[i].kind = 2;
-				else options[i].kind = 0;
+				if (i >= 9) options[i].bowlingStyle = 1;
+				else if (i >= 7 && (team + i) % 2 == 0) options[i].bowlingStyle = 2;
+				else options[i].bowlingStyle = 0;
 			}
 		}
 	}
 
 	public static class Option {
-		public int kind;
+		public int bowlingStyle;
 	}
 
 	// name of each player: an index into GameContext.strings

@@ -326,7 +326,7 @@ public class Menu
         }
         if (state == 13 && id == 47)
         {
-            return label + " " + GameContext.strings[GameContext.toggleOptionId];
+            return label + " " + GameContext.strings[GameContext.battingAidOptionId];
         }
         if (state == 13 && id == 227)
         {

@@ -146,7 +146,7 @@ public class ScoreOverlay
 		deliveries.addElement(pitchPoint);
 		deliveries.addElement(new Float(elevation));
 		deliveries.addElement(new Float(-10F));
-		bowlerIndex = GameView.gameData.tail;
+		bowlerIndex = GameView.gameData.bowlerIndex;
 	}
 
 	public void drawPitchMap()
@@ -218,9 +218,9 @@ public class ScoreOverlay
 		GameContext.graphics.fillRect(captionBar, -16777216, true);
 		int captionY = captionBar.y + (captionBar.height - textHeight >> 1);
 		if(Game.triggers.isTriggered(Game.resetTrigger))
-			bowlerIndex = GameView.gameData.tail;
-		int bowlingTeam = GameContext.levelFor(1, Game.session.state);
-		byte bowlerName[] = GameContext.strings[GameContext.textTable.sections[bowlingTeam].entries[GameView.gameData.frames[bowlerIndex].id].textId].getBytes();
+			bowlerIndex = GameView.gameData.bowlerIndex;
+		int bowlingTeam = GameContext.teamForRole(1, Game.session.state);
+		byte bowlerName[] = GameContext.strings[GameContext.playerNames.sections[bowlingTeam].entries[GameView.gameData.bowlingOrder[bowlerIndex].id].textId].getBytes();
 		GameContext.applyFont(GameContext.textRenderer, Menu.captionFont);
 		GameContext.textRenderer.drawText(GameContext.graphics, 0, captionY, bowlerName, 0, 32);
 		GameContext.applyFont(GameContext.textRenderer, Menu.legendFont);

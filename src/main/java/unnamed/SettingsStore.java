@@ -3,21 +3,21 @@ package unnamed;
 import unnamed.GameView.InputState;
 
 public class SettingsStore {
-   public int slot = 0;
+   public int gameRecordSlot = 0;
    public int byteSize;
    public int headerSize;
    public String tag;
    public boolean needsReset;
-   public int valueA;
-   public int valueB;
+   public int effectsOptionId;
+   public int vibrationOptionId;
    public boolean flag;
    public byte level;
    public boolean muted;
    public SlotState state;
    public CricketGame host;
    public static SettingsStore instance;
-   public static boolean soundOn = false;
-   public static boolean musicOn = false;
+   public static boolean quickMatchSaved = false;
+   public static boolean tournamentSaved = false;
    public static boolean[] flags;
 
    public SettingsStore(CricketGame host) {
@@ -28,9 +28,9 @@ public class SettingsStore {
       // length prefix of the tag string plus its characters
       this.headerSize = 2 + "ACME STUDIO".length() * 1;
       this.byteSize += this.headerSize;
-      this.valueA = -1;
+      this.effectsOptionId = -1;
       this.byteSize += 4;
-      this.valueB = -1;
+      this.vibrationOptionId = -1;
       this.byteSize += 4;
       this.flag = false;
       ++this.byteSize;
@@ -41,15 +41,15 @@ public class SettingsStore {
       this.byteSize += this.state.getByteSize();
    }
 
-   public boolean hasSavedGame(int index) {
-      boolean enabled = false;
-      if(index == 0) {
-         enabled = soundOn;
-      } else if(index == 1) {
-         enabled = musicOn;
+   public boolean hasSavedGame(int gameMode) {
+      boolean saved = false;
+      if(gameMode == 0) {
+         saved = quickMatchSaved;
+      } else if(gameMode == 1) {
+         saved = tournamentSaved;
       }
 
-      return enabled;
+      return saved;
    }
 
    public static synchronized SettingsStore getInstance() {
@@ -60,20 +60,20 @@ public class SettingsStore {
       return instance;
    }
 
-   public synchronized void loadPrimary() {
-      int primarySlot = 1;
+   public synchronized void loadSettingsRecord() {
+      int settingsRecordSlot = 1;
       GameCanvas.readPos = 0;
-      GameCanvas.readBuffer = this.host.openSlot(primarySlot);
+      GameCanvas.readBuffer = this.host.readSlot(settingsRecordSlot);
       if(GameCanvas.readBuffer != null) {
          this.byteSize = 0;
          this.tag = GameCanvas.readString();
          if(this.tag.compareTo("ACME STUDIO") == 0) {
             this.byteSize += this.headerSize;
-            this.valueA = GameCanvas.readInt();
-            GameContext.savedValueA = this.valueA;
+            this.effectsOptionId = GameCanvas.readInt();
+            GameContext.effectsOptionId = this.effectsOptionId;
             this.byteSize += 4;
-            this.valueB = GameCanvas.readInt();
-            GameContext.savedValueB = this.valueB;
+            this.vibrationOptionId = GameCanvas.readInt();
+            GameContext.vibrationOptionId = this.vibrationOptionId;
             this.byteSize += 4;
             this.level = GameCanvas.readByte();
             Prefs.level = this.level;
@@ -89,7 +89,7 @@ public class SettingsStore {
    }
 
    public synchronized void saveSettings() {
-      int primarySlot = 1;
+      int settingsRecordSlot = 1;
       // minimum size of the record buffer
       int bufferSize = 2616;
       this.byteSize = 0;
@@ -104,30 +104,30 @@ public class SettingsStore {
       GameCanvas.writePos = 0;
       GameCanvas.writeBuffer = new byte[bufferSize];
       GameCanvas.writeString("ACME STUDIO");
-      this.valueA = GameContext.savedValueA;
-      GameCanvas.writeInt(this.valueA);
-      this.valueB = GameContext.savedValueB;
-      GameCanvas.writeInt(this.valueB);
+      this.effectsOptionId = GameContext.effectsOptionId;
+      GameCanvas.writeInt(this.effectsOptionId);
+      this.vibrationOptionId = GameContext.vibrationOptionId;
+      GameCanvas.writeInt(this.vibrationOptionId);
       this.level = Prefs.level;
       GameCanvas.writeByte(this.level);
       this.muted = SoundPlayer.soundEnabled;
       GameCanvas.writeBoolean(this.muted);
-      this.host.writeSlot(primarySlot, GameCanvas.writeBuffer);
+      this.host.writeSlot(settingsRecordSlot, GameCanvas.writeBuffer);
    }
 
-   public synchronized void loadSettings() {
+   public synchronized void loadGameRecord() {
       GameCanvas.readPos = 0;
-      GameCanvas.readBuffer = this.host.openSlot(this.slot);
+      GameCanvas.readBuffer = this.host.readSlot(this.gameRecordSlot);
       if(GameCanvas.readBuffer != null) {
          this.byteSize = 0;
          this.tag = GameCanvas.readString();
          if(this.tag.compareTo("ACME STUDIO") == 0) {
             this.byteSize += this.headerSize;
-            this.valueA = GameCanvas.readInt();
-            GameContext.savedValueA = this.valueA;
+            this.effectsOptionId = GameCanvas.readInt();
+            GameContext.effectsOptionId = this.effectsOptionId;
             this.byteSize += 4;
-            this.valueB = GameCanvas.readInt();
-            GameContext.savedValueB = this.valueB;
+            this.vibrationOptionId = GameCanvas.readInt();
+            GameContext.vibrationOptionId = this.vibrationOptionId;
             this.byteSize += 4;
             this.flag = GameCanvas.readBoolean();
             GameContext.storedFlag = this.flag;
@@ -138,9 +138,9 @@ public class SettingsStore {
             this.muted = GameCanvas.readBoolean();
             SoundPlayer.soundEnabled = this.muted;
             ++this.byteSize;
-            soundOn = GameCanvas.readBoolean();
+            quickMatchSaved = GameCanvas.readBoolean();
             ++this.byteSize;
-            musicOn = GameCanvas.readBoolean();
+            tournamentSaved = GameCanvas.readBoolean();
             ++this.byteSize;
             this.needsReset = false;
             this.state.read();
@@ -158,7 +158,7 @@ public class SettingsStore {
 
    }
 
-   public synchronized void saveSlot() {
+   public synchronized void saveGameRecord() {
       // minimum size of the record buffer
       int bufferSize = 2616;
       this.byteSize = 0;
@@ -178,25 +178,25 @@ public class SettingsStore {
       GameCanvas.writePos = 0;
       GameCanvas.writeBuffer = new byte[bufferSize];
       GameCanvas.writeString("ACME STUDIO");
-      this.valueA = GameContext.savedValueA;
-      GameCanvas.writeInt(this.valueA);
-      this.valueB = GameContext.savedValueB;
-      GameCanvas.writeInt(this.valueB);
+      this.effectsOptionId = GameContext.effectsOptionId;
+      GameCanvas.writeInt(this.effectsOptionId);
+      this.vibrationOptionId = GameContext.vibrationOptionId;
+      GameCanvas.writeInt(this.vibrationOptionId);
       this.flag = GameContext.storedFlag;
       GameCanvas.writeBoolean(this.flag);
       this.level = Prefs.level;
       GameCanvas.writeByte(this.level);
       this.muted = SoundPlayer.soundEnabled;
       GameCanvas.writeBoolean(this.muted);
-      GameCanvas.writeBoolean(soundOn);
-      GameCanvas.writeBoolean(musicOn);
+      GameCanvas.writeBoolean(quickMatchSaved);
+      GameCanvas.writeBoolean(tournamentSaved);
       this.state.write();
-      this.host.writeSlot(this.slot, GameCanvas.writeBuffer);
+      this.host.writeSlot(this.gameRecordSlot, GameCanvas.writeBuffer);
    }
 
    // on exit: keep the saved games and the settings of slot 0
    public void close() {
-      this.saveSlot();
+      this.saveGameRecord();
    }
 
    public void reset() {
@@ -207,22 +207,22 @@ public class SettingsStore {
       this.byteSize += this.state.getByteSize();
    }
 
-   public void storePrimaryState(StateBuffer buffer, InputState input) {
-      this.state.slots[0].load(buffer, input);
+   public void storeQuickMatch(StateBuffer buffer, InputState input) {
+      this.state.slots[0].store(buffer, input);
    }
 
-   public void restorePrimaryState(StateBuffer buffer, InputState input) {
-      this.state.slots[0].save(buffer, input);
+   public void restoreQuickMatch(StateBuffer buffer, InputState input) {
+      this.state.slots[0].restore(buffer, input);
    }
 
-   public void storeSecondaryState(StateBuffer buffer, InputState input, Board board) {
-      this.state.slots[1].load(buffer, input);
-      this.state.board.copyFrom(board);
+   public void storeTournamentMatch(StateBuffer buffer, InputState input, Board board) {
+      this.state.slots[1].store(buffer, input);
+      this.state.tournament.copyFrom(board);
    }
 
-   public void restoreSecondaryState(StateBuffer buffer, InputState input, Board board) {
-      this.state.slots[1].save(buffer, input);
-      this.state.board.copyTo(board);
+   public void restoreTournamentMatch(StateBuffer buffer, InputState input, Board board) {
+      this.state.slots[1].restore(buffer, input);
+      this.state.tournament.copyTo(board);
    }
 
    // Two saved game snapshots plus the board they were played on.
@@ -230,7 +230,7 @@ public class SettingsStore {
       public int slotCount = 2;
       public int byteSize = 0;
       public SettingsStore.SlotEntry[] slots = null;
-      public Board board = null;
+      public Board tournament = null;
 
       private SlotState() {
          this.slots = new SettingsStore.SlotEntry[this.slotCount];
@@ -239,7 +239,7 @@ public class SettingsStore {
             this.slots[index] = new SettingsStore.SlotEntry();
          }
 
-         this.board = new Board();
+         this.tournament = new Board();
          this.reset();
       }
 
@@ -255,9 +255,9 @@ public class SettingsStore {
             }
          }
 
-         if(this.board != null) {
-            this.board.reset();
-            this.byteSize += this.board.byteSize;
+         if(this.tournament != null) {
+            this.tournament.reset();
+            this.byteSize += this.tournament.byteSize;
          }
 
       }
@@ -270,7 +270,7 @@ public class SettingsStore {
             this.byteSize += this.slots[index].getByteSize();
          }
 
-         this.byteSize += this.board.byteSize;
+         this.byteSize += this.tournament.byteSize;
          return this.byteSize;
       }
 
@@ -284,70 +284,70 @@ public class SettingsStore {
          }
 
          int boardBytes = 0;
-         GameCanvas.writeInt(this.board.level);
+         GameCanvas.writeInt(this.tournament.stage);
          written += 4;
          boardBytes += 4;
-         GameCanvas.writeInt(this.board.edgeCount);
+         GameCanvas.writeInt(this.tournament.edgeCount);
          written += 4;
          boardBytes += 4;
-         GameCanvas.writeInt(this.board.nodeCount);
+         GameCanvas.writeInt(this.tournament.nodeCount);
          written += 4;
          boardBytes += 4;
-         GameCanvas.writeInt(this.board.cursor);
+         GameCanvas.writeInt(this.tournament.cursor);
          written += 4;
          boardBytes += 4;
 
-         for(int remaining = this.board.labels.length - 1; remaining >= 0; --remaining) {
-            int index = this.board.labels.length - 1 - remaining;
-            GameCanvas.writeInt(this.board.labels[index]);
+         for(int remaining = this.tournament.stageTeams.length - 1; remaining >= 0; --remaining) {
+            int index = this.tournament.stageTeams.length - 1 - remaining;
+            GameCanvas.writeInt(this.tournament.stageTeams[index]);
             written += 4;
             boardBytes += 4;
          }
 
-         for(int remaining = this.board.edgeOrder.length - 1; remaining >= 0; --remaining) {
-            int index = this.board.edgeOrder.length - 1 - remaining;
-            GameCanvas.writeInt(this.board.edgeOrder[index]);
+         for(int remaining = this.tournament.edgeOrder.length - 1; remaining >= 0; --remaining) {
+            int index = this.tournament.edgeOrder.length - 1 - remaining;
+            GameCanvas.writeInt(this.tournament.edgeOrder[index]);
             written += 4;
             boardBytes += 4;
          }
 
-         if(this.board.edges != null && this.board.edgeCount > 0) {
-            for(int remaining = this.board.edges.length - 1; remaining >= 0; --remaining) {
-               int index = this.board.edges.length - 1 - remaining;
-               GameCanvas.writeInt(this.board.edges[index].from);
+         if(this.tournament.edges != null && this.tournament.edgeCount > 0) {
+            for(int remaining = this.tournament.edges.length - 1; remaining >= 0; --remaining) {
+               int index = this.tournament.edges.length - 1 - remaining;
+               GameCanvas.writeInt(this.tournament.edges[index].from);
                written += 4;
                boardBytes += 4;
-               GameCanvas.writeInt(this.board.edges[index].to);
+               GameCanvas.writeInt(this.tournament.edges[index].to);
                written += 4;
                boardBytes += 4;
             }
          }
 
-         if(this.board.nodes != null && this.board.nodeCount > 0) {
-            for(int remaining = this.board.nodes.length - 1; remaining >= 0; --remaining) {
-               int index = this.board.nodes.length - 1 - remaining;
-               GameCanvas.writeInt(this.board.nodes[index].label);
+         if(this.tournament.nodes != null && this.tournament.nodeCount > 0) {
+            for(int remaining = this.tournament.nodes.length - 1; remaining >= 0; --remaining) {
+               int index = this.tournament.nodes.length - 1 - remaining;
+               GameCanvas.writeInt(this.tournament.nodes[index].team);
                written += 4;
                boardBytes += 4;
-               GameCanvas.writeInt(this.board.nodes[index].zone);
+               GameCanvas.writeInt(this.tournament.nodes[index].group);
                written += 4;
                boardBytes += 4;
-               GameCanvas.writeInt(this.board.nodes[index].games);
+               GameCanvas.writeInt(this.tournament.nodes[index].games);
                written += 4;
                boardBytes += 4;
-               GameCanvas.writeInt(this.board.nodes[index].countTwo);
+               GameCanvas.writeInt(this.tournament.nodes[index].wins);
                written += 4;
                boardBytes += 4;
-               GameCanvas.writeInt(this.board.nodes[index].countZero);
+               GameCanvas.writeInt(this.tournament.nodes[index].losses);
                written += 4;
                boardBytes += 4;
-               GameCanvas.writeInt(this.board.nodes[index].countOne);
+               GameCanvas.writeInt(this.tournament.nodes[index].ties);
                written += 4;
                boardBytes += 4;
-               GameCanvas.writeInt(this.board.nodes[index].points);
+               GameCanvas.writeInt(this.tournament.nodes[index].points);
                written += 4;
                boardBytes += 4;
-               GameCanvas.writeInt(this.board.nodes[index].sortIndex);
+               GameCanvas.writeInt(this.tournament.nodes[index].sortIndex);
                written += 4;
                boardBytes += 4;
             }
@@ -365,124 +365,124 @@ public class SettingsStore {
          }
 
          int boardBytes = 0;
-         this.board.clearArrays();
-         this.board.reset();
-         this.board.level = GameCanvas.readInt();
+         this.tournament.clearArrays();
+         this.tournament.reset();
+         this.tournament.stage = GameCanvas.readInt();
          this.byteSize += 4;
          boardBytes += 4;
-         this.board.loadLevel(this.board.level);
-         this.board.edgeCount = GameCanvas.readInt();
+         this.tournament.allocateStage(this.tournament.stage);
+         this.tournament.edgeCount = GameCanvas.readInt();
          this.byteSize += 4;
          boardBytes += 4;
-         this.board.nodeCount = GameCanvas.readInt();
+         this.tournament.nodeCount = GameCanvas.readInt();
          this.byteSize += 4;
          boardBytes += 4;
-         this.board.cursor = GameCanvas.readInt();
+         this.tournament.cursor = GameCanvas.readInt();
          this.byteSize += 4;
          boardBytes += 4;
 
-         for(int remaining = this.board.labels.length - 1; remaining >= 0; --remaining) {
-            int index = this.board.labels.length - 1 - remaining;
-            this.board.labels[index] = GameCanvas.readInt();
+         for(int remaining = this.tournament.stageTeams.length - 1; remaining >= 0; --remaining) {
+            int index = this.tournament.stageTeams.length - 1 - remaining;
+            this.tournament.stageTeams[index] = GameCanvas.readInt();
             this.byteSize += 4;
             boardBytes += 4;
          }
 
-         for(int remaining = this.board.edgeOrder.length - 1; remaining >= 0; --remaining) {
-            int index = this.board.edgeOrder.length - 1 - remaining;
-            this.board.edgeOrder[index] = GameCanvas.readInt();
+         for(int remaining = this.tournament.edgeOrder.length - 1; remaining >= 0; --remaining) {
+            int index = this.tournament.edgeOrder.length - 1 - remaining;
+            this.tournament.edgeOrder[index] = GameCanvas.readInt();
             this.byteSize += 4;
             boardBytes += 4;
          }
 
-         if(this.board.edges != null && this.board.edgeCount > 0) {
-            for(int remaining = this.board.edges.length - 1; remaining >= 0; --remaining) {
-               int index = this.board.edges.length - 1 - remaining;
-               this.board.edges[index].from = GameCanvas.readInt();
+         if(this.tournament.edges != null && this.tournament.edgeCount > 0) {
+            for(int remaining = this.tournament.edges.length - 1; remaining >= 0; --remaining) {
+               int index = this.tournament.edges.length - 1 - remaining;
+               this.tournament.edges[index].from = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
-               this.board.edges[index].to = GameCanvas.readInt();
+               this.tournament.edges[index].to = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
             }
          }
 
-         if(this.board.nodes != null && this.board.nodeCount > 0) {
-            for(int remaining = this.board.nodes.length - 1; remaining >= 0; --remaining) {
-               int index = this.board.nodes.length - 1 - remaining;
-               this.board.nodes[index].label = GameCanvas.readInt();
+         if(this.tournament.nodes != null && this.tournament.nodeCount > 0) {
+            for(int remaining = this.tournament.nodes.length - 1; remaining >= 0; --remaining) {
+               int index = this.tournament.nodes.length - 1 - remaining;
+               this.tournament.nodes[index].team = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
-               this.board.nodes[index].zone = GameCanvas.readInt();
+               this.tournament.nodes[index].group = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
-               this.board.nodes[index].games = GameCanvas.readInt();
+               this.tournament.nodes[index].games = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
-               this.board.nodes[index].countTwo = GameCanvas.readInt();
+               this.tournament.nodes[index].wins = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
-               this.board.nodes[index].countZero = GameCanvas.readInt();
+               this.tournament.nodes[index].losses = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
-               this.board.nodes[index].countOne = GameCanvas.readInt();
+               this.tournament.nodes[index].ties = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
-               this.board.nodes[index].points = GameCanvas.readInt();
+               this.tournament.nodes[index].points = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
-               this.board.nodes[index].sortIndex = GameCanvas.readInt();
+               this.tournament.nodes[index].sortIndex = GameCanvas.readInt();
                this.byteSize += 4;
                boardBytes += 4;
             }
          }
 
-         this.board.byteSize = boardBytes;
+         this.tournament.byteSize = boardBytes;
       }
    }
 
    // Snapshot of the game and input state kept in one save slot.
    public class SlotEntry {
       public StateBuffer buffer = null;
-      public int[] registers = null;
-      public int lastX;
-      public int lastY;
+      public int[] teamOrder = null;
+      public int homeTeam;
+      public int awayTeam;
       public int lastZ;
       public int lastA;
       public int countA;
       public int countB;
       public int countC;
-      public int offsetX;
-      public int offsetY;
-      public int offsetZ;
-      public int scoreA;
-      public int stepA;
-      public int stepB;
-      public int timerA;
-      public int timerB;
-      public int aimA;
-      public int aimB;
-      public int aimC;
-      public int moveA;
-      public int moveB;
-      public int moveC;
-      public int dropA;
-      public int dropB;
-      public int dropC;
-      public byte mode;
-      public boolean flagA;
-      public boolean flagB;
-      public boolean flagC;
-      public boolean flagD;
-      public boolean flagE;
-      public boolean flagF;
-      public boolean flagG;
-      public boolean flagH;
-      public boolean flagI;
+      public int overs;
+      public int ballsInOver;
+      public int ballRuns;
+      public int nextInningsOvers;
+      public int totalRuns;
+      public int wickets;
+      public int battingSide;
+      public int bowlingSide;
+      public int targetScore;
+      public int extraScore;
+      public int dismissedSlot;
+      public int strikerSlot;
+      public int nonStrikerSlot;
+      public int turnIndex;
+      public int previousBallsInOver;
+      public int runsThisOver;
+      public int eventFlags;
+      public byte outcome;
+      public boolean resultPending;
+      public boolean ballCounted;
+      public boolean strikeUpdated;
+      public boolean chasing;
+      public boolean noBall;
+      public boolean wide;
+      public boolean freeHitNext;
+      public boolean charged;
+      public boolean freeHit;
       public int byteSize = 0;
 
       private SlotEntry() {
-         this.registers = new int[MatchData.TEAMS];
+         this.teamOrder = new int[MatchData.TEAMS];
          this.buffer = new StateBuffer();
          this.reset();
       }
@@ -498,13 +498,13 @@ public class SettingsStore {
 
          for(int remaining = 13; remaining >= 0; --remaining) {
             int index = 13 - remaining;
-            this.registers[index] = index;
+            this.teamOrder[index] = index;
             this.byteSize += 4;
          }
 
-         this.lastX = -1;
+         this.homeTeam = -1;
          this.byteSize += 4;
-         this.lastY = -1;
+         this.awayTeam = -1;
          this.byteSize += 4;
          this.lastZ = -1;
          this.byteSize += 4;
@@ -516,76 +516,76 @@ public class SettingsStore {
          this.byteSize += 4;
          this.countC = -1;
          this.byteSize += 4;
-         this.offsetX = 0;
+         this.overs = 0;
          this.byteSize += 4;
-         this.offsetY = 0;
+         this.ballsInOver = 0;
          this.byteSize += 4;
-         this.offsetZ = 0;
+         this.ballRuns = 0;
          this.byteSize += 4;
-         this.scoreA = 0;
+         this.nextInningsOvers = 0;
          this.byteSize += 4;
-         this.stepA = 0;
+         this.totalRuns = 0;
          this.byteSize += 4;
-         this.stepB = 0;
+         this.wickets = 0;
          this.byteSize += 4;
-         this.timerA = -1;
+         this.battingSide = -1;
          this.byteSize += 4;
-         this.timerB = -1;
+         this.bowlingSide = -1;
          this.byteSize += 4;
-         this.aimA = 0;
+         this.targetScore = 0;
          this.byteSize += 4;
-         this.aimB = 0;
+         this.extraScore = 0;
          this.byteSize += 4;
-         this.aimC = 0;
+         this.dismissedSlot = 0;
          this.byteSize += 4;
-         this.moveA = 0;
+         this.strikerSlot = 0;
          this.byteSize += 4;
-         this.moveB = 0;
+         this.nonStrikerSlot = 0;
          this.byteSize += 4;
-         this.moveC = 0;
+         this.turnIndex = 0;
          this.byteSize += 4;
-         this.dropA = 0;
+         this.previousBallsInOver = 0;
          this.byteSize += 4;
-         this.dropB = 0;
+         this.runsThisOver = 0;
          this.byteSize += 4;
-         this.dropC = 0;
+         this.eventFlags = 0;
          this.byteSize += 4;
-         this.mode = 0;
+         this.outcome = 0;
          ++this.byteSize;
-         this.flagA = false;
+         this.resultPending = false;
          ++this.byteSize;
-         this.flagB = false;
+         this.ballCounted = false;
          ++this.byteSize;
-         this.flagC = false;
+         this.strikeUpdated = false;
          ++this.byteSize;
-         this.flagD = false;
+         this.chasing = false;
          ++this.byteSize;
-         this.flagE = false;
+         this.noBall = false;
          ++this.byteSize;
-         this.flagF = false;
+         this.wide = false;
          ++this.byteSize;
-         this.flagG = false;
+         this.freeHitNext = false;
          ++this.byteSize;
-         this.flagH = false;
+         this.charged = false;
          ++this.byteSize;
-         this.flagI = false;
+         this.freeHit = false;
          ++this.byteSize;
       }
 
-      public void load(StateBuffer source, InputState input) {
+      public void store(StateBuffer source, InputState input) {
          this.byteSize = 0;
          this.buffer.copyFrom(source);
          this.byteSize += this.buffer.byteSize;
 
          for(int remaining = 13; remaining >= 0; --remaining) {
             int index = 13 - remaining;
-            this.registers[index] = GameContext.teamOrder[index];
+            this.teamOrder[index] = GameContext.teamOrder[index];
             this.byteSize += 4;
          }
 
-         this.lastX = GameContext.homeTeam;
+         this.homeTeam = GameContext.homeTeam;
          this.byteSize += 4;
-         this.lastY = GameContext.awayTeam;
+         this.awayTeam = GameContext.awayTeam;
          this.byteSize += 4;
          this.lastZ = GameContext.lastZ;
          this.byteSize += 4;
@@ -597,116 +597,116 @@ public class SettingsStore {
          this.byteSize += 4;
          this.countC = GameContext.countC;
          this.byteSize += 4;
-         this.offsetX = input.overs;
+         this.overs = input.overs;
          this.byteSize += 4;
-         this.offsetY = input.ballsInOver;
+         this.ballsInOver = input.ballsInOver;
          this.byteSize += 4;
-         this.offsetZ = input.ballRuns;
+         this.ballRuns = input.ballRuns;
          this.byteSize += 4;
-         this.scoreA = GameContext.defaultRoundLimit;
+         this.nextInningsOvers = GameContext.nextInningsOvers;
          this.byteSize += 4;
-         this.stepA = input.totalRuns;
+         this.totalRuns = input.totalRuns;
          this.byteSize += 4;
-         this.stepB = input.wickets;
+         this.wickets = input.wickets;
          this.byteSize += 4;
-         this.timerA = input.battingSide;
+         this.battingSide = input.battingSide;
          this.byteSize += 4;
-         this.timerB = input.bowlingSide;
+         this.bowlingSide = input.bowlingSide;
          this.byteSize += 4;
-         this.aimA = input.targetScore;
+         this.targetScore = input.targetScore;
          this.byteSize += 4;
-         this.aimB = input.extraScore;
+         this.extraScore = input.extraScore;
          this.byteSize += 4;
-         this.aimC = input.dismissedSlot;
+         this.dismissedSlot = input.dismissedSlot;
          this.byteSize += 4;
-         this.moveA = input.strikerSlot;
+         this.strikerSlot = input.strikerSlot;
          this.byteSize += 4;
-         this.moveB = input.nonStrikerSlot;
+         this.nonStrikerSlot = input.nonStrikerSlot;
          this.byteSize += 4;
-         this.moveC = input.turnIndex;
+         this.turnIndex = input.turnIndex;
          this.byteSize += 4;
-         this.dropA = input.previousBallsInOver;
+         this.previousBallsInOver = input.previousBallsInOver;
          this.byteSize += 4;
-         this.dropB = input.runsThisOver;
+         this.runsThisOver = input.runsThisOver;
          this.byteSize += 4;
-         this.dropC = input.flags;
+         this.eventFlags = input.flags;
          this.byteSize += 4;
-         this.mode = input.outcome;
+         this.outcome = input.outcome;
          ++this.byteSize;
-         this.flagA = input.resultPending;
+         this.resultPending = input.resultPending;
          ++this.byteSize;
-         this.flagB = input.ballCounted;
+         this.ballCounted = input.ballCounted;
          ++this.byteSize;
-         this.flagC = input.strikeUpdated;
+         this.strikeUpdated = input.strikeUpdated;
          ++this.byteSize;
-         this.flagD = input.secondInnings;
+         this.chasing = input.secondInnings;
          ++this.byteSize;
-         this.flagE = input.noBall;
+         this.noBall = input.noBall;
          ++this.byteSize;
-         this.flagF = input.wide;
+         this.wide = input.wide;
          ++this.byteSize;
-         this.flagG = input.freeHitNext;
+         this.freeHitNext = input.freeHitNext;
          ++this.byteSize;
-         this.flagH = input.charged;
+         this.charged = input.charged;
          ++this.byteSize;
-         this.flagI = input.freeHit;
+         this.freeHit = input.freeHit;
          ++this.byteSize;
       }
 
-      public void save(StateBuffer target, InputState input) {
+      public void restore(StateBuffer target, InputState input) {
          this.buffer.copyTo(target);
 
          for(int remaining = 13; remaining >= 0; --remaining) {
             int index = 13 - remaining;
-            GameContext.teamOrder[index] = this.registers[index];
+            GameContext.teamOrder[index] = this.teamOrder[index];
          }
 
-         GameContext.homeTeam = this.lastX;
-         GameContext.awayTeam = this.lastY;
+         GameContext.homeTeam = this.homeTeam;
+         GameContext.awayTeam = this.awayTeam;
          GameContext.lastZ = this.lastZ;
          GameContext.lastA = this.lastA;
          GameContext.countA = this.countA;
          GameContext.countB = this.countB;
          GameContext.countC = this.countC;
-         GameContext.defaultRoundLimit = this.scoreA;
-         input.overs = this.offsetX;
-         input.ballsInOver = this.offsetY;
-         input.ballRuns = this.offsetZ;
-         input.overLimit = this.scoreA;
-         input.totalRuns = this.stepA;
-         input.wickets = this.stepB;
-         input.battingSide = this.timerA;
-         input.bowlingSide = this.timerB;
-         input.targetScore = this.aimA;
-         input.extraScore = this.aimB;
-         input.dismissedSlot = this.aimC;
-         input.strikerSlot = this.moveA;
-         input.nonStrikerSlot = this.moveB;
-         input.turnIndex = this.moveC;
-         input.previousBallsInOver = this.dropA;
-         input.runsThisOver = this.dropB;
-         input.flags = this.dropC;
-         input.outcome = this.mode;
-         input.resultPending = this.flagA;
-         input.ballCounted = this.flagB;
-         input.strikeUpdated = this.flagC;
-         input.secondInnings = this.flagD;
-         input.noBall = this.flagE;
-         input.wide = this.flagF;
-         input.freeHitNext = this.flagG;
-         input.charged = this.flagH;
-         input.freeHit = this.flagI;
+         GameContext.nextInningsOvers = this.nextInningsOvers;
+         input.overs = this.overs;
+         input.ballsInOver = this.ballsInOver;
+         input.ballRuns = this.ballRuns;
+         input.overLimit = this.nextInningsOvers;
+         input.totalRuns = this.totalRuns;
+         input.wickets = this.wickets;
+         input.battingSide = this.battingSide;
+         input.bowlingSide = this.bowlingSide;
+         input.targetScore = this.targetScore;
+         input.extraScore = this.extraScore;
+         input.dismissedSlot = this.dismissedSlot;
+         input.strikerSlot = this.strikerSlot;
+         input.nonStrikerSlot = this.nonStrikerSlot;
+         input.turnIndex = this.turnIndex;
+         input.previousBallsInOver = this.previousBallsInOver;
+         input.runsThisOver = this.runsThisOver;
+         input.flags = this.eventFlags;
+         input.outcome = this.outcome;
+         input.resultPending = this.resultPending;
+         input.ballCounted = this.ballCounted;
+         input.strikeUpdated = this.strikeUpdated;
+         input.secondInnings = this.chasing;
+         input.noBall = this.noBall;
+         input.wide = this.wide;
+         input.freeHitNext = this.freeHitNext;
+         input.charged = this.charged;
+         input.freeHit = this.freeHit;
       }
 
       public void write() {
          int written = 0;
-         GameCanvas.writeInt(this.buffer.entryCount);
+         GameCanvas.writeInt(this.buffer.batsmanCount);
          written += 4;
-         GameCanvas.writeInt(this.buffer.frameCount);
+         GameCanvas.writeInt(this.buffer.bowlerCount);
          written += 4;
-         if(GameContext.soundIndex == 0) {
+         if(GameContext.savedGameMode == 0) {
             SettingsStore.flags[0] = Flags.soundFlag;
-         } else if(GameContext.soundIndex == 1) {
+         } else if(GameContext.savedGameMode == 1) {
             SettingsStore.flags[1] = Flags.soundFlag;
          }
 
@@ -718,55 +718,55 @@ public class SettingsStore {
          GameCanvas.writeInt(Flags.stateFlag);
          written += 4;
          int entryIndex;
-         if(this.buffer.entries != null) {
-            for(int remaining = this.buffer.entryCount - 1; remaining >= 0; --remaining) {
-               entryIndex = this.buffer.entryCount - 1 - remaining;
-               GameCanvas.writeInt(this.buffer.entries[entryIndex].id);
+         if(this.buffer.battingOrder != null) {
+            for(int remaining = this.buffer.batsmanCount - 1; remaining >= 0; --remaining) {
+               entryIndex = this.buffer.batsmanCount - 1 - remaining;
+               GameCanvas.writeInt(this.buffer.battingOrder[entryIndex].id);
                written += 4;
-               GameCanvas.writeInt(this.buffer.entries[entryIndex].kind);
+               GameCanvas.writeInt(this.buffer.battingOrder[entryIndex].kind);
                written += 4;
-               GameCanvas.writeInt(this.buffer.entries[entryIndex].state);
+               GameCanvas.writeInt(this.buffer.battingOrder[entryIndex].state);
                written += 4;
-               GameCanvas.writeInt(this.buffer.entries[entryIndex].timeout);
+               GameCanvas.writeInt(this.buffer.battingOrder[entryIndex].timeout);
                written += 4;
-               GameCanvas.writeInt(this.buffer.entries[entryIndex].delay);
+               GameCanvas.writeInt(this.buffer.battingOrder[entryIndex].delay);
                written += 4;
-               GameCanvas.writeInt(this.buffer.entries[entryIndex].count);
-               written += 4;
-            }
-         }
-
-         if(this.buffer.frames != null) {
-            for(int remaining = this.buffer.frameCount - 1; remaining >= 0; --remaining) {
-               entryIndex = this.buffer.frameCount - 1 - remaining;
-               GameCanvas.writeInt(this.buffer.frames[entryIndex].id);
-               written += 4;
-               GameCanvas.writeInt(this.buffer.frames[entryIndex].flags);
-               written += 4;
-               GameCanvas.writeInt(this.buffer.frames[entryIndex].start);
-               written += 4;
-               GameCanvas.writeInt(this.buffer.frames[entryIndex].length);
-               written += 4;
-               GameCanvas.writeInt(this.buffer.frames[entryIndex].x);
-               written += 4;
-               GameCanvas.writeInt(this.buffer.frames[entryIndex].y);
-               written += 4;
-               GameCanvas.writeInt(this.buffer.frames[entryIndex].duration);
-               written += 4;
-               GameCanvas.writeInt(this.buffer.frames[entryIndex].data);
+               GameCanvas.writeInt(this.buffer.battingOrder[entryIndex].count);
                written += 4;
             }
          }
 
-         for(int remaining = this.buffer.frameCount - 1; remaining >= 0; --remaining) {
-            int index = this.buffer.frameCount - 1 - remaining;
+         if(this.buffer.bowlingOrder != null) {
+            for(int remaining = this.buffer.bowlerCount - 1; remaining >= 0; --remaining) {
+               entryIndex = this.buffer.bowlerCount - 1 - remaining;
+               GameCanvas.writeInt(this.buffer.bowlingOrder[entryIndex].id);
+               written += 4;
+               GameCanvas.writeInt(this.buffer.bowlingOrder[entryIndex].flags);
+               written += 4;
+               GameCanvas.writeInt(this.buffer.bowlingOrder[entryIndex].start);
+               written += 4;
+               GameCanvas.writeInt(this.buffer.bowlingOrder[entryIndex].length);
+               written += 4;
+               GameCanvas.writeInt(this.buffer.bowlingOrder[entryIndex].x);
+               written += 4;
+               GameCanvas.writeInt(this.buffer.bowlingOrder[entryIndex].y);
+               written += 4;
+               GameCanvas.writeInt(this.buffer.bowlingOrder[entryIndex].duration);
+               written += 4;
+               GameCanvas.writeInt(this.buffer.bowlingOrder[entryIndex].data);
+               written += 4;
+            }
+         }
+
+         for(int remaining = this.buffer.bowlerCount - 1; remaining >= 0; --remaining) {
+            int index = this.buffer.bowlerCount - 1 - remaining;
             GameCanvas.writeInt(this.buffer.order[index]);
             written += 4;
          }
 
-         GameCanvas.writeInt(this.buffer.head);
+         GameCanvas.writeInt(this.buffer.batsmanIndex);
          written += 4;
-         GameCanvas.writeInt(this.buffer.tail);
+         GameCanvas.writeInt(this.buffer.bowlerIndex);
          written += 4;
          GameCanvas.writeInt(this.buffer.pending);
          written += 4;
@@ -781,13 +781,13 @@ public class SettingsStore {
 
          // the team order is stored from the last team down to the first
          for(int register = 13; register >= 0; --register) {
-            GameCanvas.writeInt(this.registers[register]);
+            GameCanvas.writeInt(this.teamOrder[register]);
             written += 4;
          }
 
-         GameCanvas.writeInt(this.lastX);
+         GameCanvas.writeInt(this.homeTeam);
          written += 4;
-         GameCanvas.writeInt(this.lastY);
+         GameCanvas.writeInt(this.awayTeam);
          written += 4;
          GameCanvas.writeInt(this.lastZ);
          written += 4;
@@ -799,59 +799,59 @@ public class SettingsStore {
          written += 4;
          GameCanvas.writeInt(this.countC);
          written += 4;
-         GameCanvas.writeInt(this.offsetX);
+         GameCanvas.writeInt(this.overs);
          written += 4;
-         GameCanvas.writeInt(this.offsetY);
+         GameCanvas.writeInt(this.ballsInOver);
          written += 4;
-         GameCanvas.writeInt(this.offsetZ);
+         GameCanvas.writeInt(this.ballRuns);
          written += 4;
-         GameCanvas.writeInt(this.scoreA);
+         GameCanvas.writeInt(this.nextInningsOvers);
          written += 4;
-         GameCanvas.writeInt(this.stepA);
+         GameCanvas.writeInt(this.totalRuns);
          written += 4;
-         GameCanvas.writeInt(this.stepB);
+         GameCanvas.writeInt(this.wickets);
          written += 4;
-         GameCanvas.writeInt(this.timerA);
+         GameCanvas.writeInt(this.battingSide);
          written += 4;
-         GameCanvas.writeInt(this.timerB);
+         GameCanvas.writeInt(this.bowlingSide);
          written += 4;
-         GameCanvas.writeInt(this.aimA);
+         GameCanvas.writeInt(this.targetScore);
          written += 4;
-         GameCanvas.writeInt(this.aimB);
+         GameCanvas.writeInt(this.extraScore);
          written += 4;
-         GameCanvas.writeInt(this.aimC);
+         GameCanvas.writeInt(this.dismissedSlot);
          written += 4;
-         GameCanvas.writeInt(this.moveA);
+         GameCanvas.writeInt(this.strikerSlot);
          written += 4;
-         GameCanvas.writeInt(this.moveB);
+         GameCanvas.writeInt(this.nonStrikerSlot);
          written += 4;
-         GameCanvas.writeInt(this.moveC);
+         GameCanvas.writeInt(this.turnIndex);
          written += 4;
-         GameCanvas.writeInt(this.dropA);
+         GameCanvas.writeInt(this.previousBallsInOver);
          written += 4;
-         GameCanvas.writeInt(this.dropB);
+         GameCanvas.writeInt(this.runsThisOver);
          written += 4;
-         GameCanvas.writeInt(this.dropC);
+         GameCanvas.writeInt(this.eventFlags);
          written += 4;
-         GameCanvas.writeByte(this.mode);
+         GameCanvas.writeByte(this.outcome);
          ++written;
-         GameCanvas.writeBoolean(this.flagA);
+         GameCanvas.writeBoolean(this.resultPending);
          ++written;
-         GameCanvas.writeBoolean(this.flagB);
+         GameCanvas.writeBoolean(this.ballCounted);
          ++written;
-         GameCanvas.writeBoolean(this.flagC);
+         GameCanvas.writeBoolean(this.strikeUpdated);
          ++written;
-         GameCanvas.writeBoolean(this.flagD);
+         GameCanvas.writeBoolean(this.chasing);
          ++written;
-         GameCanvas.writeBoolean(this.flagE);
+         GameCanvas.writeBoolean(this.noBall);
          ++written;
-         GameCanvas.writeBoolean(this.flagF);
+         GameCanvas.writeBoolean(this.wide);
          ++written;
-         GameCanvas.writeBoolean(this.flagG);
+         GameCanvas.writeBoolean(this.freeHitNext);
          ++written;
-         GameCanvas.writeBoolean(this.flagH);
+         GameCanvas.writeBoolean(this.charged);
          ++written;
-         GameCanvas.writeBoolean(this.flagI);
+         GameCanvas.writeBoolean(this.freeHit);
          ++written;
       }
 
@@ -859,9 +859,9 @@ public class SettingsStore {
          this.byteSize = 0;
          this.buffer.clearEntries();
          this.buffer.reset();
-         this.buffer.entryCount = GameCanvas.readInt();
+         this.buffer.batsmanCount = GameCanvas.readInt();
          this.byteSize += 4;
-         this.buffer.frameCount = GameCanvas.readInt();
+         this.buffer.bowlerCount = GameCanvas.readInt();
          this.byteSize += 4;
 
          for(int i = 0; i < SettingsStore.flags.length; ++i) {
@@ -869,9 +869,9 @@ public class SettingsStore {
             ++this.byteSize;
          }
 
-         if(GameContext.soundIndex == 0) {
+         if(GameContext.savedGameMode == 0) {
             Flags.soundFlag = SettingsStore.flags[0];
-         } else if(GameContext.soundIndex == 1) {
+         } else if(GameContext.savedGameMode == 1) {
             Flags.soundFlag = SettingsStore.flags[1];
          } else {
             Flags.soundFlag = true;
@@ -879,54 +879,54 @@ public class SettingsStore {
 
          Flags.stateFlag = GameCanvas.readInt();
          this.byteSize += 4;
-         this.buffer.allocate(this.buffer.entryCount, this.buffer.frameCount);
+         this.buffer.allocate(this.buffer.batsmanCount, this.buffer.bowlerCount);
 
          int entryIndex;
-         for(int remaining = this.buffer.entryCount - 1; remaining >= 0; --remaining) {
-            entryIndex = this.buffer.entryCount - 1 - remaining;
-            this.buffer.entries[entryIndex].id = GameCanvas.readInt();
+         for(int remaining = this.buffer.batsmanCount - 1; remaining >= 0; --remaining) {
+            entryIndex = this.buffer.batsmanCount - 1 - remaining;
+            this.buffer.battingOrder[entryIndex].id = GameCanvas.readInt();
             this.byteSize += 4;
-            this.buffer.entries[entryIndex].kind = GameCanvas.readInt();
+            this.buffer.battingOrder[entryIndex].kind = GameCanvas.readInt();
             this.byteSize += 4;
-            this.buffer.entries[entryIndex].state = GameCanvas.readInt();
+            this.buffer.battingOrder[entryIndex].state = GameCanvas.readInt();
             this.byteSize += 4;
-            this.buffer.entries[entryIndex].timeout = GameCanvas.readInt();
+            this.buffer.battingOrder[entryIndex].timeout = GameCanvas.readInt();
             this.byteSize += 4;
-            this.buffer.entries[entryIndex].delay = GameCanvas.readInt();
+            this.buffer.battingOrder[entryIndex].delay = GameCanvas.readInt();
             this.byteSize += 4;
-            this.buffer.entries[entryIndex].count = GameCanvas.readInt();
-            this.byteSize += 4;
-         }
-
-         for(int remaining = this.buffer.frameCount - 1; remaining >= 0; --remaining) {
-            entryIndex = this.buffer.frameCount - 1 - remaining;
-            this.buffer.frames[entryIndex].id = GameCanvas.readInt();
-            this.byteSize += 4;
-            this.buffer.frames[entryIndex].flags = GameCanvas.readInt();
-            this.byteSize += 4;
-            this.buffer.frames[entryIndex].start = GameCanvas.readInt();
-            this.byteSize += 4;
-            this.buffer.frames[entryIndex].length = GameCanvas.readInt();
-            this.byteSize += 4;
-            this.buffer.frames[entryIndex].x = GameCanvas.readInt();
-            this.byteSize += 4;
-            this.buffer.frames[entryIndex].y = GameCanvas.readInt();
-            this.byteSize += 4;
-            this.buffer.frames[entryIndex].duration = GameCanvas.readInt();
-            this.byteSize += 4;
-            this.buffer.frames[entryIndex].data = GameCanvas.readInt();
+            this.buffer.battingOrder[entryIndex].count = GameCanvas.readInt();
             this.byteSize += 4;
          }
 
-         for(int remaining = this.buffer.frameCount - 1; remaining >= 0; --remaining) {
-            int index = this.buffer.frameCount - 1 - remaining;
+         for(int remaining = this.buffer.bowlerCount - 1; remaining >= 0; --remaining) {
+            entryIndex = this.buffer.bowlerCount - 1 - remaining;
+            this.buffer.bowlingOrder[entryIndex].id = GameCanvas.readInt();
+            this.byteSize += 4;
+            this.buffer.bowlingOrder[entryIndex].flags = GameCanvas.readInt();
+            this.byteSize += 4;
+            this.buffer.bowlingOrder[entryIndex].start = GameCanvas.readInt();
+            this.byteSize += 4;
+            this.buffer.bowlingOrder[entryIndex].length = GameCanvas.readInt();
+            this.byteSize += 4;
+            this.buffer.bowlingOrder[entryIndex].x = GameCanvas.readInt();
+            this.byteSize += 4;
+            this.buffer.bowlingOrder[entryIndex].y = GameCanvas.readInt();
+            this.byteSize += 4;
+            this.buffer.bowlingOrder[entryIndex].duration = GameCanvas.readInt();
+            this.byteSize += 4;
+            this.buffer.bowlingOrder[entryIndex].data = GameCanvas.readInt();
+            this.byteSize += 4;
+         }
+
+         for(int remaining = this.buffer.bowlerCount - 1; remaining >= 0; --remaining) {
+            int index = this.buffer.bowlerCount - 1 - remaining;
             this.buffer.order[index] = GameCanvas.readInt();
             this.byteSize += 4;
          }
 
-         this.buffer.head = GameCanvas.readInt();
+         this.buffer.batsmanIndex = GameCanvas.readInt();
          this.byteSize += 4;
-         this.buffer.tail = GameCanvas.readInt();
+         this.buffer.bowlerIndex = GameCanvas.readInt();
          this.byteSize += 4;
          this.buffer.pending = GameCanvas.readInt();
          this.byteSize += 4;
@@ -941,13 +941,13 @@ public class SettingsStore {
 
          // the team order is stored from the last team down to the first
          for(int register = 13; register >= 0; --register) {
-            this.registers[register] = GameCanvas.readInt();
+            this.teamOrder[register] = GameCanvas.readInt();
             this.byteSize += 4;
          }
 
-         this.lastX = GameCanvas.readInt();
+         this.homeTeam = GameCanvas.readInt();
          this.byteSize += 4;
-         this.lastY = GameCanvas.readInt();
+         this.awayTeam = GameCanvas.readInt();
          this.byteSize += 4;
          this.lastZ = GameCanvas.readInt();
          this.byteSize += 4;
@@ -960,59 +960,59 @@ public class SettingsStore {
          this.byteSize += 4;
          this.countC = GameCanvas.readInt();
          this.byteSize += 4;
-         this.offsetX = GameCanvas.readInt();
+         this.overs = GameCanvas.readInt();
          this.byteSize += 4;
-         this.offsetY = GameCanvas.readInt();
+         this.ballsInOver = GameCanvas.readInt();
          this.byteSize += 4;
-         this.offsetZ = GameCanvas.readInt();
+         this.ballRuns = GameCanvas.readInt();
          this.byteSize += 4;
-         this.scoreA = GameCanvas.readInt();
+         this.nextInningsOvers = GameCanvas.readInt();
          this.byteSize += 4;
-         this.stepA = GameCanvas.readInt();
+         this.totalRuns = GameCanvas.readInt();
          this.byteSize += 4;
-         this.stepB = GameCanvas.readInt();
+         this.wickets = GameCanvas.readInt();
          this.byteSize += 4;
-         this.timerA = GameCanvas.readInt();
+         this.battingSide = GameCanvas.readInt();
          this.byteSize += 4;
-         this.timerB = GameCanvas.readInt();
+         this.bowlingSide = GameCanvas.readInt();
          this.byteSize += 4;
-         this.aimA = GameCanvas.readInt();
+         this.targetScore = GameCanvas.readInt();
          this.byteSize += 4;
-         this.aimB = GameCanvas.readInt();
+         this.extraScore = GameCanvas.readInt();
          this.byteSize += 4;
-         this.aimC = GameCanvas.readInt();
+         this.dismissedSlot = GameCanvas.readInt();
          this.byteSize += 4;
-         this.moveA = GameCanvas.readInt();
+         this.strikerSlot = GameCanvas.readInt();
          this.byteSize += 4;
-         this.moveB = GameCanvas.readInt();
+         this.nonStrikerSlot = GameCanvas.readInt();
          this.byteSize += 4;
-         this.moveC = GameCanvas.readInt();
+         this.turnIndex = GameCanvas.readInt();
          this.byteSize += 4;
-         this.dropA = GameCanvas.readInt();
+         this.previousBallsInOver = GameCanvas.readInt();
          this.byteSize += 4;
-         this.dropB = GameCanvas.readInt();
+         this.runsThisOver = GameCanvas.readInt();
          this.byteSize += 4;
-         this.dropC = GameCanvas.readInt();
+         this.eventFlags = GameCanvas.readInt();
          this.byteSize += 4;
-         this.mode = GameCanvas.readByte();
+         this.outcome = GameCanvas.readByte();
          ++this.byteSize;
-         this.flagA = GameCanvas.readBoolean();
+         this.resultPending = GameCanvas.readBoolean();
          ++this.byteSize;
-         this.flagB = GameCanvas.readBoolean();
+         this.ballCounted = GameCanvas.readBoolean();
          ++this.byteSize;
-         this.flagC = GameCanvas.readBoolean();
+         this.strikeUpdated = GameCanvas.readBoolean();
          ++this.byteSize;
-         this.flagD = GameCanvas.readBoolean();
+         this.chasing = GameCanvas.readBoolean();
          ++this.byteSize;
-         this.flagE = GameCanvas.readBoolean();
+         this.noBall = GameCanvas.readBoolean();
          ++this.byteSize;
-         this.flagF = GameCanvas.readBoolean();
+         this.wide = GameCanvas.readBoolean();
          ++this.byteSize;
-         this.flagG = GameCanvas.readBoolean();
+         this.freeHitNext = GameCanvas.readBoolean();
          ++this.byteSize;
-         this.flagH = GameCanvas.readBoolean();
+         this.charged = GameCanvas.readBoolean();
          ++this.byteSize;
-         this.flagI = GameCanvas.readBoolean();
+         this.freeHit = GameCanvas.readBoolean();
          ++this.byteSize;
       }
    }

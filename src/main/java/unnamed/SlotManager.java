@@ -18,8 +18,8 @@ public class SlotManager
         }
     }
 
-    public int getValueAt(final byte b) {
-        return this.getSlot(b).getValue();
+    public int getFontHeight(final byte fontId) {
+        return this.getSlot(fontId).getValue();
     }
 
     public static SlotManager getInstance() {

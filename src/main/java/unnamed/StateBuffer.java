@@ -1,15 +1,15 @@
 package unnamed;
 
 public class StateBuffer {
-	public PoolEntry[] entries;
-	public FrameEntry[] frames;
+	public PoolEntry[] battingOrder;
+	public FrameEntry[] bowlingOrder;
 	public int[] order;
-	public int head;
-	public int tail;
+	public int batsmanIndex;
+	public int bowlerIndex;
 	public int pending;
 	public int bias;
-	public int entryCount;
-	public int frameCount;
+	public int batsmanCount;
+	public int bowlerCount;
 	public int offsetX;
 	public int offsetY;
 	public int stepCount;
@@ -51,33 +51,33 @@ public class StateBuffer {
 	}
 
 	public StateBuffer() {
-		entries = null;
-		frames = null;
+		battingOrder = null;
+		bowlingOrder = null;
 		order = null;
 		reset();
 	}
 
 	public void clearEntries() {
 		int i;
-		if (entries != null) {
-			i = entries.length;
+		if (battingOrder != null) {
+			i = battingOrder.length;
 			while (i-- > 0) {
-				if (entries[i] != null) {
-					byteSize -= entries[i].byteSize;
-					entries[i] = null;
+				if (battingOrder[i] != null) {
+					byteSize -= battingOrder[i].byteSize;
+					battingOrder[i] = null;
 				}
 			}
-			entries = null;
+			battingOrder = null;
 		}
-		if (frames != null) {
-			i = frames.length;
+		if (bowlingOrder != null) {
+			i = bowlingOrder.length;
 			while (i-- > 0) {
-				if (frames[i] != null) {
-					byteSize -= frames[i].byteSize;
-					frames[i] = null;
+				if (bowlingOrder[i] != null) {
+					byteSize -= bowlingOrder[i].byteSize;
+					bowlingOrder[i] = null;
 				}
 			}
-			frames = null;
+			bowlingOrder = null;
 		}
 		if (order != null) {
 			byteSize -= 4 * order.length;
@@ -88,14 +88,14 @@ public class StateBuffer {
 	public void allocate(int entries_count, int frames_count) {
 		int i;
 		clearEntries();
-		entryCount = entries_count;
-		frameCount = frames_count;
-		entries = new PoolEntry[entries_count];
-		frames = new FrameEntry[frames_count];
+		batsmanCount = entries_count;
+		bowlerCount = frames_count;
+		battingOrder = new PoolEntry[entries_count];
+		bowlingOrder = new FrameEntry[frames_count];
 		order = new int[frames_count];
 		i = entries_count;
 		while (i-- > 0) {
-			entries[i] = new PoolEntry() {
+			battingOrder[i] = new PoolEntry() {
 				public final StateBuffer owner;
 
 				{
@@ -132,11 +132,11 @@ public class StateBuffer {
 					byteSize += 4;
 				}
 			};
-			byteSize += entries[i].byteSize;
+			byteSize += battingOrder[i].byteSize;
 		}
 		i = frames_count;
 		while (i-- > 0) {
-			frames[i] = new FrameEntry() {
+			bowlingOrder[i] = new FrameEntry() {
 				public final StateBuffer owner;
 
 				{
@@ -176,7 +176,7 @@ public class StateBuffer {
 					byteSize += 4;
 				}
 			};
-			byteSize += frames[i].byteSize;
+			byteSize += bowlingOrder[i].byteSize;
 			order[i] = i;
 			byteSize += 4;
 		}
@@ -186,12 +186,12 @@ public class StateBuffer {
 		int i;
 		clearEntries();
 		reset();
-		entries = new PoolEntry[source.entryCount];
-		frames = new FrameEntry[source.frameCount];
-		order = new int[source.frameCount];
-		i = source.entryCount;
+		battingOrder = new PoolEntry[source.batsmanCount];
+		bowlingOrder = new FrameEntry[source.bowlerCount];
+		order = new int[source.bowlerCount];
+		i = source.batsmanCount;
 		while (i-- > 0) {
-			entries[i] = new PoolEntry() {
+			battingOrder[i] = new PoolEntry() {
 				public final StateBuffer owner;
 
 				{
@@ -228,11 +228,11 @@ public class StateBuffer {
 					byteSize += 4;
 				}
 			};
-			entries[i].copyFrom(source.entries[i]);
+			battingOrder[i].copyFrom(source.battingOrder[i]);
 		}
-		i = source.frameCount;
+		i = source.bowlerCount;
 		while (i-- > 0) {
-			frames[i] = new FrameEntry() {
+			bowlingOrder[i] = new FrameEntry() {
 				public final StateBuffer owner;
 
 				{
@@ -272,15 +272,15 @@ public class StateBuffer {
 					byteSize += 4;
 				}
 			};
-			frames[i].copyFrom(source.frames[i]);
+			bowlingOrder[i].copyFrom(source.bowlingOrder[i]);
 			order[i] = source.order[i];
 		}
-		head = source.head;
-		tail = source.tail;
+		batsmanIndex = source.batsmanIndex;
+		bowlerIndex = source.bowlerIndex;
 		pending = source.pending;
 		bias = source.bias;
-		entryCount = source.entryCount;
-		frameCount = source.frameCount;
+		batsmanCount = source.batsmanCount;
+		bowlerCount = source.bowlerCount;
 		offsetX = source.offsetX;
 		offsetY = source.offsetY;
 		stepCount = source.stepCount;
@@ -292,12 +292,12 @@ public class StateBuffer {
 		int i;
 		dest.clearEntries();
 		dest.reset();
-		dest.entries = new PoolEntry[entryCount];
-		dest.frames = new FrameEntry[frameCount];
-		dest.order = new int[frameCount];
-		i = entryCount;
+		dest.battingOrder = new PoolEntry[batsmanCount];
+		dest.bowlingOrder = new FrameEntry[bowlerCount];
+		dest.order = new int[bowlerCount];
+		i = batsmanCount;
 		while (i-- > 0) {
-			dest.entries[i] = new PoolEntry() {
+			dest.battingOrder[i] = new PoolEntry() {
 				public final StateBuffer owner;
 
 				{
@@ -334,11 +334,11 @@ public class StateBuffer {
 					byteSize += 4;
 				}
 			};
-			dest.entries[i].copyFrom(entries[i]);
+			dest.battingOrder[i].copyFrom(battingOrder[i]);
 		}
-		i = frameCount;
+		i = bowlerCount;
 		while (i-- > 0) {
-			dest.frames[i] = new FrameEntry() {
+			dest.bowlingOrder[i] = new FrameEntry() {
 				public final StateBuffer owner;
 
 				{
@@ -378,15 +378,15 @@ public class StateBuffer {
 					byteSize += 4;
 				}
 			};
-			dest.frames[i].copyFrom(frames[i]);
+			dest.bowlingOrder[i].copyFrom(bowlingOrder[i]);
 			dest.order[i] = order[i];
 		}
-		dest.head = head;
-		dest.tail = tail;
+		dest.batsmanIndex = batsmanIndex;
+		dest.bowlerIndex = bowlerIndex;
 		dest.pending = pending;
 		dest.bias = bias;
-		dest.entryCount = entryCount;
-		dest.frameCount = frameCount;
+		dest.batsmanCount = batsmanCount;
+		dest.bowlerCount = bowlerCount;
 		dest.offsetX = offsetX;
 		dest.offsetY = offsetY;
 		dest.stepCount = stepCount;
@@ -397,17 +397,17 @@ public class StateBuffer {
 	public void reset() {
 		int i;
 		byteSize = 0;
-		head = 0;
+		batsmanIndex = 0;
 		byteSize += 4;
-		tail = 0;
+		bowlerIndex = 0;
 		byteSize += 4;
 		pending = 0;
 		byteSize += 4;
 		bias = 0;
 		byteSize += 4;
-		entryCount = 0;
+		batsmanCount = 0;
 		byteSize += 4;
-		frameCount = 0;
+		bowlerCount = 0;
 		byteSize += 4;
 		offsetX = 0;
 		byteSize += 4;
@@ -417,24 +417,24 @@ public class StateBuffer {
 		byteSize += 4;
 		total = 0;
 		byteSize += 4;
-		if (entries != null) {
+		if (battingOrder != null) {
 			i = 0;
-			while (i < entryCount) {
-				entries[i].reset();
-				byteSize += entries[i].byteSize;
+			while (i < batsmanCount) {
+				battingOrder[i].reset();
+				byteSize += battingOrder[i].byteSize;
 				i += 1;
 			}
 		}
-		if (frames != null) {
+		if (bowlingOrder != null) {
 			i = 0;
-			while (i < frameCount) {
-				frames[i].reset();
-				byteSize += frames[i].byteSize;
+			while (i < bowlerCount) {
+				bowlingOrder[i].reset();
+				byteSize += bowlingOrder[i].byteSize;
 				i += 1;
 			}
 		}
 		if (order != null) {
-			i = frameCount;
+			i = bowlerCount;
 			while (i-- > 0) {
 				order[i] = i;
 				byteSize += 4;

@@ -61,11 +61,11 @@ public class TextFormatter {
 	}
 
 	public int getCurrentFontHeight() {
-		return this.fontSet.getValueAt((byte) this.style.fontId);
+		return this.fontSet.getFontHeight((byte) this.style.fontId);
 	}
 
 	public int getHeight(int fontId) {
-		return this.fontSet.getValueAt((byte) fontId);
+		return this.fontSet.getFontHeight((byte) fontId);
 	}
 
 	// Control bytes: 1 and 2 set text and highlight colours (four bytes follow),

@@ -29,7 +29,7 @@ public class BoardTest
     private Board.Node node(int team)
     {
         for (int i = 0; i < board.getNodeCount(); i++)
-            if (board.nodes[i].label == team)
+            if (board.nodes[i].team == team)
                 return board.nodes[i];
         throw new AssertionError("team " + team + " not on the board");
     }
@@ -38,7 +38,7 @@ public class BoardTest
     {
         List<Integer> labels = new ArrayList<>();
         for (int i = 0; i < board.getNodeCount(); i++)
-            labels.add(board.nodes[i].label);
+            labels.add(board.nodes[i].team);
         return labels;
     }
 
@@ -60,7 +60,7 @@ public class BoardTest
         assertEquals(14, board.getNodeCount());
         assertEquals(42, board.getEdgeCount());
         for (int i = 0; i < 14; i++)
-            assertEquals("zone of team " + board.nodes[i].label, board.nodes[i].label / 7, board.nodes[i].zone);
+            assertEquals("zone of team " + board.nodes[i].team, board.nodes[i].team / 7, board.nodes[i].group);
         for (int i = 0; i < 42; i++)
         {
             Board.Edge e = board.edges[board.edgeOrder[i]];
@@ -82,7 +82,7 @@ public class BoardTest
         {
             Board.Node n = node(row[0]);
             assertEquals("team " + row[0], Arrays.toString(Arrays.copyOfRange(row, 1, 5)),
-                    Arrays.toString(new int[] {n.points, n.countTwo, n.countZero, n.countOne}));
+                    Arrays.toString(new int[] {n.points, n.wins, n.losses, n.ties}));
             assertEquals(1, n.games);
         }
         board.recordMatch(1, 1, 2);
@@ -149,7 +149,7 @@ public class BoardTest
         assertEquals(finalists, fixtures());
 
         board.setStage(4);
-        assertEquals("the tournament is over", -1, board.nextMove());
+        assertEquals("the tournament is over", -1, board.nextOpponent());
         new Board().copyFrom(board);
     }
 
@@ -159,7 +159,7 @@ public class BoardTest
         GameContext.homeTeam = 0;
         board.setStage(0);
         List<Integer> opponents = new ArrayList<>();
-        for (int opponent = board.nextMove(); opponent != -1; opponent = board.nextMove())
+        for (int opponent = board.nextOpponent(); opponent != -1; opponent = board.nextOpponent())
         {
             opponents.add(opponent);
             assertFalse(board.isFinished());
@@ -182,16 +182,16 @@ public class BoardTest
     {
         board.setStage(0);
         board.recordMatch(9, 10, 2);
-        board.nextMove();
+        board.nextOpponent();
         Board saved = new Board();
         saved.copyFrom(board);
         Board restored = new Board();
         saved.copyTo(restored);
-        assertEquals(board.getLevel(), restored.getLevel());
+        assertEquals(board.getStage(), restored.getStage());
         assertEquals(board.cursor, restored.cursor);
         for (int i = 0; i < 14; i++)
         {
-            assertEquals(board.nodes[i].label, restored.nodes[i].label);
+            assertEquals(board.nodes[i].team, restored.nodes[i].team);
             assertEquals(board.nodes[i].points, restored.nodes[i].points);
             assertEquals(board.nodes[i].games, restored.nodes[i].games);
         }

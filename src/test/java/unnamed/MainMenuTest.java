@@ -51,16 +51,16 @@ public class MainMenuTest
         assertEquals(sound, GameContext.soundOptionId);
 
         Phone.press(Phone.DOWN, '5');
-        assertEquals(22, GameContext.savedValueA);
+        assertEquals(22, GameContext.effectsOptionId);
         assertEquals("selection stays on the toggled row", 1, Phone.page(5).selected);
         Phone.press(Phone.FIRE);
-        assertEquals(21, GameContext.savedValueA);
+        assertEquals(21, GameContext.effectsOptionId);
 
         if (CricketGame.vibrationSupported)
         {
             Phone.press(Phone.DOWN, Phone.FIRE);
             assertTrue(CricketGame.vibrationEnabled);
-            assertEquals(51, GameContext.savedValueB);
+            assertEquals(51, GameContext.vibrationOptionId);
         }
         else
             assertEquals("no vibration row", 2, Phone.page(5).count);
@@ -153,19 +153,19 @@ public class MainMenuTest
         Phone.tap(Phone.UP);
         Phone.sleep(200);
         assertEquals("no frame runs after exit", 1, Phone.field(Phone.screen(1), BaseScreen.class, "pressedCount"));
-        GameCanvas.readBuffer = Phone.game().openSlot(0);
+        GameCanvas.readBuffer = Phone.game().readSlot(0);
         GameCanvas.readPos = 0;
         assertEquals("settings record written on exit", "ACME STUDIO", GameCanvas.readString());
 
         // the next start reads the options back as they were left (b_ and d_ changed them)
-        int vibration = GameContext.savedValueB;
+        int vibration = GameContext.vibrationOptionId;
         boolean sound = SoundPlayer.soundEnabled;
-        GameContext.savedValueA = GameContext.savedValueB = Prefs.level = 0;
+        GameContext.effectsOptionId = GameContext.vibrationOptionId = Prefs.level = 0;
         SoundPlayer.soundEnabled = !sound;
-        GameContext.saveData.loadSettings();
-        GameContext.saveData.loadPrimary();
-        assertEquals(21, GameContext.savedValueA);
-        assertEquals(vibration, GameContext.savedValueB);
+        GameContext.saveData.loadGameRecord();
+        GameContext.saveData.loadSettingsRecord();
+        assertEquals(21, GameContext.effectsOptionId);
+        assertEquals(vibration, GameContext.vibrationOptionId);
         assertEquals(19, Prefs.level);
         assertEquals(sound, SoundPlayer.soundEnabled);
     }

@@ -30,7 +30,7 @@ public class MatchTest
         assertEquals("in the chase the player's side bowls", 1, Game.session.state);
         assertTrue("a result is declared", score.hasOutcome((short) 1) || score.hasOutcome((short) 2) || score.hasOutcome((short) 4));
         assertEquals(score.totalRuns > score.targetScore, score.hasOutcome((short) 4));
-        assertFalse("a finished match is not kept for Continue", SettingsStore.soundOn);
+        assertFalse("a finished match is not kept for Continue", SettingsStore.quickMatchSaved);
 
         Phone.press(Phone.FIRE);
         Phone.awaitScreen(1);
@@ -61,8 +61,8 @@ public class MatchTest
         assertEquals("a new game starts from nothing", "0/0 0.0", score.getTotalRuns() + "/" + score.getWickets() + " " + score.getOvers() + "." + score.getBallsInOver());
         Phone.press(Phone.RSK);
         Phone.awaitScreen(1);
-        assertEquals("the new match (5 overs) replaced the saved one", 5, GameContext.saveData.state.slots[0].scoreA);
-        assertEquals(0, GameContext.saveData.state.slots[0].offsetY);
+        assertEquals("the new match (5 overs) replaced the saved one", 5, GameContext.saveData.state.slots[0].nextInningsOvers);
+        assertEquals(0, GameContext.saveData.state.slots[0].ballsInOver);
     }
 
     // the match is left after two balls; Exit writes the record store and the next start (no tournament in
@@ -79,14 +79,14 @@ public class MatchTest
 
         // Exit writes the record store; the next start reads it back
         GameContext.saveData.close();
-        SettingsStore.soundOn = SettingsStore.musicOn = false;
+        SettingsStore.quickMatchSaved = SettingsStore.tournamentSaved = false;
         GameContext.saveData.reset();
         GameContext.homeTeam = 0;
         GameContext.awayTeam = 1;
-        GameContext.defaultRoundLimit = 0;
+        GameContext.nextInningsOvers = 0;
         GameContext.tournament = new Board();
         Game.session = null;
-        GameContext.saveData.loadSettings();
+        GameContext.saveData.loadGameRecord();
 
         Phone.choose(mode);
         Phone.awaitState(6);

@@ -18,7 +18,7 @@ public class TournamentTest
         Board board = GameContext.tournament;
         for (int i = 0; i < board.getNodeCount(); i++)
         {
-            if (board.nodes[i].label == team)
+            if (board.nodes[i].team == team)
                 return board.nodes[i];
         }
         throw new AssertionError("team " + team + " is not in the stage");
@@ -77,7 +77,7 @@ public class TournamentTest
         assertEquals(1, node(home).games);
         assertEquals("2 points a win, 1 a tie", points, node(home).points);
         assertEquals(2 - points, node(opponent).points);
-        assertTrue("the tournament is kept for Continue", SettingsStore.musicOn);
+        assertTrue("the tournament is kept for Continue", SettingsStore.tournamentSaved);
         assertNotEquals("the next fixture is drawn", opponent, GameContext.awayTeam);
         Phone.press(Phone.FIRE);
         Phone.awaitScreen(1);
@@ -94,7 +94,7 @@ public class TournamentTest
         Phone.press(Phone.LSK);
         assertEquals(7, CricketScreen.currentState);
         Board board = GameContext.tournament;
-        assertEquals(0, board.getLevel());
+        assertEquals(0, board.getStage());
         assertEquals("no fixture played yet", -1, board.cursor);
         for (int i = 0; i < board.getNodeCount(); i++)
             assertEquals(0, board.nodes[i].games);
@@ -114,13 +114,13 @@ public class TournamentTest
             assertNotEquals(-1, Game.nextFixture());
             score.outcome = 2;
             game.endMatch();
-            assertEquals("a won quarter-final leads to the semi-finals", 2, board.getLevel());
+            assertEquals("a won quarter-final leads to the semi-finals", 2, board.getStage());
             game.endMatch();
-            assertEquals(3, board.getLevel());
+            assertEquals(3, board.getStage());
             assertFalse(game.tournamentOver);
             game.endMatch();
             assertTrue("the final won: champions", game.tournamentOver && game.champions);
-            assertFalse(SettingsStore.musicOn);
+            assertFalse(SettingsStore.tournamentSaved);
 
             board.setStage(0);
             board.setStage(1);
