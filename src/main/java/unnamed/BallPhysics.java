@@ -42,10 +42,10 @@ public class BallPhysics {
 	public boolean drag;
 	public boolean bounce;
 	public boolean rolling;
-	public boolean charged;
+	public boolean struck;
 	public boolean guided;
 	public boolean frozen;
-	public boolean aiming;
+	public boolean insideBoundary;
 	public boolean spinLeft;
 	public boolean spinRight;
 	public BallPhysics scratch;
@@ -85,10 +85,10 @@ public class BallPhysics {
 		drag = true;
 		bounce = true;
 		rolling = true;
-		charged = false;
+		struck = false;
 		guided = false;
 		frozen = false;
-		aiming = true;
+		insideBoundary = true;
 		spinLeft = false;
 		spinRight = false;
 		updateRects();
@@ -133,44 +133,44 @@ public class BallPhysics {
 	public void setVisible(boolean on) { visible = on; }
 	public void setFrozen(boolean on) { frozen = on; }
 	public void setGuided(boolean on) { guided = on; }
-	public void setAiming(boolean on) { aiming = on; }
+	public void setInsideBoundary(boolean on) { insideBoundary = on; }
 	public void setSpinLeft(boolean on) { spinLeft = on; }
 	public void setSpinRight(boolean on) { spinRight = on; }
 
 	// ---- state ----
-	public boolean isCharged() { return charged; }
-	public boolean isReady() { return visible; }
+	public boolean isStruck() { return struck; }
+	public boolean isVisible() { return visible; }
 	public boolean isInFlight() { return active && phase >= 1 && phase <= 3; }
 	// the ball is live and down on the ground (it has landed, or it runs along it): nobody holds it
 	// and it has not gone over the boundary
-	public boolean isMoving() { return active && !frozen && aiming && phase >= 2; }
+	public boolean isMoving() { return active && !frozen && insideBoundary && phase >= 2; }
 	public boolean hasStopped() { return phase == 4; }
 	// 1 in the air before the first bounce, 2 bouncing, 3 rolling, 4 stopped; once off the bat or pad
 	// the ball is no longer a delivery before it pitches, and counts as 2 until it lands
 	public int getPhase() { return phase == 1 && shotCount > 0 ? 2 : phase; }
 	// vertical speed as a share of the launch speed: near 0 at the top of the arc
-	public float getSpeed() {
+	public float getVerticalSpeedRatio() {
 		if (speed <= 0.0F) return 0.0F;
 		return MathUtils.absValue(vz) / speed;
 	}
-	public float getPower() { return MathUtils.sqrtValue(vx * vx + vy * vy); }
-	public float getMinPower() { return MIN_SPEED; }
+	public float getGroundSpeed() { return MathUtils.sqrtValue(vx * vx + vy * vy); }
+	public float getMinSpeed() { return MIN_SPEED; }
 	// the speed the ball was launched at
-	public float getMaxPower() { return speed; }
-	public float getPowerRate() { return ROLL_DRAG; }
+	public float getLaunchSpeed() { return speed; }
+	public float getRollDrag() { return ROLL_DRAG; }
 	// height band of the ball, 16 pixels each
-	public int getLevel() { return (int) (z / 16.0F); }
+	public int getHeightBand() { return (int) (z / 16.0F); }
 	// bounces made since the launch
-	public int getRemaining() { return bounceCount; }
+	public int getBounceCount() { return bounceCount; }
 	public int getShotCount() { return shotCount; }
-	public float depthScale() { return timeScale; }
-	public float baseDepth() { return lastStep; }
+	public float getTimeScale() { return timeScale; }
+	public float getLastStep() { return lastStep; }
 
 	public Vector2 getPosition() { return new Vector2(x, y); }
 
 	// where the ball first comes down from its current arc: the line of the ball runs from
 	// the point where it was let go (getReleasePoint) through here and on past the batsman
-	public Vector2 getAnchorPoint() {
+	public Vector2 getFirstLandingPoint() {
 		BallPhysics s = simulation();
 		for (int i = 0; i < 800 && s.phase == 1; i++) {
 			s.step(0.01F);
@@ -179,10 +179,10 @@ public class BallPhysics {
 	}
 
 	// where the ball was let go
-	public Vector2 getTargetPoint() { return new Vector2(startX, startY); }
+	public Vector2 getReleasePoint() { return new Vector2(startX, startY); }
 
 	// where the ball comes to rest
-	public Vector2 getTarget() {
+	public Vector2 getRestPoint() {
 		BallPhysics s = simulation();
 		for (int i = 0; i < 800 && s.phase >= 1 && s.phase <= 3; i++) {
 			s.step(0.01F);
@@ -191,7 +191,7 @@ public class BallPhysics {
 	}
 
 	// where the ball next touches the ground (its place if it is on the ground)
-	public Vector2 getFallbackTarget() {
+	public Vector2 getNextLandingPoint() {
 		BallPhysics s = simulation();
 		int bounces = s.bounceCount;
 		for (int i = 0; i < 800 && s.z > 0.0F && s.bounceCount == bounces; i++) {
@@ -206,7 +206,7 @@ public class BallPhysics {
 		for (int k = 0; k < candidates.length; k++) {
 			candidates[k][0] = s.x;
 			candidates[k][1] = s.y;
-			candidates[k][2] = s.getPower();
+			candidates[k][2] = s.getGroundSpeed();
 			for (int i = 0; i < 25; i++) {
 				s.step(0.01F);
 			}
@@ -247,7 +247,7 @@ public class BallPhysics {
 			v = launchSpeed(range, elevation);
 		}
 		if (factor > 0.0F) v *= factor;
-		charged = false;
+		struck = false;
 		start(v, elevation, angleBetween(from, to));
 	}
 
@@ -256,7 +256,7 @@ public class BallPhysics {
 		x = GameView.strikerPosition.x;
 		y = GameView.strikerPosition.y;
 		z = 0.0F;
-		charged = true;
+		struck = true;
 		guided = false;
 		shotCount++;
 		start(power * SPEED_SCALE, elevation, direction);
@@ -267,7 +267,7 @@ public class BallPhysics {
 		x = GameView.strikerPosition.x;
 		y = GameView.strikerPosition.y;
 		z = 0.0F;
-		charged = false;
+		struck = false;
 		shotCount++;
 		start(power * SPEED_SCALE, elevation, direction);
 	}
@@ -277,7 +277,7 @@ public class BallPhysics {
 		x = from.x;
 		y = from.y;
 		z = 0.0F;
-		charged = false;
+		struck = false;
 		start(power, elevation, direction);
 		spin = stroke.spin;
 		if (spinLeft) spin += 10.0F;
@@ -306,7 +306,7 @@ public class BallPhysics {
 		bounceCount = 0;
 		active = true;
 		frozen = false;
-		aiming = true;
+		insideBoundary = true;
 		if (vz > 0.0F || z > 0.0F) phase = 1;
 		else phase = 3;
 		updateRects();
@@ -327,7 +327,7 @@ public class BallPhysics {
 				land();
 			}
 		} else {
-			float v = getPower();
+			float v = getGroundSpeed();
 			float slow = (drag ? ROLL_DRAG : 0.0F) * dt;
 			if (v <= MIN_SPEED || v <= slow) {
 				vx = 0.0F;
@@ -346,7 +346,7 @@ public class BallPhysics {
 	public void land() {
 		bounceCount++;
 		if (spin != 0.0F && bounceCount == 1) {
-			float v = getPower();
+			float v = getGroundSpeed();
 			float h = MathUtils.normalizeAngle(MathUtils.atan2Degrees(-vy, vx) + spin);
 			vx = v * MathUtils.cos(h);
 			vy = -v * MathUtils.sin(h);

@@ -21,11 +21,11 @@ public class Bounds
         this.flag = false;
     }
 
-    public void set(final float n, final float n2, final float n3, final float n4) {
-        this.minX = n;
-        this.minY = n3;
-        this.maxX = n2;
-        this.maxY = n4;
+    public void set(final float minX, final float maxX, final float minY, final float maxY) {
+        this.minX = minX;
+        this.minY = minY;
+        this.maxX = maxX;
+        this.maxY = maxY;
     }
 
     public void copyFrom(final Bounds bounds) {

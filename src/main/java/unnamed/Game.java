@@ -299,7 +299,7 @@ public class Game extends BaseScreen
             }
         }
         // the ball stays in the hands of the fielder who has it until he throws it in
-        GameView.ball.setFrozen(Mover.debugMode && !Mover.isFresh);
+        GameView.ball.setFrozen(Mover.ballFielded && !Mover.ballThrown);
         if (session.umpire.isInFlight())
             GameView.ball.step(dt);
         if (state == 2 && !fieldView && !session.umpire.isBallCounted() && ballDead())

@@ -965,7 +965,7 @@ public class GameView {
       }
       else if ((!noBall) && (!resultPending) && inFlight && (!getFinished()) && canShoot)
       {
-        if ((ballHeightAtCrease >= noBallHeight) && (ball.getPower() >= noBallHeight))
+        if ((ballHeightAtCrease >= noBallHeight) && (ball.getGroundSpeed() >= noBallHeight))
         {
           noBall = true;
           umpire.charged = true;
@@ -1906,7 +1906,7 @@ public class GameView {
           }
         }
 
-        if(!this.umpire.noBall && ball.getPhase() == 1 && ball.getSpeed() <= 0.05F) {
+        if(!this.umpire.noBall && ball.getPhase() == 1 && ball.getVerticalSpeedRatio() <= 0.05F) {
           float[] distance = new float[]{0.0F};
           Vector2 direction = LineSegment.clampedIntersection(creaseLine, deliveryLine);
           ball.project(direction, distance);
@@ -2281,8 +2281,8 @@ public class GameView {
         updateFielders(deltaTime, currentTime);
       }
     } else {
-      ball.setAiming(false);
-      if (ball.isCharged()) {
+      ball.setInsideBoundary(false);
+      if (ball.isStruck()) {
         if (umpire.hasFlag(256)) {
           umpire.setBallRuns(4);
         } else if (umpire.hasFlag(512)) {
@@ -2299,7 +2299,7 @@ public class GameView {
   public void placeFielders() {
     Vector2 facingPoint = new Vector2();
 
-    if (Mover.lastFrame == 7)
+    if (Mover.fieldingPhase == 7)
       facingPoint.set(345.0f, 191.0f);
     else
       facingPoint.copyFrom(strikerPosition);
@@ -2307,19 +2307,19 @@ public class GameView {
 
     for (int i = 10; i >= 0; i--) {
       fielders[i].initAt(layoutPoints[i][0], layoutPoints[i][1]);
-      fielders[i].angle = BallPhysics.angleBetween(fielders[i].target, facingPoint);
+      fielders[i].angle = BallPhysics.angleBetween(fielders[i].runStart, facingPoint);
       fielders[i].viewAngle = layoutPoints[i][2];
       // set initial phase based on fielder index
-      fielders[i].phase = i;
+      fielders[i].fielderIndex = i;
       fielders[i].rest(true);
-      fielders[i].timer = 0.f;
+      fielders[i].runTime = 0.f;
       fielders[i].halted = false;
       int speedLevel = (state == 1) ? GameContext.matchSetup.teams[0].players[GameContext.lineup[i]].speedLevel : GameContext.matchSetup.teams[1].players[i].speedLevel;
 
       fielders[i].setSpeedLevel(speedLevel);
     }
-    Mover.debugMode = false;
-    Mover.jitter = 0.f;
+    Mover.ballFielded = false;
+    Mover.ballArrivalTime = 0.f;
     targetAtBoundary = false;
   }
 
@@ -2333,9 +2333,9 @@ public class GameView {
 
   public void drawFielders(float deltaTime, long currentTime) {
     for (int i = 0; i < fielders.length; i++) {
-      int originX = (int) MathUtils.roundHalfAway(fielders[i].position.x - (int) fielders[i].moveSpeed / 2 - screenOffset.x);
+      int originX = (int) MathUtils.roundHalfAway(fielders[i].position.x - (int) fielders[i].width / 2 - screenOffset.x);
       float offsetY = fielders[i].position.y;
-      int ry = (int) Mover.turnRate;
+      int ry = (int) Mover.height;
       int originY = (int) MathUtils.roundHalfAway(offsetY - ry / 2 - screenOffset.y);
 
       fielders[i].drawer.drawFrame(fielders[i].frame, originX, originY);
@@ -2366,10 +2366,10 @@ public class GameView {
     int lowerDepth = 165;
     int upperDepth = fieldDepth - lowerDepth;
     for (int i = 0; i < MatchData.PLAYERS; i++) {
-      fielderMapY[i] = (int) fielders[i].target.x - fieldLeft;
-      fielderMapX[i] = (int) fielders[i].target.y - fieldTop;
+      fielderMapY[i] = (int) fielders[i].runStart.x - fieldLeft;
+      fielderMapX[i] = (int) fielders[i].runStart.y - fieldTop;
       fielderMapY[i] = fielderMapY[i] * scaleFactor / 100;
-      if (fielderMapX[i] + ((int) Mover.turnRate >> 1) < upperDepth)
+      if (fielderMapX[i] + ((int) Mover.height >> 1) < upperDepth)
         fielderMapX[i] = fielderMapX[i] * (halfMapWidth / upperDepth);
       else
         fielderMapX[i] = halfMapWidth + (fielderMapX[i] - upperDepth) * (halfMapWidth / lowerDepth);
@@ -2406,12 +2406,12 @@ public class GameView {
 
 
   public void updateFielders(float deltaTime, long currentTime) {
-    switch (Mover.lastFrame) {
+    switch (Mover.fieldingPhase) {
       case 1:
         for (int i = 0; i < fielders.length; i++) {
 
-          if (fielders[i].canExit) {
-            if (!Mover.debugMode) {
+          if (fielders[i].assigned) {
+            if (!Mover.ballFielded) {
               moveFielder(fielders[i], deltaTime);
             }
           }
@@ -2437,18 +2437,18 @@ public class GameView {
           fielders[i].drawer.advance(currentTime, fielders[i].frame);
           if (fielders[i].isFrameEnded()) {
             if (fielders[i].started) {
-              if (!Mover.isDone) {
-                if (!umpire.isBallCounted() && fielders[i].wasMoving) {
+              if (!Mover.fumbled) {
+                if (!umpire.isBallCounted() && fielders[i].catching) {
                   if (!umpire.wide && !umpire.noBall) {
                     umpire.addFlag(4);
-                    Mover.isStopped = true;
+                    Mover.catchTaken = true;
                     umpire.setBallRuns(0);
                     applyPhase(fielders[i], 4);
                   } else {
                     applyPhase(fielders[i], 3);
                   }
                 } else {
-                  if (!Mover.isStopped) {
+                  if (!Mover.catchTaken) {
                     applyPhase(fielders[i], 3);
                   }
                 }
@@ -2462,7 +2462,7 @@ public class GameView {
       case 3:
 
         for (int i = 0; i < fielders.length; i++) {
-          if (fielders[i].getShot() >= 2 && fielders[i].started && !Mover.isFresh && Mover.debugMode
+          if (fielders[i].getShot() >= 2 && fielders[i].started && !Mover.ballThrown && Mover.ballFielded
               &&
               fielders[i].state == 3
               ) {
@@ -2478,26 +2478,26 @@ public class GameView {
             fielders[i].position.y += heightChange;
             fielders[i].startPoint.y += heightChange;
             throwBallIn(fielders[i]);
-            Mover.isFresh = true;
+            Mover.ballThrown = true;
 
             for (int j = 0; j < fielders.length;j++) {
-              if (fielders[j].phase == 0) {
-                fielders[j].timer = 0.f;
-                fielders[j].velocity.set(
+              if (fielders[j].fielderIndex == 0) {
+                fielders[j].runTime = 0.f;
+                fielders[j].destination.set(
                     strikerPosition.x - 5,
                     strikerPosition.y - 10
                 );
-                fielders[j].canExit = true;
-                fielders[j].rank = BallPhysics.distance(fielders[j].position, fielders[j].velocity);
-                fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, fielders[j].velocity);
+                fielders[j].assigned = true;
+                fielders[j].runDistance = BallPhysics.distance(fielders[j].position, fielders[j].destination);
+                fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, fielders[j].destination);
 
-                Mover.jitter = (ball.getPower() - ball.getMinPower()) / ball.getPowerRate() - 1.0f;
+                Mover.ballArrivalTime = (ball.getGroundSpeed() - ball.getMinSpeed()) / ball.getRollDrag() - 1.0f;
 
               }
             }
           }
-          if (fielders[i].phase == 0 && Mover.isFresh) {
-            if (fielders[i].canExit) {
+          if (fielders[i].fielderIndex == 0 && Mover.ballThrown) {
+            if (fielders[i].assigned) {
               moveFielder(fielders[i], deltaTime);
               if (fielders[i].isFrameEnded()) {
                 if (fielders[i].started) {
@@ -2517,8 +2517,8 @@ public class GameView {
 
       case 7:
         for (int i = 0; i < fielders.length; i++) {
-          if (fielders[i].canExit) {
-            if (!Mover.debugMode) {
+          if (fielders[i].assigned) {
+            if (!Mover.ballFielded) {
               moveFielder(fielders[i], deltaTime);
             }
           }
@@ -2549,7 +2549,7 @@ public class GameView {
       case 2:
         fieldBall(fielder);
 
-        if (!Mover.isDone && !ball.isCharged() && ball.getLevel() <= 2) {
+        if (!Mover.fumbled && !ball.isStruck() && ball.getHeightBand() <= 2) {
           int speedLevel = fielder.getLevel();
           byte roll = (byte) (GameContext.random(79));
           int modulus = 0;
@@ -2574,23 +2574,23 @@ public class GameView {
             case 9:
             case 10:
             case 11:
-              Mover.isDone = false;
+              Mover.fumbled = false;
               break;
             default:
-              Mover.isDone = false;
+              Mover.fumbled = false;
               break;
           }
-          if (!Mover.isDone) {
-            Mover.debugMode = true;
+          if (!Mover.fumbled) {
+            Mover.ballFielded = true;
             ball.setSpinRight(false);
             ball.setSpinLeft(false);
           } else {
-            Mover.debugMode = false;
+            Mover.ballFielded = false;
           }
         } else {
 
-          Mover.isDone = false;
-          Mover.debugMode = true;
+          Mover.fumbled = false;
+          Mover.ballFielded = true;
 
           ball.setSpinRight(false);
           ball.setSpinLeft(false);
@@ -2599,7 +2599,7 @@ public class GameView {
       case 3:
         {
           int previousSequence = fielder.frame;
-          fielder.startRunning();
+          fielder.startThrowing();
 
 
           int heightChange = fielder.drawer.getOffsetY(fielder.frame, previousSequence);
@@ -2624,63 +2624,63 @@ public class GameView {
 
       case 5: {
         chasePending = true;
-        Mover.debugMode = false;
+        Mover.ballFielded = false;
         fielder.setActive(false);
         fielder.halted = false;
-        fielder.canExit = false;
+        fielder.assigned = false;
 
         fielder.arrived = false;
         fielder.rest(true);
-        fielder.timer = 0.f;
-        Mover.jitter = 0.f;
-        fielder.target.copyFrom(fielder.position);
+        fielder.runTime = 0.f;
+        Mover.ballArrivalTime = 0.f;
+        fielder.runStart.copyFrom(fielder.position);
 
       }
       break;
 
       case 7:
 
-        Mover.lastFrame = newState;
+        Mover.fieldingPhase = newState;
         dropPieces();
 
         chasePending = false;
         break;
     }
 
-    Mover.lastFrame = newState;
+    Mover.fieldingPhase = newState;
   }
 
   // picks the fielder that goes for the ball's aimed point and sets his destination and timing
   public void sendFielderForBall() {
-    if (!Mover.debugMode) {
+    if (!Mover.ballFielded) {
       if (chasePending) {
         float[][] candidates = new float[10][3];
         ball.fillCandidates(candidates);
         int found = 0;
-        chaseTarget = clipToBoundary(ball.getTarget());
+        chaseTarget = clipToBoundary(ball.getRestPoint());
         for (int i = 0; i < fielders.length; i++) {
-          fielders[i].rank = BallPhysics.distance(fielders[i].position, chaseTarget);
+          fielders[i].runDistance = BallPhysics.distance(fielders[i].position, chaseTarget);
           fielders[i].heading = BallPhysics.angleBetween(fielders[i].position, chaseTarget);
         }
         Mover.sortByDistance(fielders);
         Vector2 reach = new Vector2();
-        reach.x = fielders[0].target.x - (ball.getPower() - ball.getMinPower()) / ball.getPowerRate() * Mover.ballSpeed * MathUtils.cos(fielders[0].heading);
-        reach.y = fielders[0].target.y + (ball.getPower() - ball.getMinPower()) / ball.getPowerRate() * Mover.ballSpeed * MathUtils.sin(fielders[0].heading);
+        reach.x = fielders[0].runStart.x - (ball.getGroundSpeed() - ball.getMinSpeed()) / ball.getRollDrag() * Mover.runSpeed * MathUtils.cos(fielders[0].heading);
+        reach.y = fielders[0].runStart.y + (ball.getGroundSpeed() - ball.getMinSpeed()) / ball.getRollDrag() * Mover.runSpeed * MathUtils.sin(fielders[0].heading);
         float reachDistance = BallPhysics.distance(fielders[0].position, reach);
         int i = 0;
         while (i < fielders.length) {
-          if (!(reachDistance > fielders[i].rank) || !fielders[i].isAvailable()) {
+          if (!(reachDistance > fielders[i].runDistance) || !fielders[i].isAvailable()) {
             i++;
             continue;
           }
-          PointerAnimation.delay = (ball.getPower() - ball.getMinPower()) / ball.getPowerRate();
-          fielders[i].canExit = true;
-          if (chasePending && Mover.lastFrame != 5) {
-            fielders[i].wasMoving = true;
+          PointerAnimation.delay = (ball.getGroundSpeed() - ball.getMinSpeed()) / ball.getRollDrag();
+          fielders[i].assigned = true;
+          if (chasePending && Mover.fieldingPhase != 5) {
+            fielders[i].catching = true;
           } else {
-            fielders[i].wasMoving = false;
+            fielders[i].catching = false;
           }
-          fielders[i].velocity.copyFrom(chaseTarget);
+          fielders[i].destination.copyFrom(chaseTarget);
           found++;
           break;
         }
@@ -2693,38 +2693,38 @@ public class GameView {
             float power = candidates[k][2];
             chaseTarget = clipToBoundary(candidate);
             for (int j = 0; j < fielders.length; j++) {
-              if (!fielders[j].canExit) {
-                fielders[j].rank = BallPhysics.distance(fielders[j].position, chaseTarget);
+              if (!fielders[j].assigned) {
+                fielders[j].runDistance = BallPhysics.distance(fielders[j].position, chaseTarget);
                 fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, chaseTarget);
               }
             }
             Mover.sortByDistance(fielders);
             for (int j = 0; j < fielders.length; j++) {
               if (fielders[j].isAvailable()) {
-                if (fielders[j].canExit) {
+                if (fielders[j].assigned) {
                   break;
                 }
                 if ((int) MathUtils.normalizeAngle(fielders[j].angle - fielders[j].heading) % 180 > 170) {
-                  float time = (power - ball.getMinPower()) / ball.getPowerRate();
-                  if (time > Math.abs(fielders[j].rank / Mover.ballSpeed)) {
+                  float time = (power - ball.getMinSpeed()) / ball.getRollDrag();
+                  if (time > Math.abs(fielders[j].runDistance / Mover.runSpeed)) {
                     PointerAnimation.delay = time;
-                    fielders[j].canExit = true;
+                    fielders[j].assigned = true;
                     placed = true;
                     found++;
-                    fielders[j].velocity.copyFrom(clipToBoundary(candidate));
-                    fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, fielders[j].velocity);
-                    fielders[j].wasMoving = false;
+                    fielders[j].destination.copyFrom(clipToBoundary(candidate));
+                    fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, fielders[j].destination);
+                    fielders[j].catching = false;
                     break;
                   }
                 } else {
-                  float time = (power - ball.getMinPower()) / ball.getPowerRate();
-                  if (time > Math.abs(fielders[j].rank / Mover.ballSpeed)) {
+                  float time = (power - ball.getMinSpeed()) / ball.getRollDrag();
+                  if (time > Math.abs(fielders[j].runDistance / Mover.runSpeed)) {
                     PointerAnimation.delay = time;
-                    fielders[j].canExit = true;
+                    fielders[j].assigned = true;
                     placed = true;
                     found++;
-                    fielders[j].velocity.copyFrom(chaseTarget);
-                    fielders[j].wasMoving = false;
+                    fielders[j].destination.copyFrom(chaseTarget);
+                    fielders[j].catching = false;
                     break;
                   }
                 }
@@ -2734,10 +2734,10 @@ public class GameView {
         }
         // no candidate worked: use the fallback point
         if (found < 1) {
-          chaseTarget = clipToBoundary(ball.getFallbackTarget());
+          chaseTarget = clipToBoundary(ball.getNextLandingPoint());
           for (int j = 0; j < fielders.length; j++) {
-            if (!fielders[j].canExit) {
-              fielders[j].rank = BallPhysics.distance(fielders[j].position, chaseTarget);
+            if (!fielders[j].assigned) {
+              fielders[j].runDistance = BallPhysics.distance(fielders[j].position, chaseTarget);
               fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, chaseTarget);
             }
           }
@@ -2745,58 +2745,58 @@ public class GameView {
           BallPhysics.distance(strikerPosition, chaseTarget);
           for (int j = 0; j < fielders.length; j++) {
             if (fielders[j].isAvailable()) {
-              if (fielders[j].canExit) {
+              if (fielders[j].assigned) {
                 break;
               }
-              fielders[j].canExit = true;
+              fielders[j].assigned = true;
               if ((int) MathUtils.normalizeAngle(fielders[j].angle - fielders[j].heading) % 180 > 170) {
-                float time = (ball.getMaxPower() - ball.getMinPower()) / ball.getPowerRate();
-                float travel = Math.abs(fielders[j].rank / Mover.ballSpeed);
+                float time = (ball.getLaunchSpeed() - ball.getMinSpeed()) / ball.getRollDrag();
+                float travel = Math.abs(fielders[j].runDistance / Mover.runSpeed);
                 if (time > travel) {
                   PointerAnimation.delay = time;
                 } else {
                   PointerAnimation.delay = travel;
                 }
-                fielders[j].velocity.copyFrom(clipToBoundary(ball.getTarget()));
-                fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, fielders[j].velocity);
+                fielders[j].destination.copyFrom(clipToBoundary(ball.getRestPoint()));
+                fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, fielders[j].destination);
               } else {
-                float time = (ball.getMaxPower() - ball.getMinPower()) / ball.getPowerRate();
-                float travel = Math.abs(fielders[j].rank / Mover.ballSpeed);
+                float time = (ball.getLaunchSpeed() - ball.getMinSpeed()) / ball.getRollDrag();
+                float travel = Math.abs(fielders[j].runDistance / Mover.runSpeed);
                 if (time > travel) {
                   PointerAnimation.delay = time;
                 } else {
                   PointerAnimation.delay = travel;
                 }
-                fielders[j].velocity.copyFrom(chaseTarget);
+                fielders[j].destination.copyFrom(chaseTarget);
               }
-              fielders[j].wasMoving = false;
+              fielders[j].catching = false;
               found++;
               break;
             }
-            if (fielders[j].rank < 60.0f && !fielders[j].canExit) {
-              fielders[j].canExit = true;
-              fielders[j].wasMoving = false;
+            if (fielders[j].runDistance < 60.0f && !fielders[j].assigned) {
+              fielders[j].assigned = true;
+              fielders[j].catching = false;
               if ((int) MathUtils.normalizeAngle(fielders[j].angle - fielders[j].heading) % 180 > 170) {
-                float time = (ball.getMaxPower() - ball.getMinPower()) / ball.getPowerRate();
-                float travel = Math.abs(fielders[j].rank / Mover.ballSpeed);
+                float time = (ball.getLaunchSpeed() - ball.getMinSpeed()) / ball.getRollDrag();
+                float travel = Math.abs(fielders[j].runDistance / Mover.runSpeed);
                 if (time > travel) {
                   PointerAnimation.delay = time;
                 } else {
                   PointerAnimation.delay = travel;
                 }
-                fielders[j].velocity.copyFrom(clipToBoundary(ball.getTarget()));
-                fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, fielders[j].velocity);
+                fielders[j].destination.copyFrom(clipToBoundary(ball.getRestPoint()));
+                fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, fielders[j].destination);
                 break;
               }
-              float time = (ball.getMaxPower() - ball.getMinPower()) / ball.getPowerRate();
-              float travel = Math.abs(fielders[j].rank / Mover.ballSpeed);
+              float time = (ball.getLaunchSpeed() - ball.getMinSpeed()) / ball.getRollDrag();
+              float travel = Math.abs(fielders[j].runDistance / Mover.runSpeed);
               if (time > travel) {
                 PointerAnimation.delay = time;
               } else {
                 PointerAnimation.delay = travel;
               }
-              fielders[j].velocity.copyFrom(chaseTarget);
-              fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, fielders[j].velocity);
+              fielders[j].destination.copyFrom(chaseTarget);
+              fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, fielders[j].destination);
               break;
             }
           }
@@ -2804,23 +2804,23 @@ public class GameView {
         candidates = null;
       }
       for (int i = 0; i < fielders.length; i++) {
-        if (fielders[i].canExit && !fielders[i].started && chasePending) {
+        if (fielders[i].assigned && !fielders[i].started && chasePending) {
           chasePending = false;
-          if (Mover.lastFrame != 5) {
-            Mover.jitter = PointerAnimation.delay;
+          if (Mover.fieldingPhase != 5) {
+            Mover.ballArrivalTime = PointerAnimation.delay;
             if (state == 1) {
               BallPhysics flight = new BallPhysics();
               flight.launch(chaseTarget, strikerPosition, 40.0f, 0.0f);
-              float power = flight.getPower();
-              PointerAnimation.delay = PointerAnimation.delay + power / ball.getPowerRate() + 0.4f;
+              float power = flight.getGroundSpeed();
+              PointerAnimation.delay = PointerAnimation.delay + power / ball.getRollDrag() + 0.4f;
               runners[0].startMove(1, 2);
               runners[1].startMove(1, 3);
             }
           } else if (state == 1) {
             BallPhysics flight = new BallPhysics();
             flight.launch(chaseTarget, strikerPosition, 40.0f, 0.0f);
-            float power = flight.getPower();
-            PointerAnimation.delay = PointerAnimation.delay + power / ball.getPowerRate() + 1.5f;
+            float power = flight.getGroundSpeed();
+            PointerAnimation.delay = PointerAnimation.delay + power / ball.getRollDrag() + 1.5f;
           }
         }
       }
@@ -2838,8 +2838,8 @@ public class GameView {
         if (LineSegment.intersects(boundarySegment, path) && LineSegment.clampedIntersection(boundarySegment, path) != null) {
           this.chaseTarget = LineSegment.clampedIntersection(boundarySegment, path);
           float angle = BallPhysics.angleBetween(strikerPosition, this.chaseTarget);
-          this.chaseTarget.y = this.chaseTarget.y + MathUtils.sin(angle) * Mover.turnRate;
-          this.chaseTarget.x = this.chaseTarget.x - MathUtils.cos(angle) * Mover.turnRate;
+          this.chaseTarget.y = this.chaseTarget.y + MathUtils.sin(angle) * Mover.height;
+          this.chaseTarget.x = this.chaseTarget.x - MathUtils.cos(angle) * Mover.height;
           targetAtBoundary = true;
           return this.chaseTarget;
         }
@@ -2850,7 +2850,7 @@ public class GameView {
 
   public void stopChasingFielders() {
     for (int i = 0; i < fielders.length; i++) {
-      if (fielders[i].started && !Mover.debugMode) {
+      if (fielders[i].started && !Mover.ballFielded) {
         fielders[i].rest(true);
       }
     }
@@ -2858,8 +2858,8 @@ public class GameView {
 
   public void moveFielder(Mover fielder, float deltaTime) {
     fielder.elapsed += deltaTime;
-    float travelTime = Math.abs(fielder.rank / Mover.ballSpeed);
-    if (Mover.jitter - fielder.elapsed > travelTime && !fielder.started) {
+    float travelTime = Math.abs(fielder.runDistance / Mover.runSpeed);
+    if (Mover.ballArrivalTime - fielder.elapsed > travelTime && !fielder.started) {
       return;
     }
 
@@ -2869,42 +2869,42 @@ public class GameView {
     }
 
     if (!fielder.arrived) {
-      fielder.timer += deltaTime;
-      float distanceRun = fielder.timer * Mover.ballSpeed;
-      fielder.position.x = fielder.target.x + distanceRun * MathUtils.cos(fielder.heading);
-      fielder.position.y = fielder.target.y - distanceRun * MathUtils.sin(fielder.heading);
+      fielder.runTime += deltaTime;
+      float distanceRun = fielder.runTime * Mover.runSpeed;
+      fielder.position.x = fielder.runStart.x + distanceRun * MathUtils.cos(fielder.heading);
+      fielder.position.y = fielder.runStart.y - distanceRun * MathUtils.sin(fielder.heading);
       fielder.startPoint.x = (int) fielder.position.x;
       fielder.startPoint.y = (int) fielder.position.y;
-      if (overlaps((int) fielder.velocity.x, (int) fielder.velocity.y, 1, 1,
-          (int) (fielder.position.x - fielder.moveSpeed / 2.0F),
-          (int) (fielder.position.y - Mover.turnRate / 2.0F),
-          (int) (fielder.moveSpeed - fielder.moveSpeed / 4.0F), (int) Mover.turnRate)) {
+      if (overlaps((int) fielder.destination.x, (int) fielder.destination.y, 1, 1,
+          (int) (fielder.position.x - fielder.width / 2.0F),
+          (int) (fielder.position.y - Mover.height / 2.0F),
+          (int) (fielder.width - fielder.width / 4.0F), (int) Mover.height)) {
         fielder.arrived = true;
         fielder.rest(false);
       }
     }
 
-    if (!Mover.debugMode && Mover.lastFrame != 7) {
+    if (!Mover.ballFielded && Mover.fieldingPhase != 7) {
       if (overlaps((int) ball.getPosition().x, (int) ball.getPosition().y, 2, 2,
-          (int) (fielder.position.x - fielder.moveSpeed / 2.0F),
-          (int) (fielder.position.y - Mover.turnRate / 2.0F), (int) fielder.moveSpeed,
-          (int) Mover.turnRate)) {
+          (int) (fielder.position.x - fielder.width / 2.0F),
+          (int) (fielder.position.y - Mover.height / 2.0F), (int) fielder.width,
+          (int) Mover.height)) {
         applyPhase(fielder, 2);
       } else if (fielder.state == 8) {
         fielder.arrived = false;
-        chaseTarget = clipToBoundary(ball.getTarget());
-        fielder.target.copyFrom(fielder.position);
-        fielder.heading = BallPhysics.angleBetween(fielder.target, chaseTarget);
+        chaseTarget = clipToBoundary(ball.getRestPoint());
+        fielder.runStart.copyFrom(fielder.position);
+        fielder.heading = BallPhysics.angleBetween(fielder.runStart, chaseTarget);
         applyPhase(fielder, 1);
         fielder.startWalking();
       }
     }
 
-    if (!Mover.debugMode && fielder.arrived && ball.isMoving() && !targetAtBoundary) {
+    if (!Mover.ballFielded && fielder.arrived && ball.isMoving() && !targetAtBoundary) {
       fielder.arrived = false;
-      chaseTarget = clipToBoundary(ball.getTarget());
-      fielder.target.copyFrom(fielder.position);
-      fielder.heading = BallPhysics.angleBetween(fielder.target, chaseTarget);
+      chaseTarget = clipToBoundary(ball.getRestPoint());
+      fielder.runStart.copyFrom(fielder.position);
+      fielder.heading = BallPhysics.angleBetween(fielder.runStart, chaseTarget);
       applyPhase(fielder, 1);
       fielder.startWalking();
     }
@@ -2916,14 +2916,14 @@ public class GameView {
 
   public void fieldBall(Mover fielder) {
     if (!fielder.halted) {
-      fielder.startStepping();
+      fielder.startTakingBall();
     } else {
       fielder.startSliding();
     }
   }
 
   public void throwBallIn(Mover fielder) {
-    if (Mover.isStopped) {
+    if (Mover.catchTaken) {
       return;
     }
     Vector2 start = new Vector2();
@@ -3041,7 +3041,7 @@ public class GameView {
           }
         }
 
-        if (Mover.isFresh && ball.isMoving()) {
+        if (Mover.ballThrown && ball.isMoving()) {
           ball.setActive(false);
           if (!umpire.isBallCounted()) {
 
@@ -3076,7 +3076,7 @@ public class GameView {
                 runners[i].pauseTime += runners[i].elapsedTime;
                 if (PointerAnimation.delay
                     - runners[i].pauseTime >= moveInterval
-                    && !Mover.isStopped) {
+                    && !Mover.catchTaken) {
                   runners[i].startAt(runners[i].state, runners[i].mode,
                       (int) MathUtils.roundHalfAway(runners[i].location.x),
                       (int) MathUtils.roundHalfAway(runners[i].location.y));
@@ -3110,7 +3110,7 @@ public class GameView {
                 runners[i].pauseTime += runners[i].elapsedTime;
                 if (PointerAnimation.delay
                     - runners[i].pauseTime >= moveInterval
-                    && !Mover.isStopped) {
+                    && !Mover.catchTaken) {
                   runners[i].startAt(runners[i].state, runners[i].mode,
                       (int) MathUtils.roundHalfAway(runners[i].location.x),
                       (int) MathUtils.roundHalfAway(runners[i].location.y));
@@ -3133,7 +3133,7 @@ public class GameView {
               }
             }
           }
-          else if (Mover.isDone && !PointerAnimation.passed && !Mover.isStopped) {
+          else if (Mover.fumbled && !PointerAnimation.passed && !Mover.catchTaken) {
             if (!umpire.isBallCounted()) {
               if (PointerAnimation.frameCount != 6 && PointerAnimation.frameCount != 4) {
                 if (runners[i].mode == 0) {
@@ -3145,7 +3145,7 @@ public class GameView {
             }
           }
 
-          if (!umpire.isBallCounted() && Mover.isFresh && ball.isMoving()) {
+          if (!umpire.isBallCounted() && Mover.ballThrown && ball.isMoving()) {
 
             int creaseMargin = 5;
 
@@ -3175,7 +3175,7 @@ public class GameView {
    */
   public void runOrTurnBack() {
     try {
-      if (PointerAnimation.passed || Mover.isStopped || umpire.isBallCounted()) {
+      if (PointerAnimation.passed || Mover.catchTaken || umpire.isBallCounted()) {
         return;
       }
 
@@ -3231,7 +3231,7 @@ public class GameView {
         umpire.setBallRuns(4);
       }
     } catch (Exception e) {
-      if (!PointerAnimation.passed && !Mover.isStopped && !umpire.isBallCounted()) {
+      if (!PointerAnimation.passed && !Mover.catchTaken && !umpire.isBallCounted()) {
         if (PointerAnimation.frameCount < 0) {
           PointerAnimation.frameCount = 0;
         }
@@ -3369,8 +3369,8 @@ public class GameView {
             new Vector2(ballPosition.x - shift * direction, ballPosition.y - shift * direction));
 
         if (LineSegment.intersects(boundarySegment, path) && LineSegment.clampedIntersection(boundarySegment, path) != null) {
-          if (!Mover.debugMode) {
-            if (ball.getRemaining() == 0) {
+          if (!Mover.ballFielded) {
+            if (ball.getBounceCount() == 0) {
               umpire.addFlag(512);
             } else if ((umpire.flags & 0x200) != 512) {
               umpire.addFlag(256);
@@ -3381,8 +3381,8 @@ public class GameView {
       }
     }
 
-    if (targetAtBoundary && ball.isMoving() && !Mover.debugMode) {
-      if (ball.getRemaining() == 0) {
+    if (targetAtBoundary && ball.isMoving() && !Mover.ballFielded) {
+      if (ball.getBounceCount() == 0) {
         umpire.addFlag(512);
       } else if ((umpire.flags & 0x200) != 512) {
         umpire.addFlag(256);
@@ -3512,14 +3512,14 @@ public class GameView {
     fieldPlacer.applyLayout(1);
     placeFielders();
     for (int i=0; i<MatchData.PLAYERS; i++) {
-      fielders[i].velocity.copyFrom(fielders[i].target);
+      fielders[i].destination.copyFrom(fielders[i].runStart);
     }
     fieldPlacer.applyLayout(8);
     placeFielders();
     for (int i=0; i<MatchData.PLAYERS; i++) {
       fielders[i].heading = BallPhysics.angleBetween(
-        fielders[i].position,fielders[i].velocity);
-      fielders[i].canExit = true;
+        fielders[i].position,fielders[i].destination);
+      fielders[i].assigned = true;
     }
   }
 
@@ -4303,11 +4303,11 @@ public class GameView {
   }
 
   public void updateBallLine() {
-    Vector2 a = ball.getAnchorPoint();
-    Vector2 b = ball.getTargetPoint();
+    Vector2 a = ball.getFirstLandingPoint();
+    Vector2 b = ball.getReleasePoint();
     b.subtract(a);
     a.subtract(b);
-    deliveryLine.setEndpoints(a, ball.getTargetPoint());
+    deliveryLine.setEndpoints(a, ball.getReleasePoint());
     b = null; a= null;
   }
 
@@ -4352,7 +4352,7 @@ public class GameView {
         Vector2 ballPoint = LineSegment.clampedIntersection(segment, GameView.deliveryLine);
         float arrivalTime = GameView.ball.project(ballPoint, tmpF);
         Trajectory trajectory = BallPhysics.toTrajectory(ballPoint);
-        trajectory.depth = tmpF[0];
+        trajectory.height = tmpF[0];
         quad.copyFrom(this.shotZones[shot].hitZones[zone]);
         this.scaleQuad(quad);
         trajectory.update();
@@ -4388,7 +4388,7 @@ public class GameView {
           this.shotOptions[candidateCount].hitZones[zone].copyFrom(quad);
           this.shotOptions[candidateCount].batsmanPosition.copyFrom(batsmanPosition);
           this.shotOptions[candidateCount].contactPoint.copyFrom(trajectory);
-          float swingTime = GameView.ball.depthScale() * this.shotZones[shot].swingTimes[zone];
+          float swingTime = GameView.ball.getTimeScale() * this.shotZones[shot].swingTimes[zone];
           this.shotOptions[candidateCount].swingStartTime = arrivalTime - swingTime;
           this.shotOptions[candidateCount].facing = this.batsman.getFacing();
           this.shotOptions[candidateCount].action = shot;
@@ -4485,7 +4485,7 @@ public class GameView {
     Vector2 fBall = LineSegment.clampedIntersection(line, GameView.deliveryLine);
     GameView.ball.project(fBall, tmpF);
     Trajectory trajectory = BallPhysics.toTrajectory(fBall);
-    trajectory.depth = tmpF[0];
+    trajectory.height = tmpF[0];
     trajectory.update();
     return trajectory;
   }
@@ -4516,7 +4516,7 @@ public class GameView {
     int chosen = -1;
     int batsmanColumn = this.columnOfBatsman();
     int candidateSlot = -1;
-    float baseDepth = GameView.ball.baseDepth();
+    float baseDepth = GameView.ball.getLastStep();
 
     // ── lateral move to candidate table, based on input and batsman facing ──
     switch (input) {
@@ -4635,7 +4635,7 @@ public class GameView {
 
     if (diagonalShot != -1) {
       int limit = (int) (this.batsman.drawer.getFrameBounds(0, 0).height * 0.65f);
-      if ((int) MathUtils.roundHalfAway(this.trajectoryForShot(diagonalShot).depth) >= limit) {
+      if ((int) MathUtils.roundHalfAway(this.trajectoryForShot(diagonalShot).height) >= limit) {
         chosen = diagonalShot;
       }
     }
@@ -4713,7 +4713,7 @@ public class GameView {
       tmpVec.add(this.shotZones[shot].zoneOffsets[this.shotZones[shot].mainZone]);
       tmpSegment.setCoords(tmpVec.x - 80.0f, tmpVec.y, tmpVec.x + 80.0f, tmpVec.y);
       Vector2 intersection = LineSegment.clampedIntersection(tmpSegment, GameView.deliveryLine);
-      margin[0] = GameView.ball.project(intersection, tmpF) - GameView.ball.depthScale() * this.shotZones[shot].swingTimes[this.shotZones[shot].mainZone];
+      margin[0] = GameView.ball.project(intersection, tmpF) - GameView.ball.getTimeScale() * this.shotZones[shot].swingTimes[this.shotZones[shot].mainZone];
       depth[0] = tmpF[0];
     }
   }
@@ -4724,7 +4724,7 @@ public class GameView {
     float[] depth = {0.0f};
     this.measureShot(shot, margin, depth);
     if (margin[0] > 0.0f) {
-      float baseDepth = GameView.ball.baseDepth();
+      float baseDepth = GameView.ball.getLastStep();
       int offset = (int) MathUtils.roundHalfAway((margin[0] - baseDepth) * 1000.0f);
       if (MathUtils.absValue(offset) >= 150.0f) {
         if (offset > 0) {
@@ -5455,7 +5455,7 @@ public class GameView {
           {
             int shot = -1;
 
-            if( canShoot && ball.isReady() && !shotFinished && !umpire.isBallCounted() )
+            if( canShoot && ball.isVisible() && !shotFinished && !umpire.isBallCounted() )
             {
               switch( keyCode ) 
               {
@@ -5491,7 +5491,7 @@ public class GameView {
               break;
             }
 
-            if( ball.isReady() && !shotFinished && !umpire.isBallCounted() )
+            if( ball.isVisible() && !shotFinished && !umpire.isBallCounted() )
             {
               switch( mode )
               {
@@ -5663,7 +5663,7 @@ public class GameView {
 
   public void drawBall(int drawPass, BallPhysics p, IndexedImage image)
   {
-    if( p.isReady() )
+    if( p.isVisible() )
     {
       if( image.getWidth() > 0 && drawPass == 0 )
       {

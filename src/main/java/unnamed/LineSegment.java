@@ -30,16 +30,16 @@ public class LineSegment
     public static Vector2 computeIntersection(final LineSegment lineSegment, final LineSegment lineSegment2) {
         final Vector2 vector2 = new Vector2();
         vector2.set(-1.0f, -1.0f);
-        final float n8 = (lineSegment2.end.y - lineSegment2.start.y) * (lineSegment.end.x - lineSegment.start.x) - (lineSegment2.end.x - lineSegment2.start.x) * (lineSegment.end.y - lineSegment.start.y);
-        if (n8 == 0.0f) {
+        final float denominator = (lineSegment2.end.y - lineSegment2.start.y) * (lineSegment.end.x - lineSegment.start.x) - (lineSegment2.end.x - lineSegment2.start.x) * (lineSegment.end.y - lineSegment.start.y);
+        if (denominator == 0.0f) {
             return vector2;
         }
         final float n9 = (lineSegment2.end.x - lineSegment2.start.x) * (lineSegment.start.y - lineSegment2.start.y);
         final float n10 = (lineSegment2.end.y - lineSegment2.start.y) * (lineSegment.start.x - lineSegment2.start.x);
         final float n11 = (lineSegment.end.x - lineSegment.start.x) * (lineSegment.start.y - lineSegment2.start.y);
         final float n12 = (lineSegment.end.y - lineSegment.start.y) * (lineSegment.start.x - lineSegment2.start.x);
-        vector2.x = (n9 - n10) / n8;
-        vector2.y = (n11 - n12) / n8;
+        vector2.x = (n9 - n10) / denominator;
+        vector2.y = (n11 - n12) / denominator;
         return vector2;
     }
 

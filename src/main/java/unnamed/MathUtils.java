@@ -50,10 +50,10 @@ public class MathUtils {
 
 	// Rational approximation of atan, accurate for small non-negative inputs.
 	public static float atanRational(float input) {
-		float sq_acc;
-		sq_acc = input * input;
-		return ((((sq_acc * 0.16154F + 0.26846F) * sq_acc + 0.1153F) * sq_acc + 0.17804F) * sq_acc + 0.89679F)
-				/ (((((sq_acc + 0.58957F) * sq_acc + 0.53627F) * sq_acc + 0.16668F) * sq_acc + 0.20793F) * sq_acc + 0.89679F)
+		float squared;
+		squared = input * input;
+		return ((((squared * 0.16154F + 0.26846F) * squared + 0.1153F) * squared + 0.17804F) * squared + 0.89679F)
+				/ (((((squared + 0.58957F) * squared + 0.53627F) * squared + 0.16668F) * squared + 0.20793F) * squared + 0.89679F)
 				* input;
 	}
 

@@ -1,44 +1,44 @@
 package unnamed;
 
 public class Mover extends Figure {
-	public float moveSpeed = 7.0F;
-	public static float turnRate = 20.0F;
+	public float width = 7.0F;
+	public static float height = 20.0F;
 	public float distance = 0.0F;
 	public float sortKey = 0.0F;
-	public float rank = 0.0F;
+	public float runDistance = 0.0F;
 	public float angle;
 	public boolean started = false;
 	public static int spawnCount = 0;
-	public int phase = 0;
+	public int fielderIndex = 0;
 	public float elapsed = 0.0F;
 	public float heading = 0.0F;
 	public Vector2 position;
-	public Vector2 target;
+	public Vector2 runStart;
 	public boolean arrived;
-	public boolean wasMoving = false;
-	public static float jitter = 0.0F;
-	public float timer = 0.0F;
+	public boolean catching = false;
+	public static float ballArrivalTime = 0.0F;
+	public float runTime = 0.0F;
 	public boolean halted = false;
-	public static boolean debugMode;
+	public static boolean ballFielded;
 
-	public static int ballSpeed = 30;
-	public static int lastFrame = 0;
+	public static int runSpeed = 30;
+	public static int fieldingPhase = 0;
 
-	public static boolean isFresh = false;
-	public static boolean isStopped = false;
-	public static boolean isDone = false;
-	public Vector2 velocity = new Vector2();
+	public static boolean ballThrown = false;
+	public static boolean catchTaken = false;
+	public static boolean fumbled = false;
+	public Vector2 destination = new Vector2();
 	public int viewAngle = 90;
-    public boolean canExit = false;
+    public boolean assigned = false;
     public Rect2 startPoint;
     public Rect2 endPoint;
     public static long startTime = 0L;
     public static long stopTime = 0L;
 
-    public Mover(GameContext context1) {
-		context = context1;
+    public Mover(GameContext gameContext) {
+		context = gameContext;
 		position = new Vector2();
-		target = new Vector2();
+		runStart = new Vector2();
 		startPoint = new Rect2();
 		endPoint = new Rect2();
 	}
@@ -46,14 +46,14 @@ public class Mover extends Figure {
 	public void initAt(float ax, float ay) {
 		position.x = ax;
 		position.y = ay;
-		target.x = ax;
-		target.y = ay;
+		runStart.x = ax;
+		runStart.y = ay;
 		elapsed = 0;
 		started = false;
 		arrived = false;
-		wasMoving = false;
-		isStopped = false;
-		isFresh = false;
+		catching = false;
+		catchTaken = false;
+		ballThrown = false;
 		startPoint = new Rect2();
 		endPoint = new Rect2();
 		startPoint.x = (int) position.x;
@@ -62,9 +62,9 @@ public class Mover extends Figure {
 		endPoint.y = startPoint.y;
 	}
 
-	public void update(float amCPU, long current) {
+	public void update(float deltaTime, long currentTime) {
 		if (started) {
-			drawer.advance(current, frame);
+			drawer.advance(currentTime, frame);
 
 			if (drawer.isSequenceDone(frame)) {
 				if ((state == 0) || (state == 1)) {
@@ -99,14 +99,14 @@ public class Mover extends Figure {
 		}
 
 		this.startAt(state, frame, (int) position.x, (int) position.y);
-		timer = 0.0F;
+		runTime = 0.0F;
 	}
 
 	public void rest(boolean stop) {
         stopTime = System.currentTimeMillis();
         if(stop) {
             started = false;
-            canExit = false;
+            assigned = false;
         }
 			active = true;
 			state = 0;
@@ -141,7 +141,7 @@ public class Mover extends Figure {
 			elapsed = 0.0F;
 	}
 
-	public void startRunning() {
+	public void startThrowing() {
 		active = true;
 		state = 3;
 		if ((angle >= 23.0F && angle < 78.0F)) {
@@ -166,7 +166,7 @@ public class Mover extends Figure {
 		this.elapsed = 0.0F;
 	}
 
-	public void startStepping() {
+	public void startTakingBall() {
 		state = 2;
 		active = true;
 		if ((angle >= 33.0F && angle < 68.0F)) {
@@ -227,7 +227,7 @@ public class Mover extends Figure {
 			for (int j = i; j < movers.length; j++)
 
 			{
-				if (movers[i].rank > movers[j].rank) {
+				if (movers[i].runDistance > movers[j].runDistance) {
 					t = movers[i];
 					movers[i] = movers[j];
 					movers[j] = t;

@@ -66,34 +66,34 @@ public class Quad
 
     // winding number test: the point is inside when the winding number is not zero
     public boolean containsPoint(final Vector2 vector2) {
-        int n = 0;
-        boolean b = false;
+        int windingNumber = 0;
+        boolean inside = false;
         for (int i = 0; i < 4; ++i) {
             if (this.vertices[i].y <= vector2.y) {
                 if (this.vertices[i + 1].y > vector2.y && this.crossProduct(this.vertices[i], this.vertices[i + 1], vector2) > 0.0f) {
-                    ++n;
-                    b = true;
+                    ++windingNumber;
+                    inside = true;
                 }
             }
             else if (this.vertices[i + 1].y <= vector2.y && this.crossProduct(this.vertices[i], this.vertices[i + 1], vector2) < 0.0f) {
-                --n;
-                b = true;
+                --windingNumber;
+                inside = true;
             }
         }
-        if (n == 0) {
-            b = false;
+        if (windingNumber == 0) {
+            inside = false;
         }
-        return b;
+        return inside;
     }
 
-    public void scale(final float n) {
-        final float n2 = n * 0.01f;
+    public void scale(final float percent) {
+        final float factor = percent * 0.01f;
         final Vector2 vector2 = new Vector2();
         for (int i = 3; i >= 0; --i) {
             vector2.copyFrom(this.vertices[i]);
             vector2.subtract(this.center);
-            vector2.x *= n2;
-            vector2.y *= n2;
+            vector2.x *= factor;
+            vector2.y *= factor;
             this.vertices[i].add(vector2);
         }
         this.vertices[4].copyFrom(this.vertices[0]);

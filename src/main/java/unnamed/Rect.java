@@ -9,10 +9,10 @@ public class Rect {
 	public Rect() {
 	}
 
-	public Rect(short left, short top, short right, short bottom) {
+	public Rect(short left, short top, short regionWidth, short regionHeight) {
 		x = left;
 		y = top;
-		width = right;
-		height = bottom;
+		width = regionWidth;
+		height = regionHeight;
 	}
 }

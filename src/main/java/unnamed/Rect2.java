@@ -15,11 +15,11 @@ public class Rect2 {
         setBounds(0, 0, 0, 0);
     }
 
-    public void copyFrom(Rect2 rectTemp) {
-        x = rectTemp.x;
-        y = rectTemp.y;
-        width = rectTemp.width;
-        height = rectTemp.height;
+    public void copyFrom(Rect2 other) {
+        x = other.x;
+        y = other.y;
+        width = other.width;
+        height = other.height;
     }
 
     public void setBounds(int x, int y, int width, int height) {

@@ -4,7 +4,7 @@ package unnamed;
 public class Trajectory {
 	public float x;
 	public float y;
-	public float depth;
+	public float height;
 	public float screenX;
 	public float screenY;
 
@@ -15,7 +15,7 @@ public class Trajectory {
 	public void reset() {
 		x = 0.0F;
 		y = 0.0F;
-		depth = 0.0F;
+		height = 0.0F;
 		screenX = 0.0F;
 		screenY = 0.0F;
 	}
@@ -23,7 +23,7 @@ public class Trajectory {
 	public void copyFrom(Trajectory other) {
 		x = other.x;
 		y = other.y;
-		depth = other.depth;
+		height = other.height;
 		screenX = other.screenX;
 		screenY = other.screenY;
 	}
@@ -31,6 +31,6 @@ public class Trajectory {
 	// the ball is drawn above its ground point by its height
 	public void update() {
 		screenX = x;
-		screenY = y - depth;
+		screenY = y - height;
 	}
 }

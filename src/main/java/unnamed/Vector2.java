@@ -18,9 +18,9 @@ public class Vector2 {
 		this.y = y;
 	}
 
-	public void set(float f, float f2) {
-		this.x = f;
-		this.y = f2;
+	public void set(float x, float y) {
+		this.x = x;
+		this.y = y;
 	}
 
 	public void copyFrom(Vector2 vector2) {

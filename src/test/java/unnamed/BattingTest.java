@@ -69,7 +69,7 @@ public class BattingTest
                         if (margin[0] > 0.0F && margin[0] < soonest)
                             soonest = margin[0];
                     }
-                    return Game.state != 2 || soonest - GameView.ball.baseDepth() < 0.06F;
+                    return Game.state != 2 || soonest - GameView.ball.getLastStep() < 0.06F;
                 }
             });
             Phone.press(key);

@@ -59,7 +59,7 @@ public class RulesTest
         ball.launch(new Vector2(), 100.0F, 30.0F, 90.0F, new Stroke(), 0.0F);
         assertEquals("a delivery is let go at the top of its arc", 1, ball.getPhase());
         ball.launch(1500.0F, 60.0F, 270.0F);
-        while (ball.getSpeed() > 0.05F)
+        while (ball.getVerticalSpeedRatio() > 0.05F)
             ball.step(0.01F);
         assertEquals("a lofted shot at the top of its arc", 2, ball.getPhase());
     }
