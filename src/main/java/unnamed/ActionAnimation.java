@@ -15,34 +15,34 @@ public class ActionAnimation extends Figure {
 		this.state = 0;
 		this.elapsed = 0.0f;
 		this.speed = 0.0f;
-		this.frame = 0;
+		this.sequence = 0;
 		if (this.drawer.isReady()) {
-			this.drawer.startSequenceWithFlags(this.frame, 0, 0, 0,
+			this.drawer.startSequenceWithFlags(this.sequence, 0, 0, 0,
 					(byte) 1);
 			if (this.mode == 1) {
-				this.drawer.setFrameFlags(this.frame,
+				this.drawer.setFrameFlags(this.sequence,
 						(byte) 2);
 			}
 		}
 	}
 
 	public boolean isDone() {
-		return this.drawer.isSequenceDone(this.frame);
+		return this.drawer.isSequenceDone(this.sequence);
 	}
 
-	public void start(int mode, Point point, int n2, int n3, int n4) {
-		this.setSpeedLevel(n4);
+	public void start(int mode, Point point, int newState, int newSequence, int newSpeedLevel) {
+		this.setSpeedLevel(newSpeedLevel);
 		this.setMode(mode);
-		this.setFrameAt(n2, n3, point);
+		this.startSequence(newState, newSequence, point);
 	}
 
-	public void update(float elapsed, long n, Point offset) {
+	public void update(float deltaSec, long deltaMs, Point offset) {
 		if (!this.paused) {
-			this.elapsed += elapsed;
-			this.drawer.advance(n, this.frame);
-			Point position = this.drawer.getPosition(this.frame);
+			this.elapsed += deltaSec;
+			this.drawer.advance(deltaMs, this.sequence);
+			Point position = this.drawer.getPosition(this.sequence);
 			position.add(offset);
-			this.drawer.setPosition(this.frame, position);
+			this.drawer.setPosition(this.sequence, position);
 			position = null;
 			switch(this.state) {
 			case 0: {
@@ -51,7 +51,7 @@ public class ActionAnimation extends Figure {
 			}
 			case 1:
 			case 2: {
-				if (this.drawer.isSequenceDone(this.frame)) {
+				if (this.drawer.isSequenceDone(this.sequence)) {
 					this.finished = true;
 					return;
 				}

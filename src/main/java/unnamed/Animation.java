@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 
 public class Animation {
     public static GameContext view;
-    public IndexedImage[] frames;
+    public IndexedImage[] images;
     public static int[] speedPercents = {
             100
     };
@@ -14,9 +14,9 @@ public class Animation {
     public SequenceData[] sequences;
     public TimingTable[] timingTables;
     public AnimState[] states;
-    public TimingData[] trackData;
+    public TimingData[] timingOffsets;
     public boolean mirrored;
-    public boolean pingPong;
+    public boolean looping;
     public boolean updatesEnabled;
     public boolean drawingEnabled;
     // set by copyFrom: the images and sequence data are the source's
@@ -25,38 +25,38 @@ public class Animation {
 
     public Animation(GameContext gc) {
         view = gc;
-        frames = null;
+        images = null;
         reset();
     }
 
-    public void setFrameMode(int mode) {
-        for (int i = 0; i < frames.length; i++)
-            frames[i].setPaletteIndex(mode);
+    public void setPaletteIndex(int paletteIndex) {
+        for (int i = 0; i < images.length; i++)
+            images[i].setPaletteIndex(paletteIndex);
     }
 
-    public void loadResources(IntArrayHolder resource) {
+    public void loadImages(IntArrayHolder resource) {
         int len = resource.values.length;
-        clearFrames();
-        if (frames == null) {
-            frames = new IndexedImage[len];
+        clearImages();
+        if (images == null) {
+            images = new IndexedImage[len];
         }
 
         for (int i = 0; i < len; i++) {
-            frames[i] = new IndexedImage();
-            frames[i].loadById(resource.values[i], null);
+            images[i] = new IndexedImage();
+            images[i].loadById(resource.values[i], null);
         }
         resource = null;
     }
 
 
-    public void loadShared(int frameId) {
-        clearFrames();
+    public void loadImage(int imageId) {
+        clearImages();
         //Create images
-        frames = new IndexedImage[1];
+        images = new IndexedImage[1];
 
-        if (frames[0] == null)
-            frames[0] = new IndexedImage();
-        frames[0].loadById(frameId, null);
+        if (images[0] == null)
+            images[0] = new IndexedImage();
+        images[0].loadById(imageId, null);
 
     }
 
@@ -170,17 +170,17 @@ public class Animation {
         timingTables = new TimingTable[speedPercents.length];
         for (int speedIndex = 0; speedIndex < timingTables.length; speedIndex++) {
             timingTables[speedIndex] = new TimingTable();
-            timingTables[speedIndex].durations = new int[sequenceCount][];
+            timingTables[speedIndex].endTimes = new int[sequenceCount][];
 
             for (int i = 0; i < sequenceCount; i++) {
                 int numberOfFrames = sequences[i].frameCount;
-                timingTables[speedIndex].durations[i] = new int[numberOfFrames];
+                timingTables[speedIndex].endTimes[i] = new int[numberOfFrames];
 
                 for (int k = 0; k < numberOfFrames; k++) {
                     if (k == 0) {
-                        timingTables[speedIndex].durations[i][k] = (sequences[i].frameInfos[k].duration * speedPercents[speedIndex]) / 10;
+                        timingTables[speedIndex].endTimes[i][k] = (sequences[i].frameInfos[k].duration * speedPercents[speedIndex]) / 10;
                     } else {
-                        timingTables[speedIndex].durations[i][k] = timingTables[speedIndex].durations[i][k - 1] + ((sequences[i].frameInfos[k].duration * speedPercents[speedIndex]) / 10);
+                        timingTables[speedIndex].endTimes[i][k] = timingTables[speedIndex].endTimes[i][k - 1] + ((sequences[i].frameInfos[k].duration * speedPercents[speedIndex]) / 10);
                     }
                 }
             }
@@ -188,16 +188,16 @@ public class Animation {
 
 
         //  Per-frame timing offsets, all starting at zero
-        trackData = new TimingData[sequenceCount];
+        timingOffsets = new TimingData[sequenceCount];
         for (int i = 0; i < sequenceCount; i++) {
             //Create new data
-            trackData[i] = new TimingData();
+            timingOffsets[i] = new TimingData();
 
             int numOfFrames = sequences[i].frameCount;
-            trackData[i].offsets = new int[numOfFrames];
+            timingOffsets[i].offsets = new int[numOfFrames];
 
             for (int k = 0; k < numOfFrames; k++) {
-                trackData[i].offsets[k] = 0;
+                timingOffsets[i].offsets[k] = 0;
             }
         }
         try {
@@ -213,13 +213,13 @@ public class Animation {
      * @param animData The animation data to load.
      * @param imageId  The image to load.
      */
-    public void load(int animData, int frames) {
-        loadShared(frames);
+    public void load(int animData, int imageId) {
+        loadImage(imageId);
         loadData(animData);
     }
 
     public boolean isReady() {
-        if ((frames == null) || (sequences == null)) {
+        if ((images == null) || (sequences == null)) {
             return false;
         } else {
             return true;
@@ -229,9 +229,9 @@ public class Animation {
     /**
      * Draw the animation onto the PixelBuffer
      */
-    public void drawSequence(int sequenceIndex, int scaleFactor) {
+    public void drawSequence(int sequenceIndex, int drawMode) {
         if (drawingEnabled) {
-            if (!((frames == null) || (sequences == null))) {
+            if (!((images == null) || (sequences == null))) {
                 int frameX = 0;
                 int frameY = 0;
                 int destWidth = 0;
@@ -276,16 +276,16 @@ public class Animation {
                         flip = !mirrored;
                     }
                     if (!flip) {
-                        GameContext.graphics.drawRegion(frames[imageIndex], offsetX, offsetY, frameX, frameY, destWidth, destHeight, 0, scaleFactor);
+                        GameContext.graphics.drawRegion(images[imageIndex], offsetX, offsetY, frameX, frameY, destWidth, destHeight, 0, drawMode);
                     } else {
-                        GameContext.graphics.drawRegion(frames[imageIndex], offsetX, offsetY, frameX, frameY, destWidth, destHeight, 1, scaleFactor);
+                        GameContext.graphics.drawRegion(images[imageIndex], offsetX, offsetY, frameX, frameY, destWidth, destHeight, 1, drawMode);
                     }
                 }
             }
         }
     }
 
-    public void play(int seq) {
+    public void draw(int seq) {
         drawSequence(seq, 1);
     }
 
@@ -299,10 +299,10 @@ public class Animation {
         if (isInvalid(seq, frame)) {
             return 0;
         }
-        int frameTime = timingTables[0].durations[seq][frame];
+        int frameTime = timingTables[0].endTimes[seq][frame];
         if (frame > 0) {
             int prevFrame = frame - 1;
-            frameTime -= timingTables[0].durations[seq][prevFrame];
+            frameTime -= timingTables[0].endTimes[seq][prevFrame];
         }
 
         return frameTime;
@@ -381,11 +381,11 @@ public class Animation {
         }
     }
 
-    public int[] getTimingArray(int seq) {
+    public int[] getTimingOffsets(int seq) {
         if (isOutOfRange(seq)) {
             return null;
         } else {
-            return trackData[seq].offsets;
+            return timingOffsets[seq].offsets;
         }
 
     }
@@ -393,11 +393,11 @@ public class Animation {
 
     public void setFlags(byte flags) {
         mirrored = false;
-        pingPong = false;
+        looping = false;
 
         if ((flags & 1) == 1) {
             mirrored = false;
-            pingPong = false;
+            looping = false;
         }
         if ((flags & 0x10) != 16) {
             if ((flags & 2) == 2) {
@@ -410,7 +410,7 @@ public class Animation {
         }
 
         if ((flags & 8) == 8) {
-            pingPong = true;
+            looping = true;
         }
     }
 
@@ -439,7 +439,7 @@ public class Animation {
         if (previousFrame == frame) {
             states[seq].elapsed = 0L;
         } else {
-            states[seq].elapsed = timingTables[0].durations[seq][previousFrame] + trackData[seq].offsets[previousFrame];
+            states[seq].elapsed = timingTables[0].endTimes[seq][previousFrame] + timingOffsets[seq].offsets[previousFrame];
         }
     }
 
@@ -468,7 +468,7 @@ public class Animation {
         if (previousFrame == frame) {
             states[seq].elapsed = 0L;
         } else {
-            states[seq].elapsed = timingTables[0].durations[seq][previousFrame] + trackData[seq].offsets[previousFrame];
+            states[seq].elapsed = timingTables[0].endTimes[seq][previousFrame] + timingOffsets[seq].offsets[previousFrame];
         }
     }
 
@@ -517,14 +517,14 @@ public class Animation {
             int lastFrame = frame;
             int frameCount = sequences[seqIndex].frameCount;
 
-            long delay = 0L;
+            long elapsed = 0L;
             setFlags(states[seqIndex].flags);
             states[seqIndex].elapsed += tick;
-            delay = states[seqIndex].elapsed;
+            elapsed = states[seqIndex].elapsed;
 
-            if (delay >= (timingTables[0].durations[seqIndex][frame] + trackData[seqIndex].offsets[frame])) {
+            if (elapsed >= (timingTables[0].endTimes[seqIndex][frame] + timingOffsets[seqIndex].offsets[frame])) {
                 for (int i = frame + 1; i < frameCount; i++) {
-                    if ((timingTables[0].durations[seqIndex][i] + trackData[seqIndex].offsets[i]) >= delay) {
+                    if ((timingTables[0].endTimes[seqIndex][i] + timingOffsets[seqIndex].offsets[i]) >= elapsed) {
                         result = true;
                         frame = i;
                         states[seqIndex].currentFrame = i;
@@ -532,13 +532,13 @@ public class Animation {
                     } else if (i == frameCount - 1) {
                         frame = i;
                         states[seqIndex].currentFrame = i;
-                        states[seqIndex].elapsed = (timingTables[0].durations[seqIndex][states[seqIndex].currentFrame - 1] + trackData[seqIndex].offsets[states[seqIndex].currentFrame - 1]);
-                        delay = states[seqIndex].elapsed;
+                        states[seqIndex].elapsed = (timingTables[0].endTimes[seqIndex][states[seqIndex].currentFrame - 1] + timingOffsets[seqIndex].offsets[states[seqIndex].currentFrame - 1]);
+                        elapsed = states[seqIndex].elapsed;
                     }
                 }
             }
 
-            if ((pingPong) && (states[seqIndex].currentFrame >= sequences[seqIndex].frameCount - 1) && (delay >= (timingTables[0].durations[seqIndex][states[seqIndex].currentFrame] + trackData[seqIndex].offsets[states[seqIndex].currentFrame]))) {
+            if ((looping) && (states[seqIndex].currentFrame >= sequences[seqIndex].frameCount - 1) && (elapsed >= (timingTables[0].endTimes[seqIndex][states[seqIndex].currentFrame] + timingOffsets[seqIndex].offsets[states[seqIndex].currentFrame]))) {
                 result = true;
                 frame = states[seqIndex].startFrame;
                 states[seqIndex].currentFrame = states[seqIndex].startFrame;
@@ -546,7 +546,7 @@ public class Animation {
                 if (states[seqIndex].startFrame == 0) {
                     states[seqIndex].elapsed = 0L;
                 } else {
-                    states[seqIndex].elapsed = (timingTables[0].durations[seqIndex][states[seqIndex].startFrame - 1] + trackData[seqIndex].offsets[states[seqIndex].startFrame - 1]);
+                    states[seqIndex].elapsed = (timingTables[0].endTimes[seqIndex][states[seqIndex].startFrame - 1] + timingOffsets[seqIndex].offsets[states[seqIndex].startFrame - 1]);
                 }
             }
 
@@ -606,7 +606,7 @@ public class Animation {
                     states[seqIndex].elapsed = 0L;
                 } else {
                     states[seqIndex].previousFrame = frame - 1;
-                    states[seqIndex].elapsed = (timingTables[0].durations[seqIndex][frame - 1] + trackData[seqIndex].offsets[frame - 1]);
+                    states[seqIndex].elapsed = (timingTables[0].endTimes[seqIndex][frame - 1] + timingOffsets[seqIndex].offsets[frame - 1]);
                 }
                 // from the previous frame's place to the new frame
                 currentFrame = frame;
@@ -632,7 +632,7 @@ public class Animation {
         if (isOutOfRange(seqIndex)) {
             return result;
         } else if (states[seqIndex].currentFrame >= sequences[seqIndex].frameCount - 1) {
-            if (states[seqIndex].elapsed >= (timingTables[0].durations[seqIndex][states[seqIndex].currentFrame] + trackData[seqIndex].offsets[states[seqIndex].currentFrame])) {
+            if (states[seqIndex].elapsed >= (timingTables[0].endTimes[seqIndex][states[seqIndex].currentFrame] + timingOffsets[seqIndex].offsets[states[seqIndex].currentFrame])) {
                 result = true;
             }
         }
@@ -673,35 +673,35 @@ public class Animation {
     }
 
 
-    public void clearFrames() {
+    public void clearImages() {
         int capacity = 0;
 
-        if (frames != null) {
-            capacity = frames.length;
+        if (images != null) {
+            capacity = images.length;
 
             for (int i = 0; i < capacity; i++) {
-                if (frames[i] != null) {
-                    frames[i].destroy();
+                if (images[i] != null) {
+                    images[i].destroy();
                 }
             }
 
             for (int i = 0; i < capacity; i++) {
-                frames[i] = null;
+                images[i] = null;
             }
 
             groupCount = 0;
-            frames = null;
+            images = null;
         }
     }
 
     public void release() {
         if (shared) {
-            frames = null;
+            images = null;
             reset();
             shared = false;
             return;
         }
-        clearFrames();
+        clearImages();
         freeData();
     }
 
@@ -750,8 +750,8 @@ public class Animation {
                 if (timingTables[i] != null) {
 
                     for (int k = 0; k < seqCapacity; k++) {
-                        if (timingTables[i].durations[k] != null) {
-                            timingTables[i].durations[k] = null;
+                        if (timingTables[i].endTimes[k] != null) {
+                            timingTables[i].endTimes[k] = null;
                         }
                     }
                 }
@@ -759,8 +759,8 @@ public class Animation {
 
             for (i = 0; i < speedPercents.length; i++) {
                 if ((timingTables[i] != null)
-                        && (timingTables[i].durations != null)) {
-                    timingTables[i].durations = null;
+                        && (timingTables[i].endTimes != null)) {
+                    timingTables[i].endTimes = null;
                 }
 
             }
@@ -775,15 +775,15 @@ public class Animation {
             timingTables = null;
         }
 
-        if (trackData != null) {
+        if (timingOffsets != null) {
             for (i = 0; i < seqCapacity; i++) {
-                if ((trackData[i] != null)
-                        && (trackData[i].offsets != null)) {
-                    trackData[i].offsets = null;
+                if ((timingOffsets[i] != null)
+                        && (timingOffsets[i].offsets != null)) {
+                    timingOffsets[i].offsets = null;
                 }
             }
 
-            trackData = null;
+            timingOffsets = null;
         }
 
         if (frameRects != null) {
@@ -813,7 +813,7 @@ public class Animation {
         frameRects = null;
 
         sequences = null;
-        trackData = null;
+        timingOffsets = null;
 
         timingTables = null;
         states = null;
@@ -853,7 +853,7 @@ public class Animation {
         }
 
         for (int i = sequences[seqIndex].frameCount - 1; i >= 0; i--) {
-            trackData[seqIndex].offsets[i] = 0;
+            timingOffsets[seqIndex].offsets[i] = 0;
         }
     }
 
@@ -903,9 +903,9 @@ public class Animation {
 
     }
 
-    public void copyFrames(Animation other) {
-        clearFrames();
-        frames = other.frames;
+    public void copyImages(Animation other) {
+        clearImages();
+        images = other.images;
     }
 
     public void copyFrom(Animation other) {
@@ -919,7 +919,7 @@ public class Animation {
         sequenceCount = other.sequenceCount;
 
         frameRects = other.frameRects;
-        frames = other.frames;
+        images = other.images;
         sequences = other.sequences;
         timingTables = other.timingTables;
         shared = true;
@@ -930,16 +930,16 @@ public class Animation {
             states[i] = new AnimState();
         }
 
-        trackData = new TimingData[sequenceCount];
+        timingOffsets = new TimingData[sequenceCount];
         for (int i = 0; i < sequenceCount; i++) {
-            trackData[i] = new TimingData();
+            timingOffsets[i] = new TimingData();
 
             k = sequences[i].frameCount;
-            trackData[i].offsets = new int[k];
+            timingOffsets[i].offsets = new int[k];
 
 
             for (j = 0; j < k; j++) {
-                trackData[i].offsets[j] = 0;
+                timingOffsets[i].offsets[j] = 0;
             }
         }
     }
@@ -993,7 +993,7 @@ public class Animation {
 
     // cumulative frame end times of every sequence
     public static class TimingTable {
-        public int[][] durations;
+        public int[][] endTimes;
     }
 
     public static class TimingData {

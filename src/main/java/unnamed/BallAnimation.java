@@ -17,51 +17,51 @@ public class BallAnimation extends Figure
 		state = 0;
 		elapsed = 0.0F;
 		speed = 0.0F;
-		frame = 0;
+		sequence = 0;
 		if(drawer.isReady())
 		{
-            drawer.startSequenceWithFlags(frame, 0, 0, 0, (byte) 1);
+            drawer.startSequenceWithFlags(sequence, 0, 0, 0, (byte) 1);
             if(mode == 1)
-                drawer.setFrameFlags(frame, (byte) 2);
+                drawer.setFrameFlags(sequence, (byte) 2);
 		}
 	}
 
 	// back in the stance (state 0) with the given sequence, where the figure stands
 	public void resetAction(int seq)
 	{
-		setFrameAt(0, seq, getPosition());
+		startSequence(0, seq, getPosition());
 	}
 
-	public void startDelivery(int animCode, Point spawnPos, Point targetPos, int speedLevel, int branchLabel, int curFrame)
+	public void startDelivery(int newMode, Point spawnPos, Point targetPos, int newState, int newSequence, int newSpeedLevel)
 	{
-        setSpeedLevel(curFrame);
-        setMode(animCode);
-        setFrameAt(speedLevel, branchLabel, targetPos);		
+        setSpeedLevel(newSpeedLevel);
+        setMode(newMode);
+        startSequence(newState, newSequence, targetPos);		
 	}
 
-	public void advance(float dt, long worldTime, Point parentPos)
+	public void advance(float dt, long deltaMs, Point parentPos)
 	{
 		if(!paused)
 		{
 			elapsed += dt;
-			drawer.advance(worldTime, frame);
-			Point dp = drawer.getPosition(frame);
-			dp.add(parentPos);
-			drawer.setPosition(frame, dp);
+			drawer.advance(deltaMs, sequence);
+			Point position = drawer.getPosition(sequence);
+			position.add(parentPos);
+			drawer.setPosition(sequence, position);
             switch(state)
             {
-            case 0: if(drawer.isSequenceDone(frame))
-                setFrameAt(0, 0, getActionPosition(0, this.frame));
+            case 0: if(drawer.isSequenceDone(sequence))
+                startSequence(0, 0, getActionPosition(0, this.sequence));
                 break;
 
-            case 1: if(drawer.isSequenceDone(frame))
+            case 1: if(drawer.isSequenceDone(sequence))
                 if(getAction() == 0)
                 {
-                    setFrameAt(1, this.frame, drawer.getPosition(this.frame));
+                    startSequence(1, this.sequence, drawer.getPosition(this.sequence));
                     break;
                 } else
                 {
-                    setFrameAt(1, 0, getActionPosition(0, this.frame));
+                    startSequence(1, 0, getActionPosition(0, this.sequence));
                 }
             break;
 

@@ -11,7 +11,7 @@ public class Figure {
 	public int mode;
 
 	public int targetFrame;
-	public int frame;
+	public int sequence;
 	public boolean paused;
 	public boolean active;
 
@@ -24,13 +24,13 @@ public class Figure {
 		state = 0;
 		mode = 0;
 		targetFrame = -1;
-		frame = -1;
+		sequence = -1;
 		paused = false;
 		active = false;
 	}
 
-	public void load(int x, int y) {
-		drawer.load(x, y);
+	public void load(int animData, int imageId) {
+		drawer.load(animData, imageId);
 	}
 
 	public boolean isPlaying() {
@@ -38,7 +38,7 @@ public class Figure {
 	}
 
 	public void release() {
-		drawer.clearFrames();
+		drawer.clearImages();
 	}
 
 	public void destroy() {
@@ -49,81 +49,81 @@ public class Figure {
 		targetFrame = target;
 	}
 
-	public void startAt(int seq, int param, int x, int y) {
+	public void startAt(int newState, int newSequence, int x, int y) {
 		Point pos = new Point();
 		pos.x = x;
 		pos.y = y;
-		setFrameAt(seq, param, pos);
+		startSequence(newState, newSequence, pos);
 		pos = null;
 	}
 
-	public void setFrameAt(int seq, int param, Point pos) {
-		state = seq;
-		frame = param;
-		drawer.startSequence(frame, 0, pos.x, pos.y);
+	public void startSequence(int newState, int newSequence, Point pos) {
+		state = newState;
+		sequence = newSequence;
+		drawer.startSequence(sequence, 0, pos.x, pos.y);
 		if (mode == 1)
-			drawer.setFrameFlags(frame, (byte) 2);
+			drawer.setFrameFlags(sequence, (byte) 2);
 		else
-			drawer.setFrameFlags(frame, (byte) 1);
+			drawer.setFrameFlags(sequence, (byte) 1);
 	}
 
-	public Point getActionPosition(int src, int dst) {
+	public Point getActionPosition(int nextSequence, int currentSequence) {
 		Point result = null;
-		if (drawer.isOutOfRange(src) || drawer.isOutOfRange(dst))
+		if (drawer.isOutOfRange(nextSequence) || drawer.isOutOfRange(currentSequence))
 			return result;
 		int offsetX = 0;
 		int offsetY = 0;
-		Rect2 rNeo = null;
-		Rect2 rV2 = null;
-		int srcFrame = drawer.getStartFrame(src);
-		int dstFrame = drawer.getCurrentFrame(dst);
-		Point diff = drawer.getPosition(dst);
-		rNeo = drawer.getFrameBounds(src, srcFrame);
-		rV2 = drawer.getFrameBounds(dst, dstFrame);
-		offsetX = rNeo.width - rV2.width;
-		offsetY = rNeo.height - rV2.height;
-		rNeo = null;
-		rV2 = null;
+		Rect2 nextBounds = null;
+		Rect2 currentBounds = null;
+		int nextStartFrame = drawer.getStartFrame(nextSequence);
+		int currentFrame = drawer.getCurrentFrame(currentSequence);
+		Point position = drawer.getPosition(currentSequence);
+		nextBounds = drawer.getFrameBounds(nextSequence, nextStartFrame);
+		currentBounds = drawer.getFrameBounds(currentSequence, currentFrame);
+		offsetX = nextBounds.width - currentBounds.width;
+		offsetY = nextBounds.height - currentBounds.height;
+		nextBounds = null;
+		currentBounds = null;
 		if (mode == 0)
-			diff.x -= offsetX;
-		diff.y -= offsetY;
-		return diff;
+			position.x -= offsetX;
+		position.y -= offsetY;
+		return position;
 	}
 
-	public void setAnchor(int x, int y) {
+	public void setPosition(int x, int y) {
 		Point pos = new Point();
 		pos.set(x, y);
-		drawer.setPosition(frame, pos);
+		drawer.setPosition(sequence, pos);
 		pos = null;
 	}
 
-	public int getShot() {
-		return drawer.getCurrentFrame(frame);
+	public int getCurrentFrame() {
+		return drawer.getCurrentFrame(sequence);
 	}
 
 	public int getAction() {
-		return frame;
+		return sequence;
 	}
 
 	public Point getPosition() {
-		return drawer.getPosition(frame);
+		return drawer.getPosition(sequence);
 	}
 
-	public boolean isFrameEnded() {
-		return drawer.isSequenceDone(frame);
+	public boolean isSequenceDone() {
+		return drawer.isSequenceDone(sequence);
 	}
 
-	public boolean isComplete() {
-		if (drawer.getCurrentFrame(frame) == targetFrame) {
+	public boolean isAtTargetFrame() {
+		if (drawer.getCurrentFrame(sequence) == targetFrame) {
 			return true;
 		} else {
 			return false;
 		}
 	}
 
-	public void updatePlayback() {
+	public void draw() {
 		if (active) {
-			drawer.play(frame);
+			drawer.draw(sequence);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class Figure {
 		state = param;
 	}
 
-	public void setVisible(boolean flag) {
+	public void setUpdatesEnabled(boolean flag) {
 		drawer.setUpdatesEnabled(flag);
 	}
 
@@ -171,7 +171,7 @@ public class Figure {
 		active = flag;
 	}
 
-	public int getLevel() {
+	public int getSpeedLevel() {
 		return speedLevel;
 	}
 

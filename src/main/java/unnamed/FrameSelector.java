@@ -2,48 +2,48 @@ package unnamed;
 
 public class FrameSelector
 {
-    public int frameStart;
-    public int frameCount;
+    public int firstOver;
+    public int overCount;
     public boolean mirrored;
     public boolean animating;
     public int timer;
-    public int mode;
+    public int number;
     public static int currentMode;
 
     public static void setCurrentMode(final int currentMode) {
         FrameSelector.currentMode = currentMode;
     }
 
-    public FrameSelector(final int mode) {
-        this.mode = mode;
+    public FrameSelector(final int number) {
+        this.number = number;
     }
 
     public void reset() {
         this.timer = 0;
-        this.frameStart = 0;
-        this.frameCount = 0;
+        this.firstOver = 0;
+        this.overCount = 0;
         this.mirrored = false;
         this.animating = false;
     }
 
-    public void selectFrames(final int n) {
+    public void selectOvers(final int matchOvers) {
         if (GameContext.gameMode == 1) {
-            switch (n) {
+            switch (matchOvers) {
                 case 10: {
-                    switch (this.mode) {
+                    switch (this.number) {
                         case 1: {
-                            this.frameStart = 0;
-                            this.frameCount = 2;
+                            this.firstOver = 0;
+                            this.overCount = 2;
                             break;
                         }
                         case 2: {
-                            this.frameStart = 2;
-                            this.frameCount = 2;
+                            this.firstOver = 2;
+                            this.overCount = 2;
                             break;
                         }
                         case 3: {
-                            this.frameStart = 4;
-                            this.frameCount = 2;
+                            this.firstOver = 4;
+                            this.overCount = 2;
                             break;
                         }
                         default: {
@@ -53,20 +53,20 @@ public class FrameSelector
                     break;
                 }
                 case 20: {
-                    switch (this.mode) {
+                    switch (this.number) {
                         case 1: {
-                            this.frameStart = 0;
-                            this.frameCount = 6;
+                            this.firstOver = 0;
+                            this.overCount = 6;
                             break;
                         }
                         case 2: {
-                            this.frameStart = 6;
-                            this.frameCount = 2;
+                            this.firstOver = 6;
+                            this.overCount = 2;
                             break;
                         }
                         case 3: {
-                            this.frameStart = 8;
-                            this.frameCount = 2;
+                            this.firstOver = 8;
+                            this.overCount = 2;
                             break;
                         }
                         default: {
@@ -76,20 +76,20 @@ public class FrameSelector
                     break;
                 }
                 case 40: {
-                    switch (this.mode) {
+                    switch (this.number) {
                         case 1: {
-                            this.frameStart = 0;
-                            this.frameCount = 8;
+                            this.firstOver = 0;
+                            this.overCount = 8;
                             break;
                         }
                         case 2: {
-                            this.frameStart = 8;
-                            this.frameCount = 4;
+                            this.firstOver = 8;
+                            this.overCount = 4;
                             break;
                         }
                         case 3: {
-                            this.frameStart = 12;
-                            this.frameCount = 4;
+                            this.firstOver = 12;
+                            this.overCount = 4;
                             break;
                         }
                         default: {
@@ -99,20 +99,20 @@ public class FrameSelector
                     break;
                 }
                 case 50: {
-                    switch (this.mode) {
+                    switch (this.number) {
                         case 1: {
-                            this.frameStart = 0;
-                            this.frameCount = 10;
+                            this.firstOver = 0;
+                            this.overCount = 10;
                             break;
                         }
                         case 2: {
-                            this.frameStart = 10;
-                            this.frameCount = 5;
+                            this.firstOver = 10;
+                            this.overCount = 5;
                             break;
                         }
                         case 3: {
-                            this.frameStart = 15;
-                            this.frameCount = 5;
+                            this.firstOver = 15;
+                            this.overCount = 5;
                             break;
                         }
                         default: {
@@ -124,22 +124,22 @@ public class FrameSelector
             }
         }
         else if (GameContext.gameMode == 0) {
-            switch (n) {
+            switch (matchOvers) {
                 case 5: {
-                    switch (this.mode) {
+                    switch (this.number) {
                         case 1: {
-                            this.frameStart = 0;
-                            this.frameCount = 1;
+                            this.firstOver = 0;
+                            this.overCount = 1;
                             break;
                         }
                         case 2: {
-                            this.frameStart = 1;
-                            this.frameCount = 1;
+                            this.firstOver = 1;
+                            this.overCount = 1;
                             break;
                         }
                         case 3: {
-                            this.frameStart = 2;
-                            this.frameCount = 1;
+                            this.firstOver = 2;
+                            this.overCount = 1;
                             break;
                         }
                         default: {
@@ -149,20 +149,20 @@ public class FrameSelector
                     break;
                 }
                 case 10: {
-                    switch (this.mode) {
+                    switch (this.number) {
                         case 1: {
-                            this.frameStart = 0;
-                            this.frameCount = 2;
+                            this.firstOver = 0;
+                            this.overCount = 2;
                             break;
                         }
                         case 2: {
-                            this.frameStart = 2;
-                            this.frameCount = 2;
+                            this.firstOver = 2;
+                            this.overCount = 2;
                             break;
                         }
                         case 3: {
-                            this.frameStart = 4;
-                            this.frameCount = 2;
+                            this.firstOver = 4;
+                            this.overCount = 2;
                             break;
                         }
                         default: {
@@ -172,20 +172,20 @@ public class FrameSelector
                     break;
                 }
                 case 15: {
-                    switch (this.mode) {
+                    switch (this.number) {
                         case 1: {
-                            this.frameStart = 0;
-                            this.frameCount = 3;
+                            this.firstOver = 0;
+                            this.overCount = 3;
                             break;
                         }
                         case 2: {
-                            this.frameStart = 3;
-                            this.frameCount = 3;
+                            this.firstOver = 3;
+                            this.overCount = 3;
                             break;
                         }
                         case 3: {
-                            this.frameStart = 6;
-                            this.frameCount = 3;
+                            this.firstOver = 6;
+                            this.overCount = 3;
                             break;
                         }
                         default: {
@@ -195,20 +195,20 @@ public class FrameSelector
                     break;
                 }
                 case 20: {
-                    switch (this.mode) {
+                    switch (this.number) {
                         case 1: {
-                            this.frameStart = 0;
-                            this.frameCount = 6;
+                            this.firstOver = 0;
+                            this.overCount = 6;
                             break;
                         }
                         case 2: {
-                            this.frameStart = 6;
-                            this.frameCount = 2;
+                            this.firstOver = 6;
+                            this.overCount = 2;
                             break;
                         }
                         case 3: {
-                            this.frameStart = 8;
-                            this.frameCount = 2;
+                            this.firstOver = 8;
+                            this.overCount = 2;
                             break;
                         }
                         default: {

@@ -18,8 +18,8 @@ public class FrameTimer {
 		this.totalTime = 0.0f;
 	}
 
-	public void setScale(int n) {
-		this.windowMs = this.msPerSecond * n;
+	public void setScale(int seconds) {
+		this.windowMs = this.msPerSecond * seconds;
 	}
 
 	public float getDeltaSec() {
@@ -31,18 +31,18 @@ public class FrameTimer {
 	}
 
 	public void tick() {
-		long n = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		++this.frameCount;
-		if (n - this.windowStart > this.windowMs) {
-			long n2 = n - this.windowStart;
-			if (n2 > 0L)
-				this.fps = (float)this.frameCount * this.msPerSecond / n2;
+		if (now - this.windowStart > this.windowMs) {
+			long windowElapsed = now - this.windowStart;
+			if (windowElapsed > 0L)
+				this.fps = (float)this.frameCount * this.msPerSecond / windowElapsed;
 			this.frameCount = 0;
-			this.windowStart = n;
+			this.windowStart = now;
 		}
-		this.deltaMs = (int)(n - this.lastTime);
+		this.deltaMs = (int)(now - this.lastTime);
 		this.deltaSec = this.deltaMs * 0.001f;
-		this.lastTime = n;
+		this.lastTime = now;
 		this.totalTime += this.deltaSec;
 	}
 

@@ -66,7 +66,7 @@ public class GameView {
     }
     public void draw()
     {
-      animation.play(sequence);
+      animation.draw(sequence);
       GameContext.graphics.fillArea(0, GameContext.screenHeight - 2, GameContext.screenWidth, 2, 0xFF42801F, true);
     }
   }
@@ -381,7 +381,7 @@ public class GameView {
     public void reset()
     {
       locked = false;
-      layoutArea(bowler.getLevel());
+      layoutArea(bowler.getSpeedLevel());
       zone.copyFrom(area);
       zoneCode = -1;
       center.set(area.x + (area.width >> 1), area.y + (area.height >> 1));
@@ -665,8 +665,8 @@ public class GameView {
     public boolean isLocked() { return locked; }
     public void draw()
     {
-      if (!locked) animation.play(0);
-      else animation.play(1);
+      if (!locked) animation.draw(0);
+      else animation.draw(1);
     }
   }
   public PauseMenu aimMarker;
@@ -749,8 +749,8 @@ public class GameView {
       switch (mode)
       {
         case 0:
-          strikerEndAnimation.play(strikerEndSequence);
-          bowlerEndAnimation.play(bowlerEndSequence);
+          strikerEndAnimation.draw(strikerEndSequence);
+          bowlerEndAnimation.draw(bowlerEndSequence);
           break;
         default:
           break;
@@ -1158,7 +1158,7 @@ public class GameView {
 
       return null;
     }
-    public void draw() { animation.play(sequence); }
+    public void draw() { animation.draw(sequence); }
   }
   public InputState umpire;
   public Mover[] fielders;
@@ -1677,28 +1677,28 @@ public class GameView {
     this.miniMapImage.loadById(29697, null);
     this.statusIconsImage.loadById(29698, null);
     if(contextLost) {
-      this.ground.animation.loadShared(11265);
-      this.batsman.drawer.loadShared(1026);
-      this.nonStriker.loadShared(1027);
-      this.bowler.drawer.loadShared(2049);
-      this.wicketKeeper.drawer.loadShared(8193);
-      this.fielders[0].drawer.loadShared(5121);
-      this.runners[0].drawer.loadShared(12289);
+      this.ground.animation.loadImage(11265);
+      this.batsman.drawer.loadImage(1026);
+      this.nonStriker.loadImage(1027);
+      this.bowler.drawer.loadImage(2049);
+      this.wicketKeeper.drawer.loadImage(8193);
+      this.fielders[0].drawer.loadImage(5121);
+      this.runners[0].drawer.loadImage(12289);
 
       int i;
       for(i = 10; i >= 1; --i) {
-        this.fielders[i].drawer.copyFrames(this.fielders[0].drawer);
+        this.fielders[i].drawer.copyImages(this.fielders[0].drawer);
       }
 
       for(i = 1; i >= 1; --i) {
-        this.runners[i].drawer.copyFrames(this.runners[0].drawer);
+        this.runners[i].drawer.copyImages(this.runners[0].drawer);
       }
 
-      this.aimMarker.animation.loadShared(10242);
-      this.stumps.strikerEndAnimation.loadShared(15361);
-      this.stumps.bowlerEndAnimation.copyFrames(this.stumps.strikerEndAnimation);
-      this.overlayAnimation.loadShared(13313);
-      this.umpire.animation.loadShared(17409);
+      this.aimMarker.animation.loadImage(10242);
+      this.stumps.strikerEndAnimation.loadImage(15361);
+      this.stumps.bowlerEndAnimation.copyImages(this.stumps.strikerEndAnimation);
+      this.overlayAnimation.loadImage(13313);
+      this.umpire.animation.loadImage(17409);
     } else {
       this.ground.animation.load(11264, 11265);
       this.batsman.load(1024, 1026);
@@ -1731,17 +1731,17 @@ public class GameView {
     this.statusIconsImage.destroy();
     if(contextLost) {
       this.batsman.release();
-      this.nonStriker.clearFrames();
+      this.nonStriker.clearImages();
       this.bowler.release();
       this.wicketKeeper.release();
       this.fielders[0].release();
       this.runners[0].release();
-      this.ground.animation.clearFrames();
-      this.aimMarker.animation.clearFrames();
-      this.stumps.strikerEndAnimation.clearFrames();
-      this.stumps.bowlerEndAnimation.clearFrames();
-      this.overlayAnimation.clearFrames();
-      this.umpire.animation.clearFrames();
+      this.ground.animation.clearImages();
+      this.aimMarker.animation.clearImages();
+      this.stumps.strikerEndAnimation.clearImages();
+      this.stumps.bowlerEndAnimation.clearImages();
+      this.overlayAnimation.clearImages();
+      this.umpire.animation.clearImages();
     } else {
       this.batsman.destroy();
       this.nonStriker.release();
@@ -1829,13 +1829,13 @@ public class GameView {
   public void setLayerVisible(int layer, boolean visible) {
     switch(layer) {
     case 0:
-      this.wicketKeeper.setVisible(visible);
+      this.wicketKeeper.setUpdatesEnabled(visible);
       break;
     case 1:
-      this.bowler.setVisible(visible);
+      this.bowler.setUpdatesEnabled(visible);
       break;
     case 2:
-      this.batsman.setVisible(visible);
+      this.batsman.setUpdatesEnabled(visible);
     default:
       break;
     }
@@ -1929,7 +1929,7 @@ public class GameView {
         case 0:
           this.elapsed = 0.0F;
           if(this.state == 1 && this.chosenShot.action != -1 && this.umpire.inFlight && this.isShotDue(ball.elapsed())) {
-            this.batsman.setFrameAt(2, this.chosenShot.action, batsmanPosition);
+            this.batsman.startSequence(2, this.chosenShot.action, batsmanPosition);
           }
           break;
         case 1:
@@ -1940,7 +1940,7 @@ public class GameView {
                 boolean canReset = false;
                 if(this.batsman.getAction() == 0) {
                   canReset = true;
-                } else if(this.batsman.isFrameEnded()) {
+                } else if(this.batsman.isSequenceDone()) {
                   canReset = true;
                 }
 
@@ -1950,7 +1950,7 @@ public class GameView {
                   if(action != idleAction) {
                     this.elapsed = 0.0F;
                     Point resetPosition = this.batsman.getActionPosition(idleAction, action);
-                    this.batsman.setFrameAt(0, 0, resetPosition);
+                    this.batsman.startSequence(0, 0, resetPosition);
                     resetPosition.add(this.ground.finalOffset);
                     this.placeShot(resetPosition);
                     break;
@@ -1962,7 +1962,7 @@ public class GameView {
               break;
             }
 
-            if(this.batsman.getAction() != 0 && !this.batsman.isFrameEnded()) {
+            if(this.batsman.getAction() != 0 && !this.batsman.isSequenceDone()) {
               break;
             }
 
@@ -1976,19 +1976,19 @@ public class GameView {
             if(MathUtils.absValue(shotPosition.x - current.x) > stepOffset.x >> 1) {
               if(shotPosition.x < current.x) {
                 if(this.batsman.getFacing() == 0) {
-                  this.batsman.setFrameAt(1, 10, this.batsman.getActionPosition(10, 0));
+                  this.batsman.startSequence(1, 10, this.batsman.getActionPosition(10, 0));
                 } else {
-                  this.batsman.setFrameAt(1, 11, this.batsman.getActionPosition(11, 0));
+                  this.batsman.startSequence(1, 11, this.batsman.getActionPosition(11, 0));
                 }
               } else if(this.batsman.getFacing() == 0) {
-                this.batsman.setFrameAt(1, 11, this.batsman.getActionPosition(11, 0));
+                this.batsman.startSequence(1, 11, this.batsman.getActionPosition(11, 0));
               } else {
-                this.batsman.setFrameAt(1, 10, this.batsman.getActionPosition(10, 0));
+                this.batsman.startSequence(1, 10, this.batsman.getActionPosition(10, 0));
               }
             } else {
               this.elapsed = 0.0F;
               Point idlePosition = this.batsman.getActionPosition(0, this.batsman.getAction());
-              this.batsman.setFrameAt(0, 0, idlePosition);
+              this.batsman.startSequence(0, 0, idlePosition);
               idlePosition.add(this.ground.finalOffset);
               this.placeShot(idlePosition);
             }
@@ -2000,7 +2000,7 @@ public class GameView {
         case 2:
           if(!this.shotFinished) {
             if(this.chosenShot.action != -1) {
-              int currentFrame = this.batsman.getShot();
+              int currentFrame = this.batsman.getCurrentFrame();
               int shotCount = this.shotZones[this.chosenShot.action].zoneCount;
               this.chosenShot.activeZone = -1;
               this.chosenShot.contactFrame = -1;
@@ -2015,7 +2015,7 @@ public class GameView {
             }
 
             this.setLastShot(-1);
-            if(this.batsman.isFrameEnded()) {
+            if(this.batsman.isSequenceDone()) {
               if(!this.shotFinished) {
                 this.shotFinished = true;
                 GameContext.timer.reset();
@@ -2027,7 +2027,7 @@ public class GameView {
               break;
             }
 
-            if(!this.legBeforeWicket && !collided && !this.ballHit && !this.stumps.broken && !this.umpire.hasFlag(128) && (this.batsman.isComplete() || this.batsman.getAction() == 7)) {
+            if(!this.legBeforeWicket && !collided && !this.ballHit && !this.stumps.broken && !this.umpire.hasFlag(128) && (this.batsman.isAtTargetFrame() || this.batsman.getAction() == 7)) {
               boolean hit = false;
               if(this.passedReachLine && this.chosenShot.activeZone != -1) {
                 hit = this.hitTestArea(this.chosenShot.hitZones[this.chosenShot.activeZone]);
@@ -2060,7 +2060,7 @@ public class GameView {
 
         if(this.passedCrease && !this.passedMidway && !this.umpire.isBallCounted() && (this.batsman.getState() == 0 || this.batsman.getState() == 2) && !this.ballHit && !this.stumps.broken && !this.legBeforeWicket && !collided) {
           boolean deflect = false;
-          Rect2 hitRect = this.batsmanBoxes[this.batsman.getAction()].getOuter(this.batsman.getShot(), batsmanPosition);
+          Rect2 hitRect = this.batsmanBoxes[this.batsman.getAction()].getOuter(this.batsman.getCurrentFrame(), batsmanPosition);
           Rect2 nearRect;
           if(hitRect != null && GameContext.intersects(ballBox, hitRect) && GameContext.intersects(this.stumps.strikerEndBounds, hitRect)) {
             nearRect = null;
@@ -2104,7 +2104,7 @@ public class GameView {
 
             nearRect = null;
             if(!skipNear) {
-              nearRect = this.batsmanBoxes[this.batsman.getAction()].getInner(this.batsman.getShot(), batsmanPosition);
+              nearRect = this.batsmanBoxes[this.batsman.getAction()].getInner(this.batsman.getCurrentFrame(), batsmanPosition);
               if(nearRect != null && GameContext.intersects(ballBox, nearRect)) {
                 deflect = true;
                 collided = true;
@@ -2125,7 +2125,7 @@ public class GameView {
 
         switch(this.bowler.getState()) {
         case 1:
-          if(this.bowler.isComplete()) {
+          if(this.bowler.isAtTargetFrame()) {
             ball.setActive(true);
             ball.setVisible(true);
             this.wicketKeeper.setActive(true);
@@ -2156,7 +2156,7 @@ public class GameView {
             }
           }
 
-          this.bowler.isFrameEnded();
+          this.bowler.isSequenceDone();
           break;
         default:
           break;
@@ -2174,8 +2174,8 @@ public class GameView {
             ball.setVisible(false);
           }
 
-          this.wicketKeeper.isComplete();
-          this.wicketKeeper.isFrameEnded();
+          this.wicketKeeper.isAtTargetFrame();
+          this.wicketKeeper.isSequenceDone();
           break;
         default:
           break;
@@ -2238,7 +2238,7 @@ public class GameView {
         if (action != idleAction) {
           elapsed = 0.f;
           centerPoint = batsman.getActionPosition(idleAction, action);
-          batsman.setFrameAt(0, 0, centerPoint);
+          batsman.startSequence(0, 0, centerPoint);
           centerPoint.add(ground.finalOffset);
           placeShot(centerPoint);
         } else {
@@ -2248,23 +2248,23 @@ public class GameView {
     }
 
     if (shouldStepLeft) {
-      if (batsman.getAction() == 0 || batsman.isFrameEnded())
+      if (batsman.getAction() == 0 || batsman.isSequenceDone())
         if (batsman.getFacing() == 0) {
           if (batsmanPosition.x - stanceRange.start.x >= stepOffset.x)
-            batsman.setFrameAt(1, 10, batsman.getActionPosition(10, 0));
+            batsman.startSequence(1, 10, batsman.getActionPosition(10, 0));
         } else {
           if (stanceRange.end.x - batsmanPosition.x >= stepOffset.x)
-            batsman.setFrameAt(1, 10, batsman.getActionPosition(10, 0));
+            batsman.startSequence(1, 10, batsman.getActionPosition(10, 0));
         }
     }
     if (shouldStepRight) {
-      if (batsman.getAction() == 0 || batsman.isFrameEnded())
+      if (batsman.getAction() == 0 || batsman.isSequenceDone())
         if (batsman.getFacing() == 0) {
           if (stanceRange.end.x - batsmanPosition.x >= stepOffset.x)
-            batsman.setFrameAt(1, 11, batsman.getActionPosition(11, 0));
+            batsman.startSequence(1, 11, batsman.getActionPosition(11, 0));
         } else {
           if (batsmanPosition.x - stanceRange.start.x >= stepOffset.x)
-            batsman.setFrameAt(1, 11, batsman.getActionPosition(11, 0));
+            batsman.startSequence(1, 11, batsman.getActionPosition(11, 0));
         }
     }
   }
@@ -2327,8 +2327,8 @@ public class GameView {
     for (int i = 1; i >= 0; i--) {
       runners[i].setup(creasePositions[i][0], creasePositions[i][1], 0, creasePositions[i][2]);
     }
-    PointerAnimation.frameCount = 0;
-    PointerAnimation.passed = false;
+    PointerAnimation.runsTaken = 0;
+    PointerAnimation.runOut = false;
   }
 
   public void drawFielders(float deltaTime, long currentTime) {
@@ -2338,7 +2338,7 @@ public class GameView {
       int ry = (int) Mover.height;
       int originY = (int) MathUtils.roundHalfAway(offsetY - ry / 2 - screenOffset.y);
 
-      fielders[i].drawer.drawFrame(fielders[i].frame, originX, originY);
+      fielders[i].drawer.drawFrame(fielders[i].sequence, originX, originY);
 
       fielders[i].update(deltaTime, currentTime);
     }
@@ -2415,15 +2415,15 @@ public class GameView {
               moveFielder(fielders[i], deltaTime);
             }
           }
-          if (fielders[i].isFrameEnded()) {
+          if (fielders[i].isSequenceDone()) {
             if (fielders[i].started) {
               int previousSequence = 0;
               int heightChange = 0;
 
-              previousSequence = fielders[i].frame;
+              previousSequence = fielders[i].sequence;
 
-              fielders[i].startAt(fielders[i].state, fielders[i].frame, (int) fielders[i].position.x, (int) fielders[i].position.y);
-              heightChange = fielders[i].drawer.getOffsetY(fielders[i].frame, previousSequence);
+              fielders[i].startAt(fielders[i].state, fielders[i].sequence, (int) fielders[i].position.x, (int) fielders[i].position.y);
+              heightChange = fielders[i].drawer.getOffsetY(fielders[i].sequence, previousSequence);
 
               fielders[i].position.y += heightChange;
               fielders[i].startPoint.y += heightChange;
@@ -2434,8 +2434,8 @@ public class GameView {
 
       case 2:
         for (int i = 0; i < fielders.length; i++) {
-          fielders[i].drawer.advance(currentTime, fielders[i].frame);
-          if (fielders[i].isFrameEnded()) {
+          fielders[i].drawer.advance(currentTime, fielders[i].sequence);
+          if (fielders[i].isSequenceDone()) {
             if (fielders[i].started) {
               if (!Mover.fumbled) {
                 if (!umpire.isBallCounted() && fielders[i].catching) {
@@ -2462,19 +2462,19 @@ public class GameView {
       case 3:
 
         for (int i = 0; i < fielders.length; i++) {
-          if (fielders[i].getShot() >= 2 && fielders[i].started && !Mover.ballThrown && Mover.ballFielded
+          if (fielders[i].getCurrentFrame() >= 2 && fielders[i].started && !Mover.ballThrown && Mover.ballFielded
               &&
               fielders[i].state == 3
               ) {
             int previousSequence = 0;
             int heightChange = 0;
 
-            previousSequence = fielders[i].frame;
+            previousSequence = fielders[i].sequence;
             fielders[i].rest(true);
-            fielders[i].drawer.drawFrame(fielders[i].frame,
+            fielders[i].drawer.drawFrame(fielders[i].sequence,
                 (int) (fielders[i].position.x - screenOffset.x), (int) (fielders[i].position.y - screenOffset.y));
 
-            heightChange = fielders[i].drawer.getOffsetY(fielders[i].frame, previousSequence);
+            heightChange = fielders[i].drawer.getOffsetY(fielders[i].sequence, previousSequence);
             fielders[i].position.y += heightChange;
             fielders[i].startPoint.y += heightChange;
             throwBallIn(fielders[i]);
@@ -2499,10 +2499,10 @@ public class GameView {
           if (fielders[i].fielderIndex == 0 && Mover.ballThrown) {
             if (fielders[i].assigned) {
               moveFielder(fielders[i], deltaTime);
-              if (fielders[i].isFrameEnded()) {
+              if (fielders[i].isSequenceDone()) {
                 if (fielders[i].started) {
 
-                  fielders[i].startAt(fielders[i].state, fielders[i].frame, (int) fielders[i].position.x, (int) fielders[i].position.y);
+                  fielders[i].startAt(fielders[i].state, fielders[i].sequence, (int) fielders[i].position.x, (int) fielders[i].position.y);
                 }
               }
 
@@ -2522,15 +2522,15 @@ public class GameView {
               moveFielder(fielders[i], deltaTime);
             }
           }
-          if (fielders[i].isFrameEnded()) {
+          if (fielders[i].isSequenceDone()) {
             if (fielders[i].started) {
               int previousSequence = 0;
               int heightChange = 0;
 
-              previousSequence = fielders[i].frame;
-              fielders[i].startAt(fielders[i].state, fielders[i].frame, (int) fielders[i].position.x, (int) fielders[i].position.y);
+              previousSequence = fielders[i].sequence;
+              fielders[i].startAt(fielders[i].state, fielders[i].sequence, (int) fielders[i].position.x, (int) fielders[i].position.y);
 
-              heightChange = fielders[i].drawer.getOffsetY(fielders[i].frame, previousSequence);
+              heightChange = fielders[i].drawer.getOffsetY(fielders[i].sequence, previousSequence);
               fielders[i].position.y += heightChange;
               fielders[i].startPoint.y += heightChange;
             }
@@ -2550,7 +2550,7 @@ public class GameView {
         fieldBall(fielder);
 
         if (!Mover.fumbled && !ball.isStruck() && ball.getHeightBand() <= 2) {
-          int speedLevel = fielder.getLevel();
+          int speedLevel = fielder.getSpeedLevel();
           byte roll = (byte) (GameContext.random(79));
           int modulus = 0;
           switch (speedLevel) {
@@ -2598,11 +2598,11 @@ public class GameView {
         break;
       case 3:
         {
-          int previousSequence = fielder.frame;
+          int previousSequence = fielder.sequence;
           fielder.startThrowing();
 
 
-          int heightChange = fielder.drawer.getOffsetY(fielder.frame, previousSequence);
+          int heightChange = fielder.drawer.getOffsetY(fielder.sequence, previousSequence);
 
           fielder.position.y += heightChange;
           fielder.startPoint.y += heightChange;
@@ -2613,9 +2613,9 @@ public class GameView {
         int previousSequence = 0;
         int heightChange = 0;
 
-        previousSequence = fielder.frame;
+        previousSequence = fielder.sequence;
         fielder.rest(false);
-        heightChange = fielder.drawer.getOffsetY(fielder.frame, previousSequence);
+        heightChange = fielder.drawer.getOffsetY(fielder.sequence, previousSequence);
 
         fielder.position.y += heightChange;
         fielder.startPoint.y += heightChange;
@@ -2673,7 +2673,7 @@ public class GameView {
             i++;
             continue;
           }
-          PointerAnimation.delay = (ball.getGroundSpeed() - ball.getMinSpeed()) / ball.getRollDrag();
+          PointerAnimation.fieldingTime = (ball.getGroundSpeed() - ball.getMinSpeed()) / ball.getRollDrag();
           fielders[i].assigned = true;
           if (chasePending && Mover.fieldingPhase != 5) {
             fielders[i].catching = true;
@@ -2707,7 +2707,7 @@ public class GameView {
                 if ((int) MathUtils.normalizeAngle(fielders[j].angle - fielders[j].heading) % 180 > 170) {
                   float time = (power - ball.getMinSpeed()) / ball.getRollDrag();
                   if (time > Math.abs(fielders[j].runDistance / Mover.runSpeed)) {
-                    PointerAnimation.delay = time;
+                    PointerAnimation.fieldingTime = time;
                     fielders[j].assigned = true;
                     placed = true;
                     found++;
@@ -2719,7 +2719,7 @@ public class GameView {
                 } else {
                   float time = (power - ball.getMinSpeed()) / ball.getRollDrag();
                   if (time > Math.abs(fielders[j].runDistance / Mover.runSpeed)) {
-                    PointerAnimation.delay = time;
+                    PointerAnimation.fieldingTime = time;
                     fielders[j].assigned = true;
                     placed = true;
                     found++;
@@ -2753,9 +2753,9 @@ public class GameView {
                 float time = (ball.getLaunchSpeed() - ball.getMinSpeed()) / ball.getRollDrag();
                 float travel = Math.abs(fielders[j].runDistance / Mover.runSpeed);
                 if (time > travel) {
-                  PointerAnimation.delay = time;
+                  PointerAnimation.fieldingTime = time;
                 } else {
-                  PointerAnimation.delay = travel;
+                  PointerAnimation.fieldingTime = travel;
                 }
                 fielders[j].destination.copyFrom(clipToBoundary(ball.getRestPoint()));
                 fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, fielders[j].destination);
@@ -2763,9 +2763,9 @@ public class GameView {
                 float time = (ball.getLaunchSpeed() - ball.getMinSpeed()) / ball.getRollDrag();
                 float travel = Math.abs(fielders[j].runDistance / Mover.runSpeed);
                 if (time > travel) {
-                  PointerAnimation.delay = time;
+                  PointerAnimation.fieldingTime = time;
                 } else {
-                  PointerAnimation.delay = travel;
+                  PointerAnimation.fieldingTime = travel;
                 }
                 fielders[j].destination.copyFrom(chaseTarget);
               }
@@ -2780,9 +2780,9 @@ public class GameView {
                 float time = (ball.getLaunchSpeed() - ball.getMinSpeed()) / ball.getRollDrag();
                 float travel = Math.abs(fielders[j].runDistance / Mover.runSpeed);
                 if (time > travel) {
-                  PointerAnimation.delay = time;
+                  PointerAnimation.fieldingTime = time;
                 } else {
-                  PointerAnimation.delay = travel;
+                  PointerAnimation.fieldingTime = travel;
                 }
                 fielders[j].destination.copyFrom(clipToBoundary(ball.getRestPoint()));
                 fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, fielders[j].destination);
@@ -2791,9 +2791,9 @@ public class GameView {
               float time = (ball.getLaunchSpeed() - ball.getMinSpeed()) / ball.getRollDrag();
               float travel = Math.abs(fielders[j].runDistance / Mover.runSpeed);
               if (time > travel) {
-                PointerAnimation.delay = time;
+                PointerAnimation.fieldingTime = time;
               } else {
-                PointerAnimation.delay = travel;
+                PointerAnimation.fieldingTime = travel;
               }
               fielders[j].destination.copyFrom(chaseTarget);
               fielders[j].heading = BallPhysics.angleBetween(fielders[j].position, fielders[j].destination);
@@ -2807,12 +2807,12 @@ public class GameView {
         if (fielders[i].assigned && !fielders[i].started && chasePending) {
           chasePending = false;
           if (Mover.fieldingPhase != 5) {
-            Mover.ballArrivalTime = PointerAnimation.delay;
+            Mover.ballArrivalTime = PointerAnimation.fieldingTime;
             if (state == 1) {
               BallPhysics flight = new BallPhysics();
               flight.launch(chaseTarget, strikerPosition, 40.0f, 0.0f);
               float power = flight.getGroundSpeed();
-              PointerAnimation.delay = PointerAnimation.delay + power / ball.getRollDrag() + 0.4f;
+              PointerAnimation.fieldingTime = PointerAnimation.fieldingTime + power / ball.getRollDrag() + 0.4f;
               runners[0].startMove(1, 2);
               runners[1].startMove(1, 3);
             }
@@ -2820,7 +2820,7 @@ public class GameView {
             BallPhysics flight = new BallPhysics();
             flight.launch(chaseTarget, strikerPosition, 40.0f, 0.0f);
             float power = flight.getGroundSpeed();
-            PointerAnimation.delay = PointerAnimation.delay + power / ball.getRollDrag() + 1.5f;
+            PointerAnimation.fieldingTime = PointerAnimation.fieldingTime + power / ball.getRollDrag() + 1.5f;
           }
         }
       }
@@ -2936,13 +2936,13 @@ public class GameView {
 
   public void redrawFielders() {
     for (int i = 0; i < MatchData.PLAYERS; i++) {
-      fielders[i].updatePlayback();
+      fielders[i].draw();
     }
   }
 
   public void redrawRunners() {
     for (int i = 0; i < 2; i++) {
-      runners[i].updatePlayback();
+      runners[i].draw();
     }
   }
 
@@ -3014,9 +3014,9 @@ public class GameView {
                     (int) MathUtils.roundHalfAway(runners[i].location.x),
                     (int) MathUtils.roundHalfAway(runners[i].location.y));
                 runners[i].elapsedTime = 0f;
-                if (PointerAnimation.frameCount != 6 && PointerAnimation.frameCount != 4) {
+                if (PointerAnimation.runsTaken != 6 && PointerAnimation.runsTaken != 4) {
                   if (!runTurnedBack) {
-                    PointerAnimation.frameCount++;
+                    PointerAnimation.runsTaken++;
                   } else {
                     runTurnedBack = false;
                   }
@@ -3048,14 +3048,14 @@ public class GameView {
             int creaseMargin = 5;
 
             if (runners[0].mode == 2 && runners[0].location.x - (creasePositions[1][0] - creaseMargin) > 0.0F) {
-              PointerAnimation.passed = true;
+              PointerAnimation.runOut = true;
               umpire.addFlag(8);
             }
             if (runners[0].mode == 3 && runners[0].location.x - (creasePositions[0][0] - creaseMargin) < 0.0F) {
-              PointerAnimation.passed = true;
+              PointerAnimation.runOut = true;
               umpire.addFlag(8);
             }
-            umpire.setBallRuns(PointerAnimation.frameCount);
+            umpire.setBallRuns(PointerAnimation.runsTaken);
           }
         }
         break;
@@ -3073,9 +3073,9 @@ public class GameView {
                 runners[i].location.y = runners[i].origin.y - distanceRun
                     * MathUtils.sinDegreesInt(0);
               } else {
-                runners[i].pauseTime += runners[i].elapsedTime;
-                if (PointerAnimation.delay
-                    - runners[i].pauseTime >= moveInterval
+                runners[i].runningTime += runners[i].elapsedTime;
+                if (PointerAnimation.fieldingTime
+                    - runners[i].runningTime >= moveInterval
                     && !Mover.catchTaken) {
                   runners[i].startAt(runners[i].state, runners[i].mode,
                       (int) MathUtils.roundHalfAway(runners[i].location.x),
@@ -3083,11 +3083,11 @@ public class GameView {
                   runners[i].elapsedTime = 0f;
                   if ((umpire.flags & 0x200) == 512
                       || (umpire.flags & 0x100) == 256
-                      || PointerAnimation.passed) {
+                      || PointerAnimation.runOut) {
                     runners[i].setup(creasePositions[0][0], runners[i].origin.y, 0, 0);
                   } else {
                     runners[i].setup(creasePositions[0][0], runners[i].origin.y, 1, 2);
-                    PointerAnimation.frameCount++;
+                    PointerAnimation.runsTaken++;
                   }
                 } else {
                   runners[i].setup(creasePositions[0][0], runners[i].origin.y, 0, 0);
@@ -3095,7 +3095,7 @@ public class GameView {
                       (int) MathUtils.roundHalfAway(runners[i].location.x),
                       (int) MathUtils.roundHalfAway(runners[i].location.y));
                   runners[i].elapsedTime = 0f;
-                  PointerAnimation.frameCount++;
+                  PointerAnimation.runsTaken++;
                 }
               }
             }
@@ -3107,9 +3107,9 @@ public class GameView {
                 runners[i].location.y = runners[i].origin.y - distanceRun
                     * MathUtils.sinDegreesInt(180);
               } else {
-                runners[i].pauseTime += runners[i].elapsedTime;
-                if (PointerAnimation.delay
-                    - runners[i].pauseTime >= moveInterval
+                runners[i].runningTime += runners[i].elapsedTime;
+                if (PointerAnimation.fieldingTime
+                    - runners[i].runningTime >= moveInterval
                     && !Mover.catchTaken) {
                   runners[i].startAt(runners[i].state, runners[i].mode,
                       (int) MathUtils.roundHalfAway(runners[i].location.x),
@@ -3118,7 +3118,7 @@ public class GameView {
 
                   if ((umpire.flags & 0x200) == 512
                       || (umpire.flags & 0x100) == 256
-                      || PointerAnimation.passed) {
+                      || PointerAnimation.runOut) {
                     runners[i].setup(creasePositions[1][0], runners[i].origin.y, 0, 1);
                   } else {
                     runners[i].setup(creasePositions[1][0], runners[i].origin.y, 1, 3);
@@ -3133,9 +3133,9 @@ public class GameView {
               }
             }
           }
-          else if (Mover.fumbled && !PointerAnimation.passed && !Mover.catchTaken) {
+          else if (Mover.fumbled && !PointerAnimation.runOut && !Mover.catchTaken) {
             if (!umpire.isBallCounted()) {
-              if (PointerAnimation.frameCount != 6 && PointerAnimation.frameCount != 4) {
+              if (PointerAnimation.runsTaken != 6 && PointerAnimation.runsTaken != 4) {
                 if (runners[i].mode == 0) {
                   runners[i].startMove(1, 2);
                 } else if (runners[i].mode == 1) {
@@ -3151,14 +3151,14 @@ public class GameView {
 
             ball.setActive(false);
             if (runners[0].mode == 2 && runners[0].location.x - (creasePositions[1][0] - creaseMargin) > 0.0F) {
-              PointerAnimation.passed = true;
+              PointerAnimation.runOut = true;
               umpire.addFlag(8);
             }
             if (runners[0].mode == 3 && runners[0].location.x - (creasePositions[0][0] - creaseMargin) < 0.0F) {
-              PointerAnimation.passed = true;
+              PointerAnimation.runOut = true;
               umpire.addFlag(8);
             }
-            umpire.setBallRuns(PointerAnimation.frameCount);
+            umpire.setBallRuns(PointerAnimation.runsTaken);
           }
         }
         break;
@@ -3175,7 +3175,7 @@ public class GameView {
    */
   public void runOrTurnBack() {
     try {
-      if (PointerAnimation.passed || Mover.catchTaken || umpire.isBallCounted()) {
+      if (PointerAnimation.runOut || Mover.catchTaken || umpire.isBallCounted()) {
         return;
       }
 
@@ -3224,18 +3224,18 @@ public class GameView {
         }
       }
 
-      if (PointerAnimation.frameCount < 0) {
-        PointerAnimation.frameCount = 0;
+      if (PointerAnimation.runsTaken < 0) {
+        PointerAnimation.runsTaken = 0;
       }
-      if (PointerAnimation.frameCount >= 4) {
+      if (PointerAnimation.runsTaken >= 4) {
         umpire.setBallRuns(4);
       }
     } catch (Exception e) {
-      if (!PointerAnimation.passed && !Mover.catchTaken && !umpire.isBallCounted()) {
-        if (PointerAnimation.frameCount < 0) {
-          PointerAnimation.frameCount = 0;
+      if (!PointerAnimation.runOut && !Mover.catchTaken && !umpire.isBallCounted()) {
+        if (PointerAnimation.runsTaken < 0) {
+          PointerAnimation.runsTaken = 0;
         }
-        umpire.setBallRuns(PointerAnimation.frameCount);
+        umpire.setBallRuns(PointerAnimation.runsTaken);
       }
     }
   }
@@ -3301,7 +3301,7 @@ public class GameView {
     stepOffset = batsman.drawer.getOffsetBetween(10, 0, batsman.drawer.getLastFrame(10));
 
     position.copyFrom(batsman.getPosition());
-    Rect2 actionOffset = batsman.drawer.getOffsetBetween(batsman.getAction(), 0, batsman.getShot());
+    Rect2 actionOffset = batsman.drawer.getOffsetBetween(batsman.getAction(), 0, batsman.getCurrentFrame());
 
     if (batsman.getFacing() == 0) {
       position.x -= actionOffset.x;
@@ -4323,7 +4323,7 @@ public class GameView {
 
     if (this.state != 1 && !this.canShoot && !Flags.battingAidOn) {
       Point tmpPt = this.batsman.getPosition();
-      this.batsman.setFrameAt(1, 0, tmpPt);
+      this.batsman.startSequence(1, 0, tmpPt);
     } else {
       this.batsman.startAt(0, 0, GameView.stancePosition.x + this.ground.offset.x, GameView.stancePosition.y + this.ground.offset.y);
     }
@@ -4421,7 +4421,7 @@ public class GameView {
     this.chosenShot.copyFrom(this.shotOptions[chosen]);
     byte roll = (byte) GameContext.random(79);
     int modulus;
-    switch (this.batsman.getLevel()) {
+    switch (this.batsman.getSpeedLevel()) {
       case 0:
         modulus = 12;
         break;
@@ -4459,11 +4459,11 @@ public class GameView {
     tmpPt.y = (int) this.chosenShot.batsmanPosition.y - this.ground.finalOffset.y;
     this.batsman.setTargetFrame(this.chosenShot.contactFrame);
     if (this.state == 1 || this.canShoot || Flags.battingAidOn) {
-      this.batsman.setAnchor(GameView.stancePosition.x + this.ground.offset.x, GameView.stancePosition.y + this.ground.offset.y);
+      this.batsman.setPosition(GameView.stancePosition.x + this.ground.offset.x, GameView.stancePosition.y + this.ground.offset.y);
     }
 
     Point tmpPt2 = this.batsman.getPosition();
-    this.batsman.setFrameAt(1, 0, tmpPt2);
+    this.batsman.startSequence(1, 0, tmpPt2);
     tmpPt.set(GameView.stancePosition.x + this.ground.finalOffset.x, GameView.stancePosition.y + this.ground.finalOffset.y);
     this.placeShot(tmpPt);
     this.lastShotAction = this.chosenShot.action;
@@ -4737,7 +4737,7 @@ public class GameView {
       }
 
       if (MathUtils.absValue(offset) <= GameView.maxTimingCorrection) {
-        int[] frameOffsets = this.batsman.drawer.getTimingArray(shot);
+        int[] frameOffsets = this.batsman.drawer.getTimingOffsets(shot);
         if (frameOffsets != null) {
           int limit = (int) MathUtils.roundHalfAway(this.shotZones[shot].swingTimes[this.shotZones[shot].mainZone] * 1000.0f);
           float ratio = (float) offset / limit;
@@ -4786,9 +4786,9 @@ public class GameView {
 
     float amount;
     if (this.state != 1 && !this.canShoot) {
-      amount = (3 - this.batsman.getLevel()) * factor;
+      amount = (3 - this.batsman.getSpeedLevel()) * factor;
     } else {
-      amount = 50.0f - 50.0f * (0.1f * this.batsman.getLevel());
+      amount = 50.0f - 50.0f * (0.1f * this.batsman.getSpeedLevel());
     }
     quad.scale(amount);
   }
@@ -5422,7 +5422,7 @@ public class GameView {
     if( shot != -1 && shotZones[shot] != null ) 
     {
       float timeUntilHit = secondsUntilHit * 1000;
-      int[] timeUntilHitForSlot = batsman.drawer.getTimingArray( shot );
+      int[] timeUntilHitForSlot = batsman.drawer.getTimingOffsets( shot );
       if( timeUntilHitForSlot != null ) 
       {
         float deltaTime = timeUntilHit / (shotZones[shot].mainContactFrame + 1);
@@ -5477,7 +5477,7 @@ public class GameView {
                   shotFeedbackFlags = 0;
 
                   Point bumpPosition = batsman.getPosition();
-                  batsman.setFrameAt( 2, slot, bumpPosition );
+                  batsman.startSequence( 2, slot, bumpPosition );
 
                   applyTiming(slot);
                   placeShotAtBatsman();
@@ -5568,7 +5568,7 @@ public class GameView {
 
                 batsman.setTargetFrame( shotZones[shot].mainContactFrame );
                 shotFeedbackFlags = 0;
-                batsman.setFrameAt( 2, shot, p );
+                batsman.startSequence( 2, shot, p );
                 applyTiming(shot);
                 placeShotAtBatsman();
                 configureShot( shotFeedbackFlags );
@@ -5599,7 +5599,7 @@ public class GameView {
       case 0:
       {
         if( (ball.getShotCount()) < 1 )
-          bowler.updatePlayback();
+          bowler.draw();
         else
         if( ((ball.getShotCount()) >= 1 || blocked) )
           nonStriker.setDrawingEnabled( true );
@@ -5612,10 +5612,10 @@ public class GameView {
           ballDrawnFirst = true;
         }
 
-        wicketKeeper.updatePlayback();
+        wicketKeeper.draw();
         stumps.draw( 0 );
 
-        batsman.updatePlayback();
+        batsman.draw();
 
 
         if( Game.state < 5 && Game.state != 0 )
@@ -5629,7 +5629,7 @@ public class GameView {
 
         aimMarker.draw();
 
-        nonStriker.play( 0 );
+        nonStriker.draw( 0 );
 
         umpire.draw();
 

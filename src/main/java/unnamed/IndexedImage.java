@@ -76,7 +76,7 @@ public class IndexedImage extends DataSource {
         // Main chunk parsing loop
         while (true) {
             // Read chunk header
-            int length = readInt();          // chunk data length
+            int chunkLength = readInt();          // chunk data length
             short code = readShort();        // chunk ID
 
             switch (code) {
@@ -92,8 +92,8 @@ public class IndexedImage extends DataSource {
                 case 20554:  // Palette chunk
                     // All palettes must have the size of the first one
                     if (currentPalette == 0) {
-                        paletteSize = length / 3;
-                    } else if (paletteSize != length / 3) {
+                        paletteSize = chunkLength / 3;
+                    } else if (paletteSize != chunkLength / 3) {
                         return false;
                     }
 
@@ -109,19 +109,19 @@ public class IndexedImage extends DataSource {
                     break;
 
                 case 21578:  // Alpha mask chunk
-                    if (currentPalette <= 0 || length > paletteSize) {
+                    if (currentPalette <= 0 || chunkLength > paletteSize) {
                         return false;
                     }
 
                     // Apply alpha mask to the last palette read
-                    for (int i = 0; i < length; i++) {
+                    for (int i = 0; i < chunkLength; i++) {
                         // Keeps the RGB bits and masks the top byte with the read alpha
                         palettes[currentPalette - 1][i] &= ((readByte() & 0xFF) << 24) | 0x00FFFFFF;
                     }
                     break;
 
                 case 17482:  // Pixel data chunk
-                    if (length > width * height) {
+                    if (chunkLength > width * height) {
                         return false;
                     }
 

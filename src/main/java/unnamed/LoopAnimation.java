@@ -14,39 +14,39 @@ public class LoopAnimation extends Figure {
 		this.elapsed = 0.0f;
 		this.speed = 0.0f;
 		if (this.type == 1)
-			this.frame = 1;
+			this.sequence = 1;
 		else
-			this.frame = 0;
+			this.sequence = 0;
 		if (this.drawer.isReady()) {
-			this.drawer.startSequenceWithFlags(this.frame,
+			this.drawer.startSequenceWithFlags(this.sequence,
 					0, 0, 0, (byte) 1);
 			if (this.mode == 1) {
-				this.drawer.setFrameFlags(this.frame,
+				this.drawer.setFrameFlags(this.sequence,
 						(byte) 2);
 			}
 		}
 	}
 
-	public void start(int type, int mode, Point point, int n2, int n3) {
-		this.setSpeedLevel(n3);
+	public void start(int type, int mode, Point point, int newState, int newSpeedLevel) {
+		this.setSpeedLevel(newSpeedLevel);
 		this.setType(type);
 		this.setMode(mode);
-		int n5;
+		int newSequence;
 		if (type == 0)
-			n5 = 0;
+			newSequence = 0;
 		else
-			n5 = 1;
-		this.setFrameAt(n2, n5, point);
+			newSequence = 1;
+		this.startSequence(newState, newSequence, point);
 	}
 
-	public void update(float elapsed, long n) {
+	public void update(float deltaSec, long deltaMs) {
 		if (!this.paused) {
-			this.elapsed += elapsed;
-			this.drawer.advance(n, this.frame);
+			this.elapsed += deltaSec;
+			this.drawer.advance(deltaMs, this.sequence);
 			switch(this.state) {
 			case 1: {
-				if (!this.drawer.isSequenceDone(this.frame)) {
-					this.drawer.rewindToFrame(this.frame, this.targetFrame);
+				if (!this.drawer.isSequenceDone(this.sequence)) {
+					this.drawer.rewindToFrame(this.sequence, this.targetFrame);
 				}
 				break;
 			}

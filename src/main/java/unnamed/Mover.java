@@ -64,11 +64,11 @@ public class Mover extends Figure {
 
 	public void update(float deltaTime, long currentTime) {
 		if (started) {
-			drawer.advance(currentTime, frame);
+			drawer.advance(currentTime, sequence);
 
-			if (drawer.isSequenceDone(frame)) {
+			if (drawer.isSequenceDone(sequence)) {
 				if ((state == 0) || (state == 1)) {
-					this.startAt(state, frame, this.getPosition().x,
+					this.startAt(state, sequence, this.getPosition().x,
 							this.getPosition().y);
 				}
 			}
@@ -81,24 +81,24 @@ public class Mover extends Figure {
 		state = 1;
 		active = true;
 		if ((heading >= 33.0F && heading < 68.0F)) {
-			frame = 9;
+			sequence = 9;
 		} else if ((heading >= 68.0F && heading < 123.0F)) {
-			frame = 12;
+			sequence = 12;
 		} else if ((heading >= 123.0F && heading < 148.0F)) {
-			frame = 8;
+			sequence = 8;
 		} else if ((heading >= 148.0F && heading < 213.0F)) {
-			frame = 14;
+			sequence = 14;
 		} else if ((heading >= 213.0F && heading < 238.0F)) {
-			frame = 10;
+			sequence = 10;
 		} else if ((heading >= 238.0F && heading < 303.0F)) {
-			frame = 13;
+			sequence = 13;
 		} else if ((heading >= 303.0F && heading < 328.0F)) {
-			frame = 11;
+			sequence = 11;
 		} else if ((heading >= 328f || heading < 33f)) {
-			frame = 15;
+			sequence = 15;
 		}
 
-		this.startAt(state, frame, (int) position.x, (int) position.y);
+		this.startAt(state, sequence, (int) position.x, (int) position.y);
 		runTime = 0.0F;
 	}
 
@@ -113,30 +113,30 @@ public class Mover extends Figure {
 
 
 			if ((angle >= 23.0F) && (angle < 78.0F)) {
-				frame = 1;
+				sequence = 1;
 
 			} else if ((angle >= 78.0F) && (angle < 113.0F)) {
-				frame = 4;
+				sequence = 4;
 
 			} else if ((angle >= 113.0F) && (angle < 158.0F)) {
-				frame = 0;
+				sequence = 0;
 
 			} else if ((angle >= 158.0F) && (angle < 203.0F)) {
-				frame = 6;
+				sequence = 6;
 
 			} else if ((angle >= 203.0F) && (angle < 248.0F)) {
-				frame = 2;
+				sequence = 2;
 
 			} else if ((angle >= 248.0F) && (angle < 293.0F)) {
-				frame = 5;
+				sequence = 5;
 
 			} else if ((angle >= 293.0F) && (angle < 338f)) {
-				frame = 3;
+				sequence = 3;
 
 			} else if ((angle >= 338f) || (angle < 23f)) {
-				frame = 7;
+				sequence = 7;
 			}
-			this.startAt(state, frame, this.getPosition().x,
+			this.startAt(state, sequence, this.getPosition().x,
 					this.getPosition().y);
 			elapsed = 0.0F;
 	}
@@ -145,24 +145,24 @@ public class Mover extends Figure {
 		active = true;
 		state = 3;
 		if ((angle >= 23.0F && angle < 78.0F)) {
-			frame = 25;
+			sequence = 25;
 		} else if ((angle >= 78.0F && angle < 113.0F)) {
-			frame = 28;
+			sequence = 28;
 		} else if ((angle >= 113.0F && angle < 158.0F)) {
-			frame = 24;
+			sequence = 24;
 		} else if ((angle >= 158.0F && angle < 203.0F)) {
-			frame = 30;
+			sequence = 30;
 		} else if ((angle >= 203.0F && angle < 248.0F)) {
-			frame = 26;
+			sequence = 26;
 		} else if ((angle >= 248.0F && angle < 293.0F)) {
-			frame = 29;
+			sequence = 29;
 		} else if ((angle >= 293.0F && angle < 338f)) {
-			frame = 27;
+			sequence = 27;
 		} else if ((angle >= 338f || angle < 23f)) {
-			frame = 31;
+			sequence = 31;
 		}
 
-		this.startAt(state, frame, this.getPosition().x, this.getPosition().y);
+		this.startAt(state, sequence, this.getPosition().x, this.getPosition().y);
 		this.elapsed = 0.0F;
 	}
 
@@ -170,24 +170,24 @@ public class Mover extends Figure {
 		state = 2;
 		active = true;
 		if ((angle >= 33.0F && angle < 68.0F)) {
-			frame = 17;
+			sequence = 17;
 		} else if ((angle >= 68.0F && angle < 123.0F)) {
-			frame = 20;
+			sequence = 20;
 		} else if ((angle >= 123.0F && angle < 148.0F)) {
-			frame = 16;
+			sequence = 16;
 		} else if ((angle >= 148.0F && angle < 213.0F)) {
-			frame = 22;
+			sequence = 22;
 		} else if ((angle >= 213.0F && angle < 238.0F)) {
-			frame = 18;
+			sequence = 18;
 		} else if ((angle >= 238.0F && angle < 303.0F)) {
-			frame = 21;
+			sequence = 21;
 		} else if ((angle >= 303.0F && angle < 328.0F)) {
-			frame = 19;
+			sequence = 19;
 		} else if ((angle >= 328.0F || angle < 33.0F)) {
-			frame = 23;
+			sequence = 23;
 		}
 
-		this.startAt(state, frame, this.getPosition().x, this.getPosition().y);
+		this.startAt(state, sequence, this.getPosition().x, this.getPosition().y);
 		elapsed = 0.0F;
 	}
 
@@ -196,23 +196,23 @@ public class Mover extends Figure {
 		state = 2;
 
 		if ((angle >= 23.0F && angle < 78.0F)) {
-			frame = 33;
+			sequence = 33;
 		} else if ((angle >= 78.0F && angle < 113.0F)) {
-			frame = 36;
+			sequence = 36;
 		} else if ((angle >= 113.0F && angle < 158.0F)) {
-			frame = 32;
+			sequence = 32;
 		} else if ((angle >= 158.0F && angle < 203.0F)) {
-			frame = 38;
+			sequence = 38;
 		} else if ((angle >= 203.0F && angle < 248.0F)) {
-			frame = 34;
+			sequence = 34;
 		} else if ((angle >= 248.0F && angle < 293.0F)) {
-			frame = 37;
+			sequence = 37;
 		} else if ((angle >= 293.0F && angle < 338f)) {
-			frame = 35;
+			sequence = 35;
 		} else if ((angle >= 338f || angle < 23f)) {
-			frame = 39;
+			sequence = 39;
 		}
-		this.startAt(state, frame, (int) position.x, (int) position.y);
+		this.startAt(state, sequence, (int) position.x, (int) position.y);
 		elapsed = 0.0F;
 	}
 

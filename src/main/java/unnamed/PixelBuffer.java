@@ -29,68 +29,68 @@ public class PixelBuffer
         this.setClip(rect2.x, rect2.y, rect2.width, rect2.height);
     }
 
-    public void setClip(final int n, final int n2, final int n3, final int n4) {
-        this.clip.x = ((n < 0) ? 0 : ((n > this.width) ? this.width : n));
-        this.clip.y = ((n2 < 0) ? 0 : ((n2 > this.height) ? this.height : n2));
-        this.clip.width = ((n3 < 0) ? 0 : n3);
+    public void setClip(final int x, final int y, final int clipWidth, final int clipHeight) {
+        this.clip.x = ((x < 0) ? 0 : ((x > this.width) ? this.width : x));
+        this.clip.y = ((y < 0) ? 0 : ((y > this.height) ? this.height : y));
+        this.clip.width = ((clipWidth < 0) ? 0 : clipWidth);
         if (this.clip.x + this.clip.width > this.width) {
             this.clip.width = this.width - this.clip.x;
         }
-        this.clip.height = ((n4 < 0) ? 0 : n4);
+        this.clip.height = ((clipHeight < 0) ? 0 : clipHeight);
         if (this.clip.y + this.clip.height > this.height) {
             this.clip.height = this.height - this.clip.y;
         }
     }
 
-    public void fill(final int n) {
+    public void fill(final int color) {
         int i = this.pixels.length;
         while (i > 0) {
-            this.pixels[--i] = n;
+            this.pixels[--i] = color;
         }
     }
 
-    public void fillRect(final Rect2 rect2, final int n, final boolean b) {
+    public void fillRect(final Rect2 rect2, final int color, final boolean filled) {
         // fully transparent colours draw nothing
-        if ((n & 0xFF000000) == 0x0) {
+        if ((color & 0xFF000000) == 0x0) {
             return;
         }
-        final Rect2 rect3 = new Rect2();
-        rect3.copyFrom(rect2);
-        if (rect3.x < this.clip.x) {
-            rect3.width -= this.clip.x - rect3.x;
-            rect3.x = this.clip.x;
+        final Rect2 clipped = new Rect2();
+        clipped.copyFrom(rect2);
+        if (clipped.x < this.clip.x) {
+            clipped.width -= this.clip.x - clipped.x;
+            clipped.x = this.clip.x;
         }
-        if (rect3.y < this.clip.y) {
-            rect3.height -= this.clip.y - rect3.y;
-            rect3.y = this.clip.y;
+        if (clipped.y < this.clip.y) {
+            clipped.height -= this.clip.y - clipped.y;
+            clipped.y = this.clip.y;
         }
-        if (rect3.x + rect3.width > this.clip.x + this.clip.width) {
-            rect3.width = this.clip.x + this.clip.width - rect3.x;
+        if (clipped.x + clipped.width > this.clip.x + this.clip.width) {
+            clipped.width = this.clip.x + this.clip.width - clipped.x;
         }
-        if (rect3.y + rect3.height > this.clip.y + this.clip.height) {
-            rect3.height = this.clip.y + this.clip.height - rect3.y;
+        if (clipped.y + clipped.height > this.clip.y + this.clip.height) {
+            clipped.height = this.clip.y + this.clip.height - clipped.y;
         }
-        if (rect3.width <= 0 || rect3.height <= 0) {
+        if (clipped.width <= 0 || clipped.height <= 0) {
             return;
         }
-        int n2 = (rect3.y + rect3.height - 1) * this.width + rect3.x;
-        if (b) {
-            for (int i = rect3.height - 1; i >= 0; --i) {
-                for (int j = rect3.width - 1; j >= 0; --j) {
-                    this.pixels[n2 + j] = n;
+        int rowOffset = (clipped.y + clipped.height - 1) * this.width + clipped.x;
+        if (filled) {
+            for (int i = clipped.height - 1; i >= 0; --i) {
+                for (int j = clipped.width - 1; j >= 0; --j) {
+                    this.pixels[rowOffset + j] = color;
                 }
-                n2 -= this.width;
+                rowOffset -= this.width;
             }
         }
         else {
-            this.drawHLine(rect3.x, rect3.x + rect3.width, rect3.y, n);
-            this.drawHLine(rect3.x, rect3.x + rect3.width, rect3.y + rect3.height, n);
-            this.drawVLine(rect3.x, rect3.y, rect3.y + rect3.height, n);
-            this.drawVLine(rect3.x + rect3.width, rect3.y, rect3.y + rect3.height, n);
+            this.drawHLine(clipped.x, clipped.x + clipped.width, clipped.y, color);
+            this.drawHLine(clipped.x, clipped.x + clipped.width, clipped.y + clipped.height, color);
+            this.drawVLine(clipped.x, clipped.y, clipped.y + clipped.height, color);
+            this.drawVLine(clipped.x + clipped.width, clipped.y, clipped.y + clipped.height, color);
         }
     }
 
-    public void fillArea(final int x, final int y, final int width, final int height, final int n, final boolean b) {
+    public void fillArea(final int x, final int y, final int width, final int height, final int color, final boolean filled) {
         final Rect2 rect2 = new Rect2();
         rect2.x = x;
         rect2.y = y;
@@ -113,191 +113,191 @@ public class PixelBuffer
         if (rect2.width <= 0 || rect2.height <= 0) {
             return;
         }
-        int n2 = (rect2.y + rect2.height - 1) * this.width + rect2.x;
-        if (b) {
+        int rowOffset = (rect2.y + rect2.height - 1) * this.width + rect2.x;
+        if (filled) {
             for (int i = rect2.height - 1; i >= 0; --i) {
                 for (int j = rect2.width - 1; j >= 0; --j) {
-                    final int n3 = n >> 24 & 0xFF;
-                    if (n3 == 255) {
-                        this.pixels[n2 + j] = n;
+                    final int alpha = color >> 24 & 0xFF;
+                    if (alpha == 255) {
+                        this.pixels[rowOffset + j] = color;
                     }
-                    else if (n3 > 0 && n3 != 255) {
+                    else if (alpha > 0 && alpha != 255) {
                         // alpha blend each channel with the existing pixel
-                        final int n5 = this.pixels[n2 + j];
-                        final int n6 = n3 + 1;
-                        this.pixels[n2 + j] = ((n5 >> 16 & 0xFF) * (256 - n6) + (n >> 16 & 0xFF) * n6 << 8 & 0xFF0000);
-                        this.pixels[n2 + j] |= ((n5 >> 8 & 0xFF) * (256 - n6) + (n >> 8 & 0xFF) * n6 & 0xFF00);
-                        this.pixels[n2 + j] |= ((n5 & 0xFF) * (256 - n6) + (n & 0xFF) * n6 >> 8 & 0xFF);
+                        final int background = this.pixels[rowOffset + j];
+                        final int weight = alpha + 1;
+                        this.pixels[rowOffset + j] = ((background >> 16 & 0xFF) * (256 - weight) + (color >> 16 & 0xFF) * weight << 8 & 0xFF0000);
+                        this.pixels[rowOffset + j] |= ((background >> 8 & 0xFF) * (256 - weight) + (color >> 8 & 0xFF) * weight & 0xFF00);
+                        this.pixels[rowOffset + j] |= ((background & 0xFF) * (256 - weight) + (color & 0xFF) * weight >> 8 & 0xFF);
                     }
                 }
-                n2 -= this.width;
+                rowOffset -= this.width;
             }
         }
         else {
-            this.drawHLine(rect2.x, rect2.x + rect2.width, rect2.y, n);
-            this.drawHLine(rect2.x, rect2.x + rect2.width, rect2.y + rect2.height, n);
-            this.drawVLine(rect2.x, rect2.y, rect2.y + rect2.height, n);
-            this.drawVLine(rect2.x + rect2.width, rect2.y, rect2.y + rect2.height, n);
+            this.drawHLine(rect2.x, rect2.x + rect2.width, rect2.y, color);
+            this.drawHLine(rect2.x, rect2.x + rect2.width, rect2.y + rect2.height, color);
+            this.drawVLine(rect2.x, rect2.y, rect2.y + rect2.height, color);
+            this.drawVLine(rect2.x + rect2.width, rect2.y, rect2.y + rect2.height, color);
         }
     }
 
-    public void drawHLine(int n, int n2, final int i, final int n3) {
-        if (i < this.clip.y || i >= this.clip.y + this.clip.height) {
+    public void drawHLine(int startX, int endX, final int y, final int color) {
+        if (y < this.clip.y || y >= this.clip.y + this.clip.height) {
             return;
         }
-        if (n > n2) {
-            final int n4 = n;
-            n = n2;
-            n2 = n4;
+        if (startX > endX) {
+            final int swap = startX;
+            startX = endX;
+            endX = swap;
         }
-        if (n < this.clip.x) {
-            n = this.clip.x;
+        if (startX < this.clip.x) {
+            startX = this.clip.x;
         }
-        if (n2 >= this.clip.x + this.clip.width) {
-            n2 = this.clip.x + this.clip.width - 1;
+        if (endX >= this.clip.x + this.clip.width) {
+            endX = this.clip.x + this.clip.width - 1;
         }
-        for (int j = this.width * i; n2 >= n; this.pixels[j + n2--] = n3) {}
+        for (int rowOffset = this.width * y; endX >= startX; this.pixels[rowOffset + endX--] = color) {}
     }
 
-    public void drawVLine(final int n, int n2, int n3, final int n4) {
-        if (n < this.clip.x || n >= this.clip.x + this.clip.width) {
+    public void drawVLine(final int x, int startY, int endY, final int color) {
+        if (x < this.clip.x || x >= this.clip.x + this.clip.width) {
             return;
         }
-        if (n2 > n3) {
-            final int n5 = n2;
-            n2 = n3;
-            n3 = n5;
+        if (startY > endY) {
+            final int swap = startY;
+            startY = endY;
+            endY = swap;
         }
-        if (n2 < this.clip.y) {
-            n2 = this.clip.y;
+        if (startY < this.clip.y) {
+            startY = this.clip.y;
         }
-        if (n3 >= this.clip.y + this.clip.height) {
-            n3 = this.clip.y + this.clip.height - 1;
+        if (endY >= this.clip.y + this.clip.height) {
+            endY = this.clip.y + this.clip.height - 1;
         }
-        int i;
-        for (i = this.width * n3 + n; n3 >= n2; --n3, i -= this.width) {
-            this.pixels[i] = n4;
+        int offset;
+        for (offset = this.width * endY + x; endY >= startY; --endY, offset -= this.width) {
+            this.pixels[offset] = color;
         }
     }
 
     // flip holds flip flags (1 = horizontal, 2 = vertical); drawMode selects opaque, keyed or blended drawing
-    public void drawRegion(final IndexedImage indexedImage, int n, int n2, int n3, int n4, int n5, int n6, final int n7, final int n8) {
-        final int n9 = this.clip.x - n;
-        if (n9 > 0) {
-            n += n9;
-            n5 -= n9;
-            if ((n7 & 0x1) == 0x0) {
-                n3 += n9;
+    public void drawRegion(final IndexedImage indexedImage, int x, int y, int sourceX, int sourceY, int regionWidth, int regionHeight, final int flip, final int drawMode) {
+        final int leftCut = this.clip.x - x;
+        if (leftCut > 0) {
+            x += leftCut;
+            regionWidth -= leftCut;
+            if ((flip & 0x1) == 0x0) {
+                sourceX += leftCut;
             }
         }
-        final int n10 = this.clip.y - n2;
-        if (n10 > 0) {
-            n2 += n10;
-            n6 -= n10;
-            if ((n7 & 0x2) == 0x0) {
-                n4 += n10;
+        final int topCut = this.clip.y - y;
+        if (topCut > 0) {
+            y += topCut;
+            regionHeight -= topCut;
+            if ((flip & 0x2) == 0x0) {
+                sourceY += topCut;
             }
         }
-        final int n11 = this.clip.x + this.clip.width - (n + n5);
-        if (n11 < 0) {
-            n5 += n11;
-            if ((n7 & 0x1) == 0x1) {
-                n3 -= n11;
+        final int rightSpace = this.clip.x + this.clip.width - (x + regionWidth);
+        if (rightSpace < 0) {
+            regionWidth += rightSpace;
+            if ((flip & 0x1) == 0x1) {
+                sourceX -= rightSpace;
             }
         }
-        final int n12 = this.clip.y + this.clip.height - (n2 + n6);
-        if (n12 < 0) {
-            n6 += n12;
-            if ((n7 & 0x2) == 0x2) {
-                n4 -= n12;
+        final int bottomSpace = this.clip.y + this.clip.height - (y + regionHeight);
+        if (bottomSpace < 0) {
+            regionHeight += bottomSpace;
+            if ((flip & 0x2) == 0x2) {
+                sourceY -= bottomSpace;
             }
         }
-        final int n13 = -n3;
-        if (n13 > 0) {
-            n3 = 0;
-            n += n13;
-            n5 -= n13;
+        final int sourceLeftCut = -sourceX;
+        if (sourceLeftCut > 0) {
+            sourceX = 0;
+            x += sourceLeftCut;
+            regionWidth -= sourceLeftCut;
         }
-        final int n14 = -n4;
-        if (n14 > 0) {
-            n4 = 0;
-            n2 += n14;
-            n6 -= n14;
+        final int sourceTopCut = -sourceY;
+        if (sourceTopCut > 0) {
+            sourceY = 0;
+            y += sourceTopCut;
+            regionHeight -= sourceTopCut;
         }
-        final int n15 = indexedImage.getWidth() - (n3 + n5);
-        if (n15 < 0) {
-            n5 += n15;
+        final int sourceRightSpace = indexedImage.getWidth() - (sourceX + regionWidth);
+        if (sourceRightSpace < 0) {
+            regionWidth += sourceRightSpace;
         }
-        final int n16 = indexedImage.getHeight() - (n4 + n6);
-        if (n16 < 0) {
-            n6 += n16;
+        final int sourceBottomSpace = indexedImage.getHeight() - (sourceY + regionHeight);
+        if (sourceBottomSpace < 0) {
+            regionHeight += sourceBottomSpace;
         }
-        if (n > this.clip.x + this.clip.width || n2 > this.clip.y + this.clip.height || n5 <= 0 || n6 <= 0) {
+        if (x > this.clip.x + this.clip.width || y > this.clip.y + this.clip.height || regionWidth <= 0 || regionHeight <= 0) {
             return;
         }
-        int n17 = (n2 + n6 - 1) * this.width + n;
-        int n20;
-        int n21;
-        if ((n7 & 0x1) == 0x0) {
-            n20 = n3 + (n5 - 1);
-            n21 = -1;
+        int rowOffset = (y + regionHeight - 1) * this.width + x;
+        int startSourceX;
+        int sourceStepX;
+        if ((flip & 0x1) == 0x0) {
+            startSourceX = sourceX + (regionWidth - 1);
+            sourceStepX = -1;
         }
         else {
-            n20 = n3;
-            n21 = 1;
+            startSourceX = sourceX;
+            sourceStepX = 1;
         }
-        int n22;
-        int n23;
-        if ((n7 & 0x2) == 0x0) {
-            n22 = n4 + n6 - 1;
-            n23 = -1;
+        int currentSourceY;
+        int sourceStepY;
+        if ((flip & 0x2) == 0x0) {
+            currentSourceY = sourceY + regionHeight - 1;
+            sourceStepY = -1;
         }
         else {
-            n22 = n4;
-            n23 = 1;
+            currentSourceY = sourceY;
+            sourceStepY = 1;
         }
-        final byte[][] pixels = indexedImage.getPixels();
+        final byte[][] imagePixels = indexedImage.getPixels();
         final int[] palette = indexedImage.getPalette();
-        switch (n8) {
+        switch (drawMode) {
             case 0: {
-                for (int i = n6 - 1; i >= 0; --i, n22 += n23, n17 -= this.width) {
-                    final byte[] array = pixels[n22];
-                    int n24 = n20;
-                    for (int j = n5 - 1; j >= 0; --j) {
-                        this.pixels[n17 + j] = palette[array[n24] & 0xFF];
-                        n24 += n21;
+                for (int i = regionHeight - 1; i >= 0; --i, currentSourceY += sourceStepY, rowOffset -= this.width) {
+                    final byte[] sourceRow = imagePixels[currentSourceY];
+                    int currentSourceX = startSourceX;
+                    for (int j = regionWidth - 1; j >= 0; --j) {
+                        this.pixels[rowOffset + j] = palette[sourceRow[currentSourceX] & 0xFF];
+                        currentSourceX += sourceStepX;
                     }
                 }
                 break;
             }
             case 1: {
-                for (int k = n6 - 1; k >= 0; --k, n22 += n23, n17 -= this.width) {
-                    final byte[] array2 = pixels[n22];
-                    int n25 = n20;
-                    for (int l = n5 - 1; l >= 0; --l) {
-                        if (palette[array2[n25] & 0xFF] >> 24 != 0x0) {
-                            this.pixels[n17 + l] = palette[array2[n25] & 0xFF];
+                for (int k = regionHeight - 1; k >= 0; --k, currentSourceY += sourceStepY, rowOffset -= this.width) {
+                    final byte[] sourceRow = imagePixels[currentSourceY];
+                    int currentSourceX = startSourceX;
+                    for (int l = regionWidth - 1; l >= 0; --l) {
+                        if (palette[sourceRow[currentSourceX] & 0xFF] >> 24 != 0x0) {
+                            this.pixels[rowOffset + l] = palette[sourceRow[currentSourceX] & 0xFF];
                         }
-                        n25 += n21;
+                        currentSourceX += sourceStepX;
                     }
                 }
                 break;
             }
             case 2: {
-                for (int n26 = n6 - 1; n26 >= 0; --n26, n22 += n23, n17 -= this.width) {
-                    final byte[] array3 = pixels[n22];
-                    int n27 = n20;
-                    for (int n28 = n5 - 1; n28 >= 0; --n28) {
-                        final int n29 = palette[array3[n27] & 0xFF] >> 24 & 0xFF;
-                        if (n29 > 0) {
-                            final int n30 = palette[array3[n27] & 0xFF];
-                            final int n31 = this.pixels[n17 + n28];
-                            final int n32 = n29 + 1;
-                            this.pixels[n17 + n28] = ((n31 >> 16 & 0xFF) * (256 - n32) + (n30 >> 16 & 0xFF) * n32 << 8 & 0xFF0000);
-                            this.pixels[n17 + n28] |= ((n31 >> 8 & 0xFF) * (256 - n32) + (n30 >> 8 & 0xFF) * n32 & 0xFF00);
-                            this.pixels[n17 + n28] |= ((n31 & 0xFF) * (256 - n32) + (n30 & 0xFF) * n32 >> 8 & 0xFF);
+                for (int n26 = regionHeight - 1; n26 >= 0; --n26, currentSourceY += sourceStepY, rowOffset -= this.width) {
+                    final byte[] sourceRow = imagePixels[currentSourceY];
+                    int currentSourceX = startSourceX;
+                    for (int n28 = regionWidth - 1; n28 >= 0; --n28) {
+                        final int alpha = palette[sourceRow[currentSourceX] & 0xFF] >> 24 & 0xFF;
+                        if (alpha > 0) {
+                            final int color = palette[sourceRow[currentSourceX] & 0xFF];
+                            final int background = this.pixels[rowOffset + n28];
+                            final int weight = alpha + 1;
+                            this.pixels[rowOffset + n28] = ((background >> 16 & 0xFF) * (256 - weight) + (color >> 16 & 0xFF) * weight << 8 & 0xFF0000);
+                            this.pixels[rowOffset + n28] |= ((background >> 8 & 0xFF) * (256 - weight) + (color >> 8 & 0xFF) * weight & 0xFF00);
+                            this.pixels[rowOffset + n28] |= ((background & 0xFF) * (256 - weight) + (color & 0xFF) * weight >> 8 & 0xFF);
                         }
-                        n27 += n21;
+                        currentSourceX += sourceStepX;
                     }
                 }
                 break;

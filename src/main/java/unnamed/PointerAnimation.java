@@ -15,7 +15,7 @@ public class PointerAnimation extends Figure {
 		this.origin = new Vector2();
 	}
 
-	public void setup(float x, float y, int state, int frame) {
+	public void setup(float x, float y, int state, int sequence) {
 		this.location.x = x;
 		this.location.y = y;
 		this.origin.x = x;
@@ -23,34 +23,34 @@ public class PointerAnimation extends Figure {
 		this.elapsedTime = 0.0f;
 		this.pressed = false;
 		this.state = state;
-		this.frame = frame;
-		this.mode = frame;
+		this.sequence = sequence;
+		this.mode = sequence;
 		this.active = true;
 	}
 
-	public void startMove(int state, int frame) {
+	public void startMove(int state, int sequence) {
 		this.pressed = true;
 		this.state = state;
-		this.frame = frame;
-		this.mode = frame;
-		this.drawer.startSequence(frame, 0,
+		this.sequence = sequence;
+		this.mode = sequence;
+		this.drawer.startSequence(sequence, 0,
 				(int)this.location.x, 
 				(int)this.location.y);
 		this.elapsedTime = 0.0f;
-		this.pauseTime = 0.0f;
+		this.runningTime = 0.0f;
 	}
 
-	public void update(float elapsed, long n) {
-		this.drawer.advance(n, this.frame);
-		if (this.drawer.isSequenceDone(this.frame)) {
-			this.startAt(this.state, this.frame, this.getPosition().x, this.getPosition().y);
+	public void update(float deltaSec, long deltaMs) {
+		this.drawer.advance(deltaMs, this.sequence);
+		if (this.drawer.isSequenceDone(this.sequence)) {
+			this.startAt(this.state, this.sequence, this.getPosition().x, this.getPosition().y);
 		}
 	}
 
-	public static float delay = 0.0f;
-	public float pauseTime = 0.0f;
-	public static int frameCount = 0;
-	public static boolean passed = false;
+	public static float fieldingTime = 0.0f;
+	public float runningTime = 0.0f;
+	public static int runsTaken = 0;
+	public static boolean runOut = false;
 	public static int VELOCITY = 25;
 
 }

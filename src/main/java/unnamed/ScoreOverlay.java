@@ -169,7 +169,7 @@ public class ScoreOverlay
 		int savedSpriteY = Game.session.ground.animation.getPosition(0).y;
 		int savedSpriteX = Game.session.ground.animation.getPosition(0).x;
 		Game.session.ground.animation.setPositionXY(0, borderX, labelY);
-		Game.session.ground.animation.play(0);
+		Game.session.ground.animation.draw(0);
 		Game.session.ground.animation.setPositionXY(0, savedSpriteX, savedSpriteY);
 		Rect2 clip = new Rect2();
 		clip.setBounds(leftX, top + (textHeight * 3 >> 1), panelImage.width * 2, panelImage.height - (textHeight * 3 >> 1));

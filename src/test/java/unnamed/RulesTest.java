@@ -99,7 +99,7 @@ public class RulesTest
         copy.copyFrom(fielder);
         copy.release();
         assertTrue(fielder.isReady());
-        assertNotNull("its images", fielder.frames[0]);
+        assertNotNull("its images", fielder.images[0]);
         assertEquals("its frames", 4, fielder.sequences[0].frameCount);
     }
 
