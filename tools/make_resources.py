@@ -280,7 +280,7 @@ def mini_map():
 
 
 def white_ball():
-    """20480: the ball GameView.drawAim draws at the ball's position in the batting view."""
+    """20480: the ball GameView.drawBall draws at the ball's position in the batting view."""
     c = Canvas(5, 5, [BLACK, WHITE, (190, 190, 190)], True)
     c.rect(1, 0, 3, 5, 1)
     c.rect(0, 1, 5, 3, 1)
@@ -359,7 +359,7 @@ def build():
     # 13: overlay animation (not played)
     pages[13] = [anim([(0, 0, 1, 1)], [seq(1, 16, 16, 10) for _ in range(4)]), transparent()]
 
-    # 15: stumps: 0 main, 1 side view, 2-4 broken
+    # 15: stumps: 0 striker's end, 1 bowler's end, 2-4 broken
     img, r = stumps()
     broken = [(0, 12, 32, 5, 0)] + seq(3, 12, 32, 10, rect=1)
     pages[15] = [anim(r, [seq(1, 12, 32, 10), seq(1, 12, 32, 10), broken, broken, broken]), img]

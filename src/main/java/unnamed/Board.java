@@ -201,7 +201,7 @@ public class Board
 				{
 					nodes[i].sortIndex = 0;
 				}
-				// bubblesort of the group idx0..idx1
+				// bubblesort of the group groupStart..groupEnd
 				for (int pass = groupStart; pass < groupEnd; ++pass)
 				{
 					for (int i = groupEnd; i > pass; --i)
@@ -795,7 +795,7 @@ public class Board
 
 				break;
 			case 1:
-				// the top four of each zone advance
+				// the top four of each group advance
 				this.sortNodes(0x02);
 				for (int i = this.stageTeams.length - 1; i >= 0; --i)
 				{

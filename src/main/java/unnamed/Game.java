@@ -65,7 +65,7 @@ public class Game extends BaseScreen
             overlay.releaseImages();
     }
 
-    // The player's team is the home side; Flags.sideChoice 0 bats first, 1 bowls first. A tournament's first
+    // The player's team is the home side; Flags.batOrBowlFirst 0 bats first, 1 bowls first. A tournament's first
     // match is the player's first fixture; a challenge is batted. Continue resumes the mode's saved match.
     public void startMatch()
     {
@@ -328,7 +328,7 @@ public class Game extends BaseScreen
     }
 
     // The run-up starts with the aim the bowler locked; the bowler's run-up (over or round the wicket)
-    // picks the arrow slot
+    // picks the release point
     public void deliver()
     {
         session.delivery.copyAim(session.buildDelivery(session.aimMarker.getAimPoint(), session.bowler.getAction()));

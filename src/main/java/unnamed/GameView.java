@@ -2309,7 +2309,7 @@ public class GameView {
       fielders[i].initAt(layoutPoints[i][0], layoutPoints[i][1]);
       fielders[i].angle = BallPhysics.angleBetween(fielders[i].runStart, facingPoint);
       fielders[i].viewAngle = layoutPoints[i][2];
-      // set initial phase based on fielder index
+      // keep the fielder's layout slot: the array is sorted by distance later
       fielders[i].fielderIndex = i;
       fielders[i].rest(true);
       fielders[i].runTime = 0.f;
@@ -2650,7 +2650,7 @@ public class GameView {
     Mover.fieldingPhase = newState;
   }
 
-  // picks the fielder that goes for the ball's aimed point and sets his destination and timing
+  // picks the fielder that goes for the chase target and sets his destination and timing
   public void sendFielderForBall() {
     if (!Mover.ballFielded) {
       if (chasePending) {
@@ -2732,7 +2732,7 @@ public class GameView {
             }
           }
         }
-        // no candidate worked: use the fallback point
+        // no candidate worked: use the next landing point
         if (found < 1) {
           chaseTarget = clipToBoundary(ball.getNextLandingPoint());
           for (int j = 0; j < fielders.length; j++) {
@@ -2827,7 +2827,7 @@ public class GameView {
     }
   }
 
-  // clips the aimed point against the boundary segment, trying paths shifted a little to each side
+  // clips the chase target against the boundary segment, trying paths shifted a little to each side
   public Vector2 clipToBoundary(Vector2 point) {
     this.chaseTarget.copyFrom(point);
     LineSegment path = new LineSegment();
@@ -3242,7 +3242,7 @@ public class GameView {
 
   /**
    * This method will return the column (1 to 5) of the given position on the
-   * board
+   * crease
    *
    * @param origin
    * @return
@@ -3333,7 +3333,7 @@ public class GameView {
   /**
    * Returns whether the ball's position lies outside the given area
    *
-   * @param boardArea
+   * @param area
    * @return
    */
   public boolean isOutside(Rect2 boardArea) {
@@ -3856,7 +3856,7 @@ public class GameView {
   }
 
 
-  // Sets up the pieces (offset, scale, delay and four-corner shape) of each body pose.
+  // Sets up the hit zones (offset, swing time, contact frame and four-corner shape) of each shot.
   public void initShotProfiles() {
     Vector2 a = new Vector2();
     Vector2 b = new Vector2();
@@ -4455,8 +4455,6 @@ public class GameView {
 
     this.configureShot((byte) timing);
     Point tmpPt = new Point();
-    tmpPt.x = (int) this.chosenShot.batsmanPosition.x - this.ground.finalOffset.x;
-    tmpPt.y = (int) this.chosenShot.batsmanPosition.y - this.ground.finalOffset.y;
     this.batsman.setTargetFrame(this.chosenShot.contactFrame);
     if (this.state == 1 || this.canShoot || Flags.battingAidOn) {
       this.batsman.setPosition(GameView.stancePosition.x + this.ground.offset.x, GameView.stancePosition.y + this.ground.offset.y);
@@ -4469,7 +4467,7 @@ public class GameView {
     this.lastShotAction = this.chosenShot.action;
   }
 
-  // compute the screen rect for the ball at a given aim line
+  // compute the screen rect of the ball where it crosses the given line
   public Rect2 ballRectAt(LineSegment line) {
     Rect2 fRect = new Rect2();
     fRect.reset();
@@ -4479,7 +4477,7 @@ public class GameView {
     return fRect;
   }
 
-  // compute the trajectory for a given aim line
+  // compute the ball's trajectory point where it crosses the given line
   public Trajectory trajectoryAt(LineSegment line) {
     float[] tmpF = {0.0f};
     Vector2 fBall = LineSegment.clampedIntersection(line, GameView.deliveryLine);
@@ -4880,10 +4878,6 @@ public class GameView {
     }
 
     aim.arc.setShot(speed, angle, heading);
-    Vector2 corner = new Vector2();
-    corner.set(start.x, start.y);
-    corner.x += (float) position.x;
-    corner.y += (float) position.y;
     aim.releaseFrame = this.releasePoints[index].releaseFrame;
     aim.arcStart.copyFrom(shifted);
     aim.arcStart.x += (float) this.ground.finalOffset.x;

@@ -12,7 +12,7 @@ public class Menu
     public static int legendFont = 0;
     public static int titleX = 8;
     public static int titleY = 0;
-    // loaded by GameContext.loadResources() (24578, 24576, 24577) and kept: ScoreOverlay reads titleBar in the match
+    // loaded by GameContext.loadMenuImages() (24578, 24576, 24577) and kept: ScoreOverlay reads titleBar in the match
     public static IndexedImage titleBar;
     public static IndexedImage rowImage;
     public static IndexedImage barImage;

@@ -60,7 +60,7 @@ public class BoardTest
         assertEquals(14, board.getNodeCount());
         assertEquals(42, board.getEdgeCount());
         for (int i = 0; i < 14; i++)
-            assertEquals("zone of team " + board.nodes[i].team, board.nodes[i].team / 7, board.nodes[i].group);
+            assertEquals("group of team " + board.nodes[i].team, board.nodes[i].team / 7, board.nodes[i].group);
         for (int i = 0; i < 42; i++)
         {
             Board.Edge e = board.edges[board.edgeOrder[i]];

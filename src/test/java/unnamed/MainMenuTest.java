@@ -45,7 +45,7 @@ public class MainMenuTest
         assertEquals(sound, Phone.page(5).ids[0]);
         Phone.press(Phone.FIRE);
         assertEquals(sound == 19 ? 20 : 19, GameContext.soundOptionId);
-        assertEquals("muted means sound on", GameContext.soundOptionId == 19, SoundPlayer.soundEnabled);
+        assertEquals("soundEnabled means sound on", GameContext.soundOptionId == 19, SoundPlayer.soundEnabled);
         assertEquals("the row shows the new setting", GameContext.soundOptionId, Phone.page(5).ids[0]);
         Phone.press(Phone.LSK);
         assertEquals(sound, GameContext.soundOptionId);

@@ -74,7 +74,7 @@ public class RulesTest
         prompt.handleKey(21);
         assertFalse("only the soft keys answer", prompt.transitionPending);
         prompt.handleKey(29);
-        assertFalse("muted false means sound off", SoundPlayer.soundEnabled);
+        assertFalse("soundEnabled false means sound off", SoundPlayer.soundEnabled);
         assertEquals(20, GameContext.soundOptionId);
         assertTrue(prompt.transitionPending);
     }

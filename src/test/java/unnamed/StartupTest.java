@@ -42,7 +42,7 @@ public class StartupTest
         Phone.await("sound prompt", () -> MainScreen.state == 3);
         Phone.press(Phone.LSK);
         Phone.await("title screen", () -> MainScreen.state == 4);
-        assertTrue("SoundPlayer.muted is true when sound is on", SoundPlayer.soundEnabled);
+        assertTrue("SoundPlayer.soundEnabled is true when sound is on", SoundPlayer.soundEnabled);
         assertEquals(19, GameContext.soundOptionId);
         assertEquals(0, Phone.screenIndex());
     }
