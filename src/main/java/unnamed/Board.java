@@ -21,16 +21,16 @@ public class Board
 	{
 		public int byteSize, from, to;
 		public abstract void reset();
-		public abstract void copyFrom(Edge refobj);
-		public abstract void setEndpoints(int from0, int to0);
+		public abstract void copyFrom(Edge other);
+		public abstract void setEndpoints(int from, int to);
 	}
 	// a team and its table entry
 	public static abstract class Node
 	{
 		public int byteSize, team, group, games, wins, losses, ties, points, sortIndex;
 		public abstract void reset();
-		public abstract void copyFrom(Node refobj);
-		public abstract void setTeam(int label0);
+		public abstract void copyFrom(Node other);
+		public abstract void setTeam(int team);
 	}
 	
 	public Board()
@@ -63,89 +63,89 @@ public class Board
 			byteSize += 4; this.edgeOrder[i] = -1;
 		}
 	}
-	public void copyFrom(Board base)
+	public void copyFrom(Board other)
 	{
-		this.allocateStage(base.stage);
+		this.allocateStage(other.stage);
 		byteSize = 0;
 
-		byteSize += 4; this.stage = base.stage;								// i
-		byteSize += 4; this.edgeCount = base.edgeCount;						// i
-		byteSize += 4; this.nodeCount = base.nodeCount;						// i
-		byteSize += 4; this.finished = base.finished;						// b
+		byteSize += 4; this.stage = other.stage;								// i
+		byteSize += 4; this.edgeCount = other.edgeCount;						// i
+		byteSize += 4; this.nodeCount = other.nodeCount;						// i
+		byteSize += 4; this.finished = other.finished;						// b
 
 		int idx = 0;
-		for (int i = base.edgeCount - 1; i >= 0; --i)
+		for (int i = other.edgeCount - 1; i >= 0; --i)
 		{
-			idx = base.edgeCount - 1 - i;
-			this.edges[idx].copyFrom(base.edges[idx]);
+			idx = other.edgeCount - 1 - i;
+			this.edges[idx].copyFrom(other.edges[idx]);
 			byteSize += this.edges[idx].byteSize;
 		}
 
 		idx = 0;
-		for (int i = base.nodeCount - 1; i >= 0; --i)
+		for (int i = other.nodeCount - 1; i >= 0; --i)
 		{
-			idx = base.nodeCount - 1 - i;
-			this.nodes[idx].copyFrom(base.nodes[idx]);
+			idx = other.nodeCount - 1 - i;
+			this.nodes[idx].copyFrom(other.nodes[idx]);
 			byteSize += this.nodes[idx].byteSize;
 		}
 
 		idx = 0;
-		for (int i = base.stageTeams.length - 1; i >= 0; --i)
+		for (int i = other.stageTeams.length - 1; i >= 0; --i)
 		{
-			idx = base.stageTeams.length - 1 - i;
-			this.stageTeams[idx] = base.stageTeams[idx];
+			idx = other.stageTeams.length - 1 - i;
+			this.stageTeams[idx] = other.stageTeams[idx];
 			byteSize += 4;
 		}
 
 		idx = 0;
-		for (int i = base.edgeOrder.length - 1; i >= 0; --i)
+		for (int i = other.edgeOrder.length - 1; i >= 0; --i)
 		{
-			idx = base.edgeOrder.length - 1 - i;
-			this.edgeOrder[idx] = base.edgeOrder[idx];
+			idx = other.edgeOrder.length - 1 - i;
+			this.edgeOrder[idx] = other.edgeOrder[idx];
 			byteSize += 4;
 		}
 
-		byteSize += 4; this.cursor = base.cursor; // i
+		byteSize += 4; this.cursor = other.cursor; // i
 	}
 	
-	public void copyTo(Board base)
+	public void copyTo(Board target)
 	{
-		base.allocateStage(this.stage);
-		base.stage = this.stage;
-		base.edgeCount = this.edgeCount;
-		base.nodeCount = this.nodeCount;
+		target.allocateStage(this.stage);
+		target.stage = this.stage;
+		target.edgeCount = this.edgeCount;
+		target.nodeCount = this.nodeCount;
 
 		int idx = 0;
 		for (int i = this.edgeCount - 1; i >= 0; --i)
 		{
 			idx = this.edgeCount - 1 - i;
-			base.edges[idx].copyFrom(this.edges[idx]);
+			target.edges[idx].copyFrom(this.edges[idx]);
 		}
 
 		idx = 0;
 		for (int i = this.nodeCount - 1; i >= 0; --i)
 		{
 			idx = this.nodeCount - 1 - i;
-			base.nodes[idx].copyFrom(this.nodes[idx]);
+			target.nodes[idx].copyFrom(this.nodes[idx]);
 		}
 
 		idx = 0;
 		for (int i = this.stageTeams.length - 1; i >= 0; --i)
 		{
 			idx = this.stageTeams.length - 1 - i;
-			base.stageTeams[idx] = this.stageTeams[idx];
+			target.stageTeams[idx] = this.stageTeams[idx];
 		}
 
 		idx = 0;
 		for (int i = this.edgeOrder.length - 1; i >= 0; --i)
 		{
 			idx = this.edgeOrder.length - 1 - i;
-			base.edgeOrder[idx] = this.edgeOrder[idx];
+			target.edgeOrder[idx] = this.edgeOrder[idx];
 		}
 
-		base.cursor = this.cursor;
-		base.finished = this.finished;
-		base.byteSize = byteSize;
+		target.cursor = this.cursor;
+		target.finished = this.finished;
+		target.byteSize = byteSize;
 	}
 	
 	public void clearArrays()
@@ -230,24 +230,24 @@ public class Board
 	{
 		if (firstTeam != -1 && secondTeam != -1 && firstTeam != secondTeam)
 		{
-			int xIndex, yIndex;
-			xIndex = -1;
-			yIndex = -1;
+			int firstIndex, secondIndex;
+			firstIndex = -1;
+			secondIndex = -1;
 			for (int j = nodeCount - 1; j >= 0; --j)
 			{
 				if (nodes[j].team == firstTeam)
 				{
-					xIndex = j;
+					firstIndex = j;
 				}
 				else if (nodes[j].team == secondTeam)
 				{
-					yIndex = j;
+					secondIndex = j;
 				}
 			}
-			if (xIndex != -1 && yIndex != -1)
+			if (firstIndex != -1 && secondIndex != -1)
 			{
-				nodes[xIndex].games += 1;
-				nodes[yIndex].games += 1;
+				nodes[firstIndex].games += 1;
+				nodes[secondIndex].games += 1;
 
 				// random game result for 3 options
 				int result;
@@ -262,22 +262,22 @@ public class Board
 				switch (result)
 				{
 					case 0x00: // second team wins
-						nodes[xIndex].points += 0x00;
-						nodes[xIndex].losses += 1;
-						nodes[yIndex].points += 0x02;
-						nodes[yIndex].wins += 1;
+						nodes[firstIndex].points += 0x00;
+						nodes[firstIndex].losses += 1;
+						nodes[secondIndex].points += 0x02;
+						nodes[secondIndex].wins += 1;
 						break;
 					case 0x01: // draw
-						nodes[xIndex].points += 1;
-						nodes[xIndex].ties += 1;
-						nodes[yIndex].points += 1;
-						nodes[yIndex].ties += 1;
+						nodes[firstIndex].points += 1;
+						nodes[firstIndex].ties += 1;
+						nodes[secondIndex].points += 1;
+						nodes[secondIndex].ties += 1;
 						break;
 					case 0x02: // first team wins
-						nodes[xIndex].points += 0x02;
-						nodes[xIndex].wins += 1;
-						nodes[yIndex].points += 0x00;
-						nodes[yIndex].losses += 1;
+						nodes[firstIndex].points += 0x02;
+						nodes[firstIndex].wins += 1;
+						nodes[secondIndex].points += 0x00;
+						nodes[secondIndex].losses += 1;
 						break;
 				}
 			}
@@ -291,7 +291,7 @@ public class Board
 	}
 	public Edge currentEdge()
 	{
-		Edge base = new Edge()
+		Edge edge = new Edge()
 		{
 			{
 				reset();
@@ -306,24 +306,24 @@ public class Board
 				byteSize += 4;
 				this.to = -1;
 			}
-			public void copyFrom(Edge refobj)
+			public void copyFrom(Edge other)
 			{
-				this.from = refobj.from;
-				this.to = refobj.to;
-				this.byteSize = refobj.byteSize; 
+				this.from = other.from;
+				this.to = other.to;
+				this.byteSize = other.byteSize; 
 			}
-			public void setEndpoints(int from0, int to0)
+			public void setEndpoints(int from, int to)
 			{
-				this.from = from0;
-				this.to = to0;
+				this.from = from;
+				this.to = to;
 			}
 		};
 
 		if (cursor < edgeCount)
 		{
-			base.copyFrom(edges[edgeOrder[cursor]]);
+			edge.copyFrom(edges[edgeOrder[cursor]]);
 		}
-		return base;
+		return edge;
 	}
 	public int getEdgeCount()
 	{
@@ -331,13 +331,13 @@ public class Board
 	}
 	public Edge[] copyEdges()
 	{
-		Edge arr[] = null;
+		Edge copies[] = null;
 		if (this.edgeCount > 0)
 		{
-			arr = new Edge[this.edgeCount];
+			copies = new Edge[this.edgeCount];
 			for (int i = this.edgeCount - 1; i >= 0; --i)
 			{
-				arr[i] = new Edge()
+				copies[i] = new Edge()
 				{
 					{
 						reset();
@@ -352,22 +352,22 @@ public class Board
 						byteSize += 4;
 						to = -1;
 					}
-					public void copyFrom(Edge refobj)
+					public void copyFrom(Edge other)
 					{
-						this.from = refobj.from;
-						this.to = refobj.to;
-						this.byteSize = refobj.byteSize; 
+						this.from = other.from;
+						this.to = other.to;
+						this.byteSize = other.byteSize; 
 					}
-					public void setEndpoints(int from0, int to0)
+					public void setEndpoints(int from, int to)
 					{
-						this.from = from0;
-						this.to = to0;
+						this.from = from;
+						this.to = to;
 					}
 				};
-				arr[i].copyFrom(this.edges[i]);
+				copies[i].copyFrom(this.edges[i]);
 			}
 		}
-		return arr;
+		return copies;
 	}
 	public int getStage()
 	{
@@ -379,13 +379,13 @@ public class Board
 	}
 	public Node[] copyNodes()
 	{
-		Node arr[] = null;
+		Node copies[] = null;
 		if (this.nodeCount > 0)
 		{
-			arr = new Node[this.nodeCount];
+			copies = new Node[this.nodeCount];
 			for (int i = this.nodeCount - 1; i >= 0; --i)
 			{
-				arr[i] = new Node()
+				copies[i] = new Node()
 				{
 					{
 						reset();
@@ -403,27 +403,27 @@ public class Board
 						byteSize += 4; this.points = 0;
 						byteSize += 4; this.sortIndex = 0;
 					}
-					public void copyFrom(Node refobj)
+					public void copyFrom(Node other)
 					{
-						this.team = refobj.team;
-						this.group = refobj.group;
-						this.games = refobj.games;
-						this.wins = refobj.wins;
-						this.losses = refobj.losses;
-						this.ties = refobj.ties;
-						this.points = refobj.points;
-						this.sortIndex = refobj.sortIndex;
-						this.byteSize = refobj.byteSize; 
+						this.team = other.team;
+						this.group = other.group;
+						this.games = other.games;
+						this.wins = other.wins;
+						this.losses = other.losses;
+						this.ties = other.ties;
+						this.points = other.points;
+						this.sortIndex = other.sortIndex;
+						this.byteSize = other.byteSize; 
 					}
-					public void setTeam(int label0)
+					public void setTeam(int team)
 					{
-						this.team = label0;
+						this.team = team;
 					}
 				};
-				arr[i].copyFrom(this.nodes[i]);
+				copies[i].copyFrom(this.nodes[i]);
 			}
 		}
-		return arr;
+		return copies;
 	}
 	public boolean isFinished()
 	{
@@ -500,12 +500,12 @@ public class Board
 				break;
 		}
 	}
-	public void allocateStage(int level0)
+	public void allocateStage(int stage)
 	{
 		this.clearArrays();
 		this.reset();
 
-		switch (level0)
+		switch (stage)
 		{
 			case 0:
 				this.stage = 0;
@@ -561,16 +561,16 @@ public class Board
 						byteSize += 4;
 						to = -1;
 					}
-					public void copyFrom(Edge refobj)
+					public void copyFrom(Edge other)
 					{
-						this.from = refobj.from;
-						this.to = refobj.to;
-						this.byteSize = refobj.byteSize; 
+						this.from = other.from;
+						this.to = other.to;
+						this.byteSize = other.byteSize; 
 					}
-					public void setEndpoints(int from0, int to0)
+					public void setEndpoints(int from, int to)
 					{
-						this.from = from0;
-						this.to = to0;
+						this.from = from;
+						this.to = to;
 					}
 				};
 			}
@@ -598,30 +598,30 @@ public class Board
 						byteSize += 4; this.points = 0;
 						byteSize += 4; this.sortIndex = 0;
 					}
-					public void copyFrom(Node refobj)
+					public void copyFrom(Node other)
 					{
-						this.team = refobj.team;
-						this.group = refobj.group;
-						this.games = refobj.games;
-						this.wins = refobj.wins;
-						this.losses = refobj.losses;
-						this.ties = refobj.ties;
-						this.points = refobj.points;
-						this.sortIndex = refobj.sortIndex;
-						this.byteSize = refobj.byteSize; 
+						this.team = other.team;
+						this.group = other.group;
+						this.games = other.games;
+						this.wins = other.wins;
+						this.losses = other.losses;
+						this.ties = other.ties;
+						this.points = other.points;
+						this.sortIndex = other.sortIndex;
+						this.byteSize = other.byteSize; 
 					}
-					public void setTeam(int label0)
+					public void setTeam(int team)
 					{
-						this.team = label0;
+						this.team = team;
 					}
 				};
 			}
 		}
 	}
 
-	public void setStage(int level0)
+	public void setStage(int stage)
 	{
-		this.stage = level0;
+		this.stage = stage;
 		switch (this.stage)
 		{
 			case 0:
@@ -647,16 +647,16 @@ public class Board
 							byteSize += 4;
 							to = -1;
 						}
-						public void copyFrom(Edge refobj)
+						public void copyFrom(Edge other)
 						{
-							this.from = refobj.from;
-							this.to = refobj.to;
-							this.byteSize = refobj.byteSize; 
+							this.from = other.from;
+							this.to = other.to;
+							this.byteSize = other.byteSize; 
 						}
-						public void setEndpoints(int from0, int to0)
+						public void setEndpoints(int from, int to)
 						{
-							this.from = from0;
-							this.to = to0;
+							this.from = from;
+							this.to = to;
 						}
 					};
 				}
@@ -682,21 +682,21 @@ public class Board
 							byteSize += 4; this.points = 0;
 							byteSize += 4; this.sortIndex = 0;
 						}
-						public void copyFrom(Node refobj)
+						public void copyFrom(Node other)
 						{
-							this.team = refobj.team;
-							this.group = refobj.group;
-							this.games = refobj.games;
-							this.wins = refobj.wins;
-							this.losses = refobj.losses;
-							this.ties = refobj.ties;
-							this.points = refobj.points;
-							this.sortIndex = refobj.sortIndex;
-							this.byteSize = refobj.byteSize; 
+							this.team = other.team;
+							this.group = other.group;
+							this.games = other.games;
+							this.wins = other.wins;
+							this.losses = other.losses;
+							this.ties = other.ties;
+							this.points = other.points;
+							this.sortIndex = other.sortIndex;
+							this.byteSize = other.byteSize; 
 						}
-						public void setTeam(int label0)
+						public void setTeam(int team)
 						{
-							this.team = label0;
+							this.team = team;
 						}
 					};
 					this.nodes[i].setTeam(i);
@@ -834,16 +834,16 @@ public class Board
 							byteSize += 4;
 							to = -1;
 						}
-						public void copyFrom(Edge refobj)
+						public void copyFrom(Edge other)
 						{
-							this.from = refobj.from;
-							this.to = refobj.to;
-							this.byteSize = refobj.byteSize; 
+							this.from = other.from;
+							this.to = other.to;
+							this.byteSize = other.byteSize; 
 						}
-						public void setEndpoints(int from0, int to0)
+						public void setEndpoints(int from, int to)
 						{
-							this.from = from0;
-							this.to = to0;
+							this.from = from;
+							this.to = to;
 						}
 					};
 				}
@@ -869,21 +869,21 @@ public class Board
 							byteSize += 4; this.points = 0;
 							byteSize += 4; this.sortIndex = 0;
 						}
-						public void copyFrom(Node refobj)
+						public void copyFrom(Node other)
 						{
-							this.team = refobj.team;
-							this.group = refobj.group;
-							this.games = refobj.games;
-							this.wins = refobj.wins;
-							this.losses = refobj.losses;
-							this.ties = refobj.ties;
-							this.points = refobj.points;
-							this.sortIndex = refobj.sortIndex;
-							this.byteSize = refobj.byteSize; 
+							this.team = other.team;
+							this.group = other.group;
+							this.games = other.games;
+							this.wins = other.wins;
+							this.losses = other.losses;
+							this.ties = other.ties;
+							this.points = other.points;
+							this.sortIndex = other.sortIndex;
+							this.byteSize = other.byteSize; 
 						}
-						public void setTeam(int label0)
+						public void setTeam(int team)
 						{
-							this.team = label0;
+							this.team = team;
 						}
 					};
 					this.nodes[i].setTeam(this.stageTeams[i]);
@@ -938,16 +938,16 @@ public class Board
 							byteSize += 4;
 							to = -1;
 						}
-						public void copyFrom(Edge refobj)
+						public void copyFrom(Edge other)
 						{
-							this.from = refobj.from;
-							this.to = refobj.to;
-							this.byteSize = refobj.byteSize; 
+							this.from = other.from;
+							this.to = other.to;
+							this.byteSize = other.byteSize; 
 						}
-						public void setEndpoints(int from0, int to0)
+						public void setEndpoints(int from, int to)
 						{
-							this.from = from0;
-							this.to = to0;
+							this.from = from;
+							this.to = to;
 						}
 					};
 				}
@@ -973,21 +973,21 @@ public class Board
 							byteSize += 4; this.points = 0;
 							byteSize += 4; this.sortIndex = 0;
 						}
-						public void copyFrom(Node refobj)
+						public void copyFrom(Node other)
 						{
-							this.team = refobj.team;
-							this.group = refobj.group;
-							this.games = refobj.games;
-							this.wins = refobj.wins;
-							this.losses = refobj.losses;
-							this.ties = refobj.ties;
-							this.points = refobj.points;
-							this.sortIndex = refobj.sortIndex;
-							this.byteSize = refobj.byteSize; 
+							this.team = other.team;
+							this.group = other.group;
+							this.games = other.games;
+							this.wins = other.wins;
+							this.losses = other.losses;
+							this.ties = other.ties;
+							this.points = other.points;
+							this.sortIndex = other.sortIndex;
+							this.byteSize = other.byteSize; 
 						}
-						public void setTeam(int label0)
+						public void setTeam(int team)
 						{
-							this.team = label0;
+							this.team = team;
 						}
 					};
 					this.nodes[i].setTeam(this.stageTeams[i]);
@@ -1034,16 +1034,16 @@ public class Board
 							byteSize += 4;
 							to = -1;
 						}
-						public void copyFrom(Edge refobj)
+						public void copyFrom(Edge other)
 						{
-							this.from = refobj.from;
-							this.to = refobj.to;
-							this.byteSize = refobj.byteSize; 
+							this.from = other.from;
+							this.to = other.to;
+							this.byteSize = other.byteSize; 
 						}
-						public void setEndpoints(int from0, int to0)
+						public void setEndpoints(int from, int to)
 						{
-							this.from = from0;
-							this.to = to0;
+							this.from = from;
+							this.to = to;
 						}
 					};
 				}
@@ -1069,21 +1069,21 @@ public class Board
 							byteSize += 4; this.points = 0;
 							byteSize += 4; this.sortIndex = 0;
 						}
-						public void copyFrom(Node refobj)
+						public void copyFrom(Node other)
 						{
-							this.team = refobj.team;
-							this.group = refobj.group;
-							this.games = refobj.games;
-							this.wins = refobj.wins;
-							this.losses = refobj.losses;
-							this.ties = refobj.ties;
-							this.points = refobj.points;
-							this.sortIndex = refobj.sortIndex;
-							this.byteSize = refobj.byteSize; 
+							this.team = other.team;
+							this.group = other.group;
+							this.games = other.games;
+							this.wins = other.wins;
+							this.losses = other.losses;
+							this.ties = other.ties;
+							this.points = other.points;
+							this.sortIndex = other.sortIndex;
+							this.byteSize = other.byteSize; 
 						}
-						public void setTeam(int label0)
+						public void setTeam(int team)
 						{
-							this.team = label0;
+							this.team = team;
 						}
 					};
 					this.nodes[i].setTeam(this.stageTeams[i]);

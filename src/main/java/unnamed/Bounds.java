@@ -28,12 +28,12 @@ public class Bounds
         this.maxY = maxY;
     }
 
-    public void copyFrom(final Bounds bounds) {
-        this.minX = bounds.minX;
-        this.minY = bounds.minY;
-        this.maxX = bounds.maxX;
-        this.maxY = bounds.maxY;
-        this.flag = bounds.flag;
+    public void copyFrom(final Bounds other) {
+        this.minX = other.minX;
+        this.minY = other.minY;
+        this.maxX = other.maxX;
+        this.maxY = other.maxY;
+        this.flag = other.flag;
     }
 
     public static float getAngle(final int n, final int n2) {
@@ -78,39 +78,39 @@ public class Bounds
     }
 
     public static float getRange(final int n, final int n2) {
-        float n3 = 3.0f;
+        float range = 3.0f;
         if (n2 == 1) {
-            n3 += 0.2f * n;
+            range += 0.2f * n;
         }
         else {
-            n3 += 0.35f * n;
+            range += 0.35f * n;
         }
-        if (n3 > 5.0f) {
-            n3 = 5.0f;
+        if (range > 5.0f) {
+            range = 5.0f;
         }
-        return n3;
+        return range;
     }
 
-    public static float computeProgress(final Rect2 rect2, final int n, final int n2) {
-        final float n3 = (float) n / (rect2.y + rect2.height);
-        float n4 = 25.0f;
+    public static float computeProgress(final Rect2 area, final int n, final int n2) {
+        final float fraction = (float) n / (area.y + area.height);
+        float progress = 25.0f;
         if (n2 == 1) {
-            n4 += 35.0f * n3;
+            progress += 35.0f * fraction;
         }
         else {
-            n4 += 30.0f * n3;
+            progress += 30.0f * fraction;
         }
-        if (n4 > 80.0f) {
-            n4 = 80.0f;
+        if (progress > 80.0f) {
+            progress = 80.0f;
         }
-        return n4;
+        return progress;
     }
 
-    public static float computeLength(final float n) {
+    public static float computeLength(final float angle) {
         final float n2 = 150.0f;
-        float n3 = 0.0f;
-        n3 = n2 * 10.0f / MathUtils.sin(2.0f * n);
-        return MathUtils.sqrtValue(n3);
+        float lengthSquared = 0.0f;
+        lengthSquared = n2 * 10.0f / MathUtils.sin(2.0f * angle);
+        return MathUtils.sqrtValue(lengthSquared);
     }
 
     public void setFlag(final boolean flag) {

@@ -43,9 +43,9 @@ public abstract class DataSource {
         return (readShort() & 0xFFFF) | (readShort() << 16);
     }
 
-    public void readBytes(byte[] buffer, int n) {
+    public void readBytes(byte[] buffer, int count) {
         try {
-            stream.readFully(buffer, 0, n);
+            stream.readFully(buffer, 0, count);
         } catch (Exception e) {
         }
     }

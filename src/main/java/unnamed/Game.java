@@ -273,7 +273,7 @@ public class Game extends BaseScreen
         if (state == 1)
         {
             if (session.state == 0)
-                session.aimMarker.approachGoal();
+                session.aimMarker.approachAimTarget();
             if (session.aimMarker.isLocked())
                 deliver();
         }
@@ -331,7 +331,7 @@ public class Game extends BaseScreen
     // picks the release point
     public void deliver()
     {
-        session.delivery.copyAim(session.buildDelivery(session.aimMarker.getAimPoint(), session.bowler.getAction()));
+        session.delivery.copyDelivery(session.buildDelivery(session.aimMarker.getAimPoint(), session.bowler.getAction()));
         session.beginDelivery(new Stroke());
         // the delivery's line on the over's pitch map, coloured by its outcome in endBall
         Point aim = session.aimMarker.getAimPoint();

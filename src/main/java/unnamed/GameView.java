@@ -326,7 +326,7 @@ public class GameView {
       facing = -1;
     }
 
-    public void copyAim(ScoreBoard other) {
+    public void copyDelivery(ScoreBoard other) {
       arcStart.copyFrom(other.arcStart);
       arc.copyArc(other.arc);
       stroke.copyStroke(other.stroke);
@@ -385,7 +385,7 @@ public class GameView {
       zone.copyFrom(area);
       zoneCode = -1;
       center.set(area.x + (area.width >> 1), area.y + (area.height >> 1));
-      moveCursor(center);
+      moveAimPoint(center);
       aimTarget.copyFrom(center);
       if (animation.isReady())
       {
@@ -394,7 +394,7 @@ public class GameView {
         frameBounds = null;
       }
     }
-    public void layoutArea(int level)
+    public void layoutArea(int speedLevel)
     {
       int baseWidth = 0;
       int baseHeight = 0;
@@ -409,7 +409,7 @@ public class GameView {
       int height = baseHeight;
       if (state == 0)
       {
-        switch (level)
+        switch (speedLevel)
         {
           case 0:
             width = (int) (baseWidth * 0.7F);
@@ -433,7 +433,7 @@ public class GameView {
         frameBounds = null;
       }
     }
-    public void moveCursor(Point p)
+    public void moveAimPoint(Point p)
     {
       if (!locked)
       {
@@ -513,15 +513,15 @@ public class GameView {
       bounds.setBounds(area.x, area.y, area.width, area.height);
       if (code == -1)
       {
-        int first = GameContext.random(79) % 8;
-        if (first == 0) first = 1;
-        else if (first == 6) first = 3;
-        else if (first == 7) first = 4;
-        int level = gameContext.teamForRole(1, state);
-        int kind = GameContext.bowlingStyles.levels[level].options[gameData.bowlingOrder[gameData.bowlerIndex].id].bowlingStyle;
-        if (kind == 0) first = 5;
-        code = first * 10;
-        if (kind == 1) code += 5;
+        int firstQuadrant = GameContext.random(79) % 8;
+        if (firstQuadrant == 0) firstQuadrant = 1;
+        else if (firstQuadrant == 6) firstQuadrant = 3;
+        else if (firstQuadrant == 7) firstQuadrant = 4;
+        int team = gameContext.teamForRole(1, state);
+        int bowlingStyle = GameContext.bowlingStyles.levels[team].options[gameData.bowlingOrder[gameData.bowlerIndex].id].bowlingStyle;
+        if (bowlingStyle == 0) firstQuadrant = 5;
+        code = firstQuadrant * 10;
+        if (bowlingStyle == 1) code += 5;
         else code += GameContext.random(79) % 8;
       }
       zoneCode = code;
@@ -573,7 +573,7 @@ public class GameView {
       {
         aimTarget.x = GameContext.randomRange(zone.x, zone.x + zone.width);
         aimTarget.y = GameContext.randomRange(zone.y, zone.y + zone.height);
-        moveCursor(center);
+        moveAimPoint(center);
       }
     }
     public int clamp(int value, int min, int max)
@@ -582,7 +582,7 @@ public class GameView {
       if (value < min) return min;
       return value;
     }
-    public void approachGoal()
+    public void approachAimTarget()
     {
       if (!locked)
       {
@@ -593,7 +593,7 @@ public class GameView {
         step.y = aimTarget.y - current.y;
         current.x += step.x >> shift;
         current.y += step.y >> shift;
-        moveCursor(current);
+        moveAimPoint(current);
         if ((int) MathUtils.absValue(step.x) <= shift << 1) current.x = aimTarget.x;
         if ((int) MathUtils.absValue(step.y) <= shift << 1) current.y = aimTarget.y;
         if (current.x == aimTarget.x && current.y == aimTarget.y)
@@ -601,7 +601,7 @@ public class GameView {
           current.copyFrom(aimTarget);
           step.x = 0;
           step.y = 0;
-          moveCursor(current);
+          moveAimPoint(current);
           setLocked(true);
         }
       }
@@ -635,13 +635,13 @@ public class GameView {
           case 8:
           case 21:
           case 27:
-            moveCursor(next);
+            moveAimPoint(next);
             setLocked(true);
             break;
           default:
             break;
         }
-        moveCursor(next);
+        moveAimPoint(next);
       }
     }
     public void setLocked(boolean locked)
@@ -730,14 +730,14 @@ public class GameView {
           {
             strikerEndAnimation.advance(time, strikerEndSequence);
             bowlerEndAnimation.advance(time, bowlerEndSequence);
-            Point mainPoint = strikerEndAnimation.getPosition(strikerEndSequence);
-            mainPoint.add(ground.delta);
-            strikerEndAnimation.setPosition(strikerEndSequence, mainPoint);
-            mainPoint = null;
-            Point sidePoint = bowlerEndAnimation.getPosition(bowlerEndSequence);
-            sidePoint.add(ground.delta);
-            bowlerEndAnimation.setPosition(bowlerEndSequence, sidePoint);
-            sidePoint = null;
+            Point strikerEndPoint = strikerEndAnimation.getPosition(strikerEndSequence);
+            strikerEndPoint.add(ground.delta);
+            strikerEndAnimation.setPosition(strikerEndSequence, strikerEndPoint);
+            strikerEndPoint = null;
+            Point bowlerEndPoint = bowlerEndAnimation.getPosition(bowlerEndSequence);
+            bowlerEndPoint.add(ground.delta);
+            bowlerEndAnimation.setPosition(bowlerEndSequence, bowlerEndPoint);
+            bowlerEndPoint = null;
             break;
           }
         default:
@@ -907,10 +907,10 @@ public class GameView {
     }
     public void setBattingSide(int s) { battingSide = s; }
     public void setBowlingSide(int p) { bowlingSide = p; }
-    public void setStrikerSlot(int a0) { strikerSlot = a0; }
-    public void setNonStrikerSlot(int a1) { nonStrikerSlot = a1; }
-    public void setTurnIndex(int a2) { turnIndex = a2; }
-    public void setBallRuns(int s) { resultPending = true; ballRuns = s; }
+    public void setStrikerSlot(int slot) { strikerSlot = slot; }
+    public void setNonStrikerSlot(int slot) { nonStrikerSlot = slot; }
+    public void setTurnIndex(int index) { turnIndex = index; }
+    public void setBallRuns(int runs) { resultPending = true; ballRuns = runs; }
     public void addFlag(int flag)
     {
       if (noBall)
@@ -938,7 +938,7 @@ public class GameView {
       flags |= flag;
     }
     public void clearFlag(int flag) { if ((flags & flag) == flag) flags ^= flag; }
-    public void setOverLimit(int s) { overLimit = s; }
+    public void setOverLimit(int limit) { overLimit = limit; }
     public void update(long currentTime)
     {
       animation.advance(currentTime, sequence);
@@ -1509,11 +1509,11 @@ public class GameView {
     this.aimMarker.reset();
     this.stumps.reset();
     this.umpire.reset();
-    this.refreshLayer(2);
-    this.refreshLayer(1);
-    this.refreshLayer(0);
-    this.refreshLayer(4);
-    this.refreshLayer(3);
+    this.resetRole(2);
+    this.resetRole(1);
+    this.resetRole(0);
+    this.resetRole(4);
+    this.resetRole(3);
     if(this.batsman.isReady()) {
       this.updateBatsmanReach();
       this.updateWicketLines();
@@ -1536,10 +1536,10 @@ public class GameView {
     this.legBeforeWicket = false;
   }
 
-  public void refreshLayer(int layer) {
+  public void resetRole(int role) {
     this.elapsed = 0.0F;
     this.paused = false;
-    switch(layer) {
+    switch(role) {
     case 0:
       this.wicketKeeper.reset();
       this.wicketKeeper.setActive(false);
@@ -1775,7 +1775,7 @@ public class GameView {
     this.reset();
     this.initShotProfiles();
     this.initReleasePoints();
-    this.configureLanes();
+    this.configureBatsmanBoxes();
     this.shotFinished = false;
     this.batsman.startDelivery(0, stancePosition, stancePosition, 0, 0, 0);
     this.nonStriker.startSequence(0, 0, nonStrikerPosition.x, nonStrikerPosition.y);
@@ -1810,8 +1810,8 @@ public class GameView {
 
   }
 
-  public void setLayerActive(int layer, boolean active) {
-    switch(layer) {
+  public void setRoleActive(int role, boolean active) {
+    switch(role) {
     case 0:
       this.wicketKeeper.setActive(active);
       break;
@@ -1826,16 +1826,16 @@ public class GameView {
 
   }
 
-  public void setLayerVisible(int layer, boolean visible) {
-    switch(layer) {
+  public void setRoleUpdatesEnabled(int role, boolean enabled) {
+    switch(role) {
     case 0:
-      this.wicketKeeper.setUpdatesEnabled(visible);
+      this.wicketKeeper.setUpdatesEnabled(enabled);
       break;
     case 1:
-      this.bowler.setUpdatesEnabled(visible);
+      this.bowler.setUpdatesEnabled(enabled);
       break;
     case 2:
-      this.batsman.setUpdatesEnabled(visible);
+      this.batsman.setUpdatesEnabled(enabled);
     default:
       break;
     }
@@ -1907,11 +1907,11 @@ public class GameView {
         }
 
         if(!this.umpire.noBall && ball.getPhase() == 1 && ball.getVerticalSpeedRatio() <= 0.05F) {
-          float[] distance = new float[]{0.0F};
-          Vector2 direction = LineSegment.clampedIntersection(creaseLine, deliveryLine);
-          ball.project(direction, distance);
-          this.umpire.ballHeightAtCrease = distance[0];
-          if(distance[0] > this.umpire.noBallHeight) {
+          float[] ballHeight = new float[]{0.0F};
+          Vector2 creasePoint = LineSegment.clampedIntersection(creaseLine, deliveryLine);
+          ball.project(creasePoint, ballHeight);
+          this.umpire.ballHeightAtCrease = ballHeight[0];
+          if(ballHeight[0] > this.umpire.noBallHeight) {
             this.umpire.noBall = true;
             this.umpire.charged = true;
           }
@@ -2001,11 +2001,11 @@ public class GameView {
           if(!this.shotFinished) {
             if(this.chosenShot.action != -1) {
               int currentFrame = this.batsman.getCurrentFrame();
-              int shotCount = this.shotZones[this.chosenShot.action].zoneCount;
+              int zoneCount = this.shotZones[this.chosenShot.action].zoneCount;
               this.chosenShot.activeZone = -1;
               this.chosenShot.contactFrame = -1;
 
-              for(int i = shotCount - 1; i >= 0; --i) {
+              for(int i = zoneCount - 1; i >= 0; --i) {
                 if(currentFrame == this.shotZones[this.chosenShot.action].contactFrames[i]) {
                   this.chosenShot.activeZone = i;
                   this.chosenShot.contactFrame = currentFrame;
@@ -2060,10 +2060,10 @@ public class GameView {
 
         if(this.passedCrease && !this.passedMidway && !this.umpire.isBallCounted() && (this.batsman.getState() == 0 || this.batsman.getState() == 2) && !this.ballHit && !this.stumps.broken && !this.legBeforeWicket && !collided) {
           boolean deflect = false;
-          Rect2 hitRect = this.batsmanBoxes[this.batsman.getAction()].getOuter(this.batsman.getCurrentFrame(), batsmanPosition);
-          Rect2 nearRect;
-          if(hitRect != null && GameContext.intersects(ballBox, hitRect) && GameContext.intersects(this.stumps.strikerEndBounds, hitRect)) {
-            nearRect = null;
+          Rect2 outerBox = this.batsmanBoxes[this.batsman.getAction()].getOuter(this.batsman.getCurrentFrame(), batsmanPosition);
+          Rect2 innerBox;
+          if(outerBox != null && GameContext.intersects(ballBox, outerBox) && GameContext.intersects(this.stumps.strikerEndBounds, outerBox)) {
+            innerBox = null;
             deflect = true;
             if(this.ballHittingStumps) {
               this.legBeforeWicket = true;
@@ -2087,7 +2087,7 @@ public class GameView {
 
             collided = true;
           } else {
-            boolean skipNear = false;
+            boolean skipInnerBox = false;
             if(this.ballHittingStumps) {
               switch(this.chosenShot.action) {
               case 1:
@@ -2095,17 +2095,17 @@ public class GameView {
               case 3:
               case 8:
                 deflect = false;
-                skipNear = true;
+                skipInnerBox = true;
                 break;
               default:
                 break;
               }
             }
 
-            nearRect = null;
-            if(!skipNear) {
-              nearRect = this.batsmanBoxes[this.batsman.getAction()].getInner(this.batsman.getCurrentFrame(), batsmanPosition);
-              if(nearRect != null && GameContext.intersects(ballBox, nearRect)) {
+            innerBox = null;
+            if(!skipInnerBox) {
+              innerBox = this.batsmanBoxes[this.batsman.getAction()].getInner(this.batsman.getCurrentFrame(), batsmanPosition);
+              if(innerBox != null && GameContext.intersects(ballBox, innerBox)) {
                 deflect = true;
                 collided = true;
               }
@@ -2118,8 +2118,8 @@ public class GameView {
             ball.setRolling(false);
           }
 
-          if(nearRect != null) {
-            nearRect = null;
+          if(innerBox != null) {
+            innerBox = null;
           }
         }
 
@@ -2133,8 +2133,8 @@ public class GameView {
           }
 
           if(this.passedStumps && !this.ballHit && !this.legBeforeWicket && !collided) {
-            int selectionGroup = this.aimMarker.zoneCode / 10;
-            if(!this.stumps.broken && selectionGroup != 3 && selectionGroup != 4 && (this.ballHittingStumps || this.stumps.checkBroken(ballBox))) {
+            int aimQuadrant = this.aimMarker.zoneCode / 10;
+            if(!this.stumps.broken && aimQuadrant != 3 && aimQuadrant != 4 && (this.ballHittingStumps || this.stumps.checkBroken(ballBox))) {
               this.stumps.broken = true;
               this.umpire.addFlag(2);
               this.umpire.playSequence(3);
@@ -2334,9 +2334,9 @@ public class GameView {
   public void drawFielders(float deltaTime, long currentTime) {
     for (int i = 0; i < fielders.length; i++) {
       int originX = (int) MathUtils.roundHalfAway(fielders[i].position.x - (int) fielders[i].width / 2 - screenOffset.x);
-      float offsetY = fielders[i].position.y;
-      int ry = (int) Mover.height;
-      int originY = (int) MathUtils.roundHalfAway(offsetY - ry / 2 - screenOffset.y);
+      float fielderY = fielders[i].position.y;
+      int fielderHeight = (int) Mover.height;
+      int originY = (int) MathUtils.roundHalfAway(fielderY - fielderHeight / 2 - screenOffset.y);
 
       fielders[i].drawer.drawFrame(fielders[i].sequence, originX, originY);
 
@@ -2355,7 +2355,7 @@ public class GameView {
 
     int diameter = 3;
 
-    Rect2 rect = new Rect2();
+    Rect2 dot = new Rect2();
 
     x -= diameter;
     y -= diameter;
@@ -2376,12 +2376,12 @@ public class GameView {
 
       fielderMapX[i] = fielderMapX[i] * scaleFactor / 100;
 
-      rect.setBounds(mapWidth - fielderMapX[i] + x, fielderMapY[i] + y, diameter - 1, diameter - 1);
+      dot.setBounds(mapWidth - fielderMapX[i] + x, fielderMapY[i] + y, diameter - 1, diameter - 1);
 
 
-      GameContext.graphics.fillRect(rect, 0xff000000, true);
+      GameContext.graphics.fillRect(dot, 0xff000000, true);
     }
-    rect = null;
+    dot = null;
   }
 
   public void buildShotFeedbackText() {
@@ -2544,8 +2544,8 @@ public class GameView {
     }
   }
 
-  public void applyPhase(Mover fielder, int newState) {
-    switch (newState) {
+  public void applyPhase(Mover fielder, int newPhase) {
+    switch (newPhase) {
       case 2:
         fieldBall(fielder);
 
@@ -2640,14 +2640,14 @@ public class GameView {
 
       case 7:
 
-        Mover.fieldingPhase = newState;
-        dropPieces();
+        Mover.fieldingPhase = newPhase;
+        sendFieldersToPositions();
 
         chasePending = false;
         break;
     }
 
-    Mover.fieldingPhase = newState;
+    Mover.fieldingPhase = newPhase;
   }
 
   // picks the fielder that goes for the chase target and sets his destination and timing
@@ -2690,7 +2690,7 @@ public class GameView {
           for (int k = 1; k < 10 && !placed; k++) {
             Vector2 candidate = new Vector2();
             candidate.set(candidates[k][0], candidates[k][1]);
-            float power = candidates[k][2];
+            float groundSpeed = candidates[k][2];
             chaseTarget = clipToBoundary(candidate);
             for (int j = 0; j < fielders.length; j++) {
               if (!fielders[j].assigned) {
@@ -2705,7 +2705,7 @@ public class GameView {
                   break;
                 }
                 if ((int) MathUtils.normalizeAngle(fielders[j].angle - fielders[j].heading) % 180 > 170) {
-                  float time = (power - ball.getMinSpeed()) / ball.getRollDrag();
+                  float time = (groundSpeed - ball.getMinSpeed()) / ball.getRollDrag();
                   if (time > Math.abs(fielders[j].runDistance / Mover.runSpeed)) {
                     PointerAnimation.fieldingTime = time;
                     fielders[j].assigned = true;
@@ -2717,7 +2717,7 @@ public class GameView {
                     break;
                   }
                 } else {
-                  float time = (power - ball.getMinSpeed()) / ball.getRollDrag();
+                  float time = (groundSpeed - ball.getMinSpeed()) / ball.getRollDrag();
                   if (time > Math.abs(fielders[j].runDistance / Mover.runSpeed)) {
                     PointerAnimation.fieldingTime = time;
                     fielders[j].assigned = true;
@@ -2811,16 +2811,16 @@ public class GameView {
             if (state == 1) {
               BallPhysics flight = new BallPhysics();
               flight.launch(chaseTarget, strikerPosition, 40.0f, 0.0f);
-              float power = flight.getGroundSpeed();
-              PointerAnimation.fieldingTime = PointerAnimation.fieldingTime + power / ball.getRollDrag() + 0.4f;
+              float groundSpeed = flight.getGroundSpeed();
+              PointerAnimation.fieldingTime = PointerAnimation.fieldingTime + groundSpeed / ball.getRollDrag() + 0.4f;
               runners[0].startMove(1, 2);
               runners[1].startMove(1, 3);
             }
           } else if (state == 1) {
             BallPhysics flight = new BallPhysics();
             flight.launch(chaseTarget, strikerPosition, 40.0f, 0.0f);
-            float power = flight.getGroundSpeed();
-            PointerAnimation.fieldingTime = PointerAnimation.fieldingTime + power / ball.getRollDrag() + 1.5f;
+            float groundSpeed = flight.getGroundSpeed();
+            PointerAnimation.fieldingTime = PointerAnimation.fieldingTime + groundSpeed / ball.getRollDrag() + 1.5f;
           }
         }
       }
@@ -2953,21 +2953,21 @@ public class GameView {
     GameContext.graphics.drawRegion(statusIconsImage, 430 - screenOffset.x, 256 - screenOffset.y, 6, 0, 6, statusIconsImage.getHeight(),
         0, 1);
 
-    int bX = 304;
-    int bY = 240;
-    int bXdelta = -1;
-    int opt = 0;
+    int wicketX = 304;
+    int wicketY = 240;
+    int bailOffsetX = -1;
+    int bailFlip = 0;
     if (batsman.getFacing() == 1) {
-      bX = 304;
-      bY = 282;
-      bXdelta = 5;
-      opt = 1;
+      wicketX = 304;
+      wicketY = 282;
+      bailOffsetX = 5;
+      bailFlip = 1;
     }
 
-    GameContext.graphics.drawRegion(statusIconsImage, bX - screenOffset.x, bY - screenOffset.y, 0, 0, 6, statusIconsImage.getHeight(),
+    GameContext.graphics.drawRegion(statusIconsImage, wicketX - screenOffset.x, wicketY - screenOffset.y, 0, 0, 6, statusIconsImage.getHeight(),
         0, 1);
     if (umpire.hasFlag(8)) {
-      GameContext.graphics.drawRegion(statusIconsImage, bX + bXdelta - screenOffset.x, bY - 2 - screenOffset.y, 12, 0, 2, 7, opt, 1);
+      GameContext.graphics.drawRegion(statusIconsImage, wicketX + bailOffsetX - screenOffset.x, wicketY - 2 - screenOffset.y, 12, 0, 2, 7, bailFlip, 1);
     } else if (umpire.hasFlag(4)) {
       GameContext.graphics.drawRegion(statusIconsImage, 430 - screenOffset.x, 255 - 2 - screenOffset.y, 12, 0, 2, 7, 0, 1);
     }
@@ -3336,17 +3336,17 @@ public class GameView {
    * @param area
    * @return
    */
-  public boolean isOutside(Rect2 boardArea) {
-    boolean lost = false;
-    if ((float) ball.position.x < boardArea.x
-        || (float) ball.position.x > boardArea.x + boardArea.width) {
-      lost = true;
+  public boolean isOutside(Rect2 area) {
+    boolean outside = false;
+    if ((float) ball.position.x < area.x
+        || (float) ball.position.x > area.x + area.width) {
+      outside = true;
     } else
-    if ((float) ball.position.y < boardArea.y
-        || (float) ball.position.y > boardArea.y + boardArea.height) {
-      lost = true;
+    if ((float) ball.position.y < area.y
+        || (float) ball.position.y > area.y + area.height) {
+      outside = true;
     }
-    return lost;
+    return outside;
   }
 
   /**
@@ -3507,7 +3507,7 @@ public class GameView {
   }
 
 
-  public void dropPieces()
+  public void sendFieldersToPositions()
   {
     fieldPlacer.applyLayout(1);
     placeFielders();
@@ -3540,13 +3540,13 @@ public class GameView {
     return blocked;
   }
 
-  public boolean getFailed()
+  public boolean isShotFinished()
   {
     return shotFinished;
   }
 
 
-  public void configureLanes()
+  public void configureBatsmanBoxes()
   {
     Rect2 outerBox = new Rect2();
     Rect2 innerBox = new Rect2();
@@ -4260,34 +4260,34 @@ public class GameView {
   }
 
   public void updateWicketLines() {
-    Rect2 r;
+    Rect2 frameBounds;
 
-    r = stumps.strikerEndAnimation.getFrameBounds(0,0);
-    int yA = stumps.strikerEndPosition.y + ground.offset.y + r.height - (r.height >> 3);
-    r = batsman.drawer.getFrameBounds(0,0);
-    int yB = (int)stanceRange.start.y - (r.height >> 4);
-    int yM = yA + (yB - yA >> 1);
+    frameBounds = stumps.strikerEndAnimation.getFrameBounds(0,0);
+    int stumpsY = stumps.strikerEndPosition.y + ground.offset.y + frameBounds.height - (frameBounds.height >> 3);
+    frameBounds = batsman.drawer.getFrameBounds(0,0);
+    int creaseY = (int)stanceRange.start.y - (frameBounds.height >> 4);
+    int midwayY = stumpsY + (creaseY - stumpsY >> 1);
 
     if (batsman.getFacing() == 0) {
       wideLimits.setCoords(
-              stumps.strikerEndBounds.x - r.width,
-              stanceRange.start.y - (r.height >> 4),
+              stumps.strikerEndBounds.x - frameBounds.width,
+              stanceRange.start.y - (frameBounds.height >> 4),
               stumps.strikerEndBounds.x + stumps.strikerEndBounds.width,
-              stanceRange.start.y - (r.height >> 4));
+              stanceRange.start.y - (frameBounds.height >> 4));
     }
     else {
       wideLimits.setCoords(
               stumps.strikerEndBounds.x,
-              stanceRange.start.y - (r.height >> 4),
-              stumps.strikerEndBounds.x + stumps.strikerEndBounds.width + r.width,
-              stanceRange.start.y - (r.height >> 4)
+              stanceRange.start.y - (frameBounds.height >> 4),
+              stumps.strikerEndBounds.x + stumps.strikerEndBounds.width + frameBounds.width,
+              stanceRange.start.y - (frameBounds.height >> 4)
       );
     }
-    creaseLine.setCoords(0, yB, GameContext.screenWidth, yB);
-    stumpsLine.setCoords(0, yA, GameContext.screenWidth, yA);
-    midwayLine.setCoords(0, yM, GameContext.screenWidth, yM);
+    creaseLine.setCoords(0, creaseY, GameContext.screenWidth, creaseY);
+    stumpsLine.setCoords(0, stumpsY, GameContext.screenWidth, stumpsY);
+    midwayLine.setCoords(0, midwayY, GameContext.screenWidth, midwayY);
 
-    r = null;
+    frameBounds = null;
   }
 
   public void updateBatsmanReach() {
@@ -4315,11 +4315,11 @@ public class GameView {
   public void pickShot() {
     this.clearFlags();
     int candidateCount = 0;
-    LineSegment segment = new LineSegment();
+    LineSegment zoneLine = new LineSegment();
     Vector2 batsmanPosition = new Vector2();
     Vector2 zonePoint = new Vector2();
-    float[] tmpF = {0.0f};
-    Quad quad = new Quad();
+    float[] ballHeight = {0.0f};
+    Quad hitZone = new Quad();
 
     if (this.state != 1 && !this.canShoot && !Flags.battingAidOn) {
       Point tmpPt = this.batsman.getPosition();
@@ -4343,49 +4343,49 @@ public class GameView {
         }
 
         zonePoint.reset();
-        quad.reset();
+        hitZone.reset();
         batsmanPosition.reset();
         zonePoint.x = GameView.stancePosition.x + this.ground.finalOffset.x;
         zonePoint.y = GameView.stancePosition.y + this.ground.finalOffset.y;
         zonePoint.add(this.shotZones[shot].zoneOffsets[zone]);
-        segment.setCoords(zonePoint.x - 100.0f, zonePoint.y, zonePoint.x + 100.0f, zonePoint.y);
-        Vector2 ballPoint = LineSegment.clampedIntersection(segment, GameView.deliveryLine);
-        float arrivalTime = GameView.ball.project(ballPoint, tmpF);
+        zoneLine.setCoords(zonePoint.x - 100.0f, zonePoint.y, zonePoint.x + 100.0f, zonePoint.y);
+        Vector2 ballPoint = LineSegment.clampedIntersection(zoneLine, GameView.deliveryLine);
+        float arrivalTime = GameView.ball.project(ballPoint, ballHeight);
         Trajectory trajectory = BallPhysics.toTrajectory(ballPoint);
-        trajectory.height = tmpF[0];
-        quad.copyFrom(this.shotZones[shot].hitZones[zone]);
-        this.scaleQuad(quad);
+        trajectory.height = ballHeight[0];
+        hitZone.copyFrom(this.shotZones[shot].hitZones[zone]);
+        this.scaleQuad(hitZone);
         trajectory.update();
 
         switch (this.batsman.getFacing()) {
           case 0:
             batsmanPosition.set(ballPoint.x - this.shotZones[shot].zoneOffsets[zone].x, ballPoint.y - this.shotZones[shot].zoneOffsets[zone].y);
             batsmanPosition.snap();
-            quad.translate(batsmanPosition);
+            hitZone.translate(batsmanPosition);
             break;
           case 1: {
             // mirrored batsman: flip the quad around the frame width
-            Rect2 rect = this.batsman.drawer.getFrameBounds(shot, 0);
-            batsmanPosition.set(ballPoint.x - (rect.width - this.shotZones[shot].zoneOffsets[zone].x), ballPoint.y - this.shotZones[shot].zoneOffsets[zone].y);
+            Rect2 frameBounds = this.batsman.drawer.getFrameBounds(shot, 0);
+            batsmanPosition.set(ballPoint.x - (frameBounds.width - this.shotZones[shot].zoneOffsets[zone].x), ballPoint.y - this.shotZones[shot].zoneOffsets[zone].y);
             batsmanPosition.snap();
-            Vector2 tmpVec = new Vector2();
-            tmpVec.x = batsmanPosition.x + rect.width;
-            tmpVec.y = 0.0f;
-            quad.setOrigin(tmpVec);
-            tmpVec.x = 0.0f;
-            tmpVec.y = batsmanPosition.y;
-            quad.translate(tmpVec);
-            tmpVec.set(-1.0f, 1.0f);
-            quad.scale(tmpVec);
+            Vector2 mirror = new Vector2();
+            mirror.x = batsmanPosition.x + frameBounds.width;
+            mirror.y = 0.0f;
+            hitZone.setOrigin(mirror);
+            mirror.x = 0.0f;
+            mirror.y = batsmanPosition.y;
+            hitZone.translate(mirror);
+            mirror.set(-1.0f, 1.0f);
+            hitZone.scale(mirror);
             break;
           }
           default:
             break;
         }
 
-        if (arrivalTime >= this.shotZones[shot].swingTimes[zone] && candidateCount < 12 && quad.containsPoint(BallPhysics.toPoint(trajectory))
+        if (arrivalTime >= this.shotZones[shot].swingTimes[zone] && candidateCount < 12 && hitZone.containsPoint(BallPhysics.toPoint(trajectory))
             && (int) batsmanPosition.x >= GameView.stanceRange.start.x && (int) batsmanPosition.x <= GameView.stanceRange.end.x) {
-          this.shotOptions[candidateCount].hitZones[zone].copyFrom(quad);
+          this.shotOptions[candidateCount].hitZones[zone].copyFrom(hitZone);
           this.shotOptions[candidateCount].batsmanPosition.copyFrom(batsmanPosition);
           this.shotOptions[candidateCount].contactPoint.copyFrom(trajectory);
           float swingTime = GameView.ball.getTimeScale() * this.shotZones[shot].swingTimes[zone];
@@ -4460,8 +4460,8 @@ public class GameView {
       this.batsman.setPosition(GameView.stancePosition.x + this.ground.offset.x, GameView.stancePosition.y + this.ground.offset.y);
     }
 
-    Point tmpPt2 = this.batsman.getPosition();
-    this.batsman.startSequence(1, 0, tmpPt2);
+    Point currentPosition = this.batsman.getPosition();
+    this.batsman.startSequence(1, 0, currentPosition);
     tmpPt.set(GameView.stancePosition.x + this.ground.finalOffset.x, GameView.stancePosition.y + this.ground.finalOffset.y);
     this.placeShot(tmpPt);
     this.lastShotAction = this.chosenShot.action;
@@ -4469,21 +4469,21 @@ public class GameView {
 
   // compute the screen rect of the ball where it crosses the given line
   public Rect2 ballRectAt(LineSegment line) {
-    Rect2 fRect = new Rect2();
-    fRect.reset();
-    Vector2 fCenter = BallPhysics.toPoint(this.trajectoryAt(line));
-    fRect.setBounds((int) fCenter.x - (GameView.ball.ballRect.width >> 1), (int) fCenter.y - (GameView.ball.ballRect.height >> 1),
+    Rect2 bounds = new Rect2();
+    bounds.reset();
+    Vector2 ballCenter = BallPhysics.toPoint(this.trajectoryAt(line));
+    bounds.setBounds((int) ballCenter.x - (GameView.ball.ballRect.width >> 1), (int) ballCenter.y - (GameView.ball.ballRect.height >> 1),
         GameView.ball.ballRect.width, GameView.ball.ballRect.height);
-    return fRect;
+    return bounds;
   }
 
   // compute the ball's trajectory point where it crosses the given line
   public Trajectory trajectoryAt(LineSegment line) {
-    float[] tmpF = {0.0f};
-    Vector2 fBall = LineSegment.clampedIntersection(line, GameView.deliveryLine);
-    GameView.ball.project(fBall, tmpF);
-    Trajectory trajectory = BallPhysics.toTrajectory(fBall);
-    trajectory.height = tmpF[0];
+    float[] ballHeight = {0.0f};
+    Vector2 ballPoint = LineSegment.clampedIntersection(line, GameView.deliveryLine);
+    GameView.ball.project(ballPoint, ballHeight);
+    Trajectory trajectory = BallPhysics.toTrajectory(ballPoint);
+    trajectory.height = ballHeight[0];
     trajectory.update();
     return trajectory;
   }
@@ -4492,14 +4492,14 @@ public class GameView {
   public Trajectory trajectoryForShot(int shot) {
     Trajectory trajectory = null;
     if (shot != -1 && this.shotZones[shot].mainZone != -1) {
-      Vector2 vector = new Vector2();
-      LineSegment segment = new LineSegment();
-      vector.reset();
-      vector.x = GameView.stancePosition.x + this.ground.finalOffset.x;
-      vector.y = GameView.stancePosition.y + this.ground.finalOffset.y;
-      vector.add(this.shotZones[shot].zoneOffsets[this.shotZones[shot].mainZone]);
-      segment.setCoords(vector.x - 80.0f, vector.y, vector.x + 80.0f, vector.y);
-      trajectory = this.trajectoryAt(segment);
+      Vector2 zonePoint = new Vector2();
+      LineSegment zoneLine = new LineSegment();
+      zonePoint.reset();
+      zonePoint.x = GameView.stancePosition.x + this.ground.finalOffset.x;
+      zonePoint.y = GameView.stancePosition.y + this.ground.finalOffset.y;
+      zonePoint.add(this.shotZones[shot].zoneOffsets[this.shotZones[shot].mainZone]);
+      zoneLine.setCoords(zonePoint.x - 80.0f, zonePoint.y, zonePoint.x + 80.0f, zonePoint.y);
+      trajectory = this.trajectoryAt(zoneLine);
     }
 
     return trajectory;
@@ -4514,7 +4514,7 @@ public class GameView {
     int chosen = -1;
     int batsmanColumn = this.columnOfBatsman();
     int candidateSlot = -1;
-    float baseDepth = GameView.ball.getLastStep();
+    float lastStep = GameView.ball.getLastStep();
 
     // ── lateral move to candidate table, based on input and batsman facing ──
     switch (input) {
@@ -4576,7 +4576,7 @@ public class GameView {
       int[] slotFound = {-1};
       float swingStart = this.candidateSwingStart(candidates[i], slotFound);
       if (swingStart != -1.0f) {
-        float diff = swingStart - baseDepth;
+        float diff = swingStart - lastStep;
         if (diff < soonest) {
           soonest = diff;
           chosen = candidates[i];
@@ -4640,36 +4640,36 @@ public class GameView {
 
     // ── phase 4: near overlap test ──
     if (chosen == 1) {
-      Vector2 tmpVec = BallPhysics.toPoint(this.trajectoryForShot(1));
-      Point tmpPt = this.batsman.getPosition();
-      Rect2 rect = this.batsman.drawer.getFrameBounds(0, 0);
+      Vector2 ballPoint = BallPhysics.toPoint(this.trajectoryForShot(1));
+      Point batsmanPosition = this.batsman.getPosition();
+      Rect2 frameBounds = this.batsman.drawer.getFrameBounds(0, 0);
       if (this.batsman.getFacing() == 0) {
-        if ((int) tmpVec.x > tmpPt.x + (rect.width >> 1) + (rect.width >> 2)) {
+        if ((int) ballPoint.x > batsmanPosition.x + (frameBounds.width >> 1) + (frameBounds.width >> 2)) {
           chosen = 5;
         }
-      } else if ((int) tmpVec.x < tmpPt.x + (rect.width >> 1) - (rect.width >> 2)) {
+      } else if ((int) ballPoint.x < batsmanPosition.x + (frameBounds.width >> 1) - (frameBounds.width >> 2)) {
         chosen = 5;
       }
     } else if (chosen == 4) {
-      Vector2 tmpVec = BallPhysics.toPoint(this.trajectoryForShot(4));
-      Point tmpPt = this.batsman.getPosition();
-      Rect2 rect = this.batsman.drawer.getFrameBounds(0, 0);
+      Vector2 ballPoint = BallPhysics.toPoint(this.trajectoryForShot(4));
+      Point batsmanPosition = this.batsman.getPosition();
+      Rect2 frameBounds = this.batsman.drawer.getFrameBounds(0, 0);
       if (this.batsman.getFacing() == 0) {
-        if ((int) tmpVec.x < tmpPt.x) {
+        if ((int) ballPoint.x < batsmanPosition.x) {
           chosen = 9;
         }
-      } else if ((int) tmpVec.x > tmpPt.x + rect.width) {
+      } else if ((int) ballPoint.x > batsmanPosition.x + frameBounds.width) {
         chosen = 9;
       }
     } else if (chosen == 9) {
-      Vector2 tmpVec = BallPhysics.toPoint(this.trajectoryForShot(9));
-      Point tmpPt = this.batsman.getPosition();
-      Rect2 rect = this.batsman.drawer.getFrameBounds(0, 0);
+      Vector2 ballPoint = BallPhysics.toPoint(this.trajectoryForShot(9));
+      Point batsmanPosition = this.batsman.getPosition();
+      Rect2 frameBounds = this.batsman.drawer.getFrameBounds(0, 0);
       if (this.batsman.getFacing() == 0) {
-        if ((int) tmpVec.x > tmpPt.x) {
+        if ((int) ballPoint.x > batsmanPosition.x) {
           chosen = 4;
         }
-      } else if ((int) tmpVec.x < tmpPt.x + rect.width) {
+      } else if ((int) ballPoint.x < batsmanPosition.x + frameBounds.width) {
         chosen = 4;
       }
     }
@@ -4702,17 +4702,17 @@ public class GameView {
   // depth : [out] height of the ball at the zone
   public void measureShot(int shot, float[] margin, float[] depth) {
     if (shot != -1 && this.shotZones[shot].mainZone != -1.0f) {
-      float[] tmpF = {0.0f};
-      LineSegment tmpSegment = new LineSegment();
-      Vector2 tmpVec = new Vector2();
-      tmpVec.reset();
-      tmpVec.x = GameView.stancePosition.x + this.ground.finalOffset.x;
-      tmpVec.y = GameView.stancePosition.y + this.ground.finalOffset.y;
-      tmpVec.add(this.shotZones[shot].zoneOffsets[this.shotZones[shot].mainZone]);
-      tmpSegment.setCoords(tmpVec.x - 80.0f, tmpVec.y, tmpVec.x + 80.0f, tmpVec.y);
-      Vector2 intersection = LineSegment.clampedIntersection(tmpSegment, GameView.deliveryLine);
-      margin[0] = GameView.ball.project(intersection, tmpF) - GameView.ball.getTimeScale() * this.shotZones[shot].swingTimes[this.shotZones[shot].mainZone];
-      depth[0] = tmpF[0];
+      float[] ballHeight = {0.0f};
+      LineSegment zoneLine = new LineSegment();
+      Vector2 zonePoint = new Vector2();
+      zonePoint.reset();
+      zonePoint.x = GameView.stancePosition.x + this.ground.finalOffset.x;
+      zonePoint.y = GameView.stancePosition.y + this.ground.finalOffset.y;
+      zonePoint.add(this.shotZones[shot].zoneOffsets[this.shotZones[shot].mainZone]);
+      zoneLine.setCoords(zonePoint.x - 80.0f, zonePoint.y, zonePoint.x + 80.0f, zonePoint.y);
+      Vector2 ballPoint = LineSegment.clampedIntersection(zoneLine, GameView.deliveryLine);
+      margin[0] = GameView.ball.project(ballPoint, ballHeight) - GameView.ball.getTimeScale() * this.shotZones[shot].swingTimes[this.shotZones[shot].mainZone];
+      depth[0] = ballHeight[0];
     }
   }
 
@@ -4722,8 +4722,8 @@ public class GameView {
     float[] depth = {0.0f};
     this.measureShot(shot, margin, depth);
     if (margin[0] > 0.0f) {
-      float baseDepth = GameView.ball.getLastStep();
-      int offset = (int) MathUtils.roundHalfAway((margin[0] - baseDepth) * 1000.0f);
+      float lastStep = GameView.ball.getLastStep();
+      int offset = (int) MathUtils.roundHalfAway((margin[0] - lastStep) * 1000.0f);
       if (MathUtils.absValue(offset) >= 150.0f) {
         if (offset > 0) {
           this.shotFeedbackFlags |= 4;
@@ -4759,7 +4759,7 @@ public class GameView {
 
   public void refreshShot() {
     if (this.state == 1 || this.canShoot || Flags.battingAidOn) {
-      this.refreshLayer(2);
+      this.resetRole(2);
     }
     this.pickShot();
   }
@@ -4830,28 +4830,28 @@ public class GameView {
   }
 
   public void beginDelivery(Stroke stroke) {
-    this.refreshLayer(1);
+    this.resetRole(1);
     this.delivery.facing = this.bowler.getFacing();
     this.delivery.stroke.copyStroke(stroke);
     this.releaseBall(this.delivery.facing);
   }
 
   // builds the delivery arc from the given point to a release point
-  public ScoreBoard buildDelivery(Point from, int index) {
+  public ScoreBoard buildDelivery(Point from, int releasePointIndex) {
     ScoreBoard aim = new ScoreBoard();
     float angle = 45.0f;
     Vector2 launch = new Vector2();
     Point start = new Point();
-    start.copyFrom(this.releasePoints[index].position);
+    start.copyFrom(this.releasePoints[releasePointIndex].position);
     Point position = this.bowler.getPosition();
     if (this.bowler.getFacing() == 1) {
-      start.x = this.bowler.drawer.getFrameBounds(this.bowler.getAction(), this.releasePoints[index].releaseFrame - 1).width - start.x;
+      start.x = this.bowler.drawer.getFrameBounds(this.bowler.getAction(), this.releasePoints[releasePointIndex].releaseFrame - 1).width - start.x;
     }
 
     launch.set(start.x, start.y);
     launch.x += (float) position.x;
     launch.y += (float) position.y;
-    launch.y += (float) this.releasePoints[index].releaseHeight;
+    launch.y += (float) this.releasePoints[releasePointIndex].releaseHeight;
     Point delta = new Point();
     Vector2 shifted = new Vector2();
     Vector2 origin = new Vector2();
@@ -4868,7 +4868,7 @@ public class GameView {
     float speed = 0.0f;
     while (true) {
       speed = BallPhysics.launchSpeed(distance, angle);
-      if (BallPhysics.apexHeight(speed, angle) >= this.releasePoints[index].releaseHeight) {
+      if (BallPhysics.apexHeight(speed, angle) >= this.releasePoints[releasePointIndex].releaseHeight) {
         break;
       }
       angle += 5.0f;
@@ -4878,7 +4878,7 @@ public class GameView {
     }
 
     aim.arc.setShot(speed, angle, heading);
-    aim.releaseFrame = this.releasePoints[index].releaseFrame;
+    aim.releaseFrame = this.releasePoints[releasePointIndex].releaseFrame;
     aim.arcStart.copyFrom(shifted);
     aim.arcStart.x += (float) this.ground.finalOffset.x;
     aim.arcStart.y += (float) this.ground.finalOffset.y;
@@ -4886,7 +4886,7 @@ public class GameView {
     return aim;
   }
 
-  public void releaseBall(int direction) {
+  public void releaseBall(int facing) {
     if (this.aimMarker.locked && this.delivery.facing != -1) {
       this.delivery.flightTime += 1.0f;
       this.bowler.setTargetFrame(this.delivery.releaseFrame);
@@ -5416,19 +5416,19 @@ public class GameView {
     if( shot != -1 && shotZones[shot] != null ) 
     {
       float timeUntilHit = secondsUntilHit * 1000;
-      int[] timeUntilHitForSlot = batsman.drawer.getTimingOffsets( shot );
-      if( timeUntilHitForSlot != null ) 
+      int[] frameOffsets = batsman.drawer.getTimingOffsets( shot );
+      if( frameOffsets != null ) 
       {
         float deltaTime = timeUntilHit / (shotZones[shot].mainContactFrame + 1);
         for( int i = 0; i < batsman.drawer.getFrameCount( shot ); i++ ) 
         {
           if( i == 0 ) 
           {
-            timeUntilHitForSlot[i] = (int)MathUtils.roundHalfAway(deltaTime);
+            frameOffsets[i] = (int)MathUtils.roundHalfAway(deltaTime);
           } 
           else 
           {
-            timeUntilHitForSlot[i] = timeUntilHitForSlot[i-1] + (int)MathUtils.roundHalfAway(deltaTime);
+            frameOffsets[i] = frameOffsets[i-1] + (int)MathUtils.roundHalfAway(deltaTime);
           }
         }
       }
@@ -5457,23 +5457,23 @@ public class GameView {
                 case 0x15:
                 {
                   // repeat the last shot, or fall back to the default one
-                  int slot = 0;
-                  if( lastShotAction != -1 ) slot = lastShotAction;
+                  int shotToPlay = 0;
+                  if( lastShotAction != -1 ) shotToPlay = lastShotAction;
                    else
                   { 
                     pickShot();
                     if( chosenShot.action != -1 )
                     {
-                      slot = chosenShot.action;
+                      shotToPlay = chosenShot.action;
                     }
                   }
 
                   shotFeedbackFlags = 0;
 
-                  Point bumpPosition = batsman.getPosition();
-                  batsman.startSequence( 2, slot, bumpPosition );
+                  Point batsmanPosition = batsman.getPosition();
+                  batsman.startSequence( 2, shotToPlay, batsmanPosition );
 
-                  applyTiming(slot);
+                  applyTiming(shotToPlay);
                   placeShotAtBatsman();
                   configureShot( shotFeedbackFlags );
                   break;
@@ -5668,14 +5668,14 @@ public class GameView {
       }
       else
       {
-        Rect2 rLine = new Rect2();
-        rLine.setBounds( p.shadowRect.x - screenOffset.x, p.shadowRect.y - screenOffset.y, 2, 1 );
+        Rect2 dot = new Rect2();
+        dot.setBounds( p.shadowRect.x - screenOffset.x, p.shadowRect.y - screenOffset.y, 2, 1 );
 
-        GameContext.graphics.fillRect( rLine, 0xFF000000, true );
+        GameContext.graphics.fillRect( dot, 0xFF000000, true );
 
-        rLine.setBounds( p.ballRect.x - screenOffset.x, p.ballRect.y - screenOffset.y, 2, 1 );
+        dot.setBounds( p.ballRect.x - screenOffset.x, p.ballRect.y - screenOffset.y, 2, 1 );
 
-        GameContext.graphics.fillRect( rLine, 0xFFFFFFFF, true );
+        GameContext.graphics.fillRect( dot, 0xFFFFFFFF, true );
       }
     }
   }

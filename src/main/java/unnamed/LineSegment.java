@@ -16,53 +16,53 @@ public class LineSegment
         this.end.reset();
     }
 
-    public void setCoords(final float x, final float y, final float x2, final float y2) {
-        this.start.set(x, y);
-        this.end.set(x2, y2);
+    public void setCoords(final float startX, final float startY, final float endX, final float endY) {
+        this.start.set(startX, startY);
+        this.end.set(endX, endY);
     }
 
-    public void setEndpoints(final Vector2 vector2, final Vector2 vector3) {
-        this.start.copyFrom(vector2);
-        this.end.copyFrom(vector3);
+    public void setEndpoints(final Vector2 startPoint, final Vector2 endPoint) {
+        this.start.copyFrom(startPoint);
+        this.end.copyFrom(endPoint);
     }
 
     // returns the intersection parameters along both segments, or (-1, -1) for parallel lines
-    public static Vector2 computeIntersection(final LineSegment lineSegment, final LineSegment lineSegment2) {
-        final Vector2 vector2 = new Vector2();
-        vector2.set(-1.0f, -1.0f);
-        final float denominator = (lineSegment2.end.y - lineSegment2.start.y) * (lineSegment.end.x - lineSegment.start.x) - (lineSegment2.end.x - lineSegment2.start.x) * (lineSegment.end.y - lineSegment.start.y);
+    public static Vector2 computeIntersection(final LineSegment first, final LineSegment second) {
+        final Vector2 result = new Vector2();
+        result.set(-1.0f, -1.0f);
+        final float denominator = (second.end.y - second.start.y) * (first.end.x - first.start.x) - (second.end.x - second.start.x) * (first.end.y - first.start.y);
         if (denominator == 0.0f) {
-            return vector2;
+            return result;
         }
-        final float n9 = (lineSegment2.end.x - lineSegment2.start.x) * (lineSegment.start.y - lineSegment2.start.y);
-        final float n10 = (lineSegment2.end.y - lineSegment2.start.y) * (lineSegment.start.x - lineSegment2.start.x);
-        final float n11 = (lineSegment.end.x - lineSegment.start.x) * (lineSegment.start.y - lineSegment2.start.y);
-        final float n12 = (lineSegment.end.y - lineSegment.start.y) * (lineSegment.start.x - lineSegment2.start.x);
-        vector2.x = (n9 - n10) / denominator;
-        vector2.y = (n11 - n12) / denominator;
-        return vector2;
+        final float firstNumeratorLeft = (second.end.x - second.start.x) * (first.start.y - second.start.y);
+        final float firstNumeratorRight = (second.end.y - second.start.y) * (first.start.x - second.start.x);
+        final float secondNumeratorLeft = (first.end.x - first.start.x) * (first.start.y - second.start.y);
+        final float secondNumeratorRight = (first.end.y - first.start.y) * (first.start.x - second.start.x);
+        result.x = (firstNumeratorLeft - firstNumeratorRight) / denominator;
+        result.y = (secondNumeratorLeft - secondNumeratorRight) / denominator;
+        return result;
     }
 
-    public static boolean intersects(final LineSegment lineSegment, final LineSegment lineSegment2) {
-        final Vector2 computeIntersection = computeIntersection(lineSegment, lineSegment2);
-        boolean b;
-        if (computeIntersection.x >= -0.005f && computeIntersection.x <= 1.005f && computeIntersection.y >= -0.005f && computeIntersection.y <= 1.005f) {
-            b = true;
+    public static boolean intersects(final LineSegment first, final LineSegment second) {
+        final Vector2 parameters = computeIntersection(first, second);
+        boolean intersecting;
+        if (parameters.x >= -0.005f && parameters.x <= 1.005f && parameters.y >= -0.005f && parameters.y <= 1.005f) {
+            intersecting = true;
         }
         else {
-            b = false;
+            intersecting = false;
         }
-        return b;
+        return intersecting;
     }
 
-    public static Vector2 clampedIntersection(final LineSegment lineSegment, final LineSegment lineSegment2) {
-        final Vector2 vector2 = new Vector2();
-        vector2.set(-1.0f, -1.0f);
-        final Vector2 computeIntersection = computeIntersection(lineSegment, lineSegment2);
-        if (computeIntersection.x >= -0.005f && computeIntersection.x <= 1.005f && computeIntersection.y >= -0.005f && computeIntersection.y <= 1.005f) {
-            vector2.x = lineSegment.start.x + computeIntersection.x * (lineSegment.end.x - lineSegment.start.x);
-            vector2.y = lineSegment.start.y + computeIntersection.x * (lineSegment.end.y - lineSegment.start.y);
+    public static Vector2 clampedIntersection(final LineSegment first, final LineSegment second) {
+        final Vector2 result = new Vector2();
+        result.set(-1.0f, -1.0f);
+        final Vector2 parameters = computeIntersection(first, second);
+        if (parameters.x >= -0.005f && parameters.x <= 1.005f && parameters.y >= -0.005f && parameters.y <= 1.005f) {
+            result.x = first.start.x + parameters.x * (first.end.x - first.start.x);
+            result.y = first.start.y + parameters.x * (first.end.y - first.start.y);
         }
-        return vector2;
+        return result;
     }
 }

@@ -347,7 +347,7 @@ public class Menu
     {
         Page page = pages[state];
         PixelBuffer g = GameContext.graphics;
-        TextFormatter r = GameContext.textRenderer;
+        TextFormatter renderer = GameContext.textRenderer;
         g.fillArea(0, 0, GameContext.screenWidth, GameContext.screenHeight, backgroundColor, true);
         g.drawRegion(GameContext.topBanner, GameContext.screenWidth - GameContext.topBanner.width >> 1, 0, 0, 0, GameContext.topBanner.width, GameContext.topBanner.height, 0, 1);
         drawBar(titleBar, titleY, titleBar.height);
@@ -356,8 +356,8 @@ public class Menu
             // the team screens draw their own title, names and soft keys
             return;
         }
-        GameContext.setFont(r, titleFont, highlightColor);
-        r.drawText(g, titleX, titleY + (titleBar.height - r.getHeight(titleFont) >> 1), GameContext.strings[page.titleId].getBytes(), 0, 8);
+        GameContext.setFont(renderer, titleFont, highlightColor);
+        renderer.drawText(g, titleX, titleY + (titleBar.height - renderer.getHeight(titleFont) >> 1), GameContext.strings[page.titleId].getBytes(), 0, 8);
         if (page.kind == -2)
         {
             GameContext.textBox.paint(g, (int)elapsed);
@@ -380,8 +380,8 @@ public class Menu
                     g.fillArea(0, y + 1, GameContext.screenWidth, rowHeight - 2, selectColor, true);
                     color = highlightColor;
                 }
-                GameContext.setFont(r, bodyFont, color);
-                r.drawText(g, 0, y + (rowHeight - r.getHeight(bodyFont) >> 1), rowLabel(state, index).getBytes(), 0, flags);
+                GameContext.setFont(renderer, bodyFont, color);
+                renderer.drawText(g, 0, y + (rowHeight - renderer.getHeight(bodyFont) >> 1), rowLabel(state, index).getBytes(), 0, flags);
             }
         }
         GameContext.drawSoftKeys(leftSoftKey, rightSoftKey, softKeys, g);

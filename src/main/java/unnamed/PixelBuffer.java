@@ -21,12 +21,12 @@ public class PixelBuffer
         this.pixels = new int[this.width * this.height];
     }
 
-    public void copyClipTo(final Rect2 rect2) {
-        rect2.copyFrom(this.clip);
+    public void copyClipTo(final Rect2 target) {
+        target.copyFrom(this.clip);
     }
 
-    public void applyClip(final Rect2 rect2) {
-        this.setClip(rect2.x, rect2.y, rect2.width, rect2.height);
+    public void applyClip(final Rect2 area) {
+        this.setClip(area.x, area.y, area.width, area.height);
     }
 
     public void setClip(final int x, final int y, final int clipWidth, final int clipHeight) {
@@ -49,13 +49,13 @@ public class PixelBuffer
         }
     }
 
-    public void fillRect(final Rect2 rect2, final int color, final boolean filled) {
+    public void fillRect(final Rect2 area, final int color, final boolean filled) {
         // fully transparent colours draw nothing
         if ((color & 0xFF000000) == 0x0) {
             return;
         }
         final Rect2 clipped = new Rect2();
-        clipped.copyFrom(rect2);
+        clipped.copyFrom(area);
         if (clipped.x < this.clip.x) {
             clipped.width -= this.clip.x - clipped.x;
             clipped.x = this.clip.x;
@@ -91,32 +91,32 @@ public class PixelBuffer
     }
 
     public void fillArea(final int x, final int y, final int width, final int height, final int color, final boolean filled) {
-        final Rect2 rect2 = new Rect2();
-        rect2.x = x;
-        rect2.y = y;
-        rect2.width = width;
-        rect2.height = height;
-        if (rect2.x < this.clip.x) {
-            rect2.width -= this.clip.x - rect2.x;
-            rect2.x = this.clip.x;
+        final Rect2 clipped = new Rect2();
+        clipped.x = x;
+        clipped.y = y;
+        clipped.width = width;
+        clipped.height = height;
+        if (clipped.x < this.clip.x) {
+            clipped.width -= this.clip.x - clipped.x;
+            clipped.x = this.clip.x;
         }
-        if (rect2.y < this.clip.y) {
-            rect2.height -= this.clip.y - rect2.y;
-            rect2.y = this.clip.y;
+        if (clipped.y < this.clip.y) {
+            clipped.height -= this.clip.y - clipped.y;
+            clipped.y = this.clip.y;
         }
-        if (rect2.x + rect2.width > this.clip.x + this.clip.width) {
-            rect2.width = this.clip.x + this.clip.width - rect2.x;
+        if (clipped.x + clipped.width > this.clip.x + this.clip.width) {
+            clipped.width = this.clip.x + this.clip.width - clipped.x;
         }
-        if (rect2.y + rect2.height > this.clip.y + this.clip.height) {
-            rect2.height = this.clip.y + this.clip.height - rect2.y;
+        if (clipped.y + clipped.height > this.clip.y + this.clip.height) {
+            clipped.height = this.clip.y + this.clip.height - clipped.y;
         }
-        if (rect2.width <= 0 || rect2.height <= 0) {
+        if (clipped.width <= 0 || clipped.height <= 0) {
             return;
         }
-        int rowOffset = (rect2.y + rect2.height - 1) * this.width + rect2.x;
+        int rowOffset = (clipped.y + clipped.height - 1) * this.width + clipped.x;
         if (filled) {
-            for (int i = rect2.height - 1; i >= 0; --i) {
-                for (int j = rect2.width - 1; j >= 0; --j) {
+            for (int i = clipped.height - 1; i >= 0; --i) {
+                for (int j = clipped.width - 1; j >= 0; --j) {
                     final int alpha = color >> 24 & 0xFF;
                     if (alpha == 255) {
                         this.pixels[rowOffset + j] = color;
@@ -134,10 +134,10 @@ public class PixelBuffer
             }
         }
         else {
-            this.drawHLine(rect2.x, rect2.x + rect2.width, rect2.y, color);
-            this.drawHLine(rect2.x, rect2.x + rect2.width, rect2.y + rect2.height, color);
-            this.drawVLine(rect2.x, rect2.y, rect2.y + rect2.height, color);
-            this.drawVLine(rect2.x + rect2.width, rect2.y, rect2.y + rect2.height, color);
+            this.drawHLine(clipped.x, clipped.x + clipped.width, clipped.y, color);
+            this.drawHLine(clipped.x, clipped.x + clipped.width, clipped.y + clipped.height, color);
+            this.drawVLine(clipped.x, clipped.y, clipped.y + clipped.height, color);
+            this.drawVLine(clipped.x + clipped.width, clipped.y, clipped.y + clipped.height, color);
         }
     }
 
@@ -284,18 +284,18 @@ public class PixelBuffer
                 break;
             }
             case 2: {
-                for (int n26 = regionHeight - 1; n26 >= 0; --n26, currentSourceY += sourceStepY, rowOffset -= this.width) {
+                for (int row = regionHeight - 1; row >= 0; --row, currentSourceY += sourceStepY, rowOffset -= this.width) {
                     final byte[] sourceRow = imagePixels[currentSourceY];
                     int currentSourceX = startSourceX;
-                    for (int n28 = regionWidth - 1; n28 >= 0; --n28) {
+                    for (int column = regionWidth - 1; column >= 0; --column) {
                         final int alpha = palette[sourceRow[currentSourceX] & 0xFF] >> 24 & 0xFF;
                         if (alpha > 0) {
                             final int color = palette[sourceRow[currentSourceX] & 0xFF];
-                            final int background = this.pixels[rowOffset + n28];
+                            final int background = this.pixels[rowOffset + column];
                             final int weight = alpha + 1;
-                            this.pixels[rowOffset + n28] = ((background >> 16 & 0xFF) * (256 - weight) + (color >> 16 & 0xFF) * weight << 8 & 0xFF0000);
-                            this.pixels[rowOffset + n28] |= ((background >> 8 & 0xFF) * (256 - weight) + (color >> 8 & 0xFF) * weight & 0xFF00);
-                            this.pixels[rowOffset + n28] |= ((background & 0xFF) * (256 - weight) + (color & 0xFF) * weight >> 8 & 0xFF);
+                            this.pixels[rowOffset + column] = ((background >> 16 & 0xFF) * (256 - weight) + (color >> 16 & 0xFF) * weight << 8 & 0xFF0000);
+                            this.pixels[rowOffset + column] |= ((background >> 8 & 0xFF) * (256 - weight) + (color >> 8 & 0xFF) * weight & 0xFF00);
+                            this.pixels[rowOffset + column] |= ((background & 0xFF) * (256 - weight) + (color & 0xFF) * weight >> 8 & 0xFF);
                         }
                         currentSourceX += sourceStepX;
                     }

@@ -20,18 +20,18 @@ public class Point {
 		this.y = y;
 	}
 
-	public void subtract(Point point) {
-		this.x -= point.x;
-		this.y -= point.y;
+	public void subtract(Point other) {
+		this.x -= other.x;
+		this.y -= other.y;
 	}
 
-	public void add(Point point) {
-		this.x += point.x;
-		this.y += point.y;
+	public void add(Point other) {
+		this.x += other.x;
+		this.y += other.y;
 	}
 
-	public void copyFrom(Point point) {
-		this.x = point.x;
-		this.y = point.y;
+	public void copyFrom(Point other) {
+		this.x = other.x;
+		this.y = other.y;
 	}
 }

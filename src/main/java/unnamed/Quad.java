@@ -14,21 +14,21 @@ public class Quad
         this.reset();
     }
 
-    public void copyFrom(final Quad quad) {
+    public void copyFrom(final Quad other) {
         for (int i = 4; i >= 0; --i) {
-            this.vertices[i].copyFrom(quad.vertices[i]);
+            this.vertices[i].copyFrom(other.vertices[i]);
         }
-        this.center.copyFrom(quad.center);
+        this.center.copyFrom(other.center);
     }
 
-    public void setCorners(final Vector2 vector2, final Vector2 vector3, final Vector2 vector4, final Vector2 vector5) {
+    public void setCorners(final Vector2 first, final Vector2 second, final Vector2 third, final Vector2 fourth) {
         this.reset();
-        this.vertices[0].copyFrom(vector2);
-        this.vertices[1].copyFrom(vector3);
-        this.vertices[2].copyFrom(vector4);
-        this.vertices[3].copyFrom(vector5);
+        this.vertices[0].copyFrom(first);
+        this.vertices[1].copyFrom(second);
+        this.vertices[2].copyFrom(third);
+        this.vertices[3].copyFrom(fourth);
         // the fifth vertex closes the outline
-        this.vertices[4].copyFrom(vector2);
+        this.vertices[4].copyFrom(first);
         this.center = this.computeCenter();
     }
 
@@ -39,18 +39,18 @@ public class Quad
         this.center.reset();
     }
 
-    public void translate(final Vector2 vector2) {
+    public void translate(final Vector2 offset) {
         for (int i = 4; i >= 0; --i) {
-            this.vertices[i].add(vector2);
+            this.vertices[i].add(offset);
         }
-        this.center.add(vector2);
+        this.center.add(offset);
     }
 
-    public void setOrigin(final Vector2 vector2) {
+    public void setOrigin(final Vector2 origin) {
         for (int i = 4; i >= 0; --i) {
-            this.vertices[i].subtract(vector2);
+            this.vertices[i].subtract(origin);
         }
-        this.center.subtract(vector2);
+        this.center.subtract(origin);
     }
 
     public void scale(final Vector2 vector2) {
@@ -60,22 +60,22 @@ public class Quad
         this.center.multiplyBy(vector2);
     }
 
-    public float crossProduct(final Vector2 vector2, final Vector2 vector3, final Vector2 vector4) {
-        return (vector3.x - vector2.x) * (vector4.y - vector2.y) - (vector4.x - vector2.x) * (vector3.y - vector2.y);
+    public float crossProduct(final Vector2 start, final Vector2 end, final Vector2 point) {
+        return (end.x - start.x) * (point.y - start.y) - (point.x - start.x) * (end.y - start.y);
     }
 
     // winding number test: the point is inside when the winding number is not zero
-    public boolean containsPoint(final Vector2 vector2) {
+    public boolean containsPoint(final Vector2 point) {
         int windingNumber = 0;
         boolean inside = false;
         for (int i = 0; i < 4; ++i) {
-            if (this.vertices[i].y <= vector2.y) {
-                if (this.vertices[i + 1].y > vector2.y && this.crossProduct(this.vertices[i], this.vertices[i + 1], vector2) > 0.0f) {
+            if (this.vertices[i].y <= point.y) {
+                if (this.vertices[i + 1].y > point.y && this.crossProduct(this.vertices[i], this.vertices[i + 1], point) > 0.0f) {
                     ++windingNumber;
                     inside = true;
                 }
             }
-            else if (this.vertices[i + 1].y <= vector2.y && this.crossProduct(this.vertices[i], this.vertices[i + 1], vector2) < 0.0f) {
+            else if (this.vertices[i + 1].y <= point.y && this.crossProduct(this.vertices[i], this.vertices[i + 1], point) < 0.0f) {
                 --windingNumber;
                 inside = true;
             }
@@ -101,10 +101,10 @@ public class Quad
     }
 
     public Vector2 computeCenter() {
-        final LineSegment lineSegment = new LineSegment();
-        final LineSegment lineSegment2 = new LineSegment();
-        lineSegment.setEndpoints(this.vertices[0], this.vertices[2]);
-        lineSegment2.setEndpoints(this.vertices[1], this.vertices[3]);
-        return LineSegment.clampedIntersection(lineSegment, lineSegment2);
+        final LineSegment firstDiagonal = new LineSegment();
+        final LineSegment secondDiagonal = new LineSegment();
+        firstDiagonal.setEndpoints(this.vertices[0], this.vertices[2]);
+        secondDiagonal.setEndpoints(this.vertices[1], this.vertices[3]);
+        return LineSegment.clampedIntersection(firstDiagonal, secondDiagonal);
     }
 }

@@ -152,8 +152,8 @@ public class ResourcePack
         Resources.prepare();
     }
 
-    public DataInputStream openStream(String s) {
-        InputStream resource = getClass().getResourceAsStream(s);
+    public DataInputStream openStream(String path) {
+        InputStream resource = getClass().getResourceAsStream(path);
         return resource != null? new DataInputStream(resource): null;
     }
 

@@ -780,8 +780,8 @@ public class SettingsStore {
          written += 4;
 
          // the team order is stored from the last team down to the first
-         for(int register = 13; register >= 0; --register) {
-            GameCanvas.writeInt(this.teamOrder[register]);
+         for(int position = 13; position >= 0; --position) {
+            GameCanvas.writeInt(this.teamOrder[position]);
             written += 4;
          }
 
@@ -940,8 +940,8 @@ public class SettingsStore {
          this.byteSize += 4;
 
          // the team order is stored from the last team down to the first
-         for(int register = 13; register >= 0; --register) {
-            this.teamOrder[register] = GameCanvas.readInt();
+         for(int position = 13; position >= 0; --position) {
+            this.teamOrder[position] = GameCanvas.readInt();
             this.byteSize += 4;
          }
 

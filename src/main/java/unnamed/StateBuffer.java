@@ -85,15 +85,15 @@ public class StateBuffer {
 		}
 	}
 
-	public void allocate(int entries_count, int frames_count) {
+	public void allocate(int batsmen, int bowlers) {
 		int i;
 		clearEntries();
-		batsmanCount = entries_count;
-		bowlerCount = frames_count;
-		battingOrder = new PoolEntry[entries_count];
-		bowlingOrder = new FrameEntry[frames_count];
-		order = new int[frames_count];
-		i = entries_count;
+		batsmanCount = batsmen;
+		bowlerCount = bowlers;
+		battingOrder = new PoolEntry[batsmen];
+		bowlingOrder = new FrameEntry[bowlers];
+		order = new int[bowlers];
+		i = batsmen;
 		while (i-- > 0) {
 			battingOrder[i] = new PoolEntry() {
 				public final StateBuffer owner;
@@ -134,7 +134,7 @@ public class StateBuffer {
 			};
 			byteSize += battingOrder[i].byteSize;
 		}
-		i = frames_count;
+		i = bowlers;
 		while (i-- > 0) {
 			bowlingOrder[i] = new FrameEntry() {
 				public final StateBuffer owner;

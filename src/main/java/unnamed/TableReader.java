@@ -24,9 +24,9 @@ public class TableReader extends DataSource {
 	private int rowCapacity = 0;
 
 	public boolean load(Object payload) {
-		boolean ret = this.parse();
+		boolean success = this.parse();
 		super.close();
-		return ret;
+		return success;
 	}
 
 	private boolean parse() {
@@ -89,13 +89,13 @@ public class TableReader extends DataSource {
 	// Counts the tab- and CR-terminated fields of the first line.
 	private int countColumns() {
 		this.seek(0, 0);
-		byte b = 0;
+		byte currentByte = 0;
 		int count = 0;
-		while ((b = this.readByte()) != 0) {
-			if (b != '\t' && b != '\r')
+		while ((currentByte = this.readByte()) != 0) {
+			if (currentByte != '\t' && currentByte != '\r')
 				continue;
 			++count;
-			if (b == '\r')
+			if (currentByte == '\r')
 				return count;
 		}
 		return 0;
@@ -104,19 +104,19 @@ public class TableReader extends DataSource {
 	private Cell readCell(int[] outBytesRead) {
 		int length = 0;
 		int quotes = 0;
-		byte b;
-		while ((b = this.readByte()) != 0) {
+		byte currentByte;
+		while ((currentByte = this.readByte()) != 0) {
 			++length;
-			if (b == '\"')
+			if (currentByte == '\"')
 				++quotes;
 			else {
 				int delimLength = 1;
-				if (b == '\r') {
+				if (currentByte == '\r') {
 					++length;
 					delimLength = 2;
 					this.seek(2, 1);
 				}
-				else if (b != '\t')
+				else if (currentByte != '\t')
 					continue;
 				outBytesRead[0] = length;
 				if (length - delimLength == 0)
@@ -129,12 +129,12 @@ public class TableReader extends DataSource {
 					byte prevByte = 0;
 					cell.length = 0;
 					for (int i = 0; i < length - delimLength; ++i) {
-						b = this.readByte();
-						if (b == '\"'
-								&& (b != '\"' || prevByte != '\"'))
-							prevByte = b;
+						currentByte = this.readByte();
+						if (currentByte == '\"'
+								&& (currentByte != '\"' || prevByte != '\"'))
+							prevByte = currentByte;
 						else {
-							cell.data[cell.length++] = b;
+							cell.data[cell.length++] = currentByte;
 							prevByte = 0;
 						}
 					}

@@ -12,16 +12,16 @@ public class TextFormatter {
 		public int spacing;
 		public Rect2 bounds = new Rect2();
 
-		public void copyFrom(Style style) {
-			this.spacing = style.spacing;
-			this.tabWidthInSpaces = style.tabWidthInSpaces;
-			this.lineGap = style.lineGap;
-			this.margin = style.margin;
-			this.color = style.color;
-			this.highlightColor = style.highlightColor;
-			this.backgroundColor = style.backgroundColor;
-			this.fontId = style.fontId;
-			this.bounds.copyFrom(style.bounds);
+		public void copyFrom(Style other) {
+			this.spacing = other.spacing;
+			this.tabWidthInSpaces = other.tabWidthInSpaces;
+			this.lineGap = other.lineGap;
+			this.margin = other.margin;
+			this.color = other.color;
+			this.highlightColor = other.highlightColor;
+			this.backgroundColor = other.backgroundColor;
+			this.fontId = other.fontId;
+			this.bounds.copyFrom(other.bounds);
 		}
 	}
 
@@ -32,8 +32,8 @@ public class TextFormatter {
 	public int charSpacing;
 	public int firstSpaceExtra;
 
-	public TextFormatter(Rect2 rect) {
-		this.baseBounds.copyFrom(rect);
+	public TextFormatter(Rect2 bounds) {
+		this.baseBounds.copyFrom(bounds);
 		this.setStyle(null);
 		this.fontSet = SlotManager.getInstance();
 		this.ready = false;
@@ -102,7 +102,7 @@ public class TextFormatter {
 		int num = buf.length;
 		if (num < 1)
 			return 0;
-		for (int pos2 = pos + num; pos < pos2; ++pos) {
+		for (int end = pos + num; pos < end; ++pos) {
 			if ((buf[pos] & 0xff) == 10)
 				break;
 			if ((buf[pos] & 0xff) == 11)
@@ -149,7 +149,7 @@ public class TextFormatter {
 		int pos = offset;
 		if (num < 1)
 			return 0;
-		for (int pos2 = pos + num; pos < pos2; ++pos) {
+		for (int end = pos + num; pos < end; ++pos) {
 			if ((buf[pos] & 0xff) == 10)
 				break;
 			if ((buf[pos] & 0xff) == 7)
@@ -342,9 +342,9 @@ public class TextFormatter {
 			case 13:
 				break;
 			case 10:
-				int oy = offset.y;
+				int savedY = offset.y;
 				this.alignText(offset, text, pos + 1, num - pos - 1, align);
-				offset.y = oy;
+				offset.y = savedY;
 				offset.x += x;
 				offset.y += this.style.lineGap + currentLineHeight;
 				nchars = (nspaces = 0);
@@ -382,9 +382,9 @@ public class TextFormatter {
 				pos += 2;
 				if (alignFlag != 0) {
 					align = (align & 0xffffffc7 | alignFlag);
-					int oy3 = offset.y;
+					int savedAlignY = offset.y;
 					this.alignText(offset, text, pos + 1, num - pos - 1, align);
-					offset.y = oy3;
+					offset.y = savedAlignY;
 					offset.x += x;
 					nchars = (nspaces = 0);
 				}
@@ -395,9 +395,9 @@ public class TextFormatter {
 				pos += 2;
 				break;
 			case 11:
-				int oy4 = offset.y;
+				int savedGapY = offset.y;
 				this.alignText(offset, text, pos + 3, num - pos - 3, align);
-				offset.y = oy4;
+				offset.y = savedGapY;
 				offset.x += x;
 				offset.y += text[pos + 1] & 0xff;
 				nchars = (nspaces = 0);

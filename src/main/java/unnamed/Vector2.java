@@ -23,24 +23,24 @@ public class Vector2 {
 		this.y = y;
 	}
 
-	public void copyFrom(Vector2 vector2) {
-		this.x = vector2.x;
-		this.y = vector2.y;
+	public void copyFrom(Vector2 other) {
+		this.x = other.x;
+		this.y = other.y;
 	}
 
-	public void add(Vector2 vector2) {
-		this.x += vector2.x;
-		this.y += vector2.y;
+	public void add(Vector2 other) {
+		this.x += other.x;
+		this.y += other.y;
 	}
 
-	public void subtract(Vector2 vector2) {
-		this.x -= vector2.x;
-		this.y -= vector2.y;
+	public void subtract(Vector2 other) {
+		this.x -= other.x;
+		this.y -= other.y;
 	}
 
-	public void multiplyBy(Vector2 vector2) {
-		this.x *= vector2.x;
-		this.y *= vector2.y;
+	public void multiplyBy(Vector2 other) {
+		this.x *= other.x;
+		this.y *= other.y;
 	}
 
 	public void snap() {
